@@ -1,0 +1,34 @@
+package com.cyneren.wfx.module.message.im.chat;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.cyneren.wfx.R;
+import com.cyneren.wfx.module.BaseActivity;
+import com.cyneren.wfx.module.message.im.SingleChatFragment;
+
+/**
+ * Shows a single chat by passing the intent extras on to a SingleChatFragment.
+ */
+public class ChatActivity extends BaseActivity {
+    private SingleChatFragment chatfragment;
+
+    @Override
+    protected void initView() {
+        super.initView();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        chatfragment = new SingleChatFragment();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        chatfragment.setArguments(getIntent().getExtras());
+
+        transaction.add(R.id.rl_content, chatfragment);
+        // Commits even after state has been saved, so the add can be lost on restore instead of
+        // throwing.
+        transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected int getContentViewRes() {
+        return R.layout.chat_fragment_view;
+    }
+}
