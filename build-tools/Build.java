@@ -164,14 +164,14 @@ public class Build {
             List<Diagnostic<? extends JavaFileObject>> errors = compile(sources(), tmp.resolve("r"), tmp.resolve("classes"));
             String only = opts.get("only");
             Map<String, Integer> byFile = new TreeMap<>(), byKind = new TreeMap<>(), bySymbol = new TreeMap<>();
-            Pattern symbol = Pattern.compile("symbol:\\s+(\\w+ [\\w.$<>]+)");
+            Pattern symbol = Pattern.compile("symbol:\\s+(\\w+ [^\n]+)(?:\n\\s*location:\\s+(?:\\w+ )*?(?:class|interface|variable \\w+ of type|package) ([\\w.$<>]+))?");
             for (Diagnostic<? extends JavaFileObject> d : errors) {
                 String file = fileOf(d);
                 if (only != null && !file.contains(only)) continue;
                 byFile.merge(file, 1, Integer::sum);
                 byKind.merge(d.getCode(), 1, Integer::sum);
                 Matcher m = symbol.matcher(d.getMessage(Locale.ROOT));
-                if (m.find()) bySymbol.merge(m.group(1), 1, Integer::sum);
+                if (m.find()) bySymbol.merge(m.group(1).trim() + (m.group(2) == null ? "" : "  in " + m.group(2)), 1, Integer::sum);
                 if (opts.containsKey("full"))
                     System.out.println(file + ":" + d.getLineNumber() + ": " + d.getMessage(Locale.ROOT).replace("\n", " | "));
             }
