@@ -13,7 +13,8 @@ import javax.tools.*;
  *
  * <ul>
  * <li>{@code prepare}: unpacks the AARs that Maven listed (target/aars-*.txt), copies their classes into
- * target/classes (test-only ones into target/test-classes), runs aapt over the app's and the AARs' res/ to make R
+ * target/classes (test-only ones into target/test-classes), unpacks the apklibs' sources into
+ * target/generated-sources/apklib, runs aapt over the app's and the AARs' res/ to make R
  * and target/resources.ap_, and writes Robolectric's test_config.properties.</li>
  * <li>{@code whole-tree [only=<path part>] [full]}: compiles every source file, left-out ones included, with R from
  * a private aapt run, and prints the errors counted by class and by kind (what is left to fill).</li>
@@ -28,7 +29,8 @@ public class Build {
     static final Path MANIFEST = Paths.get("src/main/AndroidManifest.xml");
     static final String R_PACKAGE = "com.cyneren.wfx";
     static final String[] OWN_R = {"com.jalvador"};
-    static final List<String> SOURCE_ROOTS = Arrays.asList("src/main/java", "stubs");
+    static final Path APKLIB_SOURCES = TARGET.resolve("generated-sources/apklib");
+    static final List<String> SOURCE_ROOTS = Arrays.asList("src/main/java", "stubs", APKLIB_SOURCES.toString());
 
     static Map<String, String> opts = new HashMap<>();
 
@@ -71,6 +73,15 @@ public class Build {
             if (pkg != null && Files.exists(dir.resolve("R.txt")) && Files.size(dir.resolve("R.txt")) > 0 && !packages.contains(pkg)) packages.add(pkg);
         }
         copyTree(AAR_CLASSES, classes);
+        deleteTree(APKLIB_SOURCES);
+        for (String apklib : readList(TARGET.resolve("apklibs.txt"))) {
+            Path dir = AARS.resolve((n++) + "-" + Paths.get(apklib).getFileName().toString().replaceAll("\\.apklib$", ""));
+            unzip(Paths.get(apklib), dir);
+            copyTree(dir.resolve("src"), APKLIB_SOURCES);
+            if (Files.isDirectory(dir.resolve("res"))) resDirs.add(dir.resolve("res").toString());
+            String pkg = manifestPackage(dir.resolve("AndroidManifest.xml"));
+            if (pkg != null && !packages.contains(pkg)) packages.add(pkg);
+        }
         for (String aar : test) {
             Path dir = AARS.resolve((n++) + "-test-" + Paths.get(aar).getFileName().toString().replaceAll("\\.aar$", ""));
             unzip(Paths.get(aar), dir);
