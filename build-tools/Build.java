@@ -202,14 +202,15 @@ public class Build {
     }
 
     static void leftOut() throws Exception {
-        Path rDir = TARGET.resolve("generated-sources/r");
         Path out = Files.createTempDirectory("left-out");
+        Path rDir = out.resolve("r");
+        aapt(rDir, out.resolve("resources.ap_"));
         List<String> files = sources();
         Set<String> left = new TreeSet<>();
         try {
             while (true) {
                 Set<String> failing = new TreeSet<>();
-                for (Diagnostic<? extends JavaFileObject> d : compile(files, rDir, out)) failing.add(fileOf(d));
+                for (Diagnostic<? extends JavaFileObject> d : compile(files, rDir, out.resolve("classes"))) failing.add(fileOf(d));
                 failing.remove("(none)");
                 if (failing.isEmpty()) break;
                 left.addAll(failing);

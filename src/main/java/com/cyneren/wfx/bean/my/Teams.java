@@ -62,7 +62,7 @@ public class Teams {
 		 * One person entry within a role list; it carries the same team fields as the search
 		 * record.
 		 */
-		public static class OwnerEntity {
+		public static class OwnerEntity implements java.io.Serializable {
 			public int members_num;
 			public String team_avatar;
 			public String supplier_id;

@@ -123,7 +123,7 @@ public class PayResultBean extends BaseData {
     }
 
 
-    public static class Coupon {
+    public static class Coupon implements java.io.Serializable {
         public String desc;
         public String amount;
         public String type;

@@ -1,0 +1,5 @@
+package com.cyneren.wfx.bean.TeamMember;
+
+public class TeamMemberAvatar {
+    public String avatar;
+}

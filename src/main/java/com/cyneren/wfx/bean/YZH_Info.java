@@ -1,0 +1,5 @@
+package com.cyneren.wfx.bean;
+
+public class YZH_Info {
+    public YZH yzh_info;
+}

@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.dynamic;
+
+import java.io.Serializable;
+
+public class Feed_Img implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.friend;
+
+import java.io.Serializable;
+
+public class HttpApplyReasonBean implements Serializable {
+}

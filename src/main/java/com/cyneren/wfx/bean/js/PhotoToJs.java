@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.js;
+
+import java.io.Serializable;
+
+public class PhotoToJs implements Serializable {
+}

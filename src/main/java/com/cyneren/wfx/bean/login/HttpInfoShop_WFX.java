@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.login;
+
+import java.io.Serializable;
+
+public class HttpInfoShop_WFX implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.material;
+
+import java.io.Serializable;
+
+public class HttpMaterialDiscovery implements Serializable {
+}

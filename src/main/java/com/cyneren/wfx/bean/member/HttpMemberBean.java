@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.member;
+
+import java.io.Serializable;
+
+public class HttpMemberBean implements Serializable {
+}

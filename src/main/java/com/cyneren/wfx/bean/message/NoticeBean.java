@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.message;
+
+import java.io.Serializable;
+
+public class NoticeBean implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.my;
+
+import java.io.Serializable;
+
+public class SettingNotify implements Serializable {
+}

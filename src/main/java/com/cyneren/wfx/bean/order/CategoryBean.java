@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.order;
+
+import java.io.Serializable;
+
+public class CategoryBean implements Serializable {
+}

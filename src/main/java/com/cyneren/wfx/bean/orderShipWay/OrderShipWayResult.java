@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.orderShipWay;
+
+import java.io.Serializable;
+
+public class OrderShipWayResult implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.product;
+
+import java.io.Serializable;
+
+public class HttpProSku implements Serializable {
+}

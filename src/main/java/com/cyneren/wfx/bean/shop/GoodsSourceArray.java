@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.shop;
+
+import java.io.Serializable;
+
+public class GoodsSourceArray implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.shopcart;
+
+import java.io.Serializable;
+
+public class PropsArrBean implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.supplier;
+
+import java.io.Serializable;
+
+public class SupplierModle implements Serializable {
+}

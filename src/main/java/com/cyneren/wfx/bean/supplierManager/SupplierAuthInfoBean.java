@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.supplierManager;
+
+import java.io.Serializable;
+
+public class SupplierAuthInfoBean implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.trade;
+
+import java.io.Serializable;
+
+public class Fulfill implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.cyneren.wfx.bean.trade.batchCreateTrade;
+
+import java.io.Serializable;
+
+public class TradeShip implements Serializable {
+}

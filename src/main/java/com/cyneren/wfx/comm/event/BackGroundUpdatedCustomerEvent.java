@@ -1,0 +1,7 @@
+package com.cyneren.wfx.comm.event;
+
+/**
+ * Posted when the background customer sync has stored a new member list.
+ */
+public class BackGroundUpdatedCustomerEvent {
+}

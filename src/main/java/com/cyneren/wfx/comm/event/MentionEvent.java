@@ -1,0 +1,12 @@
+package com.cyneren.wfx.comm.event;
+
+/**
+ * "@" was typed in the chat input of the conversation targetId.
+ */
+public class MentionEvent {
+    public String targetId;
+
+    public MentionEvent(String targetId) {
+        this.targetId = targetId;
+    }
+}

@@ -1,0 +1,6 @@
+package com.cyneren.wfx.module.shop.setting;
+
+import java.io.Serializable;
+
+public class ShopInfoBean implements Serializable {
+}

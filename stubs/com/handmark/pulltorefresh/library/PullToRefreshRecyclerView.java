@@ -1,0 +1,72 @@
+// Stand-in for the app's own addition to Android-PullToRefresh (the served apklib has no RecyclerView
+// variant): a pullable RecyclerView with an empty view that callers show and hide.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
+
+    private View mEmptyView;
+
+    public PullToRefreshRecyclerView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
+        RecyclerView recyclerView = new RecyclerView(context, attrs);
+        recyclerView.setId(NO_ID);
+        return recyclerView;
+    }
+
+    @Override
+    public Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        return !getRefreshableView().canScrollVertically(-1);
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        return !getRefreshableView().canScrollVertically(1);
+    }
+
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        getRefreshableView().setLayoutManager(layoutManager);
+    }
+
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        getRefreshableView().setAdapter(adapter);
+    }
+
+    public View getEmptyView() {
+        return mEmptyView;
+    }
+
+    /** Laid over the list; callers switch its visibility by the adapter's item count. */
+    public void setEmptyView(View emptyView) {
+        FrameLayout wrapper = getRefreshableViewWrapper();
+        if (mEmptyView != null) {
+            wrapper.removeView(mEmptyView);
+        }
+        if (emptyView != null) {
+            if (emptyView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            }
+            wrapper.addView(emptyView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+        mEmptyView = emptyView;
+    }
+}

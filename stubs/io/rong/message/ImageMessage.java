@@ -1,0 +1,55 @@
+// Stand-in for the RongCloud IM SDK (not served by any registry): an image message. In-process the
+// local file is what a receiver loads, so sending sets the remote uri to the local one.
+package io.rong.message;
+
+import android.net.Uri;
+
+import io.rong.imlib.model.MessageContent;
+
+public class ImageMessage extends MessageContent {
+
+    private Uri thumUri;
+    private Uri localUri;
+    private Uri remoteUri;
+    private boolean isFull;
+    private String extra;
+
+    public static ImageMessage obtain(Uri thumUri, Uri localUri) {
+        ImageMessage message = new ImageMessage();
+        message.thumUri = thumUri;
+        message.localUri = localUri;
+        return message;
+    }
+
+    public Uri getThumUri() {
+        return thumUri;
+    }
+
+    public Uri getLocalUri() {
+        return localUri;
+    }
+
+    public Uri getRemoteUri() {
+        return remoteUri;
+    }
+
+    public void setRemoteUri(Uri remoteUri) {
+        this.remoteUri = remoteUri;
+    }
+
+    public boolean isFull() {
+        return isFull;
+    }
+
+    public void setIsFull(boolean isFull) {
+        this.isFull = isFull;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+}
