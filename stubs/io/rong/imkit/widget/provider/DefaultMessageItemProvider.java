@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.rong.imkit.model.UIMessage;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.ContactNotificationMessage;
 import io.rong.message.FileMessage;
@@ -29,6 +30,7 @@ public class DefaultMessageItemProvider extends IContainerItemProvider.MessagePr
     public View newView(Context context, ViewGroup group) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(20, 12, 20, 12);
         layout.addView(new TextView(context));
         ImageView image = new ImageView(context);
         image.setAdjustViewBounds(true);
@@ -43,6 +45,7 @@ public class DefaultMessageItemProvider extends IContainerItemProvider.MessagePr
         TextView text = (TextView) ((ViewGroup) v).getChildAt(0);
         ImageView image = (ImageView) ((ViewGroup) v).getChildAt(1);
         boolean isImage = content instanceof ImageMessage;
+        v.setBackgroundColor(message.getMessageDirection() == Message.MessageDirection.SEND ? 0xFFB2DFDB : 0xFFEEEEEE);
         text.setVisibility(isImage ? View.GONE : View.VISIBLE);
         image.setVisibility(isImage ? View.VISIBLE : View.GONE);
         if (isImage) {

@@ -1,6 +1,41 @@
 package com.cyneren.wfx.db;
 
-import java.io.Serializable;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.NoAutoIncrement;
+import com.lidroid.xutils.db.annotation.Table;
 
-public class ItemDaoBean implements Serializable {
+/**
+ * A contact or a team kept as JSON (item), keyed by its id; type tells the lists apart.
+ */
+@Table(name = "item")
+public class ItemDaoBean {
+    @Id
+    @NoAutoIncrement
+    private String itemId;
+    private String item;
+    private String type;
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public String getItem() {
+        return item;
+    }
+
+    public void setItem(String item) {
+        this.item = item;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

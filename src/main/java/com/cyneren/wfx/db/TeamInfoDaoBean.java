@@ -1,6 +1,32 @@
 package com.cyneren.wfx.db;
 
-import java.io.Serializable;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.NoAutoIncrement;
+import com.lidroid.xutils.db.annotation.Table;
 
-public class TeamInfoDaoBean implements Serializable {
+/**
+ * A team value kept under the user's passport id and its key.
+ */
+@Table(name = "team_info")
+public class TeamInfoDaoBean {
+    @Id
+    @NoAutoIncrement
+    private String itemId;
+    private String value;
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

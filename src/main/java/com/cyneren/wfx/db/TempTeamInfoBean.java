@@ -1,6 +1,32 @@
 package com.cyneren.wfx.db;
 
-import java.io.Serializable;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.NoAutoIncrement;
+import com.lidroid.xutils.db.annotation.Table;
 
-public class TempTeamInfoBean implements Serializable {
+/**
+ * A team member kept as JSON (item), keyed by team id and b_id.
+ */
+@Table(name = "temp_team_info")
+public class TempTeamInfoBean {
+    @Id
+    @NoAutoIncrement
+    private String itemId;
+    private String item;
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public String getItem() {
+        return item;
+    }
+
+    public void setItem(String item) {
+        this.item = item;
+    }
 }

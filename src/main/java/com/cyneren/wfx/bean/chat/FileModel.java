@@ -2,5 +2,109 @@ package com.cyneren.wfx.bean.chat;
 
 import java.io.Serializable;
 
+/**
+ * A file sent in a chat (picture, voice, video) and how far its upload is.
+ */
 public class FileModel implements Serializable {
+    private String filePath;
+    private String mediaType;
+    private int fileSize;
+    private int imageWidth;
+    private int imageHeight;
+    private long duration;
+    private String preview;
+    private String remoteUrl;
+    private int attachmentStatus;
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public String getMediaType() {
+        return mediaType;
+    }
+
+    public void setMediaType(String mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    public int getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(int fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public int getImageWidth() {
+        return imageWidth;
+    }
+
+    public void setImageWidth(int imageWidth) {
+        this.imageWidth = imageWidth;
+    }
+
+    public int getImageHeight() {
+        return imageHeight;
+    }
+
+    public void setImageHeight(int imageHeight) {
+        this.imageHeight = imageHeight;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public String getPreview() {
+        return preview;
+    }
+
+    public void setPreview(String preview) {
+        this.preview = preview;
+    }
+
+    public String getRemoteUrl() {
+        return remoteUrl;
+    }
+
+    public void setRemoteUrl(String remoteUrl) {
+        this.remoteUrl = remoteUrl;
+    }
+
+    public int getAttachmentStatus() {
+        return attachmentStatus;
+    }
+
+    public void setAttachmentStatus(int attachmentStatus) {
+        this.attachmentStatus = attachmentStatus;
+    }
+
+    private int uploadProgress;
+
+    public FileModel() {
+    }
+
+    public FileModel(String filePath) {
+        this.filePath = filePath;
+    }
+
+    /**
+     * Percent of the file uploaded.
+     */
+    public int getUploadProgress() {
+        return uploadProgress;
+    }
+
+    public void setUploadProgress(int uploaded, int total) {
+        uploadProgress = total > 0 ? (int) (uploaded * 100L / total) : 0;
+    }
 }

@@ -1,6 +1,25 @@
 package com.cyneren.wfx.bean.chat;
 
-import java.io.Serializable;
+/**
+ * The team or user an apply or invite is about.
+ */
+public class TargetUserInfoEntity {
+    private String name;
+    private String avatar;
 
-public class TargetUserInfoEntity implements Serializable {
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
 }

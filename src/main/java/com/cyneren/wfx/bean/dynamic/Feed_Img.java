@@ -1,6 +1,13 @@
 package com.cyneren.wfx.bean.dynamic;
 
-import java.io.Serializable;
+import android.graphics.Rect;
 
-public class Feed_Img implements Serializable {
+/**
+ * A picture to show full screen: its url, size ("-1" when unknown) and where its thumb sits.
+ */
+public class Feed_Img {
+    public String url;
+    public String w;
+    public String h;
+    public Rect bounds;
 }

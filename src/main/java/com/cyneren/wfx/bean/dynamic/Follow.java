@@ -1,6 +1,8 @@
 package com.cyneren.wfx.bean.dynamic;
 
-import java.io.Serializable;
-
-public class Follow implements Serializable {
+/**
+ * The user's tie to a supplier; b_status "success" for a distributor, "forbid" when blocked.
+ */
+public class Follow {
+    public String b_status;
 }

@@ -1,6 +1,7 @@
 package com.cyneren.wfx.bean.dynamic;
 
-import java.io.Serializable;
-
-public class FollowBean implements Serializable {
+/**
+ * The empty follow reply ("{}"): the user does not follow the supplier.
+ */
+public class FollowBean {
 }

@@ -1,6 +1,5 @@
 package com.cyneren.wfx.bean.dynamic;
 
-import java.io.Serializable;
-
-public class FollowResult implements Serializable {
+public class FollowResult {
+    public Follow follow;
 }

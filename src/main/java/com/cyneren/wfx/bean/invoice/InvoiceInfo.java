@@ -1,6 +1,9 @@
 package com.cyneren.wfx.bean.invoice;
 
-import java.io.Serializable;
-
-public class InvoiceInfo implements Serializable {
+/**
+ * A line of the invoice view: its label and value.
+ */
+public class InvoiceInfo {
+    public String itemName;
+    public String itemValue;
 }

@@ -1,6 +1,9 @@
 package com.cyneren.wfx.bean.js;
 
-import java.io.Serializable;
-
-public class PhotoToJs implements Serializable {
+/**
+ * The answer to a web page's photo call.
+ */
+public class PhotoToJs {
+    public String status;
+    public String[] data;
 }

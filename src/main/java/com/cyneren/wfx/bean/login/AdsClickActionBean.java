@@ -1,6 +1,9 @@
 package com.cyneren.wfx.bean.login;
 
-import java.io.Serializable;
-
-public class AdsClickActionBean implements Serializable {
+/**
+ * What a click on an advertisement does (see WebViewProcessHelper.processUrl).
+ */
+public class AdsClickActionBean {
+    public String action_type;
+    public String action_param;
 }

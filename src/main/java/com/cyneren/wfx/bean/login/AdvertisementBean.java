@@ -1,6 +1,12 @@
 package com.cyneren.wfx.bean.login;
 
-import java.io.Serializable;
-
-public class AdvertisementBean implements Serializable {
+/**
+ * The advertisement shown at start: its picture, size and click action.
+ */
+public class AdvertisementBean {
+    public String ad_id;
+    public String src_url;
+    public int w;
+    public int h;
+    public AdsClickActionBean click;
 }

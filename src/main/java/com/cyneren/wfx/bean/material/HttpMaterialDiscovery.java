@@ -1,6 +1,30 @@
 package com.cyneren.wfx.bean.material;
 
-import java.io.Serializable;
+import java.util.List;
 
-public class HttpMaterialDiscovery implements Serializable {
+/**
+ * A page of a discovery tab's projects.
+ */
+public class HttpMaterialDiscovery {
+    private String tab_name;
+    private List<ProjectsListBean> projects_list;
+
+    public String getTab_name() {
+        return tab_name;
+    }
+
+    public void setTab_name(String tab_name) {
+        this.tab_name = tab_name;
+    }
+
+    public List<ProjectsListBean> getProjects_list() {
+        return projects_list;
+    }
+
+    public void setProjects_list(List<ProjectsListBean> projects_list) {
+        this.projects_list = projects_list;
+    }
+
+    public static class ProjectsListBean extends HttpMaterialBanner.BannersBean {
+    }
 }

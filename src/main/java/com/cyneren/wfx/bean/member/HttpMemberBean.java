@@ -1,6 +1,56 @@
 package com.cyneren.wfx.bean.member;
 
-import java.io.Serializable;
+import com.cyneren.wfx.bean.address.HttpAddressBean;
 
-public class HttpMemberBean implements Serializable {
+import java.util.List;
+
+/**
+ * A customer to create, with its addresses.
+ */
+public class HttpMemberBean {
+    private String nickname;
+    private String truename;
+    private String mobile;
+    private String note;
+    private List<HttpAddressBean> address_arr;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getTruename() {
+        return truename;
+    }
+
+    public void setTruename(String truename) {
+        this.truename = truename;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public List<HttpAddressBean> getAddress_arr() {
+        return address_arr;
+    }
+
+    public void setAddress_arr(List<HttpAddressBean> address_arr) {
+        this.address_arr = address_arr;
+    }
 }

@@ -1,0 +1,26 @@
+package com.cyneren.wfx.module.view.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Round image with an optional border, on the served circleimageview.
+ */
+public class CircleImageView extends de.hdodenhof.circleimageview.CircleImageView {
+
+    public CircleImageView(Context context) {
+        super(context);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setBorderColorResource(int borderColorRes) {
+        setBorderColor(getContext().getResources().getColor(borderColorRes));
+    }
+}
