@@ -38,7 +38,7 @@ public class RongIMClient {
     }
 
     public enum ErrorCode {
-        RC_NET_CHANNEL_INVALID(30001, "未连接到消息服务");
+        IPC_DISCONNECT(-2, "IPC 未连接"), UNKNOWN(-1, "未知错误"), RC_NET_CHANNEL_INVALID(30001, "未连接到消息服务");
 
         private final int value;
         private final String message;

@@ -1,6 +1,7 @@
 // Stand-in for the app's private fork of Android-PullToRefresh (cn.handmark.pulltorefresh.library, not served):
 // it reuses the served com.handmark library for the pulling, header and footer, and adds the fork's own
-// Mode and listener types, whose callbacks get this fork's view.
+// Mode and listener types, whose callbacks get this fork's view. Unlike the served 2.1.1, setRefreshing()
+// also calls the listener, as the fork's callers expect for their first load.
 package cn.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -8,6 +9,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public abstract class PullToRefreshBase<T extends View> extends com.handmark.pulltorefresh.library.PullToRefreshBase<T> {
+
+    private OnRefreshListener mOnRefreshListener;
+    private OnRefreshListener2 mOnRefreshListener2;
 
     public enum Mode { DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH }
 
@@ -35,6 +39,8 @@ public abstract class PullToRefreshBase<T extends View> extends com.handmark.pul
 
     // Raw parameters: callers type the listeners by the list they know (ListView, NestedScrollListView…).
     public final void setOnRefreshListener(final OnRefreshListener listener) {
+        mOnRefreshListener = listener;
+        mOnRefreshListener2 = null;
         setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<T>() {
             @Override
             public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<T> refreshView) {
@@ -44,6 +50,8 @@ public abstract class PullToRefreshBase<T extends View> extends com.handmark.pul
     }
 
     public final void setOnRefreshListener(final OnRefreshListener2 listener) {
+        mOnRefreshListener2 = listener;
+        mOnRefreshListener = null;
         setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<T>() {
             @Override
             public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<T> refreshView) {
@@ -55,6 +63,23 @@ public abstract class PullToRefreshBase<T extends View> extends com.handmark.pul
                 listener.onPullUpToRefresh(PullToRefreshBase.this);
             }
         });
+    }
+
+    @Override
+    protected void onRefreshing(boolean doScroll) {
+        super.onRefreshing(doScroll);
+        if (getState() != State.MANUAL_REFRESHING) {
+            return;
+        }
+        if (mOnRefreshListener != null) {
+            mOnRefreshListener.onRefresh(this);
+        } else if (mOnRefreshListener2 != null) {
+            if (getCurrentMode() == com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END) {
+                mOnRefreshListener2.onPullUpToRefresh(this);
+            } else {
+                mOnRefreshListener2.onPullDownToRefresh(this);
+            }
+        }
     }
 
     @Override

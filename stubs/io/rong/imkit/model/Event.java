@@ -2,6 +2,8 @@
 // Besides these, a message the user sent, inserted or recalled is posted as the Message itself.
 package io.rong.imkit.model;
 
+import android.text.TextUtils;
+
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
@@ -9,19 +11,13 @@ public class Event {
 
     public static class OnReceiveMessageEvent {
         private final Message message;
-        private final int left;
 
         public OnReceiveMessageEvent(Message message, int left) {
             this.message = message;
-            this.left = left;
         }
 
         public Message getMessage() {
             return message;
-        }
-
-        public int getLeft() {
-            return left;
         }
     }
 
@@ -39,7 +35,7 @@ public class Event {
         }
 
         public boolean concerns(Conversation.ConversationType type, String targetId) {
-            return this.type == null || (this.type == type && this.targetId.equals(targetId));
+            return this.type == null || (this.type == type && TextUtils.equals(this.targetId, targetId));
         }
     }
 }

@@ -29,10 +29,6 @@ public class UIMessage {
         return message.getConversationType();
     }
 
-    public String getTargetId() {
-        return message.getTargetId();
-    }
-
     public MessageContent getContent() {
         return message.getContent();
     }

@@ -1,6 +1,20 @@
 package com.cyneren.wfx.bean.my;
 
-import java.io.Serializable;
+import com.cyneren.wfx.bean.address.MemberBean;
 
-public class CustomerSearch implements Serializable {
+import java.util.List;
+
+/**
+ * Customers found by a search.
+ */
+public class CustomerSearch {
+    private List<MemberBean> sc_arr;
+
+    public List<MemberBean> getSc_arr() {
+        return sc_arr;
+    }
+
+    public void setSc_arr(List<MemberBean> sc_arr) {
+        this.sc_arr = sc_arr;
+    }
 }

@@ -1,6 +1,110 @@
 package com.cyneren.wfx.bean.my;
 
-import java.io.Serializable;
+/**
+ * The user's passport: flags and the profile (userinfo).
+ */
+public class Passport {
+    public int is_protected;
+    public int is_seed;
+    public int has_bind;
+    private String passport_id;
+    private UserinfoEntity userinfo;
 
-public class Passport implements Serializable {
+    public String getPassport_id() {
+        return passport_id;
+    }
+
+    public void setPassport_id(String passport_id) {
+        this.passport_id = passport_id;
+    }
+
+    public UserinfoEntity getUserinfo() {
+        return userinfo;
+    }
+
+    public void setUserinfo(UserinfoEntity userinfo) {
+        this.userinfo = userinfo;
+    }
+
+    /**
+     * gender 1 male, 2 female, else not set.
+     */
+    public static class UserinfoEntity {
+        private String passport_id;
+        private String nickname;
+        private String mobile;
+        private String email;
+        private String avatar;
+        private int gender;
+        private String location;
+        private String signature;
+
+        public String getPassport_id() {
+            return passport_id;
+        }
+
+        public void setPassport_id(String passport_id) {
+            this.passport_id = passport_id;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public void setMobile(String mobile) {
+            this.mobile = mobile;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+
+        public void setEmail(String email) {
+            this.email = email;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public int getGender() {
+            return gender;
+        }
+
+        public void setGender(int gender) {
+            this.gender = gender;
+        }
+
+        public String getLocation() {
+            return location;
+        }
+
+        public void setLocation(String location) {
+            this.location = location;
+        }
+
+        public String getSignature() {
+            return signature;
+        }
+
+        public void setSignature(String signature) {
+            this.signature = signature;
+        }
+
+        public String getGenderToString() {
+            return gender == 1 ? "男" : gender == 2 ? "女" : "未设置";
+        }
+    }
 }

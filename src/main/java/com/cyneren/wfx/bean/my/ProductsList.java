@@ -1,6 +1,10 @@
 package com.cyneren.wfx.bean.my;
 
-import java.io.Serializable;
+/**
+ * The user's forwarded products.
+ */
+public class ProductsList {
 
-public class ProductsList implements Serializable {
+    public static class Tmp_product_arrEntity {
+    }
 }

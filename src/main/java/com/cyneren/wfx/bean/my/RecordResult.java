@@ -1,6 +1,7 @@
 package com.cyneren.wfx.bean.my;
 
-import java.io.Serializable;
+import java.util.List;
 
-public class RecordResult implements Serializable {
+public class RecordResult {
+    public List<Record> lists;
 }

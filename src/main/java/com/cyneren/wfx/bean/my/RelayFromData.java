@@ -1,6 +1,16 @@
 package com.cyneren.wfx.bean.my;
 
-import java.io.Serializable;
+/**
+ * Where a forward came from when it came from a team.
+ */
+public class RelayFromData {
+    private String team_name;
 
-public class RelayFromData implements Serializable {
+    public String getTeam_name() {
+        return team_name;
+    }
+
+    public void setTeam_name(String team_name) {
+        this.team_name = team_name;
+    }
 }

@@ -1,6 +1,16 @@
 package com.cyneren.wfx.bean.my;
 
-import java.io.Serializable;
+/**
+ * Where a forward came from when it came from a supplier.
+ */
+public class RelayFromData2 {
+    private String supplier_title;
 
-public class RelayFromData2 implements Serializable {
+    public String getSupplier_title() {
+        return supplier_title;
+    }
+
+    public void setSupplier_title(String supplier_title) {
+        this.supplier_title = supplier_title;
+    }
 }

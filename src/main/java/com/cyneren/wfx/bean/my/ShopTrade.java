@@ -1,6 +1,10 @@
 package com.cyneren.wfx.bean.my;
 
-import java.io.Serializable;
+/**
+ * The shop's orders found by a search.
+ */
+public class ShopTrade {
 
-public class ShopTrade implements Serializable {
+    public static class Trade_arrEntity {
+    }
 }

@@ -1,6 +1,13 @@
 package com.cyneren.wfx.bean.orderShipWay;
 
-import java.io.Serializable;
-
-public class OrderShipWay implements Serializable {
+/**
+ * A way to ship an order: its label and detail, the price and whether it is the default (1).
+ */
+public class OrderShipWay {
+    public String shipping_type;
+    public String label;
+    public String detail;
+    public String value;
+    public String shipping_price;
+    public int is_default;
 }

@@ -1,6 +1,7 @@
 package com.cyneren.wfx.bean.orderShipWay;
 
-import java.io.Serializable;
+import java.util.List;
 
-public class OrderShipWayResult implements Serializable {
+public class OrderShipWayResult {
+    public List<OrderShipWay> results;
 }

@@ -1,6 +1,11 @@
 package com.cyneren.wfx.bean.orderShipWay;
 
-import java.io.Serializable;
+import java.util.List;
 
-public class Postage implements Serializable {
+/**
+ * The ways an order (trade_id) can be shipped.
+ */
+public class Postage {
+    public String trade_id;
+    public List<OrderShipWay> postage_items;
 }

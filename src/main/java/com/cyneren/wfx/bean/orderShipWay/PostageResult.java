@@ -1,6 +1,7 @@
 package com.cyneren.wfx.bean.orderShipWay;
 
-import java.io.Serializable;
+import java.util.List;
 
-public class PostageResult implements Serializable {
+public class PostageResult {
+    public List<Postage> postage;
 }

@@ -1,6 +1,13 @@
 package com.cyneren.wfx.bean.product;
 
-import java.io.Serializable;
+public class HttpProductBean {
+    private ProductBean product;
 
-public class HttpProductBean implements Serializable {
+    public ProductBean getProduct() {
+        return product;
+    }
+
+    public void setProduct(ProductBean product) {
+        this.product = product;
+    }
 }

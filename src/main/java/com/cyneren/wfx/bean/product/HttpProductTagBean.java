@@ -1,6 +1,14 @@
 package com.cyneren.wfx.bean.product;
 
-import java.io.Serializable;
+import java.util.List;
 
-public class HttpProductTagBean implements Serializable {
+/**
+ * The product tags of a shop or team.
+ */
+public class HttpProductTagBean {
+    public List<ProductCategoryBean> tags;
+
+    public List<ProductCategoryBean> getTags() {
+        return tags;
+    }
 }

@@ -1,6 +1,10 @@
 package com.cyneren.wfx.bean.product;
 
-import java.io.Serializable;
+import com.cyneren.wfx.bean.ShopProductArr;
 
-public class HttpShopProductBean implements Serializable {
+/**
+ * A product of the user's shop.
+ */
+public class HttpShopProductBean {
+    public ShopProductArr b_product;
 }

@@ -1,6 +1,5 @@
 package com.cyneren.wfx.bean.product;
 
-import java.io.Serializable;
-
-public class ProductDetail implements Serializable {
+public class ProductDetail {
+    public ProductBean product;
 }

@@ -1,6 +1,17 @@
 package com.cyneren.wfx.bean.product;
 
-import java.io.Serializable;
+import java.util.List;
 
-public class ProductShareBean implements Serializable {
+/**
+ * What a product share picture shows.
+ */
+public class ProductShareBean {
+    public String product_id;
+    public String content;
+    public String imageUrl;
+    public String infoUrl;
+    public String salePrice;
+    public String originalPrice;
+    public String coupon;
+    public List<String> tags;
 }

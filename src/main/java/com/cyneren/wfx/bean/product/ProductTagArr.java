@@ -1,6 +1,9 @@
 package com.cyneren.wfx.bean.product;
 
-import java.io.Serializable;
+import com.cyneren.wfx.bean.ProductAllTag;
 
-public class ProductTagArr implements Serializable {
+import java.util.List;
+
+public class ProductTagArr {
+    public List<ProductAllTag> category_arr;
 }

@@ -1,6 +1,10 @@
 package com.cyneren.wfx.bean.shop;
 
-import java.io.Serializable;
+import java.util.List;
 
-public class GoodsSource implements Serializable {
+/**
+ * A page of the user's goods sources (suppliers and independent teams).
+ */
+public class GoodsSource {
+    public List<GoodsSourceArray> gs_arr;
 }

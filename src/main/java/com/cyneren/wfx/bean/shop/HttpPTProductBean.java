@@ -1,6 +1,13 @@
 package com.cyneren.wfx.bean.shop;
 
-import java.io.Serializable;
+public class HttpPTProductBean {
+    private PTProductDetailBean pt_product;
 
-public class HttpPTProductBean implements Serializable {
+    public PTProductDetailBean getPt_product() {
+        return pt_product;
+    }
+
+    public void setPt_product(PTProductDetailBean pt_product) {
+        this.pt_product = pt_product;
+    }
 }

@@ -1,6 +1,27 @@
 package com.cyneren.wfx.bean.shop;
 
-import java.io.Serializable;
+import com.cyneren.wfx.bean.product.SkuBean;
 
-public class PSkuBean implements Serializable {
+/**
+ * A SKU of a group buy and its group price.
+ */
+public class PSkuBean {
+    private SkuBean sku;
+    private String price;
+
+    public SkuBean getSku() {
+        return sku;
+    }
+
+    public void setSku(SkuBean sku) {
+        this.sku = sku;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
 }

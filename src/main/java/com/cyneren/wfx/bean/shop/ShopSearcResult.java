@@ -1,6 +1,9 @@
 package com.cyneren.wfx.bean.shop;
 
-import java.io.Serializable;
-
-public class ShopSearcResult implements Serializable {
+/**
+ * A search: products on sale and the goods sources that match.
+ */
+public class ShopSearcResult {
+    public OnsaleResult sale;
+    public ShopSearchGoodsResult goods_source;
 }

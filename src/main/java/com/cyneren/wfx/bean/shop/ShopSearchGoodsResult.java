@@ -1,6 +1,8 @@
 package com.cyneren.wfx.bean.shop;
 
-import java.io.Serializable;
+import java.util.List;
 
-public class ShopSearchGoodsResult implements Serializable {
+public class ShopSearchGoodsResult {
+    public int count;
+    public List<Supplier_Arr> supplier_arr;
 }

@@ -1,6 +1,45 @@
 package com.cyneren.wfx.bean.shopcart;
 
-import java.io.Serializable;
+import java.util.List;
 
-public class HttpShop implements Serializable {
+/**
+ * A supplier's cart as it is sent to the server: all its SKUs (cart) or the ones to order.
+ */
+public class HttpShop {
+    private String shop_id;
+    private String supplier_id;
+    private List<HttpCart> cart;
+    private List<OrdersBean> orders;
+
+    public String getShop_id() {
+        return shop_id;
+    }
+
+    public void setShop_id(String shop_id) {
+        this.shop_id = shop_id;
+    }
+
+    public String getSupplier_id() {
+        return supplier_id;
+    }
+
+    public void setSupplier_id(String supplier_id) {
+        this.supplier_id = supplier_id;
+    }
+
+    public List<HttpCart> getCart() {
+        return cart;
+    }
+
+    public void setCart(List<HttpCart> cart) {
+        this.cart = cart;
+    }
+
+    public List<OrdersBean> getOrders() {
+        return orders;
+    }
+
+    public void setOrders(List<OrdersBean> orders) {
+        this.orders = orders;
+    }
 }

@@ -1,6 +1,28 @@
 package com.cyneren.wfx.bean.shopcart;
 
-import java.io.Serializable;
+import com.cyneren.wfx.bean.ProductBase;
 
-public class PriceBean implements Serializable {
+/**
+ * A cart SKU's prices: retail and vip (see ProductBase), the bulk price when a bulk rule applies,
+ * and the line total.
+ */
+public class PriceBean extends ProductBase {
+    private String bulk_price;
+    private String total_price;
+
+    public String getBulk_price() {
+        return bulk_price;
+    }
+
+    public void setBulk_price(String bulk_price) {
+        this.bulk_price = bulk_price;
+    }
+
+    public String getTotal_price() {
+        return total_price;
+    }
+
+    public void setTotal_price(String total_price) {
+        this.total_price = total_price;
+    }
 }

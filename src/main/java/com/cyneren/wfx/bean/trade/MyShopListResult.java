@@ -1,6 +1,12 @@
 package com.cyneren.wfx.bean.trade;
 
-import java.io.Serializable;
+import com.cyneren.wfx.bean.MyShopDataBean;
 
-public class MyShopListResult implements Serializable {
+import java.util.List;
+
+/**
+ * A page of the suppliers' shops the user sells in.
+ */
+public class MyShopListResult {
+    public List<MyShopDataBean> supplier_arr;
 }

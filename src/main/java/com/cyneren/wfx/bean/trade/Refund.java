@@ -1,6 +1,7 @@
 package com.cyneren.wfx.bean.trade;
 
-import java.io.Serializable;
-
-public class Refund implements Serializable {
+/**
+ * An order's refund request.
+ */
+public class Refund {
 }

@@ -1,6 +1,8 @@
 package com.cyneren.wfx.bean.trade;
 
-import java.io.Serializable;
-
-public class TradeInfo implements Serializable {
+/**
+ * What the buyer pays for an order's goods.
+ */
+public class TradeInfo {
+    public String total_price;
 }

@@ -1,6 +1,8 @@
 package com.cyneren.wfx.bean.trade;
 
-import java.io.Serializable;
+import java.util.List;
 
-public class TradeListResult implements Serializable {
+public class TradeListResult {
+    public int count;
+    public List<TradeArr> trade_arr;
 }

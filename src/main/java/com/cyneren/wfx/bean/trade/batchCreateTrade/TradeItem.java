@@ -1,6 +1,9 @@
 package com.cyneren.wfx.bean.trade.batchCreateTrade;
 
-import java.io.Serializable;
-
-public class TradeItem implements Serializable {
+public class TradeItem {
+    public String product_id;
+    public String sku_id;
+    public String team_id;
+    public String price;
+    public long quantity;
 }

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.cyneren.wfx.bean.MineBean;
+import com.cyneren.wfx.module.mine.mineMain.mineList.MineBean;
 import com.cyneren.wfx.module.view.adapter.BaseRecyclerAdapter;
 
 import java.util.Arrays;

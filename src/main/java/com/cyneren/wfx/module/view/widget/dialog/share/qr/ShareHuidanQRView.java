@@ -137,7 +137,7 @@ public class ShareHuidanQRView {
 
         if(fileFromView == null){
             mBitmap = Utils.getBitmapFromView(mDialog.findViewById(R.id.lv_root));
-            String cameraPhotoFolder = DataSource.getWfxTmpFile(System.currentTimeMillis() + ".jpg");
+            File cameraPhotoFolder = DataSource.getWfxTmpFile(System.currentTimeMillis() + ".jpg");
             fileFromView = BitmapUtils.bitmap2File(cameraPhotoFolder, mBitmap, 2048);
         }
 

@@ -1,0 +1,100 @@
+package com.cyneren.wfx.module;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jalvador.comm.ComponentFragment;
+import com.jalvador.comm.LoadingDialogController;
+import com.jalvador.comm.ToastUtil;
+import com.jalvador.http.IDataResponse;
+import com.lidroid.xutils.ViewUtils;
+
+/**
+ * Base for the app's fragments; onCreateView inflates getChildFragmentLayout, injects the views
+ * and hands the root to initView.
+ */
+public abstract class BaseFragment extends ComponentFragment implements IDataResponse {
+    protected BaseActivity activity;
+    protected Activity mActivity;
+    /**
+     * 当前页面布局
+     */
+    protected View rootView;
+    /**
+     * Read from the "isNestedScroll" argument; subclasses apply it in setViewNestedScroll.
+     */
+    protected boolean isNestedScroll;
+
+    public interface OnRefreshCompleteListener {
+        void onRefreshComplete();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (Activity) context;
+        if (context instanceof BaseActivity) {
+            activity = (BaseActivity) context;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isNestedScroll = getArguments().getBoolean("isNestedScroll");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(getChildFragmentLayout(), container, false);
+        ViewUtils.inject(this, rootView);
+        initView(rootView);
+        return rootView;
+    }
+
+    /**
+     * 返回当前页面的布局文件
+     */
+    protected abstract int getChildFragmentLayout();
+
+    /**
+     * 初始化View, 在布局加载和注入之后调用
+     */
+    public void initView(View view) {
+    }
+
+    protected void setViewNestedScroll() {
+    }
+
+    /**
+     * Called by the host's tabs when another tab is chosen.
+     */
+    public void changeToOtherTab() {
+    }
+
+    public void showLoadingDialog() {
+        LoadingDialogController.getInstance().showProgressDialog("", getActivity());
+    }
+
+    public void disMissLoadingDiaLog() {
+        LoadingDialogController.getInstance().dismissProgressDialog();
+    }
+
+    public void showToast(String txt) {
+        ToastUtil.showMessage(getActivity(), txt);
+    }
+
+    @Override
+    public void onResponseSuccess(int code, String content) {
+    }
+
+    @Override
+    public void onResponseFail(String errorStr, int code, String content) {
+    }
+}
