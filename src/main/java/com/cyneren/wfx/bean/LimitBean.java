@@ -5,7 +5,7 @@ package com.cyneren.wfx.bean;
  */
 public class LimitBean {
     private int limit;
-    private int offset;
+    public int offset;
 
     public int getLimit() {
         return limit;
@@ -13,10 +13,6 @@ public class LimitBean {
 
     public void setLimit(int limit) {
         this.limit = limit;
-    }
-
-    public int getOffset() {
-        return offset;
     }
 
     public void setOffset(int offset) {

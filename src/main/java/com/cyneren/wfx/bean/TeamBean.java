@@ -10,11 +10,11 @@ public class TeamBean implements Serializable {
     private String team_id;
     private String group_name;
     private String group_avatar;
-    private String group_description;
-    private String owner_b_id;
-    private String supplier_id;
-    private String status;
-    private String my_status;
+    public String group_description;
+    public String owner_b_id;
+    public String supplier_id;
+    public String status;
+    public String my_status;
     private String update_at;
     private String updated_at;
     private String sortLetters;
@@ -51,24 +51,12 @@ public class TeamBean implements Serializable {
         this.group_avatar = group_avatar;
     }
 
-    public String getGroup_description() {
-        return group_description;
-    }
-
     public void setGroup_description(String group_description) {
         this.group_description = group_description;
     }
 
-    public String getOwner_b_id() {
-        return owner_b_id;
-    }
-
     public void setOwner_b_id(String owner_b_id) {
         this.owner_b_id = owner_b_id;
-    }
-
-    public String getSupplier_id() {
-        return supplier_id;
     }
 
     public void setSupplier_id(String supplier_id) {
@@ -79,16 +67,8 @@ public class TeamBean implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMy_status() {
         return my_status;
-    }
-
-    public void setMy_status(String my_status) {
-        this.my_status = my_status;
     }
 
     public String getUpdate_at() {

@@ -11,13 +11,9 @@ import com.lidroid.xutils.db.annotation.Table;
 public class ShoppingCartItemBean {
     @Id
     @NoAutoIncrement
-    private String itemId;
+    public String itemId;
     private String item;
-    private String type;
-
-    public String getItemId() {
-        return itemId;
-    }
+    public String type;
 
     public void setItemId(String itemId) {
         this.itemId = itemId;
@@ -29,10 +25,6 @@ public class ShoppingCartItemBean {
 
     public void setItem(String item) {
         this.item = item;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {

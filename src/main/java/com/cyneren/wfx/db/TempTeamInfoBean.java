@@ -11,12 +11,8 @@ import com.lidroid.xutils.db.annotation.Table;
 public class TempTeamInfoBean {
     @Id
     @NoAutoIncrement
-    private String itemId;
+    public String itemId;
     private String item;
-
-    public String getItemId() {
-        return itemId;
-    }
 
     public void setItemId(String itemId) {
         this.itemId = itemId;

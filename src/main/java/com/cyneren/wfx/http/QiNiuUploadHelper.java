@@ -68,8 +68,8 @@ public class QiNiuUploadHelper implements IDataResponse {
         void onUploadFailed();
     }
 
-    public void startUpload(ArrayList<String> photoArrayInfos){
-        startUpload(photoArrayInfos,DEFAULT_TYPE);
+    public void startUpload(List<String> photoArrayInfos){
+        startUpload(new ArrayList<>(photoArrayInfos),DEFAULT_TYPE);
     }
     /**
      * 開始上传图片；单张也Ok;

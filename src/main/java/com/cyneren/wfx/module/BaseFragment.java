@@ -12,6 +12,7 @@ import com.jalvador.comm.LoadingDialogController;
 import com.jalvador.comm.ToastUtil;
 import com.jalvador.http.IDataResponse;
 import com.lidroid.xutils.ViewUtils;
+import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
 
 /**
  * Base for the app's fragments; onCreateView inflates getChildFragmentLayout, injects the views
@@ -28,6 +29,8 @@ public abstract class BaseFragment extends ComponentFragment implements IDataRes
      * Read from the "isNestedScroll" argument; subclasses apply it in setViewNestedScroll.
      */
     protected boolean isNestedScroll;
+    protected OnRefreshCompleteListener onRefreshCompleteListener;
+    protected ShareDialog shareDialog;
 
     public interface OnRefreshCompleteListener {
         void onRefreshComplete();
@@ -72,10 +75,20 @@ public abstract class BaseFragment extends ComponentFragment implements IDataRes
     protected void setViewNestedScroll() {
     }
 
+    public void setOnRefreshCompleteListener(OnRefreshCompleteListener onRefreshCompleteListener) {
+        this.onRefreshCompleteListener = onRefreshCompleteListener;
+    }
+
     /**
      * Called by the host's tabs when another tab is chosen.
      */
     public void changeToOtherTab() {
+    }
+
+    /**
+     * Called by the host when the soft keyboard closes.
+     */
+    public void onHideKeyBoard() {
     }
 
     public void showLoadingDialog() {
@@ -88,6 +101,20 @@ public abstract class BaseFragment extends ComponentFragment implements IDataRes
 
     public void showToast(String txt) {
         ToastUtil.showMessage(getActivity(), txt);
+    }
+
+    public void showCenterToast(String content) {
+        if (activity != null) {
+            activity.showCenterToast(content);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (shareDialog != null) {
+            shareDialog.onDestroy();
+        }
     }
 
     @Override

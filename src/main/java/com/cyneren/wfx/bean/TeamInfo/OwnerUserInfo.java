@@ -6,13 +6,9 @@ import java.io.Serializable;
  * The member's own user info, beside the team nickname.
  */
 public class OwnerUserInfo implements Serializable {
-    private String nickname;
+    public String nickname;
 
     public String getNickname() {
         return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
     }
 }

@@ -6,7 +6,7 @@ package com.cyneren.wfx.bean.address;
 public class HttpAddressBean {
     private String name;
     private String mobile;
-    private String country;
+    public String country;
     private String province;
     private String city;
     private String district;
@@ -29,10 +29,6 @@ public class HttpAddressBean {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public String getCountry() {
-        return country;
     }
 
     public void setCountry(String country) {

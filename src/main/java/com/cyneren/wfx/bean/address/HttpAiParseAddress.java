@@ -6,8 +6,8 @@ package com.cyneren.wfx.bean.address;
 public class HttpAiParseAddress {
     private String name;
     private String mobile;
-    private String address;
-    private Area area;
+    public String address;
+    public Area area;
 
     public String getName() {
         return name;
@@ -29,16 +29,8 @@ public class HttpAiParseAddress {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public Area getArea() {
         return area;
-    }
-
-    public void setArea(Area area) {
-        this.area = area;
     }
 
     /**
@@ -46,7 +38,7 @@ public class HttpAiParseAddress {
      */
     public static class Area {
         private String text;
-        private String zip_code;
+        public String zip_code;
 
         public String getText() {
             return text;
@@ -58,10 +50,6 @@ public class HttpAiParseAddress {
 
         public String getZip_code() {
             return zip_code;
-        }
-
-        public void setZip_code(String zip_code) {
-            this.zip_code = zip_code;
         }
     }
 }

@@ -4,15 +4,11 @@ package com.cyneren.wfx.bean.address;
  * A province, city or district of the area picker.
  */
 public class ZoneBean {
-    private String name;
+    public String name;
     private String zip_code;
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getZip_code() {

@@ -7,21 +7,17 @@ import java.util.List;
  * A page of a supplier's brand topics.
  */
 public class BrandBean {
-    private List<SpecialArrBean> special_arr;
+    public List<SpecialArrBean> special_arr;
 
     public List<SpecialArrBean> getSpecial_arr() {
         return special_arr;
-    }
-
-    public void setSpecial_arr(List<SpecialArrBean> special_arr) {
-        this.special_arr = special_arr;
     }
 
     public static class SpecialArrBean implements Serializable {
         private String special_id;
         private String supplier_id;
         private String title;
-        private String img;
+        public String img;
 
         public String getSpecial_id() {
             return special_id;
@@ -49,10 +45,6 @@ public class BrandBean {
 
         public String getImg() {
             return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
         }
     }
 }

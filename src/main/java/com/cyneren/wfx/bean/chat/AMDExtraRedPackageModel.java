@@ -7,7 +7,7 @@ public class AMDExtraRedPackageModel {
     private String packageTitle;
     private String packageContent;
     private String packageImageUrl;
-    private String packageSource;
+    public String packageSource;
     private String packageSourceText;
     private String backgroundColorHex;
 
@@ -33,10 +33,6 @@ public class AMDExtraRedPackageModel {
 
     public void setPackageImageUrl(String packageImageUrl) {
         this.packageImageUrl = packageImageUrl;
-    }
-
-    public String getPackageSource() {
-        return packageSource;
     }
 
     public void setPackageSource(String packageSource) {

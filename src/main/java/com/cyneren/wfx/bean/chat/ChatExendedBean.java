@@ -9,22 +9,14 @@ import java.util.List;
  * The team chat's extra input buttons and the version they belong to.
  */
 public class ChatExendedBean implements Serializable {
-    private String version;
-    private List<ChatActionModel> buttons;
+    public String version;
+    public List<ChatActionModel> buttons;
 
     public String getVersion() {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public List<ChatActionModel> getButtons() {
         return buttons;
-    }
-
-    public void setButtons(List<ChatActionModel> buttons) {
-        this.buttons = buttons;
     }
 }

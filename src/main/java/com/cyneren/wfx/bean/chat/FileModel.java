@@ -12,9 +12,9 @@ public class FileModel implements Serializable {
     private int imageWidth;
     private int imageHeight;
     private long duration;
-    private String preview;
-    private String remoteUrl;
-    private int attachmentStatus;
+    public String preview;
+    public String remoteUrl;
+    public int attachmentStatus;
 
     public String getFilePath() {
         return filePath;
@@ -64,44 +64,28 @@ public class FileModel implements Serializable {
         this.duration = duration;
     }
 
-    public String getPreview() {
-        return preview;
-    }
-
     public void setPreview(String preview) {
         this.preview = preview;
-    }
-
-    public String getRemoteUrl() {
-        return remoteUrl;
     }
 
     public void setRemoteUrl(String remoteUrl) {
         this.remoteUrl = remoteUrl;
     }
 
-    public int getAttachmentStatus() {
-        return attachmentStatus;
-    }
-
     public void setAttachmentStatus(int attachmentStatus) {
         this.attachmentStatus = attachmentStatus;
     }
 
-    private int uploadProgress;
+    /**
+     * Percent of the file uploaded.
+     */
+    public int uploadProgress;
 
     public FileModel() {
     }
 
     public FileModel(String filePath) {
         this.filePath = filePath;
-    }
-
-    /**
-     * Percent of the file uploaded.
-     */
-    public int getUploadProgress() {
-        return uploadProgress;
     }
 
     public void setUploadProgress(int uploaded, int total) {

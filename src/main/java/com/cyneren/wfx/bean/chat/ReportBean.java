@@ -5,11 +5,11 @@ package com.cyneren.wfx.bean.chat;
  */
 public class ReportBean {
     private String name;
-    private String type;
+    public String type;
     private String rel_id;
     private String rel_type;
     private String feedback;
-    private String screenshot;
+    public String screenshot;
 
     public String getName() {
         return name;
@@ -17,10 +17,6 @@ public class ReportBean {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {
@@ -53,10 +49,6 @@ public class ReportBean {
 
     public String getScreenshot() {
         return screenshot;
-    }
-
-    public void setScreenshot(String screenshot) {
-        this.screenshot = screenshot;
     }
 
     private boolean isSelect;

@@ -5,7 +5,7 @@ package com.cyneren.wfx.bean.chat;
  */
 public class TargetUserInfoEntity {
     private String name;
-    private String avatar;
+    public String avatar;
 
     public String getName() {
         return name;
@@ -17,9 +17,5 @@ public class TargetUserInfoEntity {
 
     public String getAvatar() {
         return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 }

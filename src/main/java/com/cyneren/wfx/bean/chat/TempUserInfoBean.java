@@ -11,13 +11,9 @@ import com.lidroid.xutils.db.annotation.Table;
 public class TempUserInfoBean {
     @Id
     @NoAutoIncrement
-    private String itemId;
+    public String itemId;
     private String item;
-    private int type;
-
-    public String getItemId() {
-        return itemId;
-    }
+    public int type;
 
     public void setItemId(String itemId) {
         this.itemId = itemId;
@@ -29,10 +25,6 @@ public class TempUserInfoBean {
 
     public void setItem(String item) {
         this.item = item;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {

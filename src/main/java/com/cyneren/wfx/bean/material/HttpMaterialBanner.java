@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class HttpMaterialBanner {
     private String last_updated_at;
-    private List<BannersBean> banners;
+    public List<BannersBean> banners;
 
     public String getLast_updated_at() {
         return last_updated_at;
@@ -21,60 +21,36 @@ public class HttpMaterialBanner {
         return banners;
     }
 
-    public void setBanners(List<BannersBean> banners) {
-        this.banners = banners;
-    }
-
     /**
      * A picture with a title and the action a click on it starts.
      */
     public static class BannersBean {
-        private String title;
-        private String pic;
-        private ActionBean action;
+        public String title;
+        public String pic;
+        public ActionBean action;
 
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getPic() {
             return pic;
         }
 
-        public void setPic(String pic) {
-            this.pic = pic;
-        }
-
         public ActionBean getAction() {
             return action;
         }
 
-        public void setAction(ActionBean action) {
-            this.action = action;
-        }
-
         public static class ActionBean {
-            private String action_type;
-            private String action_param;
+            public String action_type;
+            public String action_param;
 
             public String getAction_type() {
                 return action_type;
             }
 
-            public void setAction_type(String action_type) {
-                this.action_type = action_type;
-            }
-
             public String getAction_param() {
                 return action_param;
-            }
-
-            public void setAction_param(String action_param) {
-                this.action_param = action_param;
             }
         }
     }

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class HttpMaterialDiscovery {
     private String tab_name;
-    private List<ProjectsListBean> projects_list;
+    public List<ProjectsListBean> projects_list;
 
     public String getTab_name() {
         return tab_name;
@@ -19,10 +19,6 @@ public class HttpMaterialDiscovery {
 
     public List<ProjectsListBean> getProjects_list() {
         return projects_list;
-    }
-
-    public void setProjects_list(List<ProjectsListBean> projects_list) {
-        this.projects_list = projects_list;
     }
 
     public static class ProjectsListBean extends HttpMaterialBanner.BannersBean {

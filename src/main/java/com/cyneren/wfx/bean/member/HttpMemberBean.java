@@ -12,7 +12,7 @@ public class HttpMemberBean {
     private String truename;
     private String mobile;
     private String note;
-    private List<HttpAddressBean> address_arr;
+    public List<HttpAddressBean> address_arr;
 
     public String getNickname() {
         return nickname;
@@ -44,10 +44,6 @@ public class HttpMemberBean {
 
     public void setNote(String note) {
         this.note = note;
-    }
-
-    public List<HttpAddressBean> getAddress_arr() {
-        return address_arr;
     }
 
     public void setAddress_arr(List<HttpAddressBean> address_arr) {

@@ -8,13 +8,9 @@ import java.util.List;
  * Customers found by a search.
  */
 public class CustomerSearch {
-    private List<MemberBean> sc_arr;
+    public List<MemberBean> sc_arr;
 
     public List<MemberBean> getSc_arr() {
         return sc_arr;
-    }
-
-    public void setSc_arr(List<MemberBean> sc_arr) {
-        this.sc_arr = sc_arr;
     }
 }

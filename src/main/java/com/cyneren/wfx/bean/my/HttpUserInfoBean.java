@@ -6,31 +6,23 @@ import java.io.Serializable;
  * A user's public profile; gender 1 male, 2 female; birthday and updated_at in seconds.
  */
 public class HttpUserInfoBean implements Serializable {
-    private String b_id;
-    private String passport_id;
+    public String b_id;
+    public String passport_id;
     private String nickname;
-    private String truename;
+    public String truename;
     private String avatar;
-    private int gender;
-    private long birthday;
+    public int gender;
+    public long birthday;
     private String signature;
-    private String location;
+    public String location;
     private long updated_at;
 
     public String getB_id() {
         return b_id;
     }
 
-    public void setB_id(String b_id) {
-        this.b_id = b_id;
-    }
-
     public String getPassport_id() {
         return passport_id;
-    }
-
-    public void setPassport_id(String passport_id) {
-        this.passport_id = passport_id;
     }
 
     public String getNickname() {
@@ -45,10 +37,6 @@ public class HttpUserInfoBean implements Serializable {
         return truename;
     }
 
-    public void setTruename(String truename) {
-        this.truename = truename;
-    }
-
     public String getAvatar() {
         return avatar;
     }
@@ -61,16 +49,8 @@ public class HttpUserInfoBean implements Serializable {
         return gender;
     }
 
-    public void setGender(int gender) {
-        this.gender = gender;
-    }
-
     public long getBirthday() {
         return birthday;
-    }
-
-    public void setBirthday(long birthday) {
-        this.birthday = birthday;
     }
 
     public String getSignature() {
@@ -83,10 +63,6 @@ public class HttpUserInfoBean implements Serializable {
 
     public String getLocation() {
         return location;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
     }
 
     public long getUpdated_at() {

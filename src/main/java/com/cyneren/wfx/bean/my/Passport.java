@@ -7,11 +7,16 @@ public class Passport {
     public int is_protected;
     public int is_seed;
     public int has_bind;
-    private String passport_id;
-    private UserinfoEntity userinfo;
+    public String spreader_possport_id;
+    public String passport_id;
+    public UserinfoEntity userinfo;
 
     public String getPassport_id() {
         return passport_id;
+    }
+
+    public int getHas_bind() {
+        return has_bind;
     }
 
     public void setPassport_id(String passport_id) {
@@ -22,21 +27,17 @@ public class Passport {
         return userinfo;
     }
 
-    public void setUserinfo(UserinfoEntity userinfo) {
-        this.userinfo = userinfo;
-    }
-
     /**
      * gender 1 male, 2 female, else not set.
      */
     public static class UserinfoEntity {
         private String passport_id;
         private String nickname;
-        private String mobile;
-        private String email;
+        public String mobile;
+        public String email;
         private String avatar;
-        private int gender;
-        private String location;
+        public int gender;
+        public String location;
         private String signature;
 
         public String getPassport_id() {
@@ -59,16 +60,8 @@ public class Passport {
             return mobile;
         }
 
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
-        }
-
         public String getEmail() {
             return email;
-        }
-
-        public void setEmail(String email) {
-            this.email = email;
         }
 
         public String getAvatar() {
@@ -83,16 +76,8 @@ public class Passport {
             return gender;
         }
 
-        public void setGender(int gender) {
-            this.gender = gender;
-        }
-
         public String getLocation() {
             return location;
-        }
-
-        public void setLocation(String location) {
-            this.location = location;
         }
 
         public String getSignature() {

@@ -6,14 +6,10 @@ import java.util.List;
  * A page of the user's forwards.
  */
 public class Relay {
-    private List<ForwardArrEntity> forward_arr;
+    public List<ForwardArrEntity> forward_arr;
 
     public List<ForwardArrEntity> getForward_arr() {
         return forward_arr;
-    }
-
-    public void setForward_arr(List<ForwardArrEntity> forward_arr) {
-        this.forward_arr = forward_arr;
     }
 
     /**
@@ -21,14 +17,14 @@ public class Relay {
      * platform, created_at in seconds. The parsed forms of f_data and from_data are kept beside.
      */
     public static class ForwardArrEntity {
-        private String f_id;
-        private String f_type;
-        private String f_data;
-        private String from_id;
-        private String from_type;
-        private String from_data;
-        private String platform;
-        private long created_at;
+        public String f_id;
+        public String f_type;
+        public String f_data;
+        public String from_id;
+        public String from_type;
+        public String from_data;
+        public String platform;
+        public long created_at;
         private RelayFromData fromData;
         private RelayFromData2 fromData2;
         private RelayProduct relayProduct;
@@ -38,64 +34,32 @@ public class Relay {
             return f_id;
         }
 
-        public void setF_id(String f_id) {
-            this.f_id = f_id;
-        }
-
         public String getF_type() {
             return f_type;
-        }
-
-        public void setF_type(String f_type) {
-            this.f_type = f_type;
         }
 
         public String getF_data() {
             return f_data;
         }
 
-        public void setF_data(String f_data) {
-            this.f_data = f_data;
-        }
-
         public String getFrom_id() {
             return from_id;
-        }
-
-        public void setFrom_id(String from_id) {
-            this.from_id = from_id;
         }
 
         public String getFrom_type() {
             return from_type;
         }
 
-        public void setFrom_type(String from_type) {
-            this.from_type = from_type;
-        }
-
         public String getFrom_data() {
             return from_data;
-        }
-
-        public void setFrom_data(String from_data) {
-            this.from_data = from_data;
         }
 
         public String getPlatform() {
             return platform;
         }
 
-        public void setPlatform(String platform) {
-            this.platform = platform;
-        }
-
         public long getCreated_at() {
             return created_at;
-        }
-
-        public void setCreated_at(long created_at) {
-            this.created_at = created_at;
         }
 
         public RelayFromData getFromData() {

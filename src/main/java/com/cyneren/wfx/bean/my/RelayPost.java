@@ -7,9 +7,9 @@ import java.util.List;
  */
 public class RelayPost {
     private String title;
-    private String content;
-    private List<ImagesEntity> images;
-    private CardEntity card;
+    public String content;
+    public List<ImagesEntity> images;
+    public CardEntity card;
 
     public String getTitle() {
         return title;
@@ -23,64 +23,40 @@ public class RelayPost {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public List<ImagesEntity> getImages() {
         return images;
-    }
-
-    public void setImages(List<ImagesEntity> images) {
-        this.images = images;
     }
 
     public CardEntity getCard() {
         return card;
     }
 
-    public void setCard(CardEntity card) {
-        this.card = card;
-    }
-
     /**
      * A picture; w and h are numbers as text.
      */
     public static class ImagesEntity {
-        private String url;
-        private String w;
-        private String h;
+        public String url;
+        public String w;
+        public String h;
 
         public String getUrl() {
             return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
 
         public String getW() {
             return w;
         }
 
-        public void setW(String w) {
-            this.w = w;
-        }
-
         public String getH() {
             return h;
-        }
-
-        public void setH(String h) {
-            this.h = h;
         }
     }
 
     public static class CardEntity {
         private String title;
-        private String desc;
-        private String img;
-        private String click_url;
+        public String desc;
+        public String img;
+        public String click_url;
 
         public String getTitle() {
             return title;
@@ -94,24 +70,12 @@ public class RelayPost {
             return desc;
         }
 
-        public void setDesc(String desc) {
-            this.desc = desc;
-        }
-
         public String getImg() {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getClick_url() {
             return click_url;
-        }
-
-        public void setClick_url(String click_url) {
-            this.click_url = click_url;
         }
     }
 }

@@ -8,32 +8,20 @@ import java.util.List;
  * a ratio, in tiers.
  */
 public class Bulk_ruleEntity implements Serializable {
-    private String bulk_type;
-    private String price_type;
-    private List<Rule_arrEntity> rule_arr;
+    public String bulk_type;
+    public String price_type;
+    public List<Rule_arrEntity> rule_arr;
 
     public String getBulk_type() {
         return bulk_type;
-    }
-
-    public void setBulk_type(String bulk_type) {
-        this.bulk_type = bulk_type;
     }
 
     public String getPrice_type() {
         return price_type;
     }
 
-    public void setPrice_type(String price_type) {
-        this.price_type = price_type;
-    }
-
     public List<Rule_arrEntity> getRule_arr() {
         return rule_arr;
-    }
-
-    public void setRule_arr(List<Rule_arrEntity> rule_arr) {
-        this.rule_arr = rule_arr;
     }
 
     /**
@@ -41,8 +29,8 @@ public class Bulk_ruleEntity implements Serializable {
      */
     public static class Rule_arrEntity implements Serializable {
         private int num;
-        private String amount;
-        private String value;
+        public String amount;
+        public String value;
 
         public int getNum() {
             return num;
@@ -56,16 +44,8 @@ public class Bulk_ruleEntity implements Serializable {
             return amount;
         }
 
-        public void setAmount(String amount) {
-            this.amount = amount;
-        }
-
         public String getValue() {
             return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
         }
     }
 }

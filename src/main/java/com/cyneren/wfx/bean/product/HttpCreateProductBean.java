@@ -6,18 +6,14 @@ import java.util.List;
  * A product forwarded with the user's own prices (a temporary product).
  */
 public class HttpCreateProductBean {
-    private String shop_id;
+    public String shop_id;
     private String passport_id;
     private String supplier_id;
-    private String team_id;
+    public String team_id;
     private String product_id;
     private String tmp_product_id;
     private String desc;
-    private List<HttpProSku> sku_arr;
-
-    public String getShop_id() {
-        return shop_id;
-    }
+    public List<HttpProSku> sku_arr;
 
     public void setShop_id(String shop_id) {
         this.shop_id = shop_id;
@@ -37,10 +33,6 @@ public class HttpCreateProductBean {
 
     public void setSupplier_id(String supplier_id) {
         this.supplier_id = supplier_id;
-    }
-
-    public String getTeam_id() {
-        return team_id;
     }
 
     public void setTeam_id(String team_id) {
@@ -69,10 +61,6 @@ public class HttpCreateProductBean {
 
     public void setDesc(String desc) {
         this.desc = desc;
-    }
-
-    public List<HttpProSku> getSku_arr() {
-        return sku_arr;
     }
 
     public void setSku_arr(List<HttpProSku> sku_arr) {

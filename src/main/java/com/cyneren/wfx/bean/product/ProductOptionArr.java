@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class ProductOptionArr implements Serializable {
     private String name;
-    private int position;
+    public int position;
 
     public String getName() {
         return name;
@@ -19,9 +19,5 @@ public class ProductOptionArr implements Serializable {
 
     public int getPosition() {
         return position;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
     }
 }

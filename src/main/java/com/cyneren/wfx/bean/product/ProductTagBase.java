@@ -1,13 +1,12 @@
 package com.cyneren.wfx.bean.product;
 
-import java.io.Serializable;
+import com.rock.android.tagselector.model.DataBean;
 
 /**
- * A product tag and the category it belongs to.
+ * A product tag (its name in DataBean) and the category it belongs to.
  */
-public class ProductTagBase implements Serializable {
+public class ProductTagBase extends DataBean {
     public String tag_id;
     public String category_id;
-    public String name;
     public int position;
 }

@@ -9,16 +9,16 @@ public class HttpCreateGroupBuyBean {
     private String pt_product_id;
     private String product_id;
     private String supplier_id;
-    private String team_id;
-    private String shop_id;
-    private String shop_type;
+    public String team_id;
+    public String shop_id;
+    public String shop_type;
     private String title;
     private long start_time;
     private long end_time;
     private float first_discount;
     private int join_num;
     private int buy_limit;
-    private int allow_collect;
+    public int allow_collect;
     private String succ_qr_code;
     private String succ_reminder;
     private List<PTProductDetailBean.CreateSku> sku_arr;
@@ -47,24 +47,12 @@ public class HttpCreateGroupBuyBean {
         this.supplier_id = supplier_id;
     }
 
-    public String getTeam_id() {
-        return team_id;
-    }
-
     public void setTeam_id(String team_id) {
         this.team_id = team_id;
     }
 
-    public String getShop_id() {
-        return shop_id;
-    }
-
     public void setShop_id(String shop_id) {
         this.shop_id = shop_id;
-    }
-
-    public String getShop_type() {
-        return shop_type;
     }
 
     public void setShop_type(String shop_type) {
@@ -117,10 +105,6 @@ public class HttpCreateGroupBuyBean {
 
     public void setBuy_limit(int buy_limit) {
         this.buy_limit = buy_limit;
-    }
-
-    public int getAllow_collect() {
-        return allow_collect;
     }
 
     public void setAllow_collect(int allow_collect) {

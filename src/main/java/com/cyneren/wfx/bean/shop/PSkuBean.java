@@ -6,15 +6,11 @@ import com.cyneren.wfx.bean.product.SkuBean;
  * A SKU of a group buy and its group price.
  */
 public class PSkuBean {
-    private SkuBean sku;
+    public SkuBean sku;
     private String price;
 
     public SkuBean getSku() {
         return sku;
-    }
-
-    public void setSku(SkuBean sku) {
-        this.sku = sku;
     }
 
     public String getPrice() {

@@ -8,7 +8,7 @@ import java.util.List;
  * A product's group buy; times in seconds, buy_limit 0 for no limit.
  */
 public class PTProductDetailBean {
-    private ProductBean product;
+    public ProductBean product;
     private long start_time;
     private long end_time;
     private float first_discount;
@@ -20,10 +20,6 @@ public class PTProductDetailBean {
 
     public ProductBean getProduct() {
         return product;
-    }
-
-    public void setProduct(ProductBean product) {
-        this.product = product;
     }
 
     public long getStart_time() {

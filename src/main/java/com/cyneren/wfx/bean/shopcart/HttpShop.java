@@ -8,7 +8,7 @@ import java.util.List;
 public class HttpShop {
     private String shop_id;
     private String supplier_id;
-    private List<HttpCart> cart;
+    public List<HttpCart> cart;
     private List<OrdersBean> orders;
 
     public String getShop_id() {
@@ -25,10 +25,6 @@ public class HttpShop {
 
     public void setSupplier_id(String supplier_id) {
         this.supplier_id = supplier_id;
-    }
-
-    public List<HttpCart> getCart() {
-        return cart;
     }
 
     public void setCart(List<HttpCart> cart) {

@@ -8,7 +8,7 @@ import com.cyneren.wfx.bean.ProductBase;
  */
 public class PriceBean extends ProductBase {
     private String bulk_price;
-    private String total_price;
+    public String total_price;
 
     public String getBulk_price() {
         return bulk_price;
@@ -20,9 +20,5 @@ public class PriceBean extends ProductBase {
 
     public String getTotal_price() {
         return total_price;
-    }
-
-    public void setTotal_price(String total_price) {
-        this.total_price = total_price;
     }
 }

@@ -7,13 +7,9 @@ import java.util.List;
  * A page of the suppliers that work with a team.
  */
 public class SupplierListModle implements Serializable {
-    private List<SupplierModle> list;
+    public List<SupplierModle> list;
 
     public List<SupplierModle> getList() {
         return list;
-    }
-
-    public void setList(List<SupplierModle> list) {
-        this.list = list;
     }
 }

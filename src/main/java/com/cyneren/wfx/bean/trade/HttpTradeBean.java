@@ -8,12 +8,8 @@ import java.util.List;
 public class HttpTradeBean {
     public String supplier_id;
     public List<HttpSkuBean> trade_item_arr;
-    private String source;
+    public String source;
     private String passport_id;
-
-    public String getSource() {
-        return source;
-    }
 
     public void setSource(String source) {
         this.source = source;

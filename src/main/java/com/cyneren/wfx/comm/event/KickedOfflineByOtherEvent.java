@@ -1,7 +1,16 @@
 package com.cyneren.wfx.comm.event;
 
 /**
- * The account logged in on another device, so this login is no longer valid.
+ * The login is no longer valid (the account logged in on another device); str is the message to
+ * show, empty for the default notice.
  */
 public class KickedOfflineByOtherEvent {
+    public String str;
+
+    public KickedOfflineByOtherEvent() {
+    }
+
+    public KickedOfflineByOtherEvent(String str) {
+        this.str = str;
+    }
 }

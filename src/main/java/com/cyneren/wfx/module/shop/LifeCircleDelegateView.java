@@ -1,0 +1,12 @@
+package com.cyneren.wfx.module.shop;
+
+/**
+ * A page view of the shop tab, told of its fragment's lifecycle.
+ */
+public interface LifeCircleDelegateView {
+    void onViewResume();
+
+    void onViewPause();
+
+    void onViewDestroy();
+}
