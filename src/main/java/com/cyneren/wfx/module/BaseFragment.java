@@ -38,11 +38,12 @@ public abstract class BaseFragment extends ComponentFragment implements IDataRes
 
     @Override
     public void onAttach(Context context) {
-        super.onAttach(context);
+        // Set first, so a subclass's onAttach(Activity), reached through super, finds them.
         mActivity = (Activity) context;
         if (context instanceof BaseActivity) {
             activity = (BaseActivity) context;
         }
+        super.onAttach(context);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.cyneren.wfx.module;
 
 import android.support.v4.app.Fragment;
+import android.widget.TabHost;
 
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.find.FindMainFragment;
@@ -18,6 +19,24 @@ public class MainActivity extends EnterpriseMainActivity {
 	 */
 	public interface Refreshable {
 		void refresh();
+	}
+
+	private String currentTabId = "0";
+
+	@Override
+	protected void initView() {
+		super.initView();
+		// The page being left is told so (BaseFragment.changeToOtherTab).
+		mTabhost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+			@Override
+			public void onTabChanged(String tabId) {
+				Fragment left = getSupportFragmentManager().findFragmentByTag(currentTabId);
+				if (left instanceof BaseFragment && !tabId.equals(currentTabId)) {
+					((BaseFragment) left).changeToOtherTab();
+				}
+				currentTabId = tabId;
+			}
+		});
 	}
 
 	@Override

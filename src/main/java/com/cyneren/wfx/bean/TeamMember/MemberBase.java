@@ -14,6 +14,26 @@ public class MemberBase implements Serializable {
     public String avatar;
     private String team_name;
 
+    public String getId() {
+        return id;
+    }
+
+    public String getB_id() {
+        return b_id;
+    }
+
+    public String getPassport_id() {
+        return passport_id;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
     public String getTeam_name() {
         return team_name;
     }

@@ -1,11 +1,13 @@
 package com.cyneren.wfx.bean.supplier;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The suppliers the user can switch between.
  */
 public class EnterpriseSelectBean implements Serializable {
+    public List<EnterpriseSelect> list;
 
     /**
      * A supplier; isSelect marks the current one.

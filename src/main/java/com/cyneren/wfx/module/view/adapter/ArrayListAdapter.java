@@ -13,7 +13,7 @@ import java.util.List;
  * the paged lists use. Subclasses supply getView.
  */
 public abstract class ArrayListAdapter<T> extends BaseAdapter {
-	protected List<T> mList;
+	public List<T> mList;
 	protected Activity mContext;
 	protected LayoutInflater mInflater;
 	protected ListView mListView;

@@ -2,7 +2,9 @@ package com.cyneren.wfx.module.view.adapter.business;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -19,10 +21,24 @@ public class BusinessPageAdapter extends FragmentPagerAdapter {
     }
 
     private BusinessPageAdapterDelegate delegate;
+    private FragmentManager fragmentManager;
 
     public BusinessPageAdapter(FragmentActivity activity, BusinessPageAdapterDelegate delegate) {
         super(activity.getSupportFragmentManager());
         this.delegate = delegate;
+        fragmentManager = activity.getSupportFragmentManager();
+    }
+
+    /**
+     * Takes the pages out of the fragment manager, which keeps them after the pager is gone.
+     */
+    public void removeAllView(List<Fragment> fragments) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (Fragment fragment : fragments) {
+            transaction.remove(fragment);
+        }
+        // Done at once, so the pages built next do not find the old ones by their tags.
+        transaction.commitNowAllowingStateLoss();
     }
 
     @Override

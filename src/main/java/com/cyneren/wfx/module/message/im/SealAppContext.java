@@ -1,0 +1,168 @@
+package com.cyneren.wfx.module.message.im;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.jalvador.comm.MLog;
+import com.cyneren.wfx.bean.TeamBean;
+import com.cyneren.wfx.bean.chat.ChatMessage;
+import com.cyneren.wfx.comm.NotificationFactory;
+import com.cyneren.wfx.comm.Utils;
+import com.cyneren.wfx.comm.event.KickedOfflineByOtherEvent;
+import com.cyneren.wfx.comm.event.PersonalBannedEvent;
+import com.cyneren.wfx.comm.event.ReceiveCommandEvent;
+import com.cyneren.wfx.comm.event.ReceiveGroupGagEvent;
+import com.cyneren.wfx.comm.event.UpdateUnreadCountEvent;
+import com.cyneren.wfx.db.ContactsDao;
+import com.cyneren.wfx.logic.MessageInterceptController;
+import com.cyneren.wfx.module.message.im.provider.CommonInputProvider;
+import com.cyneren.wfx.module.view.adapter.chat.ChatActionModel;
+import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
+
+import io.rong.imkit.DefaultExtensionModule;
+import io.rong.imkit.IExtensionModule;
+import io.rong.imkit.RongExtensionManager;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.plugin.IPluginModule;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.GroupNotificationMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The app's side of the IM: set up once after RongIM.init, it turns connection changes and
+ * received messages into the app's events and notifications, and answers the kit's user and
+ * group lookups from the app's caches.
+ */
+public class SealAppContext implements RongIMClient.ConnectionStatusListener, RongIMClient.OnReceiveMessageListener,
+        RongIM.UserInfoProvider, RongIM.GroupInfoProvider {
+    private static final String TAG = "SealAppContext";
+    private static SealAppContext instance;
+    private Context mContext;
+
+    public static void init(Context context) {
+        if (instance == null) {
+            instance = new SealAppContext(context);
+        }
+    }
+
+    private SealAppContext(Context context) {
+        mContext = context;
+        RongIM.setConnectionStatusListener(this);
+        RongIM.setOnReceiveMessageListener(this);
+        RongIM.setUserInfoProvider(this, true);
+        RongIM.setGroupInfoProvider(this, true);
+        // Lookups over the network answer later; the result goes into the kit's cache.
+        UserInfoEngine.getInstance(context).setListener(new UserInfoEngine.UserInfoListener() {
+            @Override
+            public void onResult(UserInfo info) {
+                if (info != null) {
+                    RongIM.getInstance().refreshUserInfoCache(info);
+                }
+            }
+        });
+    }
+
+    /**
+     * Puts the chat's extra input buttons in place of the ones shown before; targetId is the
+     * conversation whose PluginClickEvents the buttons post.
+     */
+    public static void setInputProvider(String targetId, List<ChatActionModel> actions) {
+        RongExtensionManager manager = RongExtensionManager.getInstance();
+        for (IExtensionModule module : manager.getExtensionModules()) {
+            if (module instanceof DefaultExtensionModule) {
+                manager.unregisterExtensionModule(module);
+            }
+        }
+        List<IPluginModule> plugins = new ArrayList<>();
+        if (actions != null) {
+            for (ChatActionModel action : actions) {
+                plugins.add(new CommonInputProvider(targetId, action));
+            }
+        }
+        manager.registerExtensionModule(new ExtensionModuleEx(plugins));
+    }
+
+    @Override
+    public void onChanged(ConnectionStatus status) {
+        MLog.d(TAG, "connection status " + status);
+        if (status == ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
+            EventBus.getDefault().post(new KickedOfflineByOtherEvent());
+        }
+    }
+
+    @Override
+    public boolean onReceived(Message message, int left) {
+        MessageInterceptController.dealWidthMessage(message, left);
+        ChatMessage chatMessage = new ChatMessage(mContext, message);
+        EventBus bus = EventBus.getDefault();
+        if (chatMessage.getCommandBean() != null) {
+            bus.post(new ReceiveCommandEvent(chatMessage.getCommandBean()));
+        }
+        if (chatMessage.isBanned()) {
+            bus.post(new PersonalBannedEvent(message.getTargetId()));
+        }
+        if (message.getContent() instanceof GroupNotificationMessage) {
+            bus.post(new ReceiveGroupGagEvent(message.getTargetId(), (GroupNotificationMessage) message.getContent()));
+        }
+        // left counts the messages still to come in this batch; the last one settles the badge.
+        if (left == 0) {
+            RongIM.getInstance().getTotalUnreadCount(new RongIMClient.ResultCallback<Integer>() {
+                @Override
+                public void onSuccess(Integer count) {
+                    EventBus.getDefault().post(new UpdateUnreadCountEvent(count));
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode errorCode) {
+                }
+            });
+            if (Utils.isApplicationBroughtToBackground(mContext)) {
+                notify(message, chatMessage);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A notification whose tap opens the conversation (ylwfx:chat).
+     */
+    private void notify(Message message, ChatMessage chatMessage) {
+        UserInfo sender = message.getContent() == null ? null : message.getContent().getUserInfo();
+        if (sender == null) {
+            sender = RongUserInfoManager.getInstance().getUserInfo(message.getSenderUserId());
+        }
+        String name = sender == null ? message.getSenderUserId() : sender.getName();
+        String text = chatMessage.getTextMsg();
+        boolean isPrivate = message.getConversationType() == Conversation.ConversationType.PRIVATE;
+        String action = WebViewProcessHelper.YLWFX + ":" + WebViewProcessHelper.CHAT + ":conversationType=" + (isPrivate ? 1 : 2)
+                + "&sourceTargetID=" + message.getTargetId() + "&chatName=" + name;
+        NotificationFactory.showNotification(mContext, name, TextUtils.isEmpty(text) ? "[新消息]" : text, message.getTargetId(),
+                message.getConversationType().getValue(), WebViewProcessHelper.NATIVE, action);
+    }
+
+    @Override
+    public UserInfo getUserInfo(String userId) {
+        // Cached ids are answered at once through the listener; the others arrive later.
+        UserInfoEngine.getInstance(mContext).startEngine(userId);
+        return RongUserInfoManager.getInstance().getUserInfo(userId);
+    }
+
+    /**
+     * Groups come from the local store, which the background group sync fills; an unknown group
+     * gives null.
+     */
+    @Override
+    public Group getGroupInfo(String groupId) {
+        TeamBean bean = ContactsDao.getInstance().findTeamByGroupId(groupId);
+        return bean == null ? null : new Group(groupId, bean.getGroup_name(), Utils.parseStr2Uri(bean.getGroup_avatar()));
+    }
+}
