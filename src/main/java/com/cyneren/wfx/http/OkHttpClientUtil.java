@@ -119,8 +119,8 @@ public class OkHttpClientUtil {
                 HttpUrl url = oldBuilder.build();
                 // This probe target gets no credentials and no host rewrite. Checking the string
                 // before any query parameters are added keeps the prefix test on the original URL.
-                boolean dnsIsProbe = url.toString().startsWith("http://119.29.29" +
-                        ".29/");
+                boolean dnsIsProbe = url.toString().startsWith("http://" +
+                        System.getProperty("httpdns.host", "119.29.29.29") + "/");
                 if (!dnsIsProbe) {
                     //请求dns不能带这些参数
                     oldBuilder.addQueryParameter("client_id",

@@ -103,7 +103,7 @@ public class ServerUrl {
 
         public static String passport_collect = "http://t.shop-main.example/collect";
 
-        public static String PARSE_DOMAIN = "http://119.29.29.29/d";
+        public static String PARSE_DOMAIN = "http://" + System.getProperty("httpdns.host", "119.29.29.29") + "/d";
 
         // Verify
         public static final String TIME_STAMP = "/api/platform/timestamp";

@@ -22,7 +22,7 @@ public class DomainRequestController extends  BaseRequestController {
         Request_params.put("dn", domain);
         // A full URL is given here instead of an API path; the domain goes in the "dn" query
         // parameter.
-        getSendRequest("http://119.29.29.29/d", Request_params, 2139,
+        getSendRequest(com.cyneren.wfx.http.ServerUrl.OTHER.PARSE_DOMAIN, Request_params, 2139,
                 false, "");
     }
 }

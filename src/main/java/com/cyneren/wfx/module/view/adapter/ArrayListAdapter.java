@@ -35,7 +35,7 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public T getItem(int position) {
 		return mList.get(position);
 	}
 

@@ -504,7 +504,7 @@ public class PostsAdapter extends ArrayListAdapter<PostBean> implements IDataRes
         holder.tv_comment_numLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startPostDetail(post);
+                startPostDetail(post.posts.id, post, false);
             }
         });
         holder.tv_zan_numLayout.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,472 @@
+// Stand-in for the app's own API server (ServerUrl, the sandbox host of JalvaDorConstant; not served by any
+// registry): an in-process HTTPS server on 127.0.0.1 (the JDK's com.sun.net.httpserver, with the build's
+// localhost key) serving the endpoints the start job calls in the JSON shapes the app parses, the old Qiniu
+// upload (POST /), and on a second, plain-HTTP port the HTTP DNS lookup (/d?dn=). It keeps what it is sent in
+// memory (accounts, tokens, verify codes, uploaded files) and computes every answer from it; the version,
+// zones, client registration and the supplier's home page are plain data it holds.
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class ApiServer {
+    private static final Charset UTF8 = Charset.forName("UTF-8"), ISO = Charset.forName("ISO-8859-1");
+    private static final Pattern PART_NAME = Pattern.compile("; name=\"([^\"]*)\"");
+    /** The OAuth client registered for the sandbox environment. */
+    private static final String CLIENT_ID = "YOUR_SANDBOX_CLIENT_ID", CLIENT_SECRET = "YOUR_SANDBOX_CLIENT_SECRET";
+    private static final String LATEST_VERSION = "1.9.1.7";
+    private static final String SUPPLIER_ID = "1", SUPPLIER_TITLE = "本地供货商";
+    /** code, name, parent code ("provinces" for the top level) */
+    private static final String[][] ZONES = {
+            {"110000", "北京市", "provinces"}, {"110100", "北京市", "110000"}, {"110101", "东城区", "110100"},
+            {"110102", "西城区", "110100"}, {"310000", "上海市", "provinces"}, {"310100", "上海市", "310000"},
+            {"310101", "黄浦区", "310100"}, {"440000", "广东省", "provinces"}, {"440100", "广州市", "440000"},
+            {"440106", "天河区", "440100"}, {"440300", "深圳市", "440000"}, {"440305", "南山区", "440300"}};
+
+    private static HttpsServer https;
+    private static HttpServer http;
+    /** Kept over a restart, so that a setting read once (httpdns.host) stays right. */
+    private static int dnsPort;
+    private static long zonesUpdatedAt;
+    private static int lastId;
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final Map<String, Account> accounts = new HashMap<>();
+    private static final Map<String, Account> tokens = new HashMap<>();
+    private static final Map<String, Account> uploadTokens = new HashMap<>();
+    private static final Map<String, String> codes = new HashMap<>();
+    private static final Set<String> verified = new HashSet<>();
+    private static final Map<String, byte[]> files = new HashMap<>();
+
+    private static class Account {
+        String passportId, shopId, mobile, password, nickname, shopTitle;
+        String bStatus = "success";
+        int bAuthOpen;
+        final long createdAt = System.currentTimeMillis();
+    }
+
+    private static class Fail extends Exception {
+        final int status;
+        final String code;
+
+        Fail(int status, String code, String msg) {
+            super(msg);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    /**
+     * Starts afresh (no accounts) with the PKCS12 key pair at keystore; returns the HTTPS port.
+     */
+    public static synchronized int start(String keystore, String password) throws Exception {
+        stop();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore)) {
+            keys.load(in, password.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password.toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        for (Map<?, ?> m : Arrays.asList(accounts, tokens, uploadTokens, codes, files)) m.clear();
+        verified.clear();
+        zonesUpdatedAt = System.currentTimeMillis() / 1000;
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        https = HttpsServer.create(new InetSocketAddress(local, 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                serve(ex);
+            }
+        });
+        http = HttpServer.create(new InetSocketAddress(local, dnsPort), 0);
+        http.createContext("/d", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                respond(ex, 200, resolve(params(ex.getRequestURI().getRawQuery(), new HashMap<String, String>()).get("dn")));
+            }
+        });
+        dnsPort = http.getAddress().getPort();
+        https.start();
+        http.start();
+        return https.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (https != null) https.stop(0);
+        if (http != null) http.stop(0);
+        https = null;
+        http = null;
+    }
+
+    /** The plain-HTTP port of the HTTP DNS lookup. */
+    public static synchronized int dnsPort() {
+        return dnsPort;
+    }
+
+    /** Creates an account with its shop, as registering in the app does; returns the passport id. */
+    public static synchronized String createAccount(String mobile, String password, String nickname) {
+        if (accounts.containsKey(mobile)) throw new IllegalArgumentException("registered: " + mobile);
+        Account a = new Account();
+        a.passportId = String.valueOf(100000 + ++lastId);
+        a.shopId = String.valueOf(100000 + ++lastId);
+        a.mobile = mobile;
+        a.password = password;
+        a.nickname = nickname;
+        a.shopTitle = nickname;
+        accounts.put(mobile, a);
+        return a.passportId;
+    }
+
+    /** The account's status with the supplier (b_status, e.g. "apply", "success") and its membership switch. */
+    public static synchronized void setSupplierStatus(String mobile, String bStatus, int bAuthOpen) {
+        Account a = accounts.get(mobile);
+        a.bStatus = bStatus;
+        a.bAuthOpen = bAuthOpen;
+    }
+
+    /** The last verify code sent to the mobile (what its SMS would show), or null. */
+    public static synchronized String verifyCode(String mobile) {
+        return codes.get(mobile);
+    }
+
+    private static synchronized void serve(HttpExchange ex) throws IOException {
+        Map<String, String> p = params(ex.getRequestURI().getRawQuery(), new HashMap<String, String>());
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) body.write(buf, 0, n);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("application/x-www-form-urlencoded")) params(new String(body.toByteArray(), UTF8), p);
+        Object out;
+        int status = 200;
+        try {
+            out = answer(ex, ex.getRequestMethod(), ex.getRequestURI().getPath(), p, body.toByteArray(), type);
+        } catch (Fail f) {
+            status = f.status;
+            out = obj("status", "fail", "code", f.code, "msg", f.getMessage()).toJSONString();
+        } catch (Exception e) {
+            status = 400;
+            out = obj("status", "fail", "code", "400", "msg", String.valueOf(e)).toJSONString();
+        }
+        respond(ex, status, out);
+    }
+
+    private static Object answer(HttpExchange ex, String method, String path, Map<String, String> p, byte[] body,
+                                 String type) throws Exception {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (path.matches("/api/app/app/[^/]+/version")) return ok(version(p.get("version"), host));
+        if (path.equals("/api/platform/timestamp")) return String.valueOf(System.currentTimeMillis() / 1000);
+        if (path.equals("/api/zone/zone")) return ok(zones(p));
+        if (path.equals("/oauth/token/")) return oauth(p);
+        if (path.equals("/api/nova-passport/passport/verify-code")) {
+            return ok("GET".equals(method) ? sendCode(data(p)) : checkCode(data(p)));
+        }
+        if (path.equals("/api/nova-shop/admin/shop") && "POST".equals(method)) return ok(register(data(p)));
+        if (path.equals("/") && "POST".equals(method)) return upload(multipart(body, type));
+        if (files.containsKey(path.substring(1))) return files.get(path.substring(1));
+
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        Account a = tokens.get(auth.replaceFirst("^Bearer ", ""));
+        if (a == null) throw new Fail(401, "401", "登录已失效，请重新登录");
+        String[] seg = path.split("/");
+        if (path.equals("/api/nova-passport/passport/init-info")) return ok(initInfo(a, p));
+        if (path.startsWith("/api/nova-passport/passport/") && seg.length == 6 && seg[5].equals("create-shop")) {
+            return ok(createShop(a, seg[4], data(p)));
+        }
+        if (path.startsWith("/api/nova-passport/passport/") && seg.length == 5) return ok(passport(byPassport(seg[4])));
+        if (path.matches("/api/nova-shop/admin/shop/[^/]+/info")) {
+            if (!seg[5].equals(a.shopId)) throw new Fail(200, "403", "无权查看该店铺");
+            return ok(new JSONObject()); // the shop's settings; none were set
+        }
+        if (path.equals("/api/team_posts/club/team_posts/notice")) return ok(new JSONArray()); // no posts were made
+        if (path.equals("/api/manager/distribution/company_app_analysis")) return ok(analysis(p.get("fields")));
+        if (path.equals("/api/supplier/supplier/product/list")) {
+            // the supplier has published no products
+            return ok(obj("count", 0, "count1", 0, "product_arr", new JSONArray(), "b_status", a.bStatus));
+        }
+        if (path.equals("/api/nova-image/image/qiniu-uploadtoken")) {
+            String token = UUID.randomUUID().toString();
+            uploadTokens.put(token, a);
+            return ok(obj("token", token, "domain", "https://" + host + "/"));
+        }
+        throw new Fail(404, "404", "接口不存在: " + path);
+    }
+
+    private static JSONObject version(String clientVersion, String host) {
+        return obj("exist_new", compare(clientVersion, LATEST_VERSION) < 0 ? 1 : 0,
+                "timestamp", System.currentTimeMillis() / 1000,
+                "version_info", obj("version", LATEST_VERSION, "update_force", 0, "update_info", "", "update_url", ""),
+                "init_info", obj("supplier_id", SUPPLIER_ID, "start_img", ""),
+                "conf_info", obj("open_reg", 1, "register_code", 0),
+                "urls", new JSONObject(),
+                "openapi_info", obj("domain", host, "sandbox", 1));
+    }
+
+    private static int compare(String a, String b) {
+        String[] x = String.valueOf(a).split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? toInt(x[i]) : 0) - (i < y.length ? toInt(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    private static int toInt(String s) {
+        return s.matches("\\d+") ? Integer.parseInt(s) : 0;
+    }
+
+    /** A full pull, or an incremental one from before the last change, gets the zones. */
+    private static JSONObject zones(Map<String, String> p) {
+        JSONObject o = obj("updated_at", zonesUpdatedAt);
+        String since = String.valueOf(p.get("last_updated_at"));
+        if (!"incr".equals(p.get("pull_way")) || !since.matches("\\d+") || Long.parseLong(since) < zonesUpdatedAt) {
+            JSONObject hash = new JSONObject();
+            for (String[] z : ZONES) {
+                if (!hash.containsKey(z[2])) hash.put(z[2], new JSONArray());
+                hash.getJSONArray(z[2]).add(obj("name", z[1], "zip_code", z[0]));
+            }
+            o.put("zone_hash", hash);
+        }
+        return o;
+    }
+
+    /** The password grant; the reply is the bare token object that the app and its refresh read. */
+    private static String oauth(Map<String, String> p) throws Fail {
+        if (!CLIENT_ID.equals(p.get("client_id")) || !CLIENT_SECRET.equals(p.get("client_secret"))) {
+            throw new Fail(200, "0040301", "客户端未授权");
+        }
+        Account a = accounts.get(p.get("username"));
+        if (!"password".equals(p.get("grant_type")) || a == null || !a.password.equals(p.get("password"))) {
+            throw new Fail(200, "0040312", "手机号或密码错误");
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, a);
+        return obj("access_token", token, "token_type", "Bearer", "expires_in", 7200,
+                "data", obj("id", a.passportId)).toJSONString();
+    }
+
+    private static JSONObject sendCode(JSONObject d) throws Fail {
+        String mobile = d.getString("mobile");
+        if ("reg".equals(d.getString("action")) && accounts.containsKey(mobile)) {
+            throw new Fail(200, "19002", "该手机号已注册");
+        }
+        codes.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
+        return obj("mobile", mobile);
+    }
+
+    private static JSONObject checkCode(JSONObject d) throws Fail {
+        String mobile = d.getString("mobile"), code = codes.get(mobile);
+        if (code == null || !code.equals(d.getString("verify_code"))) throw new Fail(200, "17001", "验证码错误");
+        codes.remove(mobile);
+        verified.add(mobile);
+        return new JSONObject();
+    }
+
+    /** A passport with its shop, for a mobile whose verify code was checked. */
+    private static JSONObject register(JSONObject d) throws Fail {
+        JSONObject passport = d.getJSONObject("passport");
+        String mobile = passport == null ? null : passport.getString("loginname");
+        String password = passport == null ? null : passport.getString("password");
+        if (mobile == null || password == null || password.isEmpty()) throw new Fail(200, "400", "缺少手机号或密码");
+        if (accounts.containsKey(mobile)) throw new Fail(200, "19002", "该手机号已注册");
+        if (!verified.remove(mobile)) throw new Fail(200, "17001", "请先验证手机号");
+        createAccount(mobile, password, "");
+        return obj("passport_id", accounts.get(mobile).passportId, "shop_id", accounts.get(mobile).shopId);
+    }
+
+    private static JSONObject createShop(Account a, String passportId, JSONObject d) throws Fail {
+        if (!passportId.equals(a.passportId)) throw new Fail(200, "403", "无权操作");
+        if (a.shopId == null) {
+            a.shopId = String.valueOf(100000 + ++lastId);
+            a.shopTitle = d.getString("shop_title");
+        }
+        return obj("shop_id", a.shopId);
+    }
+
+    private static JSONObject initInfo(Account a, Map<String, String> p) throws Fail {
+        if (p.containsKey("id") && !p.get("id").equals(a.passportId)) throw new Fail(200, "403", "无权获取该用户信息");
+        JSONArray types = JSON.parseArray(p.get("type"));
+        JSONObject o = new JSONObject();
+        for (Object t : types == null ? new JSONArray() : types) {
+            if ("shop_wfx".equals(t) && a.shopId != null) {
+                o.put("shop_wfx", obj("shop_id", a.shopId, "shop_title", a.shopTitle, "authenticated", 0));
+            } else if ("passport".equals(t)) {
+                o.put("passport", passport(a));
+            } else if ("im_token".equals(t) && a.shopId != null) {
+                o.put("im_token", a.shopId + "@" + UUID.randomUUID()); // the IM user is the shop
+            } else if ("ent_homepage".equals(t)) {
+                o.put("ent_homepage", obj("supplier_id", SUPPLIER_ID,
+                        "menus", arr(menu("首页", "enthome"), menu("商品", "allgoods"), menu("动态", "topicindex"),
+                                menu("我的", "entmy")),
+                        "hori_features", arr(arr(figure("shop_count", "分销商"), figure("new_shop_today", "今日新增")))));
+            } else if ("ent_info".equals(t)) {
+                o.put("ent_info", obj("supplier_id", SUPPLIER_ID, "supplier_title", SUPPLIER_TITLE,
+                        "b_status", a.bStatus, "b_auth_open", a.bAuthOpen));
+            }
+        }
+        return o;
+    }
+
+    private static JSONObject menu(String label, String page) {
+        return obj("label", label, "img", "", "selected_img", "",
+                "actions", obj("click", obj("action_type", "native", "action_param", "ylwfx:" + page)));
+    }
+
+    /** A home page figure; its link is empty, so a tap does nothing. */
+    private static JSONObject figure(String name, String label) {
+        return obj("name", name, "label", label, "actions", obj("click", obj("action_type", "link", "action_param", "")));
+    }
+
+    /** The home page figures, each counted over the supplier's accounts. */
+    private static JSONObject analysis(String fields) {
+        Calendar today = Calendar.getInstance();
+        today.setTimeInMillis(System.currentTimeMillis()); // the clock the accounts were stamped with
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        int all = 0, fresh = 0;
+        for (Account a : accounts.values()) {
+            all++;
+            if (a.createdAt >= today.getTimeInMillis()) fresh++;
+        }
+        JSONObject o = new JSONObject();
+        JSONArray names = JSON.parseArray(fields);
+        if (names != null && names.contains("shop_count")) o.put("shop_count", String.valueOf(all));
+        if (names != null && names.contains("new_shop_today")) o.put("new_shop_today", String.valueOf(fresh));
+        return o;
+    }
+
+    private static Account byPassport(String id) throws Fail {
+        for (Account a : accounts.values()) if (a.passportId.equals(id)) return a;
+        throw new Fail(200, "404", "用户不存在");
+    }
+
+    private static JSONObject passport(Account a) {
+        return obj("passport_id", a.passportId, "is_protected", 0, "is_seed", 0, "has_bind", 1,
+                "userinfo", obj("passport_id", a.passportId, "nickname", a.nickname, "mobile", a.mobile,
+                        "avatar", "", "gender", 0, "signature", ""));
+    }
+
+    /** Qiniu's form upload: stores the file under its key; the hash is Qiniu's etag of the bytes. */
+    private static String upload(Map<String, byte[]> parts) throws Exception {
+        byte[] file = parts.get("file");
+        if (!parts.containsKey("token") || !uploadTokens.containsKey(new String(parts.get("token"), UTF8))) {
+            throw new Fail(401, "401", "invalid upload token");
+        }
+        if (file == null) throw new Fail(400, "400", "file is empty");
+        int block = 4 << 20;
+        ByteArrayOutputStream sums = new ByteArrayOutputStream();
+        for (int i = 0; i < file.length || i == 0; i += block) {
+            sums.write(MessageDigest.getInstance("SHA-1").digest(Arrays.copyOfRange(file, i, Math.min(file.length, i + block))));
+        }
+        byte[] sum = sums.size() == 20 ? sums.toByteArray() : MessageDigest.getInstance("SHA-1").digest(sums.toByteArray());
+        byte[] etag = new byte[21];
+        etag[0] = (byte) (sums.size() == 20 ? 0x16 : 0x96);
+        System.arraycopy(sum, 0, etag, 1, 20);
+        String hash = Base64.getUrlEncoder().encodeToString(etag);
+        String key = parts.containsKey("key") ? new String(parts.get("key"), UTF8) : hash;
+        files.put(key, file);
+        return obj("key", key, "hash", hash).toJSONString();
+    }
+
+    private static Map<String, byte[]> multipart(byte[] body, String type) {
+        Map<String, byte[]> parts = new HashMap<>();
+        String text = new String(body, ISO); // one char per byte, so file bytes survive
+        for (String part : text.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = PART_NAME.matcher(part);
+            if (head > 0 && name.find() && name.start() < head && part.endsWith("\r\n")) {
+                parts.put(name.group(1), part.substring(head + 4, part.length() - 2).getBytes(ISO));
+            }
+        }
+        return parts;
+    }
+
+    /** HTTP DNS: only names of this machine resolve here (no lookup leaves it); a port given stays on. */
+    private static String resolve(String dn) {
+        if (dn == null) return "";
+        int colon = dn.indexOf(':');
+        String host = colon < 0 ? dn : dn.substring(0, colon);
+        String ip = host.equals("localhost") ? "127.0.0.1" : host.matches("\\d+(\\.\\d+){3}") ? host : null;
+        return ip == null ? "" : ip + (colon < 0 ? "" : dn.substring(colon));
+    }
+
+    private static JSONObject data(Map<String, String> p) throws Fail {
+        JSONObject d = p.get("data") == null ? null : JSON.parseObject(p.get("data"));
+        if (d == null) throw new Fail(200, "400", "缺少参数 data");
+        return d;
+    }
+
+    private static String ok(Object data) {
+        return obj("status", "success", "data", data).toJSONString();
+    }
+
+    private static JSONArray arr(Object... items) {
+        return new JSONArray(Arrays.asList(items));
+    }
+
+    private static JSONObject obj(Object... keysAndValues) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < keysAndValues.length; i += 2) o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return o;
+    }
+
+    private static Map<String, String> params(String raw, Map<String, String> into) {
+        if (raw == null) return into;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (!pair.isEmpty()) into.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+        return into;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void respond(HttpExchange ex, int status, Object out) throws IOException {
+        byte[] bytes = out instanceof byte[] ? (byte[]) out : ((String) out).getBytes(UTF8);
+        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream"
+                : ((String) out).startsWith("{") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
+    }
+}
