@@ -16,10 +16,8 @@ import javax.tools.*;
  * target/classes (test-only ones into target/test-classes), unpacks the apklibs' sources into
  * target/generated-sources/apklib, runs aapt over the app's and the AARs' res/ to make R
  * and target/resources.ap_, and writes Robolectric's test_config.properties.</li>
- * <li>{@code whole-tree [only=<path part>] [full]}: compiles every source file, left-out ones included, with R from
+ * <li>{@code whole-tree [only=<path part>] [full]}: compiles every source file with R from
  * a private aapt run, and prints the errors counted by class and by kind (what is left to fill).</li>
- * <li>{@code left-out}: finds the source files that don't compile yet, together with the ones that need them, and
- * writes that list into pom.xml's compiler excludes.</li>
  * </ul>
  */
 public class Build {
@@ -42,9 +40,8 @@ public class Build {
         switch (args.length == 0 ? "" : args[0]) {
             case "prepare": prepare(); break;
             case "whole-tree": System.exit(wholeTree()); break;
-            case "left-out": leftOut(); break;
             default:
-                System.err.println("usage: java build-tools/Build.java prepare|whole-tree|left-out [key=value…]");
+                System.err.println("usage: java build-tools/Build.java prepare|whole-tree [key=value…]");
                 System.exit(2);
         }
     }
@@ -199,40 +196,6 @@ public class Build {
         } finally {
             deleteTree(tmp);
         }
-    }
-
-    static void leftOut() throws Exception {
-        Path out = Files.createTempDirectory("left-out");
-        Path rDir = out.resolve("r");
-        aapt(rDir, out.resolve("resources.ap_"));
-        List<String> files = sources();
-        Set<String> left = new TreeSet<>();
-        try {
-            while (true) {
-                Set<String> failing = new TreeSet<>();
-                for (Diagnostic<? extends JavaFileObject> d : compile(files, rDir, out.resolve("classes"))) failing.add(fileOf(d));
-                failing.remove("(none)");
-                if (failing.isEmpty()) break;
-                left.addAll(failing);
-                files.removeAll(failing);
-                System.out.println(failing.size() + " more left out, " + files.size() + " still in");
-            }
-        } finally {
-            deleteTree(out);
-        }
-        StringBuilder list = new StringBuilder();
-        for (String f : left) {
-            String rel = f;
-            for (String root : SOURCE_ROOTS) if (f.startsWith(root + "/")) rel = f.substring(root.length() + 1);
-            list.append("            <exclude>").append(rel).append("</exclude>\n");
-        }
-        Path pom = Paths.get("pom.xml");
-        String text = new String(Files.readAllBytes(pom), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("(<!-- left-out:begin[^\n]*\n)(.*?)([ \t]*<!-- left-out:end)", Pattern.DOTALL).matcher(text);
-        if (!m.find()) throw new IllegalStateException("pom.xml has no left-out markers");
-        text = text.substring(0, m.end(1)) + list + text.substring(m.start(3));
-        Files.write(pom, text.getBytes(StandardCharsets.UTF_8));
-        System.out.println(left.size() + " files left out, " + files.size() + " compile");
     }
 
     // ---------------------------------------------------------------- files

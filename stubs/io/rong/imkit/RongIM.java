@@ -42,6 +42,17 @@ public class RongIM {
     }
 
     /**
+     * Asked for a user the kit has not cached; see RongUserInfoManager.
+     */
+    public interface UserInfoProvider {
+        UserInfo getUserInfo(String userId);
+    }
+
+    public interface GroupInfoProvider {
+        Group getGroupInfo(String groupId);
+    }
+
+    /**
      * Asked first when a conversation-list row is tapped or held; true means handled.
      */
     public interface ConversationListBehaviorListener {
@@ -75,6 +86,21 @@ public class RongIM {
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
         RongIMClient.connect(token, callback);
+    }
+
+    public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
+        RongIMClient.setConnectionStatusListener(listener);
+    }
+
+    /**
+     * isCacheUserInfo: whether what the provider answers is kept in the cache.
+     */
+    public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
+        RongUserInfoManager.getInstance().setUserInfoProvider(provider, isCacheUserInfo);
+    }
+
+    public static void setGroupInfoProvider(GroupInfoProvider provider, boolean isCacheGroupInfo) {
+        RongUserInfoManager.getInstance().setGroupInfoProvider(provider, isCacheGroupInfo);
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {

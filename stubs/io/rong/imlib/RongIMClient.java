@@ -3,7 +3,8 @@
 // message store: every conversation keeps its messages (ids and sent times given here), its latest
 // message, unread count, top flag and notification status. A sent message whose sender is another
 // user is a received one: it counts as unread until cleared and goes to the receive listener.
-// Callbacks are answered at once, on the calling thread.
+// Callbacks are answered at once, on the calling thread; connect, disconnect and logout are told to the
+// connection status listener.
 package io.rong.imlib;
 
 import android.text.TextUtils;
@@ -59,6 +60,15 @@ public class RongIMClient {
 
     public enum MediaType { IMAGE, AUDIO, VIDEO, FILE }
 
+    public interface ConnectionStatusListener {
+        /**
+         * One client runs per process here, so KICKED_OFFLINE_BY_OTHER_CLIENT is never raised.
+         */
+        enum ConnectionStatus { CONNECTED, DISCONNECTED, KICKED_OFFLINE_BY_OTHER_CLIENT }
+
+        void onChanged(ConnectionStatus status);
+    }
+
     public interface OnReceiveMessageListener {
         boolean onReceived(Message message, int left);
     }
@@ -89,6 +99,7 @@ public class RongIMClient {
 
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static OnReceiveMessageListener receiveListener;
+    private static ConnectionStatusListener connectionStatusListener;
     private final Map<String, Store> stores = new HashMap<>();
     private String currentUserId;
     private boolean connected;
@@ -100,6 +111,14 @@ public class RongIMClient {
 
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
         receiveListener = listener;
+    }
+
+    public static void setConnectionStatusListener(ConnectionStatusListener listener) {
+        connectionStatusListener = listener;
+    }
+
+    private static void changed(ConnectionStatusListener.ConnectionStatus status) {
+        if (connectionStatusListener != null) connectionStatusListener.onChanged(status);
     }
 
     public static void setTypingStatusListener(TypingStatusListener listener) {
@@ -115,6 +134,7 @@ public class RongIMClient {
             INSTANCE.currentUserId = token.substring(0, at);
             INSTANCE.connected = true;
         }
+        changed(ConnectionStatusListener.ConnectionStatus.CONNECTED);
         if (callback != null) callback.onSuccess(INSTANCE.currentUserId);
     }
 
@@ -122,13 +142,19 @@ public class RongIMClient {
         return currentUserId;
     }
 
-    public synchronized void disconnect() {
-        connected = false;
+    public void disconnect() {
+        synchronized (this) {
+            connected = false;
+        }
+        changed(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
     }
 
-    public synchronized void logout() {
-        connected = false;
-        currentUserId = null;
+    public void logout() {
+        synchronized (this) {
+            connected = false;
+            currentUserId = null;
+        }
+        changed(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
     }
 
     /**

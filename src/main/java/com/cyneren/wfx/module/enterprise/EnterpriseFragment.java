@@ -187,7 +187,7 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
         // These requests are sent before the views below are found. Their responses come back
         // through onResponseSuccess, which relies on those views, so they must not be handled
         // synchronously.
-        passportController.requestNetDate_passport(new TreeMap<String, String>(), PreferenceUtil.getInstance().getPassport_id());
+        passportController.requestNetDate_passport(new TreeMap<String, Object>(), PreferenceUtil.getInstance().getPassport_id());
         passportController.requestEnterpriseTopList();
 
         // This list must exist before initHomeViewPager fills it. It also feeds
