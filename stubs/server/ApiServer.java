@@ -26,6 +26,8 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Provider;
+import java.security.Security;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
@@ -100,6 +102,14 @@ public class ApiServer {
         kmf.init(keys, password.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // JSSE reads its curves once, through the first provider; a test JVM's Conscrypt rejects some of them
+        Provider first = Security.getProviders()[0];
+        Security.removeProvider(first.getName());
+        try {
+            ssl.createSSLEngine();
+        } finally {
+            Security.insertProviderAt(first, 1);
+        }
         for (Map<?, ?> m : Arrays.asList(accounts, tokens, uploadTokens, codes, files)) m.clear();
         verified.clear();
         zonesUpdatedAt = System.currentTimeMillis() / 1000;

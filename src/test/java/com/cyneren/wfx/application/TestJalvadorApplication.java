@@ -1,0 +1,34 @@
+package com.cyneren.wfx.application;
+
+import com.facebook.soloader.SoLoader;
+import com.jalvador.comm.JalvaDorConstant;
+import com.jalvador.comm.PreferenceUtil;
+
+import server.ApiServer;
+
+/**
+ * Robolectric's host for the app: the stand-in API server (started once per JVM) is the DEBUG
+ * environment's host and the HTTP DNS; Fresco's native loader runs in test mode.
+ */
+public class TestJalvadorApplication extends JalvadorApplication {
+	private static int port;
+
+	@Override
+	public void onCreate() {
+		SoLoader.setInTestMode();
+		if (port == 0) {
+			try {
+				port = ApiServer.start("target/localhost.p12", "localhost");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("jalvador.sandbox.host", "localhost:" + port);
+			System.setProperty("jalvador.sandbox.h5", "localhost:" + port);
+			System.setProperty("qiniu.up.host", "localhost:" + port);
+			System.setProperty("httpdns.host", "127.0.0.1:" + ApiServer.dnsPort());
+		}
+		PreferenceUtil.initialization(this);
+		JalvaDorConstant.setEnvironmental(JalvaDorConstant.DEV_ENVIRONMENTAL.DEBUG);
+		super.onCreate();
+	}
+}
