@@ -168,11 +168,6 @@ public class ApiServer {
         a.bAuthOpen = bAuthOpen;
     }
 
-    /** The last verify code sent to the mobile (what its SMS would show), or null. */
-    public static synchronized String verifyCode(String mobile) {
-        return codes.get(mobile);
-    }
-
     private static synchronized void serve(HttpExchange ex) throws IOException {
         Map<String, String> p = params(ex.getRequestURI().getRawQuery(), new HashMap<String, String>());
         ByteArrayOutputStream body = new ByteArrayOutputStream();

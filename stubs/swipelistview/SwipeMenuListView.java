@@ -41,10 +41,6 @@ public class SwipeMenuListView extends ListView {
     private boolean mSwiping;
     private boolean mSwallow;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -84,7 +84,7 @@ public class IO {
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                fail(callBack, new CallRet(-1, null, e));
+                fail(callBack, new CallRet());
             }
 
             @Override
@@ -92,10 +92,10 @@ public class IO {
                 try {
                     String body = response.body().string();
                     if (!response.isSuccessful()) {
-                        fail(callBack, new CallRet(response.code(), body, null));
+                        fail(callBack, new CallRet());
                         return;
                     }
-                    final UploadCallRet ret = new UploadCallRet(response.code(), body);
+                    final UploadCallRet ret = new UploadCallRet(body);
                     HANDLER.post(new Runnable() {
                         @Override
                         public void run() {
@@ -103,7 +103,7 @@ public class IO {
                         }
                     });
                 } catch (Exception e) {
-                    fail(callBack, new CallRet(response.code(), null, e));
+                    fail(callBack, new CallRet());
                 } finally {
                     response.close();
                 }

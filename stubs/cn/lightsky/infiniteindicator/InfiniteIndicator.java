@@ -43,10 +43,6 @@ public class InfiniteIndicator extends RelativeLayout {
         }
     };
 
-    public InfiniteIndicator(Context context) {
-        this(context, null);
-    }
-
     public InfiniteIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPager = new ViewPager(context);

@@ -30,10 +30,6 @@ public class SimpleListView extends LinearLayout {
         }
     };
 
-    public SimpleListView(Context context) {
-        super(context);
-    }
-
     public SimpleListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

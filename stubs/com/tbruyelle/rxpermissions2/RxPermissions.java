@@ -54,7 +54,7 @@ public class RxPermissions {
                 }
                 if (missing.isEmpty()) {
                     for (String name : permissions) {
-                        emitter.onNext(new Permission(name, true, false));
+                        emitter.onNext(new Permission(name, true));
                     }
                     emitter.onComplete();
                     return;
@@ -64,7 +64,7 @@ public class RxPermissions {
                     public void run() {
                         for (String name : permissions) {
                             boolean granted = isGranted(name);
-                            emitter.onNext(new Permission(name, granted, !granted && mActivity.shouldShowRequestPermissionRationale(name)));
+                            emitter.onNext(new Permission(name, granted));
                         }
                         emitter.onComplete();
                     }

@@ -34,10 +34,6 @@ public class EventBus {
         subscribers.put(subscriber, methods);
     }
 
-    public synchronized boolean isRegistered(Object subscriber) {
-        return subscribers.containsKey(subscriber);
-    }
-
     public synchronized void unregister(Object subscriber) {
         subscribers.remove(subscriber);
     }

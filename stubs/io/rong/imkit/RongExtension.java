@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imkit.plugin.IPluginModule;
-import io.rong.imlib.model.Conversation;
 
 public class RongExtension extends LinearLayout {
 
@@ -63,14 +62,6 @@ public class RongExtension extends LinearLayout {
 
     public EditText getInputEditText() {
         return input;
-    }
-
-    public Conversation.ConversationType getConversationType() {
-        return fragment.getConversationType();
-    }
-
-    public String getTargetId() {
-        return fragment.getTargetId();
     }
 
     private void togglePlugins() {

@@ -8,13 +8,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 
 import io.rong.common.RLog;
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.model.Event;
 import io.rong.imkit.model.GroupUserInfo;
-import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.IRongCallback;
@@ -34,11 +32,6 @@ public class RongIM {
     }
 
     public interface IGroupMembersProvider {
-        void getGroupMembers(String groupId, IGroupMemberCallback callback);
-    }
-
-    public interface IGroupMemberCallback {
-        void onGetGroupMembersResult(List<UserInfo> members);
     }
 
     /**
@@ -52,18 +45,8 @@ public class RongIM {
         Group getGroupInfo(String groupId);
     }
 
-    /**
-     * Asked first when a conversation-list row is tapped or held; true means handled.
-     */
-    public interface ConversationListBehaviorListener {
-        boolean onConversationClick(Context context, View view, UIConversation conversation);
-
-        boolean onConversationLongClick(Context context, View view, UIConversation conversation);
-    }
-
     private static final RongIM INSTANCE = new RongIM();
     private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
-    private static ConversationListBehaviorListener conversationListBehaviorListener;
     private UserInfo currentUserInfo;
     private boolean messageAttachedUserInfo;
 
@@ -105,14 +88,6 @@ public class RongIM {
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
         receiveMessageListener = listener;
-    }
-
-    public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
-        conversationListBehaviorListener = listener;
-    }
-
-    public static ConversationListBehaviorListener getConversationListBehaviorListener() {
-        return conversationListBehaviorListener;
     }
 
     /**

@@ -58,7 +58,7 @@ public class RongIMClient {
         }
     }
 
-    public enum MediaType { IMAGE, AUDIO, VIDEO, FILE }
+    public enum MediaType { IMAGE, AUDIO, VIDEO }
 
     public interface ConnectionStatusListener {
         /**
@@ -180,8 +180,6 @@ public class RongIMClient {
         Conversation conversation = store.conversations.get(key(type, targetId));
         if (conversation == null) {
             conversation = Conversation.obtain(type, targetId);
-            Conversation.ConversationNotificationStatus status = store.notification.get(key(type, targetId));
-            if (status != null) conversation.setNotificationStatus(status);
             store.conversations.put(key(type, targetId), conversation);
         }
         return conversation;
@@ -384,8 +382,6 @@ public class RongIMClient {
                                                   ResultCallback<Conversation.ConversationNotificationStatus> callback) {
         synchronized (this) {
             store().notification.put(key(type, targetId), status);
-            Conversation conversation = store().conversations.get(key(type, targetId));
-            if (conversation != null) conversation.setNotificationStatus(status);
         }
         if (callback != null) callback.onSuccess(status);
     }

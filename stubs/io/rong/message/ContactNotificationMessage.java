@@ -7,26 +7,12 @@ import io.rong.imlib.model.MessageContent;
 public class ContactNotificationMessage extends MessageContent {
 
     private String operation;
-    private String sourceUserId;
     private String targetUserId;
     private String message;
     private String extra;
 
-    public static ContactNotificationMessage obtain(String operation, String sourceUserId, String targetUserId, String message) {
-        ContactNotificationMessage notification = new ContactNotificationMessage();
-        notification.operation = operation;
-        notification.sourceUserId = sourceUserId;
-        notification.targetUserId = targetUserId;
-        notification.message = message;
-        return notification;
-    }
-
     public String getOperation() {
         return operation;
-    }
-
-    public String getSourceUserId() {
-        return sourceUserId;
     }
 
     public String getTargetUserId() {
@@ -39,9 +25,5 @@ public class ContactNotificationMessage extends MessageContent {
 
     public String getExtra() {
         return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
     }
 }

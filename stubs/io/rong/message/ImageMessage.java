@@ -11,8 +11,6 @@ public class ImageMessage extends MessageContent {
     private Uri thumUri;
     private Uri localUri;
     private Uri remoteUri;
-    private boolean isFull;
-    private String extra;
 
     public static ImageMessage obtain(Uri thumUri, Uri localUri) {
         ImageMessage message = new ImageMessage();
@@ -37,19 +35,7 @@ public class ImageMessage extends MessageContent {
         this.remoteUri = remoteUri;
     }
 
-    public boolean isFull() {
-        return isFull;
-    }
-
-    public void setIsFull(boolean isFull) {
-        this.isFull = isFull;
-    }
-
-    public String getExtra() {
-        return extra;
-    }
-
+    /** Nothing here reads the extra. */
     public void setExtra(String extra) {
-        this.extra = extra;
     }
 }

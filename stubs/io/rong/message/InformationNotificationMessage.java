@@ -21,8 +21,4 @@ public class InformationNotificationMessage extends MessageContent {
     public String getExtra() {
         return extra;
     }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
 }

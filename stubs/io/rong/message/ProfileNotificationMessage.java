@@ -5,20 +5,8 @@ import io.rong.imlib.model.MessageContent;
 
 public class ProfileNotificationMessage extends MessageContent {
 
-    private String operation;
     private String data;
     private String extra;
-
-    public static ProfileNotificationMessage obtain(String operation, String data) {
-        ProfileNotificationMessage notification = new ProfileNotificationMessage();
-        notification.operation = operation;
-        notification.data = data;
-        return notification;
-    }
-
-    public String getOperation() {
-        return operation;
-    }
 
     public String getData() {
         return data;
@@ -26,9 +14,5 @@ public class ProfileNotificationMessage extends MessageContent {
 
     public String getExtra() {
         return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM SDK (not served by any registry): a card with title, text and image.
+// Stand-in for the RongCloud IM SDK (not served by any registry): a card with title and image.
 package io.rong.message;
 
 import io.rong.imlib.model.MessageContent;
@@ -6,24 +6,18 @@ import io.rong.imlib.model.MessageContent;
 public class RichContentMessage extends MessageContent {
 
     private String title;
-    private String content;
     private String imgUrl;
     private String extra;
 
     public static RichContentMessage obtain(String title, String content, String imgUrl) {
         RichContentMessage message = new RichContentMessage();
         message.title = title;
-        message.content = content;
         message.imgUrl = imgUrl;
         return message;
     }
 
     public String getTitle() {
         return title;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public String getImgUrl() {

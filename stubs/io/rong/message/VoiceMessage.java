@@ -9,7 +9,6 @@ public class VoiceMessage extends MessageContent {
 
     private Uri uri;
     private int duration;
-    private String base64;
 
     public static VoiceMessage obtain(Uri uri, int duration) {
         VoiceMessage message = new VoiceMessage();
@@ -26,11 +25,7 @@ public class VoiceMessage extends MessageContent {
         return duration;
     }
 
-    public String getBase64() {
-        return base64;
-    }
-
+    /** Nothing here reads the preview. */
     public void setBase64(String base64) {
-        this.base64 = base64;
     }
 }

@@ -8,10 +8,6 @@ import android.widget.ScrollView;
 
 public class DistanceScrollView extends ScrollView {
 
-    public DistanceScrollView(Context context) {
-        super(context);
-    }
-
     public DistanceScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.widget.ListView;
 
 public class NestedScrollListView extends ListView {
 
-    public NestedScrollListView(Context context) {
-        this(context, null);
-    }
-
     public NestedScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setNestedScrollingEnabled(true);

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 
 public class PullToRefreshDistanceScrollView extends PullToRefreshBase<DistanceScrollView> {
 
-    public PullToRefreshDistanceScrollView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshDistanceScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,10 +13,6 @@ public class PullToRefreshFrameLayout extends PullToRefreshBase<FrameLayout> {
     private boolean mNestedScroll;
     private int mVerticalOffset;
 
-    public PullToRefreshFrameLayout(Context context) {
-        super(context);
-    }
-
     public PullToRefreshFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

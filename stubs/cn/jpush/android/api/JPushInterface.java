@@ -1,5 +1,5 @@
 // Stand-in for JPush (cn.jpush.android.api, not served by any registry): the old alias-and-tags API. Alias and
-// tags are checked by JPush's rules, recorded, and reported back on the main thread; no push ever arrives.
+// tags are checked by JPush's rules and reported back on the main thread; no push ever arrives.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -16,8 +16,6 @@ import java.util.regex.Pattern;
 public class JPushInterface {
     /** Letters, digits, underscore and Chinese characters. */
     private static final Pattern VALID = Pattern.compile("[0-9A-Za-z_\\u4e00-\\u9fa5]*");
-    private static String sAlias;
-    private static Set<String> sTags;
 
     public static void init(Context context) {
         MLog.d("JPush", "init " + context.getPackageName());
@@ -27,10 +25,6 @@ public class JPushInterface {
     public static void setAliasAndTags(Context context, final String alias, Set<String> tags, final TagAliasCallback callback) {
         final int code = check(alias, tags);
         final Set<String> given = tags == null ? null : new LinkedHashSet<String>(tags);
-        if (code == 0) {
-            if (alias != null) sAlias = alias;
-            if (given != null) sTags = given;
-        }
         if (callback == null) {
             return;
         }

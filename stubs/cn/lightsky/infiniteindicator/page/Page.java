@@ -2,12 +2,10 @@
 package cn.lightsky.infiniteindicator.page;
 
 public class Page {
-    public final String data;
     public final Object res;
     public final OnPageClickListener onPageClickListener;
 
     public Page(String data, Object res, OnPageClickListener listener) {
-        this.data = data;
         this.res = res;
         this.onPageClickListener = listener;
     }

@@ -12,29 +12,16 @@ import java.util.Map;
 public class AlipayUtils {
     public static final int SDK_PAY_FLAG = 1;
 
-    private static boolean sPaidForTests;
-
     /** The SDK would show its cashier over this activity. */
     public AlipayUtils(Activity activity) {
-    }
-
-    /** For tests only: makes pay answer paid ("9000"). Nothing in the app or the other stand-ins calls it. */
-    public static void setPaidForTests(boolean paid) {
-        sPaidForTests = paid;
     }
 
     /** signedOrderInfo is the order string the server signed. */
     public void pay(Handler handler, String signedOrderInfo) {
         Map<String, String> result = new HashMap<String, String>();
-        if (sPaidForTests) {
-            result.put("resultStatus", "9000");
-            result.put("result", signedOrderInfo + "&success=\"true\"");
-            result.put("memo", "");
-        } else {
-            result.put("resultStatus", "6001");
-            result.put("result", "");
-            result.put("memo", "用户中途取消");
-        }
+        result.put("resultStatus", "6001");
+        result.put("result", "");
+        result.put("memo", "用户中途取消");
         handler.obtainMessage(SDK_PAY_FLAG, result).sendToTarget();
     }
 }

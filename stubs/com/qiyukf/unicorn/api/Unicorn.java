@@ -1,6 +1,6 @@
 // Stand-in for Qiyu customer service (com.qiyukf.unicorn, not served by any registry): the SDK starts and keeps
-// the options, user and unread listeners it is given, but no agent is reachable here, so no message and no
-// unread count ever arrives; the service fragment says so.
+// the options it is given, but no agent is reachable here, so no message and no unread count ever arrives (the
+// user and the unread listeners are not kept); the service fragment says so.
 package com.qiyukf.unicorn.api;
 
 import android.content.Context;
@@ -8,14 +8,9 @@ import android.view.ViewGroup;
 
 import com.qiyukf.unicorn.ui.fragment.ServiceMessageFragment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Unicorn {
-    private static final List<UnreadCountChangeListener> LISTENERS = new ArrayList<UnreadCountChangeListener>();
     private static boolean sInitialized;
     private static YSFOptions sOptions;
-    private static YSFUserInfo sUserInfo;
 
     public static boolean init(Context context, String appKey, YSFOptions options, UnicornImageLoader imageLoader) {
         sOptions = options;
@@ -33,18 +28,12 @@ public class Unicorn {
     }
 
     public static void addUnreadCountChangeListener(UnreadCountChangeListener listener, boolean add) {
-        LISTENERS.remove(listener);
-        if (add) {
-            LISTENERS.add(listener);
-        }
     }
 
     public static void setUserInfo(YSFUserInfo userInfo) {
-        sUserInfo = userInfo;
     }
 
     public static void logout() {
-        sUserInfo = null;
     }
 
     /** The container is where Qiyu puts its title-bar buttons; this fragment has none. */

@@ -1,9 +1,6 @@
 // Stand-in for Qiyu customer service (com.qiyukf.unicorn, not served): the app's image loader the SDK would
-// take avatars and pictures from.
+// take avatars and pictures from; no picture is shown here, so it is never asked.
 package com.qiyukf.unicorn.api;
 
-import android.graphics.Bitmap;
-
 public interface UnicornImageLoader {
-    Bitmap loadImageSync(String uri, int width, int height);
 }

@@ -54,10 +54,6 @@ public class ConversationFragment extends UriFragment {
         return conversationType;
     }
 
-    public String getTargetId() {
-        return targetId;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout layout = new LinearLayout(getActivity());

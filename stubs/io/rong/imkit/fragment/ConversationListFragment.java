@@ -1,7 +1,6 @@
 // Stand-in for the RongCloud IM SDK (not served by any registry): the conversation list. Its uri
 // (rong://<package>/conversationlist?private=false&group=false…) names the conversation types shown;
-// without one every type is. A tap opens the conversation, a long press offers top and delete;
-// RongIM's ConversationListBehaviorListener is asked first.
+// without one every type is. A tap opens the conversation, a long press offers top and delete.
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
@@ -93,8 +92,6 @@ public class ConversationListFragment extends UriFragment implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UIConversation conversation = adapter.getItem(position - list.getHeaderViewsCount());
-        RongIM.ConversationListBehaviorListener listener = RongIM.getConversationListBehaviorListener();
-        if (listener != null && listener.onConversationClick(getActivity(), view, conversation)) return;
         RongIM.getInstance().startConversation(getActivity(), conversation.getConversationType(),
                 conversation.getConversationTargetId(), conversation.getUIConversationTitle());
     }
@@ -102,8 +99,6 @@ public class ConversationListFragment extends UriFragment implements AdapterView
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         final UIConversation conversation = adapter.getItem(position - list.getHeaderViewsCount());
-        RongIM.ConversationListBehaviorListener listener = RongIM.getConversationListBehaviorListener();
-        if (listener != null && listener.onConversationLongClick(getActivity(), view, conversation)) return true;
         OptionsPopupDialog.newInstance(getActivity(), new String[]{conversation.isTop() ? "取消置顶" : "置顶聊天", "删除聊天"})
                 .setOptionsPopupDialogListener(new OptionsPopupDialog.OnOptionsItemClickedListener() {
                     @Override

@@ -23,7 +23,6 @@ public class SendImageManager {
     public void sendImages(Conversation.ConversationType type, String targetId, List<Uri> imageList, boolean isFull) {
         for (Uri image : imageList) {
             ImageMessage content = ImageMessage.obtain(image, image);
-            content.setIsFull(isFull);
             RongIM.getInstance().sendMessage(Message.obtain(targetId, type, content), null, null, (IRongCallback.ISendMessageCallback) null);
         }
     }

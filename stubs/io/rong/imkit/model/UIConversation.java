@@ -27,7 +27,6 @@ public class UIConversation {
     private long time;
     private int unreadCount;
     private boolean top;
-    private Conversation.ConversationNotificationStatus notificationStatus;
     private UnreadRemindType unreadType = UnreadRemindType.REMIND_WITH_COUNTING;
 
     @SuppressWarnings("unchecked")
@@ -46,7 +45,6 @@ public class UIConversation {
         ui.time = conversation.getSentTime();
         ui.unreadCount = conversation.getUnreadMessageCount();
         ui.top = conversation.isTop();
-        ui.notificationStatus = conversation.getNotificationStatus();
         return ui;
     }
 
@@ -104,10 +102,6 @@ public class UIConversation {
 
     public boolean isTop() {
         return top;
-    }
-
-    public Conversation.ConversationNotificationStatus getNotificationStatus() {
-        return notificationStatus;
     }
 
     /**

@@ -27,17 +27,7 @@ public class Conversation {
     }
 
     public enum ConversationNotificationStatus {
-        DO_NOT_DISTURB(0), NOTIFY(1);
-
-        private final int value;
-
-        ConversationNotificationStatus(int value) {
-            this.value = value;
-        }
-
-        public int getValue() {
-            return value;
-        }
+        DO_NOT_DISTURB, NOTIFY
     }
 
     private ConversationType conversationType;
@@ -48,7 +38,6 @@ public class Conversation {
     private int latestMessageId;
     private String senderUserId;
     private long sentTime;
-    private ConversationNotificationStatus notificationStatus = ConversationNotificationStatus.NOTIFY;
 
     public static Conversation obtain(ConversationType type, String targetId) {
         Conversation conversation = new Conversation();
@@ -95,14 +84,6 @@ public class Conversation {
 
     public long getSentTime() {
         return sentTime;
-    }
-
-    public ConversationNotificationStatus getNotificationStatus() {
-        return notificationStatus;
-    }
-
-    public void setNotificationStatus(ConversationNotificationStatus notificationStatus) {
-        this.notificationStatus = notificationStatus;
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 public class Message implements Parcelable {
 
-    public enum SentStatus { SENDING, FAILED, SENT, RECEIVED, READ }
+    public enum SentStatus { SENDING, FAILED, SENT, RECEIVED }
 
     public enum MessageDirection { SEND, RECEIVE }
 

@@ -12,10 +12,6 @@ public class ApiHeaderBean {
         return "success".equals(status);
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
     }

@@ -17,7 +17,6 @@ import okhttp3.RequestBody;
 public class OkHttpRequest {
     public static final int NO_CACHE = 1;
     public static final int READ_CACHE = 2;
-    public static final int READ_AND_REFRESH = 3;
 
     /** Read and replaced by callbacks in onBefore; the okhttp request is made after that. */
     public Map<String, String> params;

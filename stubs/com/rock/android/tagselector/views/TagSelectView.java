@@ -28,10 +28,6 @@ public class TagSelectView extends LinearLayout {
     private OnTagSelectedListener onTagSelectedListener;
     private OnTagViewStatusChangedListener onTagViewStatusChangedListener;
 
-    public TagSelectView(Context context) {
-        this(context, null);
-    }
-
     public TagSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

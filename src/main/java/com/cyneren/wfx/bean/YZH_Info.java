@@ -1,5 +1,4 @@
 package com.cyneren.wfx.bean;
 
 public class YZH_Info {
-    public YZH yzh_info;
 }

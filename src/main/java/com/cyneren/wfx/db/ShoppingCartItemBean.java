@@ -1,33 +1,10 @@
 package com.cyneren.wfx.db;
 
-import com.lidroid.xutils.db.annotation.Id;
-import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.Table;
 
 /**
  * A supplier's cart kept as JSON (item), keyed by the supplier id.
  */
 @Table(name = "shopping_cart")
-public class ShoppingCartItemBean {
-    @Id
-    @NoAutoIncrement
-    public String itemId;
-    private String item;
-    public String type;
-
-    public void setItemId(String itemId) {
-        this.itemId = itemId;
-    }
-
-    public String getItem() {
-        return item;
-    }
-
-    public void setItem(String item) {
-        this.item = item;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
+public class ShoppingCartItemBean extends ItemDaoBean {
 }

@@ -18,8 +18,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     private CommonNavigatorAdapter mAdapter;
     private boolean mAdjustMode;
-    // Tabs passed over in a jump are coloured as the pager passes them, so this only records the wish.
-    private boolean mSkimOver;
     private HorizontalScrollView mScrollView;
     private LinearLayout mTitles;
     private IPagerIndicator mIndicator;
@@ -41,8 +39,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mAdjustMode = adjustMode;
     }
 
+    // Tabs passed over in a jump are coloured as the pager passes them, so skimming over needs nothing here.
     public void setSkimOver(boolean skimOver) {
-        mSkimOver = skimOver;
     }
 
     @Override

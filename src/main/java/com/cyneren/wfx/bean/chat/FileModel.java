@@ -56,10 +56,6 @@ public class FileModel implements Serializable {
         this.imageHeight = imageHeight;
     }
 
-    public long getDuration() {
-        return duration;
-    }
-
     public void setDuration(long duration) {
         this.duration = duration;
     }

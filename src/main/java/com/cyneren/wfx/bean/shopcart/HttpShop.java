@@ -3,13 +3,12 @@ package com.cyneren.wfx.bean.shopcart;
 import java.util.List;
 
 /**
- * A supplier's cart as it is sent to the server: all its SKUs (cart) or the ones to order.
+ * A supplier's cart as it is sent to the server: all its SKUs (cart).
  */
 public class HttpShop {
     private String shop_id;
     private String supplier_id;
     public List<HttpCart> cart;
-    private List<OrdersBean> orders;
 
     public String getShop_id() {
         return shop_id;
@@ -29,13 +28,5 @@ public class HttpShop {
 
     public void setCart(List<HttpCart> cart) {
         this.cart = cart;
-    }
-
-    public List<OrdersBean> getOrders() {
-        return orders;
-    }
-
-    public void setOrders(List<OrdersBean> orders) {
-        this.orders = orders;
     }
 }

@@ -19,7 +19,6 @@ public class Fulfill {
     }
 
     public static class LastResult {
-        public String time;
         public String context;
     }
 }

@@ -6,11 +6,4 @@ package com.cyneren.wfx.comm.event;
  */
 public class KickedOfflineByOtherEvent {
     public String str;
-
-    public KickedOfflineByOtherEvent() {
-    }
-
-    public KickedOfflineByOtherEvent(String str) {
-        this.str = str;
-    }
 }

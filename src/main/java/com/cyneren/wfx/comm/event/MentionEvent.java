@@ -5,8 +5,4 @@ package com.cyneren.wfx.comm.event;
  */
 public class MentionEvent {
     public String targetId;
-
-    public MentionEvent(String targetId) {
-        this.targetId = targetId;
-    }
 }

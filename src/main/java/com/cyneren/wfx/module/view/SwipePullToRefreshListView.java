@@ -11,10 +11,6 @@ import swipelistview.SwipeMenuListView;
  */
 public class SwipePullToRefreshListView extends PullToRefreshAdapterViewBase<SwipeMenuListView> {
 
-    public SwipePullToRefreshListView(Context context) {
-        super(context);
-    }
-
     public SwipePullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

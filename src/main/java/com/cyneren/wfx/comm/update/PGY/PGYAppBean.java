@@ -6,8 +6,6 @@ import java.util.List;
  * One page of the apps published on pgyer (listMyPublished).
  */
 public class PGYAppBean {
-    public int code;
-    public String message;
     public DataBean data;
 
     public DataBean getData() {

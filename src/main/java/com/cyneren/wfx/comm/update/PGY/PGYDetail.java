@@ -7,8 +7,6 @@ import java.util.List;
  * An app's details on pgyer (app/view): its latest build and the other builds of the same app.
  */
 public class PGYDetail {
-    public int code;
-    public String message;
     public DataBean data;
 
     public DataBean getData() {

@@ -16,10 +16,6 @@ public class AlbumItem {
         this.id = id;
     }
 
-    public long getmBucketId() {
-        return mBucketId;
-    }
-
     public void setmBucketId(long mBucketId) {
         this.mBucketId = mBucketId;
     }

@@ -8,12 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Divider of a linear list: HORIZONTAL (0) draws a line under each row, VERTICAL (1) a line right
- * of each column. The last item gets none.
+ * Divider of a linear list: HORIZONTAL (0) draws a line under each row, any other orientation a
+ * line right of each column. The last item gets none.
  */
 public class LinnerLayoutRecyclerDivider extends RecyclerView.ItemDecoration {
     public static final int HORIZONTAL = 0;
-    public static final int VERTICAL = 1;
 
     private final int mOrientation;
     private final int mDividerSize;

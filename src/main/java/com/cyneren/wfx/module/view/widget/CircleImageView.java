@@ -8,16 +8,8 @@ import android.util.AttributeSet;
  */
 public class CircleImageView extends de.hdodenhof.circleimageview.CircleImageView {
 
-    public CircleImageView(Context context) {
-        super(context);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setBorderColorResource(int borderColorRes) {

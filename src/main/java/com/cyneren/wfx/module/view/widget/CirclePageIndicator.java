@@ -5,29 +5,20 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * A row of dots, one per page of the bound ViewPager; the filled dot follows the pager, sliding
  * with the swipe unless snap is set.
  */
-public class CirclePageIndicator extends View implements PageIndicator {
+public class CirclePageIndicator extends BasePageIndicator {
     private final Paint mPaintPage = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPaintStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPaintFill = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float mRadius;
-    private boolean mCentered = true;
     private boolean mSnap;
-    private ViewPager mViewPager;
-    private ViewPager.OnPageChangeListener mListener;
-    private int mCurrentPage;
     private int mSnapPage;
     private float mPageOffset;
     private int mScrollState;
-
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
 
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,19 +51,10 @@ public class CirclePageIndicator extends View implements PageIndicator {
         invalidate();
     }
 
-    public void setCentered(boolean centered) {
-        mCentered = centered;
-        invalidate();
-    }
-
     /** With snap the filled dot jumps when a page is selected instead of following the swipe. */
     public void setSnap(boolean snap) {
         mSnap = snap;
         invalidate();
-    }
-
-    private int getCount() {
-        return mViewPager == null || mViewPager.getAdapter() == null ? 0 : mViewPager.getAdapter().getCount();
     }
 
     @Override
@@ -111,38 +93,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
     @Override
     public void setViewPager(ViewPager view) {
-        if (mViewPager == view) return;
-        if (mViewPager != null) mViewPager.removeOnPageChangeListener(this);
-        mViewPager = view;
-        mViewPager.addOnPageChangeListener(this);
-        mCurrentPage = mSnapPage = mViewPager.getCurrentItem();
-        requestLayout();
-        invalidate();
-    }
-
-    @Override
-    public void setViewPager(ViewPager view, int initialPosition) {
-        setViewPager(view);
-        setCurrentItem(initialPosition);
-    }
-
-    @Override
-    public void setCurrentItem(int item) {
-        if (mViewPager == null) throw new IllegalStateException("ViewPager has not been bound.");
-        mViewPager.setCurrentItem(item);
-        mCurrentPage = item;
-        invalidate();
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        requestLayout();
-        invalidate();
-    }
-
-    @Override
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        mListener = listener;
+        if (mViewPager != view) mSnapPage = view.getCurrentItem();
+        super.setViewPager(view);
     }
 
     @Override
@@ -150,7 +102,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         mCurrentPage = position;
         mPageOffset = positionOffset;
         invalidate();
-        if (mListener != null) mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
@@ -161,12 +113,12 @@ public class CirclePageIndicator extends View implements PageIndicator {
         }
         mSnapPage = position;
         invalidate();
-        if (mListener != null) mListener.onPageSelected(position);
+        super.onPageSelected(position);
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
         mScrollState = state;
-        if (mListener != null) mListener.onPageScrollStateChanged(state);
+        super.onPageScrollStateChanged(state);
     }
 }

@@ -15,10 +15,6 @@ public class GestureConflictViewPage extends ViewPager {
     private int childId = View.NO_ID;
     private boolean inChild;
 
-    public GestureConflictViewPage(Context context) {
-        super(context);
-    }
-
     public GestureConflictViewPage(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

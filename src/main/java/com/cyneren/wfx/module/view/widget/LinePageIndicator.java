@@ -3,27 +3,17 @@ package com.cyneren.wfx.module.view.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * A row of short lines, one per page of the bound ViewPager; the selected page's line has the
  * selected colour.
  */
-public class LinePageIndicator extends View implements PageIndicator {
+public class LinePageIndicator extends BasePageIndicator {
     private final Paint mPaintUnselected = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPaintSelected = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mLineWidth;
     private final float mGapWidth;
-    private boolean mCentered = true;
-    private ViewPager mViewPager;
-    private ViewPager.OnPageChangeListener mListener;
-    private int mCurrentPage;
-
-    public LinePageIndicator(Context context) {
-        this(context, null);
-    }
 
     public LinePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,11 +26,6 @@ public class LinePageIndicator extends View implements PageIndicator {
         mPaintSelected.setColor(0xFF33B5E5);
     }
 
-    public void setCentered(boolean centered) {
-        mCentered = centered;
-        invalidate();
-    }
-
     public void setSelectedColor(int selectedColor) {
         mPaintSelected.setColor(selectedColor);
         invalidate();
@@ -49,10 +34,6 @@ public class LinePageIndicator extends View implements PageIndicator {
     public void setUnselectedColor(int unselectedColor) {
         mPaintUnselected.setColor(unselectedColor);
         invalidate();
-    }
-
-    private int getCount() {
-        return mViewPager == null || mViewPager.getAdapter() == null ? 0 : mViewPager.getAdapter().getCount();
     }
 
     @Override
@@ -81,55 +62,9 @@ public class LinePageIndicator extends View implements PageIndicator {
     }
 
     @Override
-    public void setViewPager(ViewPager view) {
-        if (mViewPager == view) return;
-        if (mViewPager != null) mViewPager.removeOnPageChangeListener(this);
-        mViewPager = view;
-        mViewPager.addOnPageChangeListener(this);
-        mCurrentPage = mViewPager.getCurrentItem();
-        requestLayout();
-        invalidate();
-    }
-
-    @Override
-    public void setViewPager(ViewPager view, int initialPosition) {
-        setViewPager(view);
-        setCurrentItem(initialPosition);
-    }
-
-    @Override
-    public void setCurrentItem(int item) {
-        if (mViewPager == null) throw new IllegalStateException("ViewPager has not been bound.");
-        mViewPager.setCurrentItem(item);
-        mCurrentPage = item;
-        invalidate();
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        requestLayout();
-        invalidate();
-    }
-
-    @Override
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        mListener = listener;
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (mListener != null) mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-    }
-
-    @Override
     public void onPageSelected(int position) {
         mCurrentPage = position;
         invalidate();
-        if (mListener != null) mListener.onPageSelected(position);
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        if (mListener != null) mListener.onPageScrollStateChanged(state);
+        super.onPageSelected(position);
     }
 }

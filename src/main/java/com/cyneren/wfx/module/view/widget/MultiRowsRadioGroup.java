@@ -24,10 +24,6 @@ public class MultiRowsRadioGroup extends RadioGroup {
         }
     };
 
-    public MultiRowsRadioGroup(Context context) {
-        super(context);
-    }
-
     public MultiRowsRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
  * the whole view group it is shown in; a touch outside the bubble dismisses it.
  */
 public class PopoverView extends RelativeLayout {
-    public static final int PopoverArrowDirectionUp = 1;
     public static final int PopoverArrowDirectionDown = 2;
 
     /** Gap in pixels between the rectangle and the arrow tip. */
@@ -71,8 +70,8 @@ public class PopoverView extends RelativeLayout {
 
     /**
      * @param originRect      the rectangle to point at, in screen coordinates
-     * @param arrowDirections {@link #PopoverArrowDirectionUp}: the bubble goes under the rectangle;
-     *                        {@link #PopoverArrowDirectionDown}: above it
+     * @param arrowDirections {@link #PopoverArrowDirectionDown}: the bubble goes above the rectangle;
+     *                        any other value: under it
      */
     public void showPopoverFromRectInViewGroup(ViewGroup group, Rect originRect, int arrowDirections, boolean animated) {
         int[] groupLocation = new int[2];

@@ -26,11 +26,6 @@ public class RadioGroupPlus extends LinearLayout {
         }
     };
 
-    public RadioGroupPlus(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public RadioGroupPlus(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,10 +16,6 @@ import java.util.List;
  */
 public class TagCloudView extends FlowLayout {
 
-    public TagCloudView(Context context) {
-        super(context);
-    }
-
     public TagCloudView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

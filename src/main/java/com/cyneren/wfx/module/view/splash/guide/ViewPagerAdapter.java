@@ -7,14 +7,17 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pages of the guide, one fragment each, in list order.
+ * Pages of the guide, one fragment each, in list order; the tabbed lists give their tab titles in
+ * the same order.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+    private List<? extends Fragment> fragments;
+    private String[] titles;
 
-    public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+    public ViewPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, String... titles) {
         super(fm);
         this.fragments = fragments;
+        this.titles = titles;
     }
 
     @Override
@@ -25,5 +28,10 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.length == 0 ? null : titles[position];
     }
 }

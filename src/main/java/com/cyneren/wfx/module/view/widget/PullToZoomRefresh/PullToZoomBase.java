@@ -26,10 +26,6 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout {
     private float mInitialY, mLastY, mInitialX;
     private final int mTouchSlop;
 
-    public PullToZoomBase(Context context) {
-        this(context, null);
-    }
-
     public PullToZoomBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -55,20 +51,12 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout {
 
     public abstract void setZoomView(View zoomView);
 
-    public T getPullRootView() {
-        return mRootView;
-    }
-
     public void setParallax(boolean isParallax) {
         this.isParallax = isParallax;
     }
 
     public void setOnRefreshingListener(OnRefreshingListener listener) {
         this.onRefreshingListener = listener;
-    }
-
-    public boolean isRefreshing() {
-        return isRefreshing;
     }
 
     /** Called by the owner when the data of a refresh has arrived. */

@@ -20,10 +20,6 @@ public class PullToZoomScrollViewEx extends PullToZoomBase<ScrollView> {
     private int mHeaderHeight;
     private ExternalScrollChangedListener mScrollChangedListener;
 
-    public PullToZoomScrollViewEx(Context context) {
-        this(context, null);
-    }
-
     public PullToZoomScrollViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

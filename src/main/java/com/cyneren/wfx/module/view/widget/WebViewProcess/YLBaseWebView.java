@@ -31,10 +31,6 @@ public class YLBaseWebView extends WebView {
     private OnScrollChangedCallback mOnScrollChangedCallback;
     private final Map<String, String> mExecData = new HashMap<>();
 
-    public YLBaseWebView(Context context) {
-        this(context, null);
-    }
-
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public YLBaseWebView(Context context, AttributeSet attrs) {
         super(context, attrs);

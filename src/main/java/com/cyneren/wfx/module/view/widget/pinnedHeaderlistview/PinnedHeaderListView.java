@@ -22,10 +22,6 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     private float mHeaderOffset;
     private OnScrollListener mOnScrollListener;
 
-    public PinnedHeaderListView(Context context) {
-        this(context, null);
-    }
-
     public PinnedHeaderListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnScrollListener(this);

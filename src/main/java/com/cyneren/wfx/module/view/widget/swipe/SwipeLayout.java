@@ -8,15 +8,7 @@ import android.util.AttributeSet;
  */
 public class SwipeLayout extends com.daimajia.swipe.SwipeLayout {
 
-    public SwipeLayout(Context context) {
-        super(context);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SwipeLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -100,10 +100,6 @@ public class YLWheelView extends View {
         invalidate();
     }
 
-    public ArrayWheelAdapter<?> getViewAdapter() {
-        return adapter;
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }

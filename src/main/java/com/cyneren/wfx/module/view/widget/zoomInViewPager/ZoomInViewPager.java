@@ -12,10 +12,6 @@ import android.view.View;
 public class ZoomInViewPager extends ViewPager {
     private static final float MIN_SCALE = 0.85f;
 
-    public ZoomInViewPager(Context context) {
-        this(context, null);
-    }
-
     public ZoomInViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setPageTransformer(false, new PageTransformer() {
