@@ -49,7 +49,7 @@ public class ApiServer {
     /** The OAuth client registered for the sandbox environment. */
     private static final String CLIENT_ID = "YOUR_SANDBOX_CLIENT_ID", CLIENT_SECRET = "YOUR_SANDBOX_CLIENT_SECRET";
     private static final String LATEST_VERSION = "1.9.1.7";
-    private static final String SUPPLIER_ID = "1", SUPPLIER_TITLE = "本地供货商";
+    static final String SUPPLIER_ID = "1", SUPPLIER_TITLE = "本地供货商";
     /** code, name, parent code ("provinces" for the top level) */
     private static final String[][] ZONES = {
             {"110000", "北京市", "provinces"}, {"110100", "北京市", "110000"}, {"110101", "东城区", "110100"},
@@ -71,14 +71,14 @@ public class ApiServer {
     private static final Set<String> verified = new HashSet<>();
     private static final Map<String, byte[]> files = new HashMap<>();
 
-    private static class Account {
+    static class Account {
         String passportId, shopId, mobile, password, nickname, shopTitle;
         String bStatus = "success";
         int bAuthOpen;
         final long createdAt = System.currentTimeMillis();
     }
 
-    private static class Fail extends Exception {
+    static class Fail extends Exception {
         final int status;
         final String code;
 
@@ -205,8 +205,18 @@ public class ApiServer {
 
         String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
         Account a = tokens.get(auth.replaceFirst("^Bearer ", ""));
+        Request r = new Request(method, path, p, body, type, host, a);
+        Object out;
+        if ((out = Catalogue.answer(r)) != null) return out;
+        if ((out = Shops.answer(r)) != null) return out;
+        if ((out = Orders.answer(r)) != null) return out;
+        if ((out = Customers.answer(r)) != null) return out;
+        if ((out = Teams.answer(r)) != null) return out;
+        if ((out = Posts.answer(r)) != null) return out;
+        if ((out = Friends.answer(r)) != null) return out;
+        if ((out = Mine.answer(r)) != null) return out;
         if (a == null) throw new Fail(401, "401", "登录已失效，请重新登录");
-        String[] seg = path.split("/");
+        String[] seg = r.seg;
         if (path.equals("/api/nova-passport/passport/init-info")) return ok(initInfo(a, p));
         if (path.startsWith("/api/nova-passport/passport/") && seg.length == 6 && seg[5].equals("create-shop")) {
             return ok(createShop(a, seg[4], data(p)));
@@ -374,7 +384,14 @@ public class ApiServer {
         return o;
     }
 
-    private static Account byPassport(String id) throws Fail {
+    /** The account registered with the mobile, as input methods name it. */
+    static Account account(String mobile) {
+        Account a = accounts.get(mobile);
+        if (a == null) throw new IllegalArgumentException("not registered: " + mobile);
+        return a;
+    }
+
+    static Account byPassport(String id) throws Fail {
         for (Account a : accounts.values()) if (a.passportId.equals(id)) return a;
         throw new Fail(200, "404", "用户不存在");
     }
@@ -429,21 +446,21 @@ public class ApiServer {
         return ip == null ? "" : ip + (colon < 0 ? "" : dn.substring(colon));
     }
 
-    private static JSONObject data(Map<String, String> p) throws Fail {
+    static JSONObject data(Map<String, String> p) throws Fail {
         JSONObject d = p.get("data") == null ? null : JSON.parseObject(p.get("data"));
         if (d == null) throw new Fail(200, "400", "缺少参数 data");
         return d;
     }
 
-    private static String ok(Object data) {
+    static String ok(Object data) {
         return obj("status", "success", "data", data).toJSONString();
     }
 
-    private static JSONArray arr(Object... items) {
+    static JSONArray arr(Object... items) {
         return new JSONArray(Arrays.asList(items));
     }
 
-    private static JSONObject obj(Object... keysAndValues) {
+    static JSONObject obj(Object... keysAndValues) {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < keysAndValues.length; i += 2) o.put((String) keysAndValues[i], keysAndValues[i + 1]);
         return o;

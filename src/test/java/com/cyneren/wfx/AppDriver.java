@@ -5,20 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.cyneren.wfx.module.view.splash.guide.GuideActivity;
+import com.cyneren.wfx.module.view.widget.WebViewProcess.BaseWebViewProcess;
+import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +36,7 @@ import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * Goes through the app as a user does, one screen at a time. Robolectric's main looper is paused: network answers
@@ -36,7 +45,20 @@ import org.robolectric.android.controller.ActivityController;
 public class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, Service> services = new HashMap<>();
+    /** The screens the user has gone through and not left, the current one first. */
+    private final Deque<Screen> stack = new ArrayDeque<>();
     private ActivityController<? extends Activity> current;
+
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        /** The request code it was started for a result with, by the screen below it; -1 for none. */
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
 
     public Activity screen() {
         return current.get();
@@ -85,11 +107,91 @@ public class AppDriver {
         return next;
     }
 
-    /** Waits for the screen the current one starts, and shows it in its place. */
+    /** Waits for the screen the current one starts, and shows it above it. */
     public Activity next() {
         Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return show(started[0]);
+        int requestCode = -1;
+        IntentForResult forResult = current == null ? null : shadowOf(screen()).peekNextStartedActivityForResult();
+        if (forResult != null && forResult.intent.filterEquals(started[0])) {
+            requestCode = shadowOf(screen()).getNextStartedActivityForResult().requestCode;
+        }
+        return show(started[0], requestCode);
+    }
+
+    /** Presses the back key; a screen that closes on it goes, and the one below comes back. */
+    public Activity back() {
+        screen().onBackPressed();
+        idleUntil(() -> true);
+        return screen().isFinishing() ? up() : screen();
+    }
+
+    /**
+     * Waits for the current screen to close, and brings back the one below it, handing it the result the closed
+     * one set where it was started for one.
+     */
+    public Activity up() {
+        idleUntil(() -> screen().isFinishing());
+        Screen done = stack.pop();
+        Activity closed = done.controller.get();
+        done.controller.pause().stop().destroy();
+        current = stack.peek().controller;
+        current.restart();
+        if (done.requestCode >= 0) {
+            shadowOf(screen()).callOnActivityResult(done.requestCode, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        }
+        current.resume();
+        idleUntil(() -> true);
+        return screen();
+    }
+
+    /** Runs a link of the app's own scheme (ylwfx:...) through its router, as a page or a push would. */
+    public void route(String url) {
+        WebViewProcessHelper.processInnerUrl(null, screen(), url, new BaseWebViewProcess());
+        idleUntil(() -> true);
+    }
+
+    /** Waits until the screen (or a dialog over it) shows a text that holds the given one. */
+    public void see(String part) {
+        idleUntil(() -> text(part) != null);
+    }
+
+    /**
+     * Taps the shown text that is (else holds) the given one: the text itself where it takes taps, else the
+     * nearest view around it that does, or the list row it stands in.
+     */
+    public void tap(String part) {
+        see(part);
+        View v = text(part);
+        for (View child = v; child != null; ) {
+            ViewParent parent = child.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                idleUntil(() -> true);
+                return;
+            }
+            if (child.isClickable()) {
+                child.performClick();
+                idleUntil(() -> true);
+                return;
+            }
+            child = parent instanceof View ? (View) parent : null;
+        }
+        throw new AssertionError("nothing takes a tap around \"" + part + "\" on " + screen().getClass().getSimpleName());
+    }
+
+    /** The shown text that is the given one, else the first that holds it. */
+    private TextView text(String part) {
+        TextView holder = null;
+        for (View v : shown()) {
+            if (!(v instanceof TextView)) continue;
+            String s = ((TextView) v).getText().toString();
+            if (s.equals(part)) return (TextView) v;
+            if (holder == null && s.contains(part)) holder = (TextView) v;
+        }
+        return holder;
     }
 
     public void idleUntil(BooleanSupplier done) {
@@ -134,10 +236,33 @@ public class AppDriver {
         return texts;
     }
 
+    /** The views shown in the windows over the screen (dialogs, pop-ups), the top one first, then the screen's. */
     private List<View> shown() {
         List<View> views = new ArrayList<>();
-        walk(screen().getWindow().getDecorView(), views);
+        View decor = screen().getWindow().getDecorView();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i) != decor && activityOf(roots.get(i).getContext()) == screen()) walk(roots.get(i), views);
+        }
+        walk(decor, views);
         return views;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            return new ArrayList<>((List<View>) global.getClass().getMethod("getWindowViews").invoke(global));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private static void walk(View v, List<View> into) {
@@ -160,14 +285,39 @@ public class AppDriver {
         }
     }
 
-    /** The old screen pauses and stops (and goes, if it finished); the new one comes up. */
-    @SuppressWarnings("unchecked")
     private Activity show(Intent intent) {
+        return show(intent, -1);
+    }
+
+    /**
+     * The old screen pauses and stops (and goes, if it finished); the new one comes up above it. A new task, or a
+     * screen brought to the top that stands lower already, ends the screens above where it starts.
+     */
+    @SuppressWarnings("unchecked")
+    private Activity show(Intent intent, int requestCode) {
+        Class<? extends Activity> type = (Class<? extends Activity>) load(intent.getComponent().getClassName());
         if (current != null) {
             current.pause().stop();
-            if (current.get().isFinishing()) current.destroy();
+            if (current.get().isFinishing()) {
+                current.destroy();
+                stack.pop();
+            }
         }
-        current = Robolectric.buildActivity((Class<? extends Activity>) load(intent.getComponent().getClassName()), intent).setup();
+        boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean below = false;
+        for (Screen s : stack) below |= s.controller.get().getClass() == type;
+        while (!stack.isEmpty() && (clearTask || clearTop && below && stack.peek().controller.get().getClass() != type)) {
+            stack.pop().controller.destroy();
+        }
+        if (clearTop && below && !clearTask) {
+            current = stack.peek().controller;
+            current.newIntent(intent).restart().resume();
+            idleUntil(() -> true);
+            return current.get();
+        }
+        current = Robolectric.buildActivity(type, intent).setup();
+        stack.push(new Screen(current, requestCode));
         return current.get();
     }
 
