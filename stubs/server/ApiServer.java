@@ -228,10 +228,6 @@ public class ApiServer {
         }
         if (path.equals("/api/team_posts/club/team_posts/notice")) return ok(new JSONArray()); // no posts were made
         if (path.equals("/api/manager/distribution/company_app_analysis")) return ok(analysis(p.get("fields")));
-        if (path.equals("/api/supplier/supplier/product/list")) {
-            // the supplier has published no products
-            return ok(obj("count", 0, "count1", 0, "product_arr", new JSONArray(), "b_status", a.bStatus));
-        }
         if (path.equals("/api/nova-image/image/qiniu-uploadtoken")) {
             String token = UUID.randomUUID().toString();
             uploadTokens.put(token, a);
