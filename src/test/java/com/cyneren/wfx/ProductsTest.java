@@ -7,15 +7,20 @@ import java.util.List;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.cyneren.wfx.module.search.SearchResultActivity;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.rock.android.tagselector.views.TagSelectView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import server.Catalogue;
@@ -52,6 +57,14 @@ public class ProductsTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+        d.idleUntil(() -> true);
+    }
+
+    /** Types the keyword into the search view with the id and submits it, as the keyboard's search key does. */
+    private void search(int searchView, String key) {
+        EditText field = d.find(searchView, MaterialSearchView.class).getSearchSrcTextView();
+        field.setText(key);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         d.idleUntil(() -> true);
     }
 
@@ -106,5 +119,32 @@ public class ProductsTest {
         scrollToEnd();
         d.see("第01件");
         assertShownInOrder("第02件", "第01件");
+    }
+
+    @Test
+    public void searchShowsTheMatchingProductsKeepsTheKeywordAndShowsNoMatchAsEmpty() {
+        Catalogue.product("真丝围巾", "89.00", "50.00").stock(3);
+        Catalogue.product("羊毛围巾", "129.00", "70.00").stock(3);
+        Catalogue.product("纯棉短袜", "19.00", "9.00").stock(3);
+        goodsTab("13820000003");
+        d.tap("搜索");
+        search(R.id.search_view, "围巾");
+        d.next(SearchResultActivity.class);
+        d.see("真丝围巾");
+        d.see("羊毛围巾");
+        assertFalse(d.texts().contains("纯棉短袜"));
+
+        search(R.id.searchView, "");
+        assertTrue(ShadowToast.showedToast("请输入搜索内容!"));
+        search(R.id.searchView, "没有这件");
+        d.see("没有找到相关内容");
+        assertFalse(d.texts().contains("真丝围巾"));
+
+        d.back();
+        d.tap("搜索");
+        d.find(R.id.search_view, MaterialSearchView.class).getSearchSrcTextView().setText("围");
+        d.tap("围巾"); // the keyword searched before
+        d.next(SearchResultActivity.class);
+        d.see("羊毛围巾");
     }
 }
