@@ -32,6 +32,8 @@ public class Catalogue {
     private static final Map<String, Sku> skus = new HashMap<>();
     /** The b_status of each shop with each supplier but the app's own (that one is the account's bStatus). */
     private static final Map<String, String> follows = new HashMap<>();
+    private static final Map<String, TmpProduct> tmpProducts = new HashMap<>();
+    private static final List<JSONObject> forwards = new ArrayList<>();
     /** The products each shop has opened (a product is new to a shop until it opens it). */
     private static final Map<String, Set<String>> seen = new HashMap<>();
 
@@ -118,6 +120,12 @@ public class Catalogue {
             return this;
         }
 
+        /** The market (suggested) price; distributors may sell up to it. */
+        public Product market(String price) {
+            this.marketPrice = price;
+            return this;
+        }
+
         public Product body(String body) {
             this.body = body;
             return this;
@@ -166,6 +174,24 @@ public class Catalogue {
             this.price = price;
             this.cost = cost;
             this.stock = stock;
+        }
+    }
+
+    /** A product a shop forwards at its own prices (a temporary product). */
+    public static class TmpProduct {
+        public final String id, shopId, teamId, desc;
+        public final Product product;
+        /** The shop's price of each SKU. */
+        public final Map<String, String> prices = new LinkedHashMap<>();
+        /** The times it was forwarded (wfx/forward). */
+        public int forwarded;
+
+        TmpProduct(String id, String shopId, Product product, String teamId, String desc) {
+            this.id = id;
+            this.shopId = shopId;
+            this.product = product;
+            this.teamId = teamId;
+            this.desc = desc;
         }
     }
 
@@ -241,6 +267,24 @@ public class Catalogue {
         s.product.sellCount += n;
     }
 
+    /** The temporary products the account's shop made, oldest first. */
+    public static synchronized List<TmpProduct> tmpProducts(String mobile) {
+        List<TmpProduct> out = new ArrayList<>();
+        for (TmpProduct t : tmpProducts.values()) if (t.shopId.equals(ApiServer.account(mobile).shopId)) out.add(t);
+        return out;
+    }
+
+    /** The records of what the account's shop shared (owner_type, owner_id, platform, from_type, from_id, f_type, f_id, created_at). */
+    public static synchronized List<JSONObject> forwards(String mobile) {
+        return forwards(ApiServer.account(mobile));
+    }
+
+    static synchronized List<JSONObject> forwards(ApiServer.Account a) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject f : forwards) if (a.shopId.equals(f.getString("owner_id"))) out.add(f);
+        return out;
+    }
+
     /** The account's b_status with the supplier: "success" (distributor), "apply", "forbid", "cancel", or null. */
     static String bStatus(ApiServer.Account a, String supplierId) {
         if (ApiServer.SUPPLIER_ID.equals(supplierId)) return a.bStatus;
@@ -256,6 +300,7 @@ public class Catalogue {
             String[] options = s.option == null ? new String[0] : s.option.split("/");
             JSONObject o = obj("sku_id", s.id, "product_id", p.id, "supplier_id", p.supplierId,
                     "price", s.price, "retail_price", s.price, "vip_price", s.cost,
+                    "min_retail_price", s.cost, "max_retail_price", maxPrice(s), "min_pt_price", s.price, "max_pt_price", s.price,
                     "quantity", Math.max(s.stock, 0), "quantity_setting", s.stock < 0 ? 0 : 1, "sell_count", s.sellCount,
                     "img_url", p.images.isEmpty() ? "" : p.images.get(0));
             for (int i = 0; i < options.length && i < 4; i++) o.put("option" + (i + 1), options[i]);
@@ -281,6 +326,11 @@ public class Catalogue {
                 "is_new", a != null && isNew(a, p) ? 1 : 0, "is_published_shop", 0);
     }
 
+    /** A distributor sells a SKU between its cost and the higher of its price and the product's market price. */
+    static String maxPrice(Sku s) {
+        return compare(s.price, s.product.marketPrice) >= 0 ? s.price : s.product.marketPrice;
+    }
+
     private static boolean isNew(ApiServer.Account a, Product p) {
         Set<String> s = seen.get(a.shopId);
         return s == null || !s.contains(p.id);
@@ -299,6 +349,11 @@ public class Catalogue {
             return ok(productCategories(r.seg[4]));
         }
         if (r.is("GET", "/api/wfx/wfx/follow/info")) return ok(followInfo(r.account(), r.p.get("supplier_id")));
+        if (r.method.equals("GET") && r.path.matches("/api/supplier/supplier/product/[^/]+")) return ok(detail(r, r.seg[5]));
+        if (r.is("POST", "/api/wfx/wfx/tmp-product")) return ok(createTmpProduct(r));
+        if (r.method.equals("GET") && r.path.matches("/api/wfx/wfx/tmp-product/[^/]+")) return ok(tmpProductDetail(r, r.seg[5]));
+        if (r.is("POST", "/api/wfx/wfx/forward")) return ok(forward(r));
+        if (r.is("POST", "/api/serv/serv/forwards")) return ok(forwardRecord(r));
         return null;
     }
 
@@ -353,6 +408,96 @@ public class Catalogue {
             if (item == null || item.isEmpty()) order = "desc";
         }
         Collections.sort(list, "asc".equals(order) ? by : Collections.reverseOrder(by));
+    }
+
+    /** One product with its page's URL; read_new_product=1 marks it seen by the shop. */
+    private static synchronized JSONObject detail(Request r, String id) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        Product p = product(id);
+        if ("1".equals(r.p.get("read_new_product"))) {
+            if (!seen.containsKey(a.shopId)) seen.put(a.shopId, new HashSet<String>());
+            seen.get(a.shopId).add(p.id);
+        }
+        JSONObject o = json(p, a);
+        o.put("url", "https://" + r.host + "/apps/show/" + p.id);
+        return obj("product", o, "supplier", supplierJson(supplier(p.supplierId)));
+    }
+
+    /** A temporary product of the shop's own prices, each between the SKU's cost and its highest price. */
+    private static synchronized JSONObject createTmpProduct(Request r) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        JSONObject d = r.data();
+        Product p = product(d.getString("product_id"));
+        JSONArray arr = d.getJSONArray("sku_arr");
+        if (arr == null || arr.isEmpty()) throw new ApiServer.Fail(200, "400", "请设置商品价格");
+        TmpProduct t = new TmpProduct("tp" + ++lastId, a.shopId, p, d.getString("team_id"), d.getString("desc"));
+        for (int i = 0; i < arr.size(); i++) {
+            JSONObject o = arr.getJSONObject(i);
+            Sku s = sku(o.getString("sku_id"));
+            String price = o.getString("c_price");
+            if (s.product != p) throw new ApiServer.Fail(200, "400", "商品规格不存在");
+            if (price == null || !price.matches("\\d+(\\.\\d+)?")) throw new ApiServer.Fail(200, "400", "价格格式不正确");
+            if (compare(price, s.cost) < 0) throw new ApiServer.Fail(200, "30010", "售价不能低于成本价");
+            if (compare(price, maxPrice(s)) > 0) throw new ApiServer.Fail(200, "30011", "售价不能高于最高零售价");
+            t.prices.put(s.id, price);
+        }
+        tmpProducts.put(t.id, t);
+        String url = "https://" + r.host + "/apps/show/" + p.id + "/tmp_id/" + t.id;
+        return obj("tmp_id", t.id, "url", url, "short_url", url);
+    }
+
+    /** A temporary product as its page and the forward's detail read it: the product at the shop's prices. */
+    private static synchronized JSONObject tmpProductDetail(Request r, String id) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        TmpProduct t = tmpProducts.get(id);
+        if (t == null) throw new ApiServer.Fail(200, "404", "转发的商品不存在");
+        JSONObject o = json(t.product, a);
+        String min = null;
+        for (Object x : o.getJSONArray("sku_arr")) {
+            JSONObject sku = (JSONObject) x;
+            String price = t.prices.get(sku.getString("sku_id"));
+            if (price == null) continue;
+            sku.put("retail_price", price);
+            sku.put("price", price);
+            if (min == null || compare(price, min) < 0) min = price;
+        }
+        if (min != null) o.put("retail_price", min);
+        o.put("yl_desc", t.desc);
+        String url = "https://" + r.host + "/apps/show/" + t.product.id + "/tmp_id/" + t.id;
+        return obj("tmp_product_id", t.id, "product_id", t.product.id, "url", url, "short_url", url, "product", o);
+    }
+
+    /** The shop forwards its temporary product: the product's forward count goes up. */
+    private static synchronized JSONObject forward(Request r) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        JSONObject d = r.data();
+        TmpProduct t = tmpProducts.get(d.getString("tmp_product_id"));
+        if (t == null || !t.shopId.equals(a.shopId)) throw new ApiServer.Fail(200, "404", "转发的商品不存在");
+        t.forwarded++;
+        t.product.forwardCount++;
+        return obj("tmp_product_id", t.id, "forward_count", t.product.forwardCount);
+    }
+
+    /** A record of something the shop shared on a platform. */
+    private static synchronized JSONObject forwardRecord(Request r) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        JSONObject d = r.data();
+        if (!a.shopId.equals(d.getString("owner_id"))) throw new ApiServer.Fail(200, "403", "无权操作");
+        JSONObject f = obj("id", "f" + ++lastId, "owner_type", d.getString("owner_type"), "owner_id", a.shopId,
+                "platform", d.getString("platform"), "from_type", d.getString("from_type"), "from_id", d.getString("from_id"),
+                "f_type", d.getString("f_type"), "f_id", d.getString("f_id"), "created_at", System.currentTimeMillis() / 1000);
+        forwards.add(f);
+        return f;
+    }
+
+    static JSONObject supplierJson(Supplier s) {
+        int count = 0;
+        for (Product p : products.values()) if (p.supplierId.equals(s.id)) count++;
+        return obj("supplier_id", s.id, "supplier_title", s.title, "nick", s.title, "pic_path", s.logo,
+                "supplier_banner", s.banner, "desc", s.desc, "bulletin", s.bulletin, "location", s.location,
+                "product_count", count, "official_team_id", s.officialTeamId == null ? "" : s.officialTeamId,
+                "rate_info", obj("service_rate", s.serviceRate, "desc_rate", s.descRate, "deliver_rate", s.deliverRate),
+                "info", obj("kefu", s.phone, "qq", s.qq, "location", s.location));
     }
 
     /** The supplier's categories, each with its tags. */

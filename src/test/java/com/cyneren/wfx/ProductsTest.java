@@ -1,7 +1,9 @@
 package com.cyneren.wfx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
@@ -9,10 +11,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.cyneren.wfx.module.order.OrderMainActivity;
+import com.cyneren.wfx.module.product.CreateForwardActivity;
+import com.cyneren.wfx.module.product.ProductDetailActivity;
 import com.cyneren.wfx.module.search.SearchResultActivity;
+import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.rock.android.tagselector.views.TagSelectView;
 
@@ -146,5 +156,81 @@ public class ProductsTest {
         d.tap("围巾"); // the keyword searched before
         d.next(SearchResultActivity.class);
         d.see("羊毛围巾");
+    }
+
+    @Test
+    public void aProductOpensItsPageWhoseLinksLeadToOrderForwardAndCart() {
+        Catalogue.Product p = Catalogue.product("格纹衬衫", "159.00", "90.00").image("https://img.example/shirt.jpg")
+                .sku("白色/M", "159.00", "90.00", 4).sku("白色/L", "169.00", "95.00", 0);
+        goodsTab("13820000004");
+        int fresh = newCount();
+        d.tap("格纹衬衫");
+        d.next(ProductDetailActivity.class);
+        WebView page = d.find(R.id.wv_view, WebView.class);
+        assertEquals("https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/show/" + p.id, shadowOf(page).getLastLoadedUrl());
+        d.idleUntil(() -> d.find(R.id.iv_share, View.class).isEnabled()); // in stock: it may be forwarded
+
+        follow(page, "ylwfx:takeorder:good_id=" + p.id); // the page's buy button
+        d.next(OrderMainActivity.class);
+        d.see("格纹衬衫");
+        d.back();
+        follow(page, "ylwfx:transmit:good_id=" + p.id); // the page's forward button
+        d.next(CreateForwardActivity.class);
+        d.back();
+        d.click(R.id.rl_top_bar_cart);
+        d.next(ShoppingCartActivity.class);
+        d.back();
+
+        d.back();
+        d.idleUntil(() -> newCount() == fresh - 1); // opened, it is no longer new to the user
+    }
+
+    @Test
+    public void aProductNoLongerSoldShowsTheServersMessage() {
+        ApiServer.createAccount("13820000005", "secret", "小商");
+        d.firstStart("13820000005", "secret");
+        d.tap("取消");
+        d.route("ylwfx:goods:good_id=99999999");
+        d.next(ProductDetailActivity.class);
+        d.idleUntil(() -> ShadowToast.showedToast("商品不存在"));
+        assertFalse(d.find(R.id.iv_share, View.class).isEnabled());
+    }
+
+    @Test
+    public void forwardingMakesATemporaryProductAtTheUsersPriceNotBelowCostAndOpensTheSharePanel() {
+        Catalogue.Product p = Catalogue.product("亚麻长裤", "199.00", "110.00").market("259.00").stock(6);
+        goodsTab("13820000006");
+        d.tap("转发销售"); // on the first row, the newest product
+        d.next(CreateForwardActivity.class);
+        d.see("亚麻长裤");
+        EditText price = d.find(R.id.et_sell_price, EditText.class);
+        assertEquals("199.00", price.getText().toString());
+
+        price.setText("100");
+        d.click(R.id.btn_immediately_create);
+        assertTrue(ShadowToast.showedToast("零售价需在可销售区间内"));
+        assertEquals("110.00", price.getText().toString()); // brought up to the cost
+        assertTrue(Catalogue.tmpProducts("13820000006").isEmpty());
+
+        price.setText("239.00");
+        d.click(R.id.btn_immediately_create);
+        d.idleUntil(() -> Catalogue.tmpProducts("13820000006").size() == 1 && p.forwardCount == 1);
+        assertEquals("239.00", Catalogue.tmpProducts("13820000006").get(0).prices.get(p.sku(null).id));
+        d.tap("微信H5链接"); // the share panel; the share ends as the share stand-in reports, and is recorded
+        d.idleUntil(() -> Catalogue.forwards("13820000006").size() == 1);
+        assertEquals("tmp_product", Catalogue.forwards("13820000006").get(0).getString("f_type"));
+    }
+
+    /** Follows a link of the product page, as the page does when a user taps it. */
+    private void follow(WebView page, String url) {
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+        d.idleUntil(() -> true);
+    }
+
+    /** The goods tab's badge: how many of the supplier's products the user has not opened yet. */
+    private int newCount() {
+        TabWidget tabs = d.find(android.R.id.tabs, TabWidget.class);
+        TextView badge = tabs.getChildTabViewAt(1).findViewById(R.id.tv_evaluate_num);
+        return badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
     }
 }
