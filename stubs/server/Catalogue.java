@@ -348,6 +348,7 @@ public class Catalogue {
         if (r.method.equals("GET") && r.path.matches("/api/supplier/supplier/[^/]+/product-category")) {
             return ok(productCategories(r.seg[4]));
         }
+        if (r.is("GET", "/api/supplier/supplier/special")) return ok(brandTopics(r));
         if (r.is("GET", "/api/wfx/wfx/follow/info")) return ok(followInfo(r.account(), r.p.get("supplier_id")));
         if (r.method.equals("GET") && r.path.matches("/api/supplier/supplier/product/[^/]+")) return ok(detail(r, r.seg[5]));
         if (r.is("POST", "/api/wfx/wfx/tmp-product")) return ok(createTmpProduct(r));
@@ -360,13 +361,14 @@ public class Catalogue {
     /** Products of the suppliers, filtered by what the app sends, sorted and paged. */
     private static synchronized JSONObject list(Request r) throws ApiServer.Fail {
         ApiServer.Account a = r.account();
-        String supplierId = r.p.get("supplier_id"), title = r.p.get("title");
+        String supplierId = r.p.get("supplier_id"), title = r.p.get("title"), source = r.p.get("fromsource");
         JSONArray tagIds = JSON.parseArray(r.p.get("tag_id_arr"));
         List<Product> found = new ArrayList<>();
         for (Product p : products.values()) {
             if (supplierId != null && !supplierId.isEmpty() && !supplierId.equals(p.supplierId)) continue;
             if (title != null && !title.isEmpty() && !p.title.contains(title)) continue;
             if (tagIds != null && !tagIds.isEmpty() && !tagIds.contains(p.tagId)) continue;
+            if ("special".equals(source) && !String.valueOf(r.p.get("special_id")).equals(p.brandId)) continue;
             found.add(p);
         }
         JSONObject orderBy = r.p.get("order_by") == null ? null : JSON.parseObject(r.p.get("order_by"));
@@ -385,8 +387,9 @@ public class Catalogue {
     }
 
     /** item: sell_count, created_at or price (the retail price); none: newest first. */
-    private static void sort(List<Product> list, final String item, String order) {
+    private static void sort(List<Product> list, String item, String order) {
         Comparator<Product> by;
+        if ("updated_at".equals(item)) item = "created_at"; // a product is not changed after it is put on sale
         if ("sell_count".equals(item)) {
             by = new Comparator<Product>() {
                 public int compare(Product x, Product y) {
@@ -498,6 +501,22 @@ public class Catalogue {
                 "product_count", count, "official_team_id", s.officialTeamId == null ? "" : s.officialTeamId,
                 "rate_info", obj("service_rate", s.serviceRate, "desc_rate", s.descRate, "deliver_rate", s.deliverRate),
                 "info", obj("kefu", s.phone, "qq", s.qq, "location", s.location));
+    }
+
+    /** The supplier's brands as its brand topics (specials), a page of them. */
+    private static synchronized JSONObject brandTopics(Request r) throws ApiServer.Fail {
+        r.account();
+        JSONObject limit = r.p.get("limit") == null ? new JSONObject() : JSON.parseObject(r.p.get("limit"));
+        int offset = limit.getIntValue("offset"), size = limit.containsKey("limit") ? limit.getIntValue("limit") : 10, i = 0;
+        JSONArray out = new JSONArray();
+        for (Brand b : brands.values()) {
+            if (!b.supplierId.equals(r.p.get("supplier_id"))) continue;
+            if (i >= offset && i < offset + size) {
+                out.add(obj("special_id", b.id, "supplier_id", b.supplierId, "title", b.name, "img", b.logo, "desc", b.desc));
+            }
+            i++;
+        }
+        return obj("special_arr", out, "count", i);
     }
 
     /** The supplier's categories, each with its tags. */

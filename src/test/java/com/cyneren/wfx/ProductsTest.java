@@ -18,9 +18,12 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.cyneren.wfx.module.FragmentToActivity;
+import com.cyneren.wfx.module.brand.BrandProductListActivity;
 import com.cyneren.wfx.module.order.OrderMainActivity;
 import com.cyneren.wfx.module.product.CreateForwardActivity;
 import com.cyneren.wfx.module.product.ProductDetailActivity;
+import com.cyneren.wfx.module.search.BrandSearchResultActivity;
 import com.cyneren.wfx.module.search.SearchResultActivity;
 import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -219,6 +222,32 @@ public class ProductsTest {
         d.tap("微信H5链接"); // the share panel; the share ends as the share stand-in reports, and is recorded
         d.idleUntil(() -> Catalogue.forwards("13820000006").size() == 1);
         assertEquals("tmp_product", Catalogue.forwards("13820000006").get(0).getString("f_type"));
+    }
+
+    @Test
+    public void brandTopicsListTheBrandsAndEachItsProductsAndSearchWithinIt() {
+        Catalogue.Brand north = Catalogue.brand("北岭户外"), river = Catalogue.brand("江南织造");
+        Catalogue.product("北岭冲锋衣", "599.00", "350.00").brand(north).stock(2);
+        Catalogue.product("北岭登山杖", "129.00", "60.00").brand(north).stock(2);
+        Catalogue.product("江南丝巾", "99.00", "40.00").brand(river).stock(2);
+        ApiServer.createAccount("13820000007", "secret", "小商");
+        d.firstStart("13820000007", "secret");
+        d.tap("取消");
+        d.route("ylwfx:brandlist");
+        d.next(FragmentToActivity.class);
+        d.see("江南织造");
+        d.tap("北岭户外");
+        d.next(BrandProductListActivity.class);
+        d.see("北岭冲锋衣");
+        d.see("北岭登山杖");
+        assertFalse(d.texts().contains("江南丝巾"));
+
+        d.click(R.id.tv_bar_right_title);
+        search(R.id.search_view, "冲锋衣");
+        d.next(BrandSearchResultActivity.class);
+        d.see("北岭冲锋衣");
+        search(R.id.searchView, "丝巾"); // another brand's
+        d.see("没有找到相关内容");
     }
 
     /** Follows a link of the product page, as the page does when a user taps it. */
