@@ -48,7 +48,7 @@ public class ApiServer {
     private static final Pattern PART_NAME = Pattern.compile("; name=\"([^\"]*)\"");
     /** The OAuth client registered for the sandbox environment. */
     private static final String CLIENT_ID = "YOUR_SANDBOX_CLIENT_ID", CLIENT_SECRET = "YOUR_SANDBOX_CLIENT_SECRET";
-    private static final String LATEST_VERSION = "1.9.1.7";
+    private static final String APP_VERSION = "1.9.1.7";
     static final String SUPPLIER_ID = "1", SUPPLIER_TITLE = "本地供货商";
     /** code, name, parent code ("provinces" for the top level) */
     private static final String[][] ZONES = {
@@ -62,6 +62,9 @@ public class ApiServer {
     /** Kept over a restart, so that a setting read once (httpdns.host) stays right. */
     private static int dnsPort;
     private static long zonesUpdatedAt;
+    /** The latest release as published; the app's own version until a test publishes another. */
+    private static String latestVersion = APP_VERSION, updateInfo = "";
+    private static int updateForce;
     private static int lastId;
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, Account> accounts = new HashMap<>();
@@ -113,6 +116,7 @@ public class ApiServer {
         for (Map<?, ?> m : Arrays.asList(accounts, tokens, uploadTokens, codes, files)) m.clear();
         verified.clear();
         zonesUpdatedAt = System.currentTimeMillis() / 1000;
+        publishVersion(APP_VERSION, false, "");
         InetAddress local = InetAddress.getByName("127.0.0.1");
         https = HttpsServer.create(new InetSocketAddress(local, 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -159,6 +163,13 @@ public class ApiServer {
         a.shopTitle = nickname;
         accounts.put(mobile, a);
         return a.passportId;
+    }
+
+    /** Publishes a release: its version, whether it is forced, and what it brings. */
+    public static synchronized void publishVersion(String version, boolean force, String info) {
+        latestVersion = version;
+        updateForce = force ? 1 : 0;
+        updateInfo = info;
     }
 
     /** The account's status with the supplier (b_status, e.g. "apply", "success") and its membership switch. */
@@ -241,9 +252,10 @@ public class ApiServer {
     }
 
     private static JSONObject version(String clientVersion, String host) {
-        return obj("exist_new", compare(clientVersion, LATEST_VERSION) < 0 ? 1 : 0,
+        return obj("exist_new", compare(clientVersion, latestVersion) < 0 ? 1 : 0,
                 "timestamp", System.currentTimeMillis() / 1000,
-                "version_info", obj("version", LATEST_VERSION, "update_force", 0, "update_info", "", "update_url", ""),
+                "version_info", obj("version", latestVersion, "update_force", updateForce, "update_info", updateInfo,
+                        "update_url", ""),
                 "init_info", obj("supplier_id", SUPPLIER_ID, "start_img", ""),
                 "conf_info", obj("open_reg", 1, "register_code", 0),
                 "urls", new JSONObject(),
