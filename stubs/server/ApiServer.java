@@ -76,6 +76,10 @@ public class ApiServer {
 
     static class Account {
         String passportId, shopId, mobile, password, nickname, shopTitle;
+        String avatar = "", signature = "", location = "";
+        int gender;
+        /** Registered in the app and not yet signed in: it may still complete its profile. */
+        boolean fresh;
         String bStatus = "success";
         int bAuthOpen;
         final long createdAt = System.currentTimeMillis();
@@ -211,6 +215,7 @@ public class ApiServer {
             return ok("GET".equals(method) ? sendCode(data(p)) : checkCode(data(p)));
         }
         if (path.equals("/api/nova-shop/admin/shop") && "POST".equals(method)) return ok(register(data(p)));
+        if (path.equals("/api/nova-passport/passport/reset-pwd") && "POST".equals(method)) return ok(resetPassword(data(p)));
         if (path.equals("/") && "POST".equals(method)) return upload(multipart(body, type));
         if (files.containsKey(path.substring(1))) return files.get(path.substring(1));
 
@@ -226,8 +231,11 @@ public class ApiServer {
         if ((out = Posts.answer(r)) != null) return out;
         if ((out = Friends.answer(r)) != null) return out;
         if ((out = Mine.answer(r)) != null) return out;
-        if (a == null) throw new Fail(401, "401", "登录已失效，请重新登录");
         String[] seg = r.seg;
+        if (path.matches("/api/nova-passport/passport/\\d+") && "PUT".equals(method)) {
+            return ok(editPassport(a, byPassport(seg[4]), data(p)));
+        }
+        if (a == null) throw new Fail(401, "401", "登录已失效，请重新登录");
         if (path.equals("/api/nova-passport/passport/init-info")) return ok(initInfo(a, p));
         if (path.startsWith("/api/nova-passport/passport/") && seg.length == 6 && seg[5].equals("create-shop")) {
             return ok(createShop(a, seg[4], data(p)));
@@ -301,6 +309,7 @@ public class ApiServer {
         }
         String token = UUID.randomUUID().toString();
         tokens.put(token, a);
+        a.fresh = false;
         return obj("access_token", token, "token_type", "Bearer", "expires_in", 7200,
                 "data", obj("id", a.passportId)).toJSONString();
     }
@@ -310,16 +319,48 @@ public class ApiServer {
         if ("reg".equals(d.getString("action")) && accounts.containsKey(mobile)) {
             throw new Fail(200, "19002", "该手机号已注册");
         }
+        if ("reset_pwd".equals(d.getString("action")) && !accounts.containsKey(mobile)) {
+            throw new Fail(200, "19004", "手机号未注册");
+        }
         codes.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
         return obj("mobile", mobile);
     }
 
+    /** The verify code last sent to the mobile, as the user reads it from the text message; null when none. */
+    public static synchronized String sentCode(String mobile) {
+        return codes.get(mobile);
+    }
+
+    /** A right code marks the mobile checked; the code stays until the step it was sent for uses it. */
     private static JSONObject checkCode(JSONObject d) throws Fail {
         String mobile = d.getString("mobile"), code = codes.get(mobile);
         if (code == null || !code.equals(d.getString("verify_code"))) throw new Fail(200, "17001", "验证码错误");
-        codes.remove(mobile);
         verified.add(mobile);
         return new JSONObject();
+    }
+
+    /** A new password for a registered mobile, given the code sent to it. */
+    private static JSONObject resetPassword(JSONObject d) throws Fail {
+        String mobile = d.getString("mobile"), code = codes.get(mobile), password = d.getString("password");
+        if (!accounts.containsKey(mobile)) throw new Fail(200, "19004", "手机号未注册");
+        if (code == null || !code.equals(d.getString("verify_code"))) throw new Fail(200, "17001", "验证码错误");
+        if (password == null || password.isEmpty()) throw new Fail(200, "400", "缺少密码");
+        codes.remove(mobile);
+        verified.remove(mobile);
+        accounts.get(mobile).password = password;
+        return new JSONObject();
+    }
+
+    /** The user's own profile edits (nickname, gender, avatar, signature, location). */
+    private static JSONObject editPassport(Account signedIn, Account a, JSONObject d) throws Fail {
+        if (signedIn == null && !a.fresh) throw new Fail(401, "401", "登录已失效，请重新登录");
+        if (signedIn != null && signedIn != a) throw new Fail(200, "403", "无权修改该用户信息");
+        if (d.containsKey("nickname")) a.nickname = d.getString("nickname");
+        if (d.containsKey("gender")) a.gender = d.getIntValue("gender");
+        if (d.containsKey("avatar")) a.avatar = d.getString("avatar");
+        if (d.containsKey("signature")) a.signature = d.getString("signature");
+        if (d.containsKey("location")) a.location = d.getString("location");
+        return passport(a);
     }
 
     /** A passport with its shop, for a mobile whose verify code was checked. */
@@ -330,7 +371,9 @@ public class ApiServer {
         if (mobile == null || password == null || password.isEmpty()) throw new Fail(200, "400", "缺少手机号或密码");
         if (accounts.containsKey(mobile)) throw new Fail(200, "19002", "该手机号已注册");
         if (!verified.remove(mobile)) throw new Fail(200, "17001", "请先验证手机号");
+        codes.remove(mobile);
         createAccount(mobile, password, "");
+        accounts.get(mobile).fresh = true;
         return obj("passport_id", accounts.get(mobile).passportId, "shop_id", accounts.get(mobile).shopId);
     }
 
@@ -411,7 +454,7 @@ public class ApiServer {
     private static JSONObject passport(Account a) {
         return obj("passport_id", a.passportId, "is_protected", 0, "is_seed", 0, "has_bind", 1,
                 "userinfo", obj("passport_id", a.passportId, "nickname", a.nickname, "mobile", a.mobile,
-                        "avatar", "", "gender", 0, "signature", ""));
+                        "avatar", a.avatar, "gender", a.gender, "signature", a.signature, "location", a.location));
     }
 
     /** Qiniu's form upload: stores the file under its key; the hash is Qiniu's etag of the bytes. */
