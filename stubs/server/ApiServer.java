@@ -169,6 +169,18 @@ public class ApiServer {
         return a.passportId;
     }
 
+    /** A passport made elsewhere (on the web), with no shop yet; returns the passport id. */
+    public static synchronized String createPassport(String mobile, String password) {
+        String id = createAccount(mobile, password, "");
+        accounts.get(mobile).shopId = null;
+        return id;
+    }
+
+    /** The profile the stand-in keeps for the mobile (nickname, avatar, gender, signature, location). */
+    public static synchronized JSONObject profile(String mobile) {
+        return passport(account(mobile)).getJSONObject("userinfo");
+    }
+
     /** Publishes a release: its version, whether it is forced, and what it brings. */
     public static synchronized void publishVersion(String version, boolean force, String info) {
         latestVersion = version;

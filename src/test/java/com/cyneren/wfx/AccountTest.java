@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
 import com.cyneren.wfx.module.mine.MyChangeNicknameActivity;
 import com.cyneren.wfx.module.mine.login.CompleteProfileActivity;
@@ -17,6 +21,12 @@ import com.cyneren.wfx.module.mine.login.forget_psd.ForgetVerifyCodeActivity;
 import com.cyneren.wfx.module.mine.login.forget_psd.ResetPassword;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.cyneren.wfx.module.view.splash.guide.GuideActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -148,5 +158,50 @@ public class AccountTest {
     /** A code other than the one sent. */
     private static String wrong(String code) {
         return code.equals("000000") ? "111111" : "000000";
+    }
+
+    /** A6: a passport without a shop gets one on login, then completes its profile; the home page shows it. */
+    @Test
+    public void aFirstLoginCompletesTheProfileWithAnUploadedAvatar() throws IOException {
+        ApiServer.createPassport("13810000005", "secret5");
+        d.toLogin();
+        d.login("13810000005", "secret5");
+        d.next(CompleteProfileActivity.class);
+        d.click(R.id.iv_camra);
+        d.tap("从相册选择");
+        d.next(GalleryActivity.class);
+        pick(new byte[]{1, 2, 3, 4});
+        d.idleUntil(() -> !ApiServer.profile("13810000005").getString("avatar").isEmpty());
+        d.tap("男");
+        d.tap("昵称");
+        d.next(MyChangeNicknameActivity.class);
+        d.type(R.id.et_nickname, "阿强");
+        d.tap("保存");
+        d.up();
+        d.tap("完成");
+        d.next(EnterpriseMainTabHostActivity.class);
+        d.see("阿强");
+        assertEquals(1, ApiServer.profile("13810000005").getIntValue("gender"));
+        assertEquals("阿强", ApiServer.profile("13810000005").getString("nickname"));
+    }
+
+    /** A6: an account with no nickname is sent from the home page to complete its profile. */
+    @Test
+    public void theHomePageAsksForAMissingNickname() {
+        ApiServer.createAccount("13810000006", "secret6", "");
+        d.firstStart("13810000006", "secret6");
+        d.idleUntil(() -> ShadowToast.showedToast("请先完善个人资料"));
+        d.next(CompleteProfileActivity.class);
+    }
+
+    /** The gallery's part: the user picks a photo holding these bytes. */
+    private void pick(byte[] photo) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(file.toPath(), photo);
+        Activity gallery = d.screen();
+        gallery.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("FILE_LIST",
+                new ArrayList<>(Arrays.asList(file.getAbsolutePath()))));
+        gallery.finish();
+        d.up();
     }
 }

@@ -118,8 +118,14 @@ public abstract class BaseFragment extends ComponentFragment implements IDataRes
         }
     }
 
+    /**
+     * The user's passport (4010) goes on to the screen, which keeps it and asks for a missing nickname.
+     */
     @Override
     public void onResponseSuccess(int code, String content) {
+        if (code == 4010 && activity != null) {
+            activity.onResponseSuccess(code, content);
+        }
     }
 
     @Override
