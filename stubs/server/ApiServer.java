@@ -34,6 +34,7 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -69,6 +70,8 @@ public class ApiServer {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, Account> accounts = new HashMap<>();
     private static final Map<String, Account> tokens = new HashMap<>();
+    /** Tokens ended by a sign-in on another device. */
+    private static final Set<String> kicked = new HashSet<>();
     private static final Map<String, Account> uploadTokens = new HashMap<>();
     private static final Map<String, String> codes = new HashMap<>();
     private static final Set<String> verified = new HashSet<>();
@@ -119,6 +122,7 @@ public class ApiServer {
         }
         for (Map<?, ?> m : Arrays.asList(accounts, tokens, uploadTokens, codes, files)) m.clear();
         verified.clear();
+        kicked.clear();
         zonesUpdatedAt = System.currentTimeMillis() / 1000;
         publishVersion(APP_VERSION, false, "");
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -167,6 +171,18 @@ public class ApiServer {
         a.shopTitle = nickname;
         accounts.put(mobile, a);
         return a.passportId;
+    }
+
+    /** The account signs in on another device: the tokens the app holds are refused from now on. */
+    public static synchronized void signInElsewhere(String mobile) {
+        Account a = account(mobile);
+        for (Iterator<Map.Entry<String, Account>> i = tokens.entrySet().iterator(); i.hasNext(); ) {
+            Map.Entry<String, Account> t = i.next();
+            if (t.getValue() == a) {
+                kicked.add(t.getKey());
+                i.remove();
+            }
+        }
     }
 
     /** A passport made elsewhere (on the web), with no shop yet; returns the passport id. */
@@ -233,6 +249,7 @@ public class ApiServer {
 
         String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
         Account a = tokens.get(auth.replaceFirst("^Bearer ", ""));
+        if (kicked.contains(auth.replaceFirst("^Bearer ", ""))) throw new Fail(200, "10002", "你的帐号在另外一台设备登录");
         Request r = new Request(method, path, p, body, type, host, a);
         Object out;
         if ((out = Catalogue.answer(r)) != null) return out;

@@ -1,6 +1,8 @@
 package com.cyneren.wfx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
+import com.jalvador.comm.PreferenceUtil;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
+import com.cyneren.wfx.module.mine.MyBasicInfoActivity;
 import com.cyneren.wfx.module.mine.MyChangeNicknameActivity;
 import com.cyneren.wfx.module.mine.login.CompleteProfileActivity;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
@@ -192,6 +196,52 @@ public class AccountTest {
         d.firstStart("13810000006", "secret6");
         d.idleUntil(() -> ShadowToast.showedToast("请先完善个人资料"));
         d.next(CompleteProfileActivity.class);
+    }
+
+    /** A7: a token older than 90 minutes is renewed before the next request goes out. */
+    @Test
+    public void anOldTokenIsRenewed() {
+        ApiServer.createAccount("13810000007", "secret7", "小周");
+        d.firstStart("13810000007", "secret7");
+        d.tap("取消");
+        PreferenceUtil prefs = PreferenceUtil.getInstance();
+        String old = prefs.getAccessToken();
+        prefs.setAccessTokenSaveTime(System.currentTimeMillis() - 91 * 60 * 1000);
+        d.click(R.id.userAvatarImage);
+        d.next(MyBasicInfoActivity.class);
+        d.see("13810000007");
+        assertNotEquals(old, prefs.getAccessToken());
+    }
+
+    /** A7: after a sign-in elsewhere the server refuses the token; "重新登录" goes through the start screen back in. */
+    @Test
+    public void aSignInElsewhereAsksToLogInAgain() {
+        ApiServer.createAccount("13810000008", "secret8", "小吴");
+        d.firstStart("13810000008", "secret8");
+        d.tap("取消");
+        ApiServer.signInElsewhere("13810000008");
+        d.click(R.id.userAvatarImage);
+        d.next(MyBasicInfoActivity.class);
+        d.see("你的帐号在另外一台设备登录");
+        d.tap("重新登录");
+        d.next(SplashActivity.class);
+        d.next(EnterpriseMainTabHostActivity.class);
+        d.see("小吴");
+    }
+
+    /** A7: "取消" on that dialog clears the login and opens the login screen. */
+    @Test
+    public void cancellingTheReLoginGoesToTheLoginScreen() {
+        ApiServer.createAccount("13810000009", "secret9", "小郑");
+        d.firstStart("13810000009", "secret9");
+        d.tap("取消");
+        ApiServer.signInElsewhere("13810000009");
+        d.click(R.id.userAvatarImage);
+        d.next(MyBasicInfoActivity.class);
+        d.see("你的帐号在另外一台设备登录");
+        d.tap("取消");
+        d.next(MobileLoginActivity.class);
+        assertFalse(PreferenceUtil.getInstance().isLogin());
     }
 
     /** The gallery's part: the user picks a photo holding these bytes. */
