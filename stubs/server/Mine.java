@@ -1,9 +1,227 @@
-// Part of the stand-in API server (see ApiServer): the mine page's figures, balances, fund records, withdrawals, certification, notification settings and feedback (jobs H1-H6).
+// Part of the stand-in API server (see ApiServer): the mine page's figures, balances, fund records, withdrawals,
+// certification, notification settings and feedback (jobs H1-H6). It keeps, per account, the balance (deposit:
+// withdrawable and payable, also the deposit other areas pay from), the income still settling (deposit_freeze),
+// the withdrawals pending (withdraw_freeze) and paid out (withdraw), the fund records, the withdrawals, the
+// identity check with its ID photos and the withdrawal account. Income, the balance and the supplier's review of a
+// certification come from outside the app: the public static methods below are their input.
 package server;
 
-class Mine {
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static server.ApiServer.obj;
+import static server.ApiServer.ok;
+
+public class Mine {
+    /** What the server keeps of one account's money and certification; sums in cents. */
+    private static class Funds {
+        long deposit, depositFreeze, withdrawFreeze, withdrawn;
+        final long createdAt = now();
+        /** Fund records, booked and still settling, newest last. */
+        final List<JSONObject> booked = new ArrayList<>(), unbooked = new ArrayList<>();
+        final List<JSONObject> withdrawals = new ArrayList<>();
+        /** The identity check as sent (contact_name, id_card_num, id_card_front, id_card_back) with its status. */
+        JSONObject auth;
+        /** The withdrawal account (type, name, num). */
+        JSONObject cashAccount;
+    }
+
+    /** By mobile. */
+    private static final Map<String, Funds> funds = new HashMap<>();
+    private static int lastId;
+
     /** The answer to a request of this area, or null when it is another's. */
     static Object answer(Request r) throws ApiServer.Fail {
-        return null;
+        switch (r.path) {
+            case "/api/manager/capital/amount":
+                return ok(amount(r.account(), shop(r, "thirdpart_id")));
+            case "/api/manager/capital/account_list":
+                return ok(page(funds(shop(r, "thirdpart_id")).booked, r));
+            case "/api/manager/capital/account_unstlist":
+                return ok(page(funds(shop(r, "thirdpart_id")).unbooked, r));
+            case "/api/manager/capitalwithdraw/lists":
+                return ok(page(funds(shop(r, "thirdpart_id")).withdrawals, r));
+            case "/api/manager/capitalwithdraw/create":
+                return ok(withdraw(shop(r, "thirdpart_id"), r.p));
+            case "/api/manager/capital/create_cash_account":
+                return ok(cashAccount(shop(r, "thirdpart_id"), r.p));
+            case "/api/manager/shop/auth_info": {
+                JSONObject auth = funds(shop(r, "shop_id")).auth;
+                return ok(auth == null ? "" : auth);
+            }
+            case "/api/manager/shop/apply_auth":
+                return ok(applyAuth(shop(r, "shop_id"), r.data()));
+            default:
+                return null;
+        }
+    }
+
+    // ---- input: what comes from outside the app ----
+
+    /** Sets the account's balance (deposit), as a top-up kept in the supplier's back office does. */
+    public static synchronized void setDeposit(String mobile, double yuan) {
+        funds(ApiServer.account(mobile)).deposit = cents(yuan);
+    }
+
+    /** Income for the account: settled, it is booked and adds to the balance; else it waits in settlement. */
+    public static synchronized void addIncome(String mobile, double yuan, String relatedNo, String remark, boolean settled) {
+        Funds f = funds(ApiServer.account(mobile));
+        if (settled) {
+            f.deposit += cents(yuan);
+            f.booked.add(record("in", cents(yuan), relatedNo, remark));
+        } else {
+            f.depositFreeze += cents(yuan);
+            f.unbooked.add(record("in", cents(yuan), relatedNo, remark));
+        }
+    }
+
+    /** The supplier's review of the identity check sent: passed ("checked") or refused ("fail"). */
+    public static synchronized void reviewCertification(String mobile, boolean passed) {
+        JSONObject auth = funds(ApiServer.account(mobile)).auth;
+        if (auth == null) throw new IllegalStateException("no certification sent by " + mobile);
+        auth.put("status", passed ? "checked" : "fail");
+    }
+
+    // ---- the balance, for the server's other areas (paying from it) and for tests ----
+
+    /** The account's balance in yuan. */
+    public static synchronized double deposit(String mobile) {
+        return funds(ApiServer.account(mobile)).deposit / 100.0;
+    }
+
+    /**
+     * Pays from the account's balance: lowers it and books an "out" record; false (and nothing changes) when the
+     * balance is short.
+     */
+    public static synchronized boolean lowerDeposit(String mobile, double yuan, String relatedNo, String remark) {
+        Funds f = funds(ApiServer.account(mobile));
+        if (cents(yuan) > f.deposit) return false;
+        f.deposit -= cents(yuan);
+        f.booked.add(record("out", cents(yuan), relatedNo, remark));
+        return true;
+    }
+
+    /** The withdrawals the account applied for (each with type, name, num, amount, status), oldest first. */
+    public static synchronized List<JSONObject> withdrawals(String mobile) {
+        return new ArrayList<>(funds(ApiServer.account(mobile)).withdrawals);
+    }
+
+    /** The identity check the account sent, or null. */
+    public static synchronized JSONObject certification(String mobile) {
+        return funds(ApiServer.account(mobile)).auth;
+    }
+
+    // ---- the endpoints ----
+
+    /** The account's money, its certification state and its withdrawal account, as the app's Account bean reads them. */
+    private static JSONObject amount(ApiServer.Account a, ApiServer.Account shop) {
+        Funds f = funds(shop);
+        JSONObject o = obj("capital_info", obj("id", shop.shopId, "thirdpart_id", shop.shopId, "type", "shop",
+                        "deposit", yuan(f.deposit), "deposit_freeze", yuan(f.depositFreeze),
+                        "withdraw_freeze", yuan(f.withdrawFreeze), "withdraw", yuan(f.withdrawn),
+                        "account_amount", yuan(f.deposit + f.depositFreeze + f.withdrawFreeze), "score", "0",
+                        "created_at", String.valueOf(f.createdAt), "updated_at", String.valueOf(now())),
+                "auth_info", obj("authenticated", authenticated(f), "supplier_id", ApiServer.SUPPLIER_ID,
+                        "supplier_title", ApiServer.SUPPLIER_TITLE, "mobile", a.mobile));
+        if (f.cashAccount != null) o.put("account_info", f.cashAccount);
+        return o;
+    }
+
+    /** 0 not sent, 1 in review, 2 passed, 4 refused. */
+    private static String authenticated(Funds f) {
+        if (f.auth == null) return "0";
+        String status = f.auth.getString("status");
+        return "checked".equals(status) ? "2" : "fail".equals(status) ? "4" : "1";
+    }
+
+    private static JSONObject applyAuth(ApiServer.Account shop, JSONObject d) throws ApiServer.Fail {
+        for (String k : new String[]{"contact_name", "id_card_num", "id_card_front", "id_card_back"}) {
+            if (d.getString(k) == null || d.getString(k).isEmpty()) throw new ApiServer.Fail(200, "400", "认证资料不全");
+        }
+        Funds f = funds(shop);
+        if ("1".equals(authenticated(f)) || "2".equals(authenticated(f))) {
+            throw new ApiServer.Fail(200, "403", "认证已提交，请勿重复提交");
+        }
+        f.auth = obj("contact_name", d.getString("contact_name"), "id_card_num", d.getString("id_card_num"),
+                "id_card_front", d.getString("id_card_front"), "id_card_back", d.getString("id_card_back"),
+                "status", "apply");
+        return f.auth;
+    }
+
+    private static JSONObject cashAccount(ApiServer.Account shop, Map<String, String> p) throws ApiServer.Fail {
+        String type = p.get("cash_account_type"), name = p.get("cash_account_name"), num = p.get("cash_account_num");
+        if (type == null || name == null || name.isEmpty() || num == null || num.isEmpty()) {
+            throw new ApiServer.Fail(200, "400", "请填写提现账号");
+        }
+        Funds f = funds(shop);
+        String id = f.cashAccount == null ? String.valueOf(++lastId) : f.cashAccount.getString("id");
+        String created = f.cashAccount == null ? String.valueOf(now()) : f.cashAccount.getString("create_time");
+        f.cashAccount = obj("id", id, "account_id", shop.shopId, "type", type, "name", name, "num", num, "bank",
+                "personal_alipay".equals(type) ? "支付宝" : p.get("bank"), "create_time", created,
+                "update_time", String.valueOf(now()));
+        return f.cashAccount;
+    }
+
+    /** A withdrawal within the balance moves it to the pending sum; it goes to the account sent. */
+    private static JSONObject withdraw(ApiServer.Account shop, Map<String, String> p) throws ApiServer.Fail {
+        Funds f = funds(shop);
+        long amount = cents(Double.parseDouble(String.valueOf(p.get("amount")).matches("\\d+(\\.\\d+)?") ? p.get("amount") : "0"));
+        if (amount <= 0) throw new ApiServer.Fail(200, "400", "请输入提现金额");
+        if (f.cashAccount == null) throw new ApiServer.Fail(200, "403", "请先添加提现账号");
+        if (amount > f.deposit) throw new ApiServer.Fail(200, "400", "提现金额超出可提现余额");
+        f.deposit -= amount;
+        f.withdrawFreeze += amount;
+        JSONObject w = obj("id", String.valueOf(++lastId), "type", p.get("cash_account_type"),
+                "bank", f.cashAccount.getString("bank"), "name", p.get("cash_account_name"),
+                "num", p.get("cash_account_num"), "amount", yuan(amount), "apply_time", now(), "status", "pending");
+        f.withdrawals.add(w);
+        f.booked.add(record("out", amount, "W" + w.getString("id"), "提现"));
+        return w;
+    }
+
+    /** One page (page from 1, limit rows) of the records, newest first, under "lists". */
+    private static JSONObject page(List<JSONObject> records, Request r) {
+        int limit = number(r.p.get("limit"), 10), page = number(r.p.get("page"), 1);
+        JSONArray lists = new JSONArray();
+        for (int i = records.size() - 1 - (page - 1) * limit; i >= 0 && lists.size() < limit; i--) lists.add(records.get(i));
+        return obj("lists", lists, "count", records.size());
+    }
+
+    /** The account whose shop id the parameter names; only one's own. */
+    private static ApiServer.Account shop(Request r, String param) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        if (!a.shopId.equals(r.p.get(param))) throw new ApiServer.Fail(200, "403", "无权查看该账户");
+        return a;
+    }
+
+    private static Funds funds(ApiServer.Account a) {
+        Funds f = funds.get(a.mobile);
+        if (f == null) funds.put(a.mobile, f = new Funds());
+        return f;
+    }
+
+    private static JSONObject record(String type, long cents, String relatedNo, String remark) {
+        return obj("type", type, "amount", yuan(cents), "created_at", now(), "related_no", relatedNo, "remark", remark);
+    }
+
+    private static int number(String s, int otherwise) {
+        return s != null && s.matches("\\d+") && Integer.parseInt(s) > 0 ? Integer.parseInt(s) : otherwise;
+    }
+
+    private static long cents(double yuan) {
+        return Math.round(yuan * 100);
+    }
+
+    private static String yuan(long cents) {
+        return String.format("%d.%02d", cents / 100, cents % 100);
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
     }
 }

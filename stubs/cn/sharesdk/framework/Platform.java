@@ -1,13 +1,21 @@
-// Stand-in for ShareSDK (cn.sharesdk, Mob's SDK, not served by any registry): a platform whose client app is
-// not installed here. A share or a sign-in goes nowhere: the listener hears, on the main thread, the error
-// ShareSDK reports when the client is absent, never "shared".
+// Stand-in for ShareSDK (cn.sharesdk, Mob's SDK, not served by any registry): a platform shares through its client
+// app. The client is valid when its package is installed (WeChat com.tencent.mm, QQ com.tencent.mobileqq, Weibo
+// com.sina.weibo); a share hands the content it was given to that app as an outgoing ACTION_SEND intent and tells
+// the listener, on the main thread, onComplete with what it handed on. With the client absent, or for a sign-in,
+// the listener hears the error ShareSDK reports when the client is missing.
 package cn.sharesdk.framework;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.jalvador.comm.MLog;
+import com.mob.MobSDK;
 
+import java.io.File;
 import java.util.HashMap;
 
 public abstract class Platform {
@@ -17,18 +25,38 @@ public abstract class Platform {
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
+    /** The client app of each platform, by platform name. */
+    private static final HashMap<String, String> CLIENTS = new HashMap<String, String>();
+
+    static {
+        CLIENTS.put("Wechat", "com.tencent.mm");
+        CLIENTS.put("WechatMoments", "com.tencent.mm");
+        CLIENTS.put("QQ", "com.tencent.mobileqq");
+        CLIENTS.put("QZone", "com.tencent.mobileqq");
+        CLIENTS.put("SinaWeibo", "com.sina.weibo");
+    }
+
     final HashMap<String, Object> devInfo = new HashMap<String, Object>();
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
 
     public abstract String getName();
 
-    /** No platform client is installed here. */
+    /** True when the platform's client app is installed on the device. */
     public boolean isClientValid() {
-        return false;
+        Context context = MobSDK.getContext();
+        if (context == null) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(CLIENTS.get(getName()), 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
-    /** Only a sign-in stores a token, and none can happen without the client. */
+    /** Only a sign-in stores a token, and none happens here. */
     public boolean isAuthValid() {
         return db.data.containsKey("token");
     }
@@ -37,7 +65,7 @@ public abstract class Platform {
         db.data.clear();
     }
 
-    /** Single sign-on needs the client, so there is nothing to switch. */
+    /** Single sign-on is not offered here, so there is nothing to switch. */
     public void SSOSetting(boolean disable) {
     }
 
@@ -50,15 +78,51 @@ public abstract class Platform {
     }
 
     public void showUser(String account) {
-        noClient(ACTION_USER_INFOR);
+        fail(ACTION_USER_INFOR);
     }
 
+    /** Hands the content to the client app: title as the subject, text and link as the text, the image as the stream. */
     public void share(ShareParams params) {
         MLog.d("ShareSDK", getName() + " share " + params);
-        noClient(ACTION_SHARE);
+        if (!isClientValid()) {
+            fail(ACTION_SHARE);
+            return;
+        }
+        HashMap<String, Object> p = params.toMap();
+        Object type = p.get("shareType");
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(CLIENTS.get(getName()))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setType("text/plain");
+        if (p.get("title") != null) {
+            intent.putExtra(Intent.EXTRA_SUBJECT, (String) p.get("title"));
+        }
+        String link = p.get("url") != null ? (String) p.get("url") : (String) p.get("titleUrl");
+        String text = p.get("text") == null ? "" : (String) p.get("text");
+        if (link != null && !Integer.valueOf(SHARE_IMAGE).equals(type) && !Integer.valueOf(SHARE_TEXT).equals(type)) {
+            text = text.isEmpty() ? link : text + "\n" + link;
+        }
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        String image = p.get("imagePath") != null ? (String) p.get("imagePath") : (String) p.get("imageUrl");
+        if (image != null && !Integer.valueOf(SHARE_TEXT).equals(type)) {
+            intent.putExtra(Intent.EXTRA_STREAM, image.startsWith("http") ? Uri.parse(image) : Uri.fromFile(new File(image)));
+            if (Integer.valueOf(SHARE_IMAGE).equals(type)) {
+                intent.setType("image/*");
+            }
+        }
+        MobSDK.getContext().startActivity(intent);
+        final HashMap<String, Object> handed = new HashMap<String, Object>(p);
+        handed.put("package", intent.getPackage());
+        final PlatformActionListener l = listener;
+        if (l != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onComplete(Platform.this, ACTION_SHARE, handed);
+                }
+            });
+        }
     }
 
-    private void noClient(final int action) {
+    private void fail(final int action) {
         final PlatformActionListener l = listener;
         if (l == null) {
             return;

@@ -328,4 +328,26 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Scrolls the shown lists (RecyclerView, ListView) row by row until a text holding the given one shows, as a user swipes to it. */
+    public void scrollTo(String part) {
+        idleUntil(() -> true);
+        for (View v : shown()) {
+            if (text(part) != null) return;
+            if (v instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) v).getAdapter() != null) {
+                android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) v;
+                for (int i = 0; i < list.getAdapter().getItemCount() && text(part) == null; i++) {
+                    list.scrollToPosition(i);
+                    idleUntil(() -> true);
+                }
+            } else if (v instanceof android.widget.AbsListView && ((android.widget.AbsListView) v).getAdapter() != null) {
+                android.widget.AbsListView list = (android.widget.AbsListView) v;
+                for (int i = 0; i < list.getAdapter().getCount() && text(part) == null; i++) {
+                    list.setSelection(i);
+                    idleUntil(() -> true);
+                }
+            }
+        }
+        see(part);
+    }
 }
