@@ -6,11 +6,14 @@
 // certification come from outside the app: the public static methods below are their input.
 package server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -19,7 +22,7 @@ import static server.ApiServer.ok;
 
 public class Mine {
     /** What the server keeps of one account's money and certification; sums in cents. */
-    private static class Funds {
+    private static class Kept {
         long deposit, depositFreeze, withdrawFreeze, withdrawn;
         final long createdAt = now();
         /** Fund records, booked and still settling, newest last. */
@@ -29,10 +32,19 @@ public class Mine {
         JSONObject auth;
         /** The withdrawal account (type, name, num). */
         JSONObject cashAccount;
+        /** Shop-wide push and SMS switches, and per event type its push and SMS (1 on, 2 off). */
+        int shopPush = 1, shopSms = 1;
+        final Map<String, int[]> notify = new LinkedHashMap<>();
+        /** The feedback sent (feedback, screenshot, type). */
+        final List<JSONObject> feedback = new ArrayList<>();
     }
 
+    /** The events the user is told of. */
+    private static final String[] EVENTS = {"create_trade", "trade_paid", "supplier_fulfill", "supplier_new_product",
+            "bshop_auth", "withdraw"};
+
     /** By mobile. */
-    private static final Map<String, Funds> funds = new HashMap<>();
+    private static final Map<String, Kept> kept = new HashMap<>();
     private static int lastId;
 
     /** The answer to a request of this area, or null when it is another's. */
@@ -41,21 +53,26 @@ public class Mine {
             case "/api/manager/capital/amount":
                 return ok(amount(r.account(), shop(r, "thirdpart_id")));
             case "/api/manager/capital/account_list":
-                return ok(page(funds(shop(r, "thirdpart_id")).booked, r));
+                return ok(page(kept(shop(r, "thirdpart_id")).booked, r));
             case "/api/manager/capital/account_unstlist":
-                return ok(page(funds(shop(r, "thirdpart_id")).unbooked, r));
+                return ok(page(kept(shop(r, "thirdpart_id")).unbooked, r));
             case "/api/manager/capitalwithdraw/lists":
-                return ok(page(funds(shop(r, "thirdpart_id")).withdrawals, r));
+                return ok(page(kept(shop(r, "thirdpart_id")).withdrawals, r));
             case "/api/manager/capitalwithdraw/create":
                 return ok(withdraw(shop(r, "thirdpart_id"), r.p));
             case "/api/manager/capital/create_cash_account":
                 return ok(cashAccount(shop(r, "thirdpart_id"), r.p));
             case "/api/manager/shop/auth_info": {
-                JSONObject auth = funds(shop(r, "shop_id")).auth;
+                JSONObject auth = kept(shop(r, "shop_id")).auth;
                 return ok(auth == null ? "" : auth);
             }
             case "/api/manager/shop/apply_auth":
                 return ok(applyAuth(shop(r, "shop_id"), r.data()));
+            case "/api/nova-notify/notify/wfx-shop/setting":
+                if (r.method.equals("GET")) return ok(notifySettings(shop(r, "shop_id")));
+                return ok(saveNotify(r.account(), r.data()));
+            case "/api/manager/feedback/add":
+                return ok(feedback(shop(r, "shop_id"), r.p));
             default:
                 return null;
         }
@@ -65,12 +82,12 @@ public class Mine {
 
     /** Sets the account's balance (deposit), as a top-up kept in the supplier's back office does. */
     public static synchronized void setDeposit(String mobile, double yuan) {
-        funds(ApiServer.account(mobile)).deposit = cents(yuan);
+        kept(ApiServer.account(mobile)).deposit = cents(yuan);
     }
 
     /** Income for the account: settled, it is booked and adds to the balance; else it waits in settlement. */
     public static synchronized void addIncome(String mobile, double yuan, String relatedNo, String remark, boolean settled) {
-        Funds f = funds(ApiServer.account(mobile));
+        Kept f = kept(ApiServer.account(mobile));
         if (settled) {
             f.deposit += cents(yuan);
             f.booked.add(record("in", cents(yuan), relatedNo, remark));
@@ -82,7 +99,7 @@ public class Mine {
 
     /** The supplier's review of the identity check sent: passed ("checked") or refused ("fail"). */
     public static synchronized void reviewCertification(String mobile, boolean passed) {
-        JSONObject auth = funds(ApiServer.account(mobile)).auth;
+        JSONObject auth = kept(ApiServer.account(mobile)).auth;
         if (auth == null) throw new IllegalStateException("no certification sent by " + mobile);
         auth.put("status", passed ? "checked" : "fail");
     }
@@ -91,7 +108,7 @@ public class Mine {
 
     /** The account's balance in yuan. */
     public static synchronized double deposit(String mobile) {
-        return funds(ApiServer.account(mobile)).deposit / 100.0;
+        return kept(ApiServer.account(mobile)).deposit / 100.0;
     }
 
     /**
@@ -99,7 +116,7 @@ public class Mine {
      * balance is short.
      */
     public static synchronized boolean lowerDeposit(String mobile, double yuan, String relatedNo, String remark) {
-        Funds f = funds(ApiServer.account(mobile));
+        Kept f = kept(ApiServer.account(mobile));
         if (cents(yuan) > f.deposit) return false;
         f.deposit -= cents(yuan);
         f.booked.add(record("out", cents(yuan), relatedNo, remark));
@@ -108,19 +125,73 @@ public class Mine {
 
     /** The withdrawals the account applied for (each with type, name, num, amount, status), oldest first. */
     public static synchronized List<JSONObject> withdrawals(String mobile) {
-        return new ArrayList<>(funds(ApiServer.account(mobile)).withdrawals);
+        return new ArrayList<>(kept(ApiServer.account(mobile)).withdrawals);
     }
 
     /** The identity check the account sent, or null. */
     public static synchronized JSONObject certification(String mobile) {
-        return funds(ApiServer.account(mobile)).auth;
+        return kept(ApiServer.account(mobile)).auth;
+    }
+
+    /** The feedback the account sent, oldest first. */
+    public static synchronized List<JSONObject> feedback(String mobile) {
+        return new ArrayList<>(kept(ApiServer.account(mobile)).feedback);
     }
 
     // ---- the endpoints ----
 
+    private static JSONObject notifySettings(ApiServer.Account a) {
+        Kept f = kept(a);
+        JSONArray arr = new JSONArray();
+        for (String event : EVENTS) {
+            int[] n = notify(f, event);
+            arr.add(obj("event_type", event, "notify_push", n[0], "notify_sms", n[1], "shop_notify_push", f.shopPush,
+                    "shop_notify_sms", f.shopSms));
+        }
+        return obj("notify_setting_arr", arr);
+    }
+
+    /** A switch for all events (no event type), one channel of one event, or (no channel, 0) both channels of one event off. */
+    private static JSONObject saveNotify(ApiServer.Account a, JSONObject d) throws ApiServer.Fail {
+        if (!a.shopId.equals(d.getString("shop_id"))) throw new ApiServer.Fail(200, "403", "无权修改该店铺设置");
+        String type = String.valueOf(d.getString("notify_type")), event = d.getString("event_type");
+        int send = d.getIntValue("send_notify");
+        Kept f = kept(a);
+        boolean allEvents = event == null || event.isEmpty();
+        if (!allEvents && !Arrays.asList(EVENTS).contains(event)) throw new ApiServer.Fail(200, "400", "未知的通知类型");
+        if (type.isEmpty() && !allEvents && send == 0) {
+            notify(f, event)[0] = 2;
+            notify(f, event)[1] = 2;
+        } else if ((type.equals("push") || type.equals("sms")) && (send == 1 || send == 2)) {
+            int channel = type.equals("push") ? 0 : 1;
+            if (allEvents && channel == 0) f.shopPush = send;
+            else if (allEvents) f.shopSms = send;
+            else notify(f, event)[channel] = send;
+        } else {
+            throw new ApiServer.Fail(200, "400", "参数错误");
+        }
+        return notifySettings(a);
+    }
+
+    private static int[] notify(Kept f, String event) {
+        int[] n = f.notify.get(event);
+        if (n == null) f.notify.put(event, n = new int[]{1, 1});
+        return n;
+    }
+
+    private static JSONObject feedback(ApiServer.Account a, Map<String, String> p) throws ApiServer.Fail {
+        String text = p.get("feedback");
+        if (text == null || text.trim().isEmpty()) throw new ApiServer.Fail(200, "400", "请输入反馈内容");
+        JSONArray shots = JSON.parseArray(p.get("screenshot") == null ? "[]" : p.get("screenshot"));
+        JSONObject o = obj("id", String.valueOf(++lastId), "feedback", text, "screenshot", shots, "type", p.get("type"),
+                "created_at", now());
+        kept(a).feedback.add(o);
+        return o;
+    }
+
     /** The account's money, its certification state and its withdrawal account, as the app's Account bean reads them. */
     private static JSONObject amount(ApiServer.Account a, ApiServer.Account shop) {
-        Funds f = funds(shop);
+        Kept f = kept(shop);
         JSONObject o = obj("capital_info", obj("id", shop.shopId, "thirdpart_id", shop.shopId, "type", "shop",
                         "deposit", yuan(f.deposit), "deposit_freeze", yuan(f.depositFreeze),
                         "withdraw_freeze", yuan(f.withdrawFreeze), "withdraw", yuan(f.withdrawn),
@@ -133,7 +204,7 @@ public class Mine {
     }
 
     /** 0 not sent, 1 in review, 2 passed, 4 refused. */
-    private static String authenticated(Funds f) {
+    private static String authenticated(Kept f) {
         if (f.auth == null) return "0";
         String status = f.auth.getString("status");
         return "checked".equals(status) ? "2" : "fail".equals(status) ? "4" : "1";
@@ -143,7 +214,7 @@ public class Mine {
         for (String k : new String[]{"contact_name", "id_card_num", "id_card_front", "id_card_back"}) {
             if (d.getString(k) == null || d.getString(k).isEmpty()) throw new ApiServer.Fail(200, "400", "认证资料不全");
         }
-        Funds f = funds(shop);
+        Kept f = kept(shop);
         if ("1".equals(authenticated(f)) || "2".equals(authenticated(f))) {
             throw new ApiServer.Fail(200, "403", "认证已提交，请勿重复提交");
         }
@@ -158,7 +229,7 @@ public class Mine {
         if (type == null || name == null || name.isEmpty() || num == null || num.isEmpty()) {
             throw new ApiServer.Fail(200, "400", "请填写提现账号");
         }
-        Funds f = funds(shop);
+        Kept f = kept(shop);
         String id = f.cashAccount == null ? String.valueOf(++lastId) : f.cashAccount.getString("id");
         String created = f.cashAccount == null ? String.valueOf(now()) : f.cashAccount.getString("create_time");
         f.cashAccount = obj("id", id, "account_id", shop.shopId, "type", type, "name", name, "num", num, "bank",
@@ -169,7 +240,7 @@ public class Mine {
 
     /** A withdrawal within the balance moves it to the pending sum; it goes to the account sent. */
     private static JSONObject withdraw(ApiServer.Account shop, Map<String, String> p) throws ApiServer.Fail {
-        Funds f = funds(shop);
+        Kept f = kept(shop);
         long amount = cents(Double.parseDouble(String.valueOf(p.get("amount")).matches("\\d+(\\.\\d+)?") ? p.get("amount") : "0"));
         if (amount <= 0) throw new ApiServer.Fail(200, "400", "请输入提现金额");
         if (f.cashAccount == null) throw new ApiServer.Fail(200, "403", "请先添加提现账号");
@@ -199,9 +270,9 @@ public class Mine {
         return a;
     }
 
-    private static Funds funds(ApiServer.Account a) {
-        Funds f = funds.get(a.mobile);
-        if (f == null) funds.put(a.mobile, f = new Funds());
+    private static Kept kept(ApiServer.Account a) {
+        Kept f = kept.get(a.mobile);
+        if (f == null) kept.put(a.mobile, f = new Kept());
         return f;
     }
 

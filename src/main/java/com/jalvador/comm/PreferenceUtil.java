@@ -1289,6 +1289,7 @@ public class PreferenceUtil {
 		setPassword("");
 		setMobilePhone("");
 		setAuthId("");
+		setInitInfoStr("");
 		setAgentTokenExpire(0);
 		clearAgentToken();
 
