@@ -51,7 +51,7 @@ public class ApiServer {
     private static final String LATEST_VERSION = "1.9.1.7";
     static final String SUPPLIER_ID = "1", SUPPLIER_TITLE = "本地供货商";
     /** code, name, parent code ("provinces" for the top level) */
-    private static final String[][] ZONES = {
+    static final String[][] ZONES = {
             {"110000", "北京市", "provinces"}, {"110100", "北京市", "110000"}, {"110101", "东城区", "110100"},
             {"110102", "西城区", "110100"}, {"310000", "上海市", "provinces"}, {"310100", "上海市", "310000"},
             {"310101", "黄浦区", "310100"}, {"440000", "广东省", "provinces"}, {"440100", "广州市", "440000"},

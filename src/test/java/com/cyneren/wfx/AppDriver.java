@@ -10,10 +10,12 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -327,5 +329,20 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Scrolls the shown lists item by item until a text that holds the given one shows. */
+    public void scrollTo(String part) {
+        for (View v : shown()) {
+            int count = v instanceof RecyclerView ? ((RecyclerView) v).getAdapter().getItemCount()
+                    : v instanceof AbsListView ? ((AbsListView) v).getCount() : 0;
+            for (int i = 0; i < count && text(part) == null; i++) {
+                if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(i);
+                else ((AbsListView) v).setSelection(i);
+                idleUntil(() -> true);
+            }
+            if (text(part) != null) return;
+        }
+        see(part);
     }
 }

@@ -1,0 +1,239 @@
+package com.cyneren.wfx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cyneren.wfx.module.order.address.ActivityEditAddress;
+import com.cyneren.wfx.module.order.address.MemberAddressActivity;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+import server.Customers;
+
+/** Receiving addresses (E9) and customers (E10), from the mine page. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomersTest {
+    private final AppDriver d = new AppDriver();
+
+    @Test
+    public void anAddressIsAddedFromAPastedTextAndAPickedContact() {
+        toAddresses("13840000001");
+        d.see("添加新的地址");
+
+        copy("张三，13912345678，广东省深圳市南山区科技园1号");
+        d.click(R.id.tv_bar_right_title);
+        d.next(ActivityEditAddress.class);
+        d.see("检测到您复制的地址");
+        d.tap("确定");
+        d.see("科技园1号");
+        assertEquals("张三", d.find(R.id.et_addres_name, TextView.class).getText().toString());
+        assertEquals("13912345678", d.find(R.id.et_addres_mobile, TextView.class).getText().toString());
+        save();
+        d.up();
+        d.see("广东省深圳市南山区科技园1号");
+
+        copy("北京市东城区王府井大街2号");
+        d.click(R.id.tv_bar_right_title);
+        d.next(ActivityEditAddress.class);
+        d.see("检测到您复制的地址");
+        d.tap("确定");
+        d.see("王府井大街2号");
+        pickContact("李四", "139-2222-3333");
+        assertEquals("李四", d.find(R.id.et_addres_name, TextView.class).getText().toString());
+        save();
+        d.up();
+        d.see("北京市北京市东城区王府井大街2号");
+        assertEquals(Arrays.asList("张三 13912345678 广东省深圳市南山区科技园1号", "李四 13922223333 北京市北京市东城区王府井大街2号"),
+                Customers.addresses("13840000001"));
+    }
+
+    @Test
+    public void anAddressIsMadeDefaultEditedAndDeleted() {
+        toAddresses("13840000002");
+        addByPaste("王五 13933334444 上海市黄浦区南京东路3号");
+        addByPaste("赵六 13955556666 广东省广州市天河区体育西路4号");
+
+        d.tap("赵六"); // not the default yet: becomes it
+        d.idleUntil(() -> Customers.addresses("13840000002").get(0).startsWith("赵六"));
+        d.idleUntil(() -> "赵六".equals(rowText(0, R.id.tv_customer_name)));
+
+        row(1).findViewById(R.id.iv_right_arrow).performClick();
+        d.next(ActivityEditAddress.class);
+        d.see("编辑收货地址");
+        d.type(R.id.et_address_detail, "南京西路5号");
+        save();
+        d.up();
+        d.see("上海市上海市黄浦区南京西路5号");
+
+        swipeAndDelete(1);
+        d.idleUntil(() -> Customers.addresses("13840000002").size() == 1);
+        d.idleUntil(() -> !d.texts().contains("王五"));
+        assertEquals(Collections.singletonList("赵六 13955556666 广东省广州市天河区体育西路4号"), Customers.addresses("13840000002"));
+    }
+
+    @Test
+    public void anAddressWithoutNameMobileOrAreaIsRefused() {
+        toAddresses("13840000003");
+        d.click(R.id.tv_bar_right_title);
+        d.next(ActivityEditAddress.class);
+        d.type(R.id.et_address_detail, "科技园1号");
+        d.tap("确定");
+        assertEquals("请填写收货人", centerToast());
+        d.type(R.id.et_addres_name, "张三");
+        d.type(R.id.et_addres_mobile, "12345");
+        d.tap("确定");
+        assertEquals("手机号格式不正确", centerToast());
+        d.type(R.id.et_addres_mobile, "13912345678");
+        d.tap("确定");
+        assertEquals("请选择所在地区", centerToast());
+        assertFalse(d.screen().isFinishing());
+        assertTrue(Customers.addresses("13840000003").isEmpty());
+    }
+
+    /** Logs in with a new account and opens the mine page's address manager. */
+    private void toAddresses(String mobile) {
+        ApiServer.createAccount(mobile, "secret", "小明");
+        d.firstStart(mobile, "secret");
+        d.tap("取消");
+        d.tap("我的");
+        d.scrollTo("地址管理");
+        d.tap("地址管理");
+        d.next(MemberAddressActivity.class);
+    }
+
+    private void addByPaste(String text) {
+        copy(text);
+        d.click(R.id.tv_bar_right_title);
+        d.next(ActivityEditAddress.class);
+        d.see("检测到您复制的地址");
+        d.tap("确定");
+        d.idleUntil(() -> d.find(R.id.et_addres_mobile, TextView.class).length() > 0);
+        save();
+        d.up();
+        copy("");
+    }
+
+    /** The title bar's 确定, then 确定 in the confirm dialog. */
+    private void save() {
+        d.tap("确定");
+        d.see("请确认收货地址");
+        d.tap("确定");
+    }
+
+    private void copy(String text) {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", text));
+    }
+
+    /** The contacts app: the picked contact goes back to the screen that asked for one. */
+    private void pickContact(String name, String number) {
+        Contacts.name = name;
+        Contacts.number = number;
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        d.click(R.id.iv_contact);
+        Intent pick = shadowOf(d.screen()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(d.screen()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
+        d.idleUntil(() -> name.equals(d.find(R.id.et_addres_name, TextView.class).getText().toString()));
+    }
+
+    /** One contact with one phone number. */
+    public static class Contacts extends ContentProvider {
+        static String name, number;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+                c.addRow(new Object[]{number});
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
+                    ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts.DISPLAY_NAME});
+            c.addRow(new Object[]{"1", "1", name});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private ViewGroup row(int i) {
+        ViewGroup list = d.find(R.id.sp_listView, ViewGroup.class);
+        return (ViewGroup) list.getChildAt(i);
+    }
+
+    private String rowText(int i, int id) {
+        return ((TextView) row(i).findViewById(id)).getText().toString();
+    }
+
+    /** Swipes the row to the left and taps the delete button it uncovers. */
+    private void swipeAndDelete(int i) {
+        View list = d.find(R.id.sp_listView, View.class);
+        ViewGroup row = row(i);
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x - 300, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, x - 300, y, 0));
+        d.idleUntil(() -> true);
+        ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+        d.idleUntil(() -> true);
+    }
+
+    /** The text of the latest toast shown with its own view (BaseActivity.showCenterToast). */
+    private String centerToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return ((TextView) toast.getView().findViewById(R.id.chapterName)).getText().toString();
+    }
+}
