@@ -19,11 +19,17 @@ import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cyneren.wfx.module.mine.MyCustomerActivity2;
+import com.cyneren.wfx.module.mine.MyCustomerDetailActivity;
+import com.cyneren.wfx.module.mine.MyCustomerSearchActivity;
 import com.cyneren.wfx.module.order.address.ActivityEditAddress;
+import com.cyneren.wfx.module.order.address.EditCustomerActivity;
 import com.cyneren.wfx.module.order.address.MemberAddressActivity;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -116,6 +122,121 @@ public class CustomersTest {
         assertEquals("请选择所在地区", centerToast());
         assertFalse(d.screen().isFinishing());
         assertTrue(Customers.addresses("13840000003").isEmpty());
+    }
+
+    @Test
+    public void customersAreListedAddedSearchedEditedAndDeleted() {
+        String mobile = "13840000004";
+        ApiServer.createAccount(mobile, "secret", "小明");
+        Customers.addCustomer(mobile, "陈七", "13977778888"); // bought through the shop's page
+        toCustomers(mobile);
+        d.see("陈七");
+
+        copy("周八 13966667777 上海市黄浦区南京东路3号");
+        d.click(R.id.tv_bar_right_title);
+        d.next(ActivityEditAddress.class);
+        d.see("新增客户");
+        d.see("检测到您复制的地址");
+        d.tap("确定");
+        d.idleUntil(() -> d.find(R.id.et_addres_mobile, TextView.class).length() > 0);
+        save();
+        d.up();
+        d.see("周八");
+        d.see("2位客户");
+
+        d.click(R.id.layout_search_input);
+        d.next(MyCustomerSearchActivity.class);
+        d.find(R.id.searchView, MaterialSearchView.class).getSearchSrcTextView().setText("周");
+        d.see("1个收货地址");
+        assertFalse(d.texts().contains("陈七"));
+        d.tap("周八");
+        d.next(MyCustomerDetailActivity.class);
+        d.idleUntil(() -> d.texts().contains("(1)")); // shown as a hint
+        d.click(R.id.layout_customer_detail_header);
+        d.next(EditCustomerActivity.class);
+        d.type(R.id.et_nickname, "周小八");
+        d.type(R.id.et_note, "老客户");
+        d.tap("确定");
+        d.idleUntil(() -> ShadowToast.showedToast("编辑成功"));
+        d.up();
+        d.idleUntil(() -> d.find(R.id.tv_title, TextView.class).getText().toString().equals("周小八"));
+        d.click(R.id.layout_address);
+        d.next(MemberAddressActivity.class);
+        d.see("上海市上海市黄浦区南京东路3号");
+        d.back();
+        d.back();
+        d.back();
+        d.see("周小八");
+
+        longPress("陈七");
+        d.tap("删除");
+        d.idleUntil(() -> ShadowToast.showedToast("删除成功"));
+        d.idleUntil(() -> !d.texts().contains("陈七"));
+        assertEquals(Collections.singletonList("周小八"), Customers.customerNames(mobile));
+    }
+
+    @Test
+    public void aCustomersMobileMustBeValidAndNotTakenYet() {
+        String mobile = "13840000005";
+        ApiServer.createAccount(mobile, "secret", "小明");
+        Customers.addCustomer(mobile, "陈七", "13977778888");
+        toCustomers(mobile);
+        copy("陈小七 13977778888 上海市黄浦区南京东路3号");
+        d.click(R.id.tv_bar_right_title);
+        d.next(ActivityEditAddress.class);
+        d.see("检测到您复制的地址");
+        d.tap("确定");
+        d.idleUntil(() -> d.find(R.id.et_addres_mobile, TextView.class).length() > 0);
+        save();
+        d.idleUntil(() -> ShadowToast.showedToast("该手机号已经被使用过"));
+        assertFalse(d.screen().isFinishing());
+        d.back();
+        copy("");
+
+        d.tap("陈七");
+        d.next(MyCustomerDetailActivity.class);
+        d.idleUntil(() -> d.texts().contains("(0)"));
+        d.click(R.id.layout_customer_detail_header);
+        d.next(EditCustomerActivity.class);
+        d.type(R.id.et_phone, "");
+        d.tap("确定");
+        d.idleUntil(() -> ShadowToast.showedToast("请填写手机号"));
+        d.type(R.id.et_phone, "1397777");
+        d.tap("确定");
+        d.idleUntil(() -> ShadowToast.showedToast("手机号格式不正确"));
+        assertFalse(d.screen().isFinishing());
+    }
+
+    private void toCustomers(String mobile) {
+        d.firstStart(mobile, "secret");
+        d.tap("取消");
+        d.tap("我的");
+        d.scrollTo("我的客户");
+        d.tap("我的客户");
+        d.next(MyCustomerActivity2.class);
+    }
+
+    /** Presses and holds the list row that shows the text. */
+    private void longPress(String text) {
+        d.see(text);
+        ListView list = d.find(R.id.lv_member, ListView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof TextView ? ((TextView) row).getText().toString().equals(text) : holds(row, text)) {
+                int position = list.getPositionForView(row);
+                list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+                d.idleUntil(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString().equals(text);
+        if (!(v instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 
     /** Logs in with a new account and opens the mine page's address manager. */
