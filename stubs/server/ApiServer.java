@@ -391,6 +391,11 @@ public class ApiServer {
         return a;
     }
 
+    /** Every registered account. */
+    static Iterable<Account> accounts() {
+        return accounts.values();
+    }
+
     static Account byPassport(String id) throws Fail {
         for (Account a : accounts.values()) if (a.passportId.equals(id)) return a;
         throw new Fail(200, "404", "用户不存在");

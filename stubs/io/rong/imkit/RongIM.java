@@ -1,7 +1,8 @@
 // Stand-in for the RongCloud IM SDK (not served by any registry): the IM kit's entry point. It runs
 // the calls on RongIMClient's in-process store and tells the kit's fragments through the EventBus:
 // a message the user sent, inserted or recalled is posted as the Message, a received one as
-// Event.OnReceiveMessageEvent, any other change as Event.ConversationChangedEvent.
+// Event.OnReceiveMessageEvent, a user's info put in the cache as the UserInfo, any other change as
+// Event.ConversationChangedEvent.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -121,6 +122,7 @@ public class RongIM {
 
     public void refreshUserInfoCache(UserInfo userInfo) {
         RongUserInfoManager.getInstance().setUserInfo(userInfo);
+        EventBus.getDefault().post(userInfo);
     }
 
     public void refreshGroupInfoCache(Group group) {

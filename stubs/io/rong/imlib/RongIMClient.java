@@ -1,8 +1,10 @@
 // Stand-in for the RongCloud IM SDK (not served by any registry): the IM client, working in-process.
 // connect() takes a token issued by the stand-in API server as "<userId>@<random>". Each user has a
 // message store: every conversation keeps its messages (ids and sent times given here), its latest
-// message, unread count, top flag and notification status. A sent message whose sender is another
-// user is a received one: it counts as unread until cleared and goes to the receive listener.
+// message, unread count, top flag and notification status. What a user sends is kept in their store and
+// delivered to the receiver's store (a one-to-one message to the target user, under the sender's id),
+// where it counts as unread until cleared; when the receiver is the connected user it goes to the receive
+// listener. Another user's message is input: sendAs(user, ...), as that user's client would send it.
 // Callbacks are answered at once, on the calling thread; connect, disconnect and logout are told to the
 // connection status listener.
 package io.rong.imlib;
@@ -165,7 +167,11 @@ public class RongIMClient {
     }
 
     private Store store() {
-        String user = currentUserId == null ? "" : currentUserId;
+        return store(currentUserId);
+    }
+
+    private Store store(String user) {
+        if (user == null) user = "";
         Store store = stores.get(user);
         if (store == null) stores.put(user, store = new Store());
         return store;
@@ -176,7 +182,10 @@ public class RongIMClient {
     }
 
     private Conversation conversation(Conversation.ConversationType type, String targetId) {
-        Store store = store();
+        return conversation(store(), type, targetId);
+    }
+
+    private static Conversation conversation(Store store, Conversation.ConversationType type, String targetId) {
         Conversation conversation = store.conversations.get(key(type, targetId));
         if (conversation == null) {
             conversation = Conversation.obtain(type, targetId);
@@ -186,28 +195,85 @@ public class RongIMClient {
     }
 
     private List<Message> messages(Conversation.ConversationType type, String targetId) {
-        List<Message> list = store().messages.get(key(type, targetId));
-        if (list == null) store().messages.put(key(type, targetId), list = new ArrayList<>());
+        return messages(store(), type, targetId);
+    }
+
+    private static List<Message> messages(Store store, Conversation.ConversationType type, String targetId) {
+        List<Message> list = store.messages.get(key(type, targetId));
+        if (list == null) store.messages.put(key(type, targetId), list = new ArrayList<>());
         return list;
     }
 
     /**
-     * Stores a message under a new id and time; a message from another user is unread.
+     * Stores a message in the current user's store under a new id and time; a message from another user is unread.
      */
     private void save(Message message, boolean unread) {
         if (message.getSenderUserId() == null) message.setSenderUserId(currentUserId);
-        boolean incoming = !TextUtils.equals(message.getSenderUserId(), currentUserId);
+        save(currentUserId, message, unread);
+    }
+
+    /**
+     * Stores a message in the owner's store under a new id and time; a message from another user is unread.
+     */
+    private void save(String owner, Message message, boolean unread) {
+        boolean incoming = !TextUtils.equals(message.getSenderUserId(), owner);
         message.setMessageId(++lastMessageId);
         message.setSentTime(System.currentTimeMillis());
         message.setMessageDirection(incoming ? Message.MessageDirection.RECEIVE : Message.MessageDirection.SEND);
         message.setReceivedStatus(new Message.ReceivedStatus(!(incoming && unread)));
-        messages(message.getConversationType(), message.getTargetId()).add(message);
-        Conversation conversation = conversation(message.getConversationType(), message.getTargetId());
+        Store store = store(owner);
+        messages(store, message.getConversationType(), message.getTargetId()).add(message);
+        Conversation conversation = conversation(store, message.getConversationType(), message.getTargetId());
         conversation.setLatestMessage(message);
         if (incoming && unread) conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
     }
 
+    /**
+     * Puts a copy of the sent message in the receiver's store; gives the copy when the receiver is the
+     * connected user (for the receive listener), else null. A group's members are not known here, so a
+     * group message stays in the sender's store.
+     */
+    private Message deliver(Message sent) {
+        if (sent.getConversationType() == Conversation.ConversationType.GROUP) return null;
+        String receiver = sent.getTargetId();
+        Message copy = Message.obtain(sent.getSenderUserId(), sent.getConversationType(), sent.getContent());
+        copy.setSenderUserId(sent.getSenderUserId());
+        save(receiver, copy, true);
+        copy.setSentStatus(Message.SentStatus.RECEIVED);
+        return connected && TextUtils.equals(receiver, currentUserId) ? copy : null;
+    }
+
+    /**
+     * Input: the user userId sends the content to targetId, as their own client would: it is kept in their
+     * store and delivered to the receiver's; the connected user's receive listener is told.
+     */
+    public static Message sendAs(String userId, Conversation.ConversationType type, String targetId, MessageContent content) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setSenderUserId(userId);
+        Message received;
+        synchronized (INSTANCE) {
+            INSTANCE.save(userId, message, true);
+            message.setSentStatus(Message.SentStatus.SENT);
+            received = INSTANCE.deliver(message);
+        }
+        if (received != null && receiveListener != null) receiveListener.onReceived(received, 0);
+        return message;
+    }
+
+    /**
+     * The messages kept in the user's store for the conversation, oldest first (what that user's client shows).
+     */
+    public static List<Message> storedMessages(String userId, Conversation.ConversationType type, String targetId) {
+        synchronized (INSTANCE) {
+            return new ArrayList<>(messages(INSTANCE.store(userId), type, targetId));
+        }
+    }
+
     public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
+        if (message.getSenderUserId() != null && !TextUtils.equals(message.getSenderUserId(), getCurrentUserId())) {
+            sendAs(message.getSenderUserId(), message.getConversationType(), message.getTargetId(), message.getContent());
+            return;
+        }
         boolean sent;
         synchronized (this) {
             save(message, true);
@@ -223,13 +289,16 @@ public class RongIMClient {
         if (message.getContent() instanceof ImageMessage && ((ImageMessage) message.getContent()).getRemoteUri() == null) {
             ((ImageMessage) message.getContent()).setRemoteUri(((ImageMessage) message.getContent()).getLocalUri());
         }
-        boolean incoming = message.getMessageDirection() == Message.MessageDirection.RECEIVE;
-        message.setSentStatus(incoming ? Message.SentStatus.RECEIVED : Message.SentStatus.SENT);
+        message.setSentStatus(Message.SentStatus.SENT);
+        Message received;
+        synchronized (this) {
+            received = deliver(message);
+        }
         if (callback instanceof IRongCallback.ISendMediaMessageCallback) {
             ((IRongCallback.ISendMediaMessageCallback) callback).onProgress(message, 100);
         }
         if (callback != null) callback.onSuccess(message);
-        if (incoming && receiveListener != null) receiveListener.onReceived(message, 0);
+        if (received != null && receiveListener != null) receiveListener.onReceived(received, 0);
     }
 
     /**

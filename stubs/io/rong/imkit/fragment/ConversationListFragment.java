@@ -20,6 +20,7 @@ import io.rong.imkit.widget.adapter.ConversationListAdapter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +88,19 @@ public class ConversationListFragment extends UriFragment implements AdapterView
 
     public void onEventMainThread(Event.ConversationChangedEvent event) {
         refresh();
+    }
+
+    /**
+     * A user's name or portrait came into the cache: the rows show it (after the current pass, which may be
+     * the one that asked for it).
+     */
+    public void onEventMainThread(UserInfo userInfo) {
+        list.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isAdded()) refresh();
+            }
+        });
     }
 
     @Override

@@ -295,6 +295,8 @@ public class AppDriver {
      */
     @SuppressWarnings("unchecked")
     private Activity show(Intent intent, int requestCode) {
+        // an implicit intent (a rong:// conversation, an action) goes to the screen the manifest names for it
+        if (intent.getComponent() == null) intent.setComponent(intent.resolveActivity(app.getPackageManager()));
         Class<? extends Activity> type = (Class<? extends Activity>) load(intent.getComponent().getClassName());
         if (current != null) {
             current.pause().stop();

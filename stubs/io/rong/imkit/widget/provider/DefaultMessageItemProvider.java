@@ -1,8 +1,12 @@
 // Stand-in for the RongCloud IM SDK (not served by any registry): the kit's own template for message types
-// the app registers none for: text, an image, or a one-line summary of the message.
+// the app registers none for: text, an image, or a one-line summary of the message. A tap on an image opens
+// the picture viewer: the activity of the app that takes PICTURE_VIEWER, given the message as "message".
 package io.rong.imkit.widget.provider;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
@@ -25,6 +29,8 @@ import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
 public class DefaultMessageItemProvider extends IContainerItemProvider.MessageProvider<MessageContent> {
+
+    public static final String PICTURE_VIEWER = "io.rong.imkit.intent.action.picturepagerview";
 
     @Override
     public View newView(Context context, ViewGroup group) {
@@ -50,7 +56,9 @@ public class DefaultMessageItemProvider extends IContainerItemProvider.MessagePr
         image.setVisibility(isImage ? View.VISIBLE : View.GONE);
         if (isImage) {
             ImageMessage imageMessage = (ImageMessage) content;
-            image.setImageURI(imageMessage.getThumUri() != null ? imageMessage.getThumUri() : imageMessage.getLocalUri());
+            Uri uri = imageMessage.getThumUri() != null ? imageMessage.getThumUri() : imageMessage.getLocalUri();
+            // the picture is a file of this device in-process; nothing is fetched from elsewhere
+            image.setImageBitmap(uri != null && "file".equals(uri.getScheme()) ? BitmapFactory.decodeFile(uri.getPath()) : null);
         } else {
             text.setText(getContentSummary(content));
         }
@@ -83,5 +91,9 @@ public class DefaultMessageItemProvider extends IContainerItemProvider.MessagePr
 
     @Override
     public void onItemClick(View view, int position, MessageContent content, UIMessage message) {
+        if (!(content instanceof ImageMessage)) return;
+        Context context = view.getContext();
+        Intent intent = new Intent(PICTURE_VIEWER).setPackage(context.getPackageName()).putExtra("message", message.getMessage());
+        if (intent.resolveActivity(context.getPackageManager()) != null) context.startActivity(intent);
     }
 }

@@ -1,12 +1,17 @@
 package com.cyneren.wfx.module.message.im;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cyneren.wfx.logic.UiHelper;
 
 import io.rong.imkit.fragment.ConversationListFragment;
+import io.rong.imkit.model.UIConversation;
 
 /**
  * Conversation list drawn by ConversationListAdapterEx (the app's titles, previews and "SA_"
- * service accounts).
+ * service accounts). A tap opens the conversation through the app's own chat entry (UiHelper.goChat).
  */
 public class YlConversationListFragment extends ConversationListFragment {
 
@@ -14,5 +19,12 @@ public class YlConversationListFragment extends ConversationListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setAdapter(new ConversationListAdapterEx(getActivity()));
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        UIConversation conversation = (UIConversation) parent.getAdapter().getItem(position);
+        UiHelper.goChat(getActivity(), "", conversation.getConversationTargetId(), conversation.getUIConversationTitle(),
+                "", conversation.getConversationType());
     }
 }
