@@ -337,7 +337,7 @@ public class ApiServer {
         JSONObject o = new JSONObject();
         for (Object t : types == null ? new JSONArray() : types) {
             if ("shop_wfx".equals(t) && a.shopId != null) {
-                o.put("shop_wfx", obj("shop_id", a.shopId, "shop_title", a.shopTitle, "authenticated", 0));
+                o.put("shop_wfx", obj("shop_id", a.shopId, "shop_title", a.shopTitle, "authenticated", 0).fluentPutAll(Shops.shopWfx(a)));
             } else if ("passport".equals(t)) {
                 o.put("passport", passport(a));
             } else if ("im_token".equals(t) && a.shopId != null) {
@@ -349,7 +349,7 @@ public class ApiServer {
                         "hori_features", arr(arr(figure("shop_count", "分销商"), figure("new_shop_today", "今日新增")))));
             } else if ("ent_info".equals(t)) {
                 o.put("ent_info", obj("supplier_id", SUPPLIER_ID, "supplier_title", SUPPLIER_TITLE,
-                        "b_status", a.bStatus, "b_auth_open", a.bAuthOpen));
+                        "b_status", a.bStatus, "b_auth_open", a.bAuthOpen).fluentPutAll(Shops.entInfo(a)));
             }
         }
         return o;
