@@ -52,7 +52,7 @@ public class ApiServer {
     private static final String APP_VERSION = "1.9.1.7";
     static final String SUPPLIER_ID = "1", SUPPLIER_TITLE = "本地供货商";
     /** code, name, parent code ("provinces" for the top level) */
-    private static final String[][] ZONES = {
+    static final String[][] ZONES = {
             {"110000", "北京市", "provinces"}, {"110100", "北京市", "110000"}, {"110101", "东城区", "110100"},
             {"110102", "西城区", "110100"}, {"310000", "上海市", "provinces"}, {"310100", "上海市", "310000"},
             {"310101", "黄浦区", "310100"}, {"440000", "广东省", "provinces"}, {"440100", "广州市", "440000"},
@@ -421,7 +421,7 @@ public class ApiServer {
         JSONObject o = new JSONObject();
         for (Object t : types == null ? new JSONArray() : types) {
             if ("shop_wfx".equals(t) && a.shopId != null) {
-                o.put("shop_wfx", obj("shop_id", a.shopId, "shop_title", a.shopTitle, "authenticated", 0));
+                o.put("shop_wfx", obj("shop_id", a.shopId, "shop_title", a.shopTitle, "authenticated", 0).fluentPutAll(Shops.shopWfx(a)));
             } else if ("passport".equals(t)) {
                 o.put("passport", passport(a));
             } else if ("im_token".equals(t) && a.shopId != null) {
@@ -433,7 +433,7 @@ public class ApiServer {
                         "hori_features", arr(arr(figure("shop_count", "分销商"), figure("new_shop_today", "今日新增")))));
             } else if ("ent_info".equals(t)) {
                 o.put("ent_info", obj("supplier_id", SUPPLIER_ID, "supplier_title", SUPPLIER_TITLE,
-                        "b_status", a.bStatus, "b_auth_open", a.bAuthOpen));
+                        "b_status", a.bStatus, "b_auth_open", a.bAuthOpen).fluentPutAll(Shops.entInfo(a)));
             }
         }
         return o;
@@ -473,6 +473,11 @@ public class ApiServer {
         Account a = accounts.get(mobile);
         if (a == null) throw new IllegalArgumentException("not registered: " + mobile);
         return a;
+    }
+
+    /** Every registered account. */
+    static Iterable<Account> accounts() {
+        return accounts.values();
     }
 
     static Account byPassport(String id) throws Fail {

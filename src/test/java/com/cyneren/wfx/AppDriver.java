@@ -10,10 +10,12 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -295,6 +297,8 @@ public class AppDriver {
      */
     @SuppressWarnings("unchecked")
     private Activity show(Intent intent, int requestCode) {
+        // an implicit intent (a rong:// conversation, an action) goes to the screen the manifest names for it
+        if (intent.getComponent() == null) intent.setComponent(intent.resolveActivity(app.getPackageManager()));
         Class<? extends Activity> type = (Class<? extends Activity>) load(intent.getComponent().getClassName());
         if (current != null) {
             current.pause().stop();
@@ -327,5 +331,20 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Scrolls the shown lists item by item until a text that holds the given one shows. */
+    public void scrollTo(String part) {
+        for (View v : shown()) {
+            RecyclerView.Adapter<?> rows = v instanceof RecyclerView ? ((RecyclerView) v).getAdapter() : null;
+            int count = rows != null ? rows.getItemCount() : v instanceof AbsListView ? ((AbsListView) v).getCount() : 0;
+            for (int i = 0; i < count && text(part) == null; i++) {
+                if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(i);
+                else ((AbsListView) v).setSelection(i);
+                idleUntil(() -> true);
+            }
+            if (text(part) != null) return;
+        }
+        see(part);
     }
 }
