@@ -70,6 +70,8 @@ public class ApiServer {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, Account> accounts = new HashMap<>();
     private static final Map<String, Account> tokens = new HashMap<>();
+    /** The supplier's home page as it sets it in its back office: banners and the feature grid. */
+    private static final JSONArray banners = new JSONArray(), features = new JSONArray();
     /** Tokens ended by a sign-in on another device. */
     private static final Set<String> kicked = new HashSet<>();
     private static final Map<String, Account> uploadTokens = new HashMap<>();
@@ -123,6 +125,8 @@ public class ApiServer {
         for (Map<?, ?> m : Arrays.asList(accounts, tokens, uploadTokens, codes, files)) m.clear();
         verified.clear();
         kicked.clear();
+        banners.clear();
+        features.clear();
         zonesUpdatedAt = System.currentTimeMillis() / 1000;
         publishVersion(APP_VERSION, false, "");
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -183,6 +187,22 @@ public class ApiServer {
                 i.remove();
             }
         }
+    }
+
+    /** The supplier adds a banner to its home page: its picture and where a tap leads. */
+    public static synchronized void addHomeBanner(String img, String link) {
+        banners.add(obj("name", "", "label", "", "img", img, "actions", action(link)));
+    }
+
+    /** The supplier adds an entry to its home page's feature grid: its name, badge, icon and where a tap leads. */
+    public static synchronized void addHomeFeature(String name, String label, String img, String link) {
+        features.add(obj("name", name, "label", label, "img", img, "actions", action(link)));
+    }
+
+    /** The supplier empties its home page again. */
+    public static synchronized void clearHomePage() {
+        banners.clear();
+        features.clear();
     }
 
     /** A passport made elsewhere (on the web), with no shop yet; returns the passport id. */
@@ -427,7 +447,7 @@ public class ApiServer {
             } else if ("im_token".equals(t) && a.shopId != null) {
                 o.put("im_token", a.shopId + "@" + UUID.randomUUID()); // the IM user is the shop
             } else if ("ent_homepage".equals(t)) {
-                o.put("ent_homepage", obj("supplier_id", SUPPLIER_ID,
+                o.put("ent_homepage", obj("supplier_id", SUPPLIER_ID, "banners", banners, "features", features,
                         "menus", arr(menu("首页", "enthome"), menu("商品", "allgoods"), menu("动态", "topicindex"),
                                 menu("我的", "entmy")),
                         "hori_features", arr(arr(figure("shop_count", "分销商"), figure("new_shop_today", "今日新增")))));
@@ -442,6 +462,11 @@ public class ApiServer {
     private static JSONObject menu(String label, String page) {
         return obj("label", label, "img", "", "selected_img", "",
                 "actions", obj("click", obj("action_type", "native", "action_param", "ylwfx:" + page)));
+    }
+
+    /** An action of the home page: a link of the app's own scheme runs in the app, any other opens as a page. */
+    private static JSONObject action(String link) {
+        return obj("click", obj("action_type", link.startsWith("ylwfx:") ? "native" : "link", "action_param", link));
     }
 
     /** A home page figure; its link is empty, so a tap does nothing. */

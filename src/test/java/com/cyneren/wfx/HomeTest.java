@@ -1,0 +1,98 @@
+package com.cyneren.wfx;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
+import com.cyneren.wfx.module.message.im.chat.MessageActivity;
+import com.cyneren.wfx.module.mine.MyBasicInfoActivity;
+import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ApiServer;
+
+/** The home page and the main screens: its banner, grid, figures and entries, switching supplier, the other builds' main screens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private final AppDriver d = new AppDriver();
+
+    @After
+    public void emptyHomePage() {
+        ApiServer.clearHomePage();
+    }
+
+    /** B3: the supplier's banner and grid entry, the figures over its accounts, the message and avatar entries. */
+    @Test
+    public void theHomePageShowsTheSuppliersPageAndEachEntryLeadsOn() {
+        String page = "https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/activity/spring";
+        ApiServer.addHomeBanner("https://localhost/spring.png", page);
+        ApiServer.addHomeFeature("我的团队", "新", "", "ylwfx:teamlist");
+        ApiServer.createAccount("13811000001", "secret1", "小林");
+        d.firstStart("13811000001", "secret1");
+        d.tap("取消");
+        d.see("小林");
+        int shops = figure("分销商");
+
+        tapBanner();
+        Activity web = d.next(YLBaseWebViewActivity.class);
+        d.idleUntil(() -> page.equals(shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl()));
+        d.back();
+        d.tap("我的团队");
+        d.next(TeamListActivity.class);
+        d.back();
+        d.click(R.id.messageBtn);
+        d.next(MessageActivity.class);
+        d.back();
+        d.click(R.id.userAvatarImage);
+        d.next(MyBasicInfoActivity.class);
+        d.see("13811000001");
+
+        ApiServer.createAccount("13811000002", "secret2", "小陈");
+        d.launch();
+        d.next(EnterpriseMainTabHostActivity.class);
+        d.idleUntil(() -> figure("分销商") == shops + 1);
+    }
+
+    /** The value shown above a figure's label on the home page. */
+    private int figure(String label) {
+        List<String> texts = d.texts();
+        String value = texts.get(texts.indexOf(label) - 1);
+        return value.matches("\\d+") ? Integer.parseInt(value) : -1;
+    }
+
+    /** Taps the banner's current picture. */
+    private void tapBanner() {
+        ViewPager pager = (ViewPager) firstOf(d.find(R.id.bannerViewPager, View.class), ViewPager.class);
+        pager.getChildAt(0).performClick();
+        d.idleUntil(() -> true);
+    }
+
+    private static WebView webView(View root) {
+        return (WebView) firstOf(root, WebView.class);
+    }
+
+    /** The first view of the type at or under the root. */
+    private static View firstOf(View root, Class<?> type) {
+        if (type.isInstance(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = firstOf(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
