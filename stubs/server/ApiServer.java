@@ -35,6 +35,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -70,6 +72,8 @@ public class ApiServer {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, Account> accounts = new HashMap<>();
     private static final Map<String, Account> tokens = new HashMap<>();
+    /** The suppliers by id, with their titles; this app's own first. */
+    private static final Map<String, String> suppliers = new LinkedHashMap<>();
     /** The supplier's home page as it sets it in its back office: banners and the feature grid. */
     private static final JSONArray banners = new JSONArray(), features = new JSONArray();
     /** Tokens ended by a sign-in on another device. */
@@ -87,6 +91,8 @@ public class ApiServer {
         boolean fresh;
         String bStatus = "success";
         int bAuthOpen;
+        /** The other suppliers the account sells for, besides this app's own. */
+        final Set<String> follows = new LinkedHashSet<>();
         final long createdAt = System.currentTimeMillis();
     }
 
@@ -127,6 +133,8 @@ public class ApiServer {
         kicked.clear();
         banners.clear();
         features.clear();
+        suppliers.clear();
+        suppliers.put(SUPPLIER_ID, SUPPLIER_TITLE);
         zonesUpdatedAt = System.currentTimeMillis() / 1000;
         publishVersion(APP_VERSION, false, "");
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -205,6 +213,22 @@ public class ApiServer {
         features.clear();
     }
 
+    /** Another supplier on the platform. */
+    public static synchronized void addSupplier(String id, String title) {
+        suppliers.put(id, title);
+    }
+
+    /** The account also sells for that supplier (joined it elsewhere), so it may switch to it. */
+    public static synchronized void follow(String mobile, String supplierId) {
+        if (!suppliers.containsKey(supplierId)) throw new IllegalArgumentException("no supplier " + supplierId);
+        account(mobile).follows.add(supplierId);
+    }
+
+    /** The supplier a request is for: the one it names where the account may use it, else this app's own. */
+    private static String supplierFor(Account a, String asked) {
+        return asked != null && (a == null ? suppliers.containsKey(asked) : a.follows.contains(asked)) ? asked : SUPPLIER_ID;
+    }
+
     /** A passport made elsewhere (on the web), with no shop yet; returns the passport id. */
     public static synchronized String createPassport(String mobile, String password) {
         String id = createAccount(mobile, password, "");
@@ -255,7 +279,7 @@ public class ApiServer {
     private static Object answer(HttpExchange ex, String method, String path, Map<String, String> p, byte[] body,
                                  String type) throws Exception {
         String host = ex.getRequestHeaders().getFirst("Host");
-        if (path.matches("/api/app/app/[^/]+/version")) return ok(version(p.get("version"), host));
+        if (path.matches("/api/app/app/[^/]+/version")) return ok(version(p.get("version"), host, supplierFor(null, p.get("supplier_id"))));
         if (path.equals("/api/platform/timestamp")) return String.valueOf(System.currentTimeMillis() / 1000);
         if (path.equals("/api/zone/zone")) return ok(zones(p));
         if (path.equals("/oauth/token/")) return oauth(p);
@@ -286,6 +310,7 @@ public class ApiServer {
         }
         if (a == null) throw new Fail(401, "401", "登录已失效，请重新登录");
         if (path.equals("/api/nova-passport/passport/init-info")) return ok(initInfo(a, p));
+        if (path.equals("/api/wfx/wfx/follow/switchable-supplier")) return ok(switchable(a));
         if (path.startsWith("/api/nova-passport/passport/") && seg.length == 6 && seg[5].equals("create-shop")) {
             return ok(createShop(a, seg[4], data(p)));
         }
@@ -308,12 +333,12 @@ public class ApiServer {
         throw new Fail(404, "404", "接口不存在: " + path);
     }
 
-    private static JSONObject version(String clientVersion, String host) {
+    private static JSONObject version(String clientVersion, String host, String supplierId) {
         return obj("exist_new", compare(clientVersion, latestVersion) < 0 ? 1 : 0,
                 "timestamp", System.currentTimeMillis() / 1000,
                 "version_info", obj("version", latestVersion, "update_force", updateForce, "update_info", updateInfo,
                         "update_url", ""),
-                "init_info", obj("supplier_id", SUPPLIER_ID, "start_img", ""),
+                "init_info", obj("supplier_id", supplierId, "start_img", ""),
                 "conf_info", obj("open_reg", 1, "register_code", 0),
                 "urls", new JSONObject(),
                 "openapi_info", obj("domain", host, "sandbox", 1));
@@ -438,6 +463,7 @@ public class ApiServer {
     private static JSONObject initInfo(Account a, Map<String, String> p) throws Fail {
         if (p.containsKey("id") && !p.get("id").equals(a.passportId)) throw new Fail(200, "403", "无权获取该用户信息");
         JSONArray types = JSON.parseArray(p.get("type"));
+        String supplierId = supplierFor(a, p.get("supplier_id"));
         JSONObject o = new JSONObject();
         for (Object t : types == null ? new JSONArray() : types) {
             if ("shop_wfx".equals(t) && a.shopId != null) {
@@ -447,16 +473,27 @@ public class ApiServer {
             } else if ("im_token".equals(t) && a.shopId != null) {
                 o.put("im_token", a.shopId + "@" + UUID.randomUUID()); // the IM user is the shop
             } else if ("ent_homepage".equals(t)) {
-                o.put("ent_homepage", obj("supplier_id", SUPPLIER_ID, "banners", banners, "features", features,
+                o.put("ent_homepage", obj("supplier_id", supplierId, "banners", banners, "features", features,
                         "menus", arr(menu("首页", "enthome"), menu("商品", "allgoods"), menu("动态", "topicindex"),
                                 menu("我的", "entmy")),
                         "hori_features", arr(arr(figure("shop_count", "分销商"), figure("new_shop_today", "今日新增")))));
             } else if ("ent_info".equals(t)) {
-                o.put("ent_info", obj("supplier_id", SUPPLIER_ID, "supplier_title", SUPPLIER_TITLE,
+                o.put("ent_info", obj("supplier_id", supplierId, "supplier_title", suppliers.get(supplierId),
                         "b_status", a.bStatus, "b_auth_open", a.bAuthOpen).fluentPutAll(Shops.entInfo(a)));
             }
         }
         return o;
+    }
+
+    /** The suppliers the account may switch between: this app's own and those it follows. */
+    private static JSONObject switchable(Account a) {
+        JSONArray list = new JSONArray();
+        for (String id : suppliers.keySet()) {
+            if (id.equals(SUPPLIER_ID) || a.follows.contains(id)) {
+                list.add(obj("supplier_id", id, "supplier_title", suppliers.get(id), "supplier_logo", "", "credit_level", 0));
+            }
+        }
+        return obj("list", list);
     }
 
     private static JSONObject menu(String label, String page) {

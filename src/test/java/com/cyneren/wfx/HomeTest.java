@@ -1,6 +1,7 @@
 package com.cyneren.wfx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
+import com.jalvador.comm.PreferenceUtil;
+import com.cyneren.wfx.module.enterprise.EnterpriseSelectActivity;
+import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.cyneren.wfx.module.message.im.chat.MessageActivity;
 import com.cyneren.wfx.module.mine.MyBasicInfoActivity;
 import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
@@ -64,6 +68,27 @@ public class HomeTest {
         d.launch();
         d.next(EnterpriseMainTabHostActivity.class);
         d.idleUntil(() -> figure("分销商") == shops + 1);
+    }
+
+    /** B4: the home title lists the user's suppliers; choosing another starts again on its home page. */
+    @Test
+    public void switchingSupplierReloadsTheHomePage() {
+        ApiServer.addSupplier("21", "华南供货商");
+        ApiServer.addSupplier("22", "华北供货商");
+        ApiServer.createAccount("13811000003", "secret3", "小黄");
+        ApiServer.follow("13811000003", "21");
+        d.firstStart("13811000003", "secret3");
+        d.tap("取消");
+        d.tap("本地供货商");
+        d.next(EnterpriseSelectActivity.class);
+        d.see("华南供货商");
+        assertFalse(d.texts().contains("华北供货商"));
+        d.tap("切换");
+        d.tap("确定");
+        d.next(SplashActivity.class);
+        d.next(EnterpriseMainTabHostActivity.class);
+        d.see("华南供货商");
+        assertEquals("21", PreferenceUtil.getInstance().getSupplierId());
     }
 
     /** The value shown above a figure's label on the home page. */

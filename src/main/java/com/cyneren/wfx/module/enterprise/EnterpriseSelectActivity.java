@@ -1,6 +1,5 @@
 package com.cyneren.wfx.module.enterprise;
 
-import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -17,7 +16,7 @@ import com.cyneren.wfx.module.enterprise.select.EnterpriseSelectAdapter;
 
 /**
  * 切换供应商: lists the suppliers the account can switch to, the current one marked. Choosing one
- * stores it (requests carry it as supplier_id) and opens the main screen afresh. Opened from the
+ * stores it (requests carry it as supplier_id) and starts again from the start screen. Opened from the
  * login ("is_login"), a supplier must be chosen, so there is no way back.
  */
 public class EnterpriseSelectActivity extends BaseActivity implements EnterpriseSelectAdapter.OnChangeListener {
@@ -64,9 +63,8 @@ public class EnterpriseSelectActivity extends BaseActivity implements Enterprise
     @Override
     public void changeSupplier(EnterpriseSelectBean.EnterpriseSelect data) {
         PreferenceUtil.getInstance().setSupplierId(data.supplier_id);
-        Intent intent = UiHelper.getMainIntent(this);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
+        // Through the start screen, whose login fetches the chosen supplier's home page.
+        UiHelper.startAutoLogin();
         finish();
     }
 
