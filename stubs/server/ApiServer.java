@@ -91,6 +91,8 @@ public class ApiServer {
         boolean fresh;
         String bStatus = "success";
         int bAuthOpen;
+        /** The WeChat user bound to the account, by unionid; null for none. */
+        String unionid;
         /** The other suppliers the account sells for, besides this app's own. */
         final Set<String> follows = new LinkedHashSet<>();
         final long createdAt = System.currentTimeMillis();
@@ -229,6 +231,12 @@ public class ApiServer {
         return asked != null && (a == null ? suppliers.containsKey(asked) : a.follows.contains(asked)) ? asked : SUPPLIER_ID;
     }
 
+    /** The account's user bound the WeChat user of that nickname to it elsewhere. */
+    public static synchronized void bindWeChat(String mobile, String wechatNickname) {
+        WeChatApi.authorize(wechatNickname);
+        account(mobile).unionid = WeChatApi.user(wechatNickname).unionid;
+    }
+
     /** A passport made elsewhere (on the web), with no shop yet; returns the passport id. */
     public static synchronized String createPassport(String mobile, String password) {
         String id = createAccount(mobile, password, "");
@@ -288,6 +296,7 @@ public class ApiServer {
         }
         if (path.equals("/api/nova-shop/admin/shop") && "POST".equals(method)) return ok(register(data(p)));
         if (path.equals("/api/nova-passport/passport/reset-pwd") && "POST".equals(method)) return ok(resetPassword(data(p)));
+        if (path.equals("/api/nova-passport/passport/tp-bind-mobile") && "POST".equals(method)) return ok(bindWeChat(data(p)));
         if (path.equals("/") && "POST".equals(method)) return upload(multipart(body, type));
         if (files.containsKey(path.substring(1))) return files.get(path.substring(1));
 
@@ -296,6 +305,7 @@ public class ApiServer {
         if (kicked.contains(auth.replaceFirst("^Bearer ", ""))) throw new Fail(200, "10002", "你的帐号在另外一台设备登录");
         Request r = new Request(method, path, p, body, type, host, a);
         Object out;
+        if ((out = WeChatApi.answer(r)) != null) return out;
         if ((out = Catalogue.answer(r)) != null) return out;
         if ((out = Shops.answer(r)) != null) return out;
         if ((out = Orders.answer(r)) != null) return out;
@@ -307,6 +317,10 @@ public class ApiServer {
         String[] seg = r.seg;
         if (path.matches("/api/nova-passport/passport/\\d+") && "PUT".equals(method)) {
             return ok(editPassport(a, byPassport(seg[4]), data(p)));
+        }
+        if (a == null && path.equals("/api/nova-passport/passport/init-info") && p.containsKey("fake_id")
+                && byPassport(p.get("fake_id")).fresh) {
+            return ok(initInfo(byPassport(p.get("fake_id")), p));
         }
         if (a == null) throw new Fail(401, "401", "登录已失效，请重新登录");
         if (path.equals("/api/nova-passport/passport/init-info")) return ok(initInfo(a, p));
@@ -377,8 +391,10 @@ public class ApiServer {
         if (!CLIENT_ID.equals(p.get("client_id")) || !CLIENT_SECRET.equals(p.get("client_secret"))) {
             throw new Fail(200, "0040301", "客户端未授权");
         }
-        Account a = accounts.get(p.get("username"));
-        if (!"password".equals(p.get("grant_type")) || a == null || !a.password.equals(p.get("password"))) {
+        Account a = "wechat".equals(p.get("platform")) ? byUnionid(p.get("unionid")) : accounts.get(p.get("username"));
+        if ("wechat".equals(p.get("platform")) && a == null) throw new Fail(200, "0040312", "该微信还未绑定手机号");
+        if (!"password".equals(p.get("grant_type")) || a == null
+                || !"wechat".equals(p.get("platform")) && !a.password.equals(p.get("password"))) {
             throw new Fail(200, "0040312", "手机号或密码错误");
         }
         String token = UUID.randomUUID().toString();
@@ -403,6 +419,31 @@ public class ApiServer {
     /** The verify code last sent to the mobile, as the user reads it from the text message; null when none. */
     public static synchronized String sentCode(String mobile) {
         return codes.get(mobile);
+    }
+
+    private static Account byUnionid(String unionid) {
+        for (Account a : accounts.values()) if (a.unionid != null && a.unionid.equals(unionid)) return a;
+        return null;
+    }
+
+    /**
+     * Binds a WeChat user to the mobile, given the code sent to it: to its account, or to a new one (with a shop)
+     * named after the WeChat user. The passport may read its init-info before it has a token.
+     */
+    private static JSONObject bindWeChat(JSONObject d) throws Fail {
+        String mobile = d.getString("mobile"), code = codes.get(mobile);
+        WeChatApi.User u = WeChatApi.byUnionid(d.getString("unionid"));
+        if (code == null || !code.equals(d.getString("verify_code"))) throw new Fail(200, "17001", "验证码错误");
+        if (u == null || !u.openid.equals(d.getString("openid"))) throw new Fail(200, "400", "微信授权已失效");
+        if (byUnionid(u.unionid) != null) throw new Fail(200, "19003", "该微信已绑定手机号");
+        codes.remove(mobile);
+        if (!accounts.containsKey(mobile)) createAccount(mobile, UUID.randomUUID().toString(), u.nickname);
+        Account a = accounts.get(mobile);
+        a.unionid = u.unionid;
+        a.fresh = true;
+        JSONArray shops = new JSONArray();
+        if (a.shopId != null) shops.add(obj("shop_id", a.shopId, "is_wfx", 2));
+        return obj("passport", obj("passport_id", a.passportId), "shop_arr", shops);
     }
 
     /** A right code marks the mobile checked; the code stays until the step it was sent for uses it. */

@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
+import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.PreferenceUtil;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
 import com.cyneren.wfx.module.mine.MyBasicInfoActivity;
 import com.cyneren.wfx.module.mine.MyChangeNicknameActivity;
+import com.cyneren.wfx.module.mine.login.BindPhoneActivity;
 import com.cyneren.wfx.module.mine.login.CompleteProfileActivity;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.mine.login.RegeditPasswordActivity;
@@ -40,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
+import server.WeChatApi;
 
 /** The account jobs from the launcher: update check, WeChat login, register and reset, profile, session, environment, membership. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +53,9 @@ public class AccountTest {
     private final AppDriver d = new AppDriver();
 
     @After
-    public void noNewRelease() {
+    public void noNewReleaseAndThisBuild() {
         ApiServer.publishVersion("1.9.1.7", false, "");
+        JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.enterprise;
     }
 
     /** A1: an optional update offered on start; "later" goes on to the guide. */
@@ -242,6 +249,63 @@ public class AccountTest {
         d.tap("取消");
         d.next(MobileLoginActivity.class);
         assertFalse(PreferenceUtil.getInstance().isLogin());
+    }
+
+    /** A4: in the build that shows it, WeChat login of a new WeChat user binds a phone with the code sent to it. */
+    @Test
+    public void aNewWeChatUserBindsAPhone() {
+        JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.xmsq;
+        installWeChat();
+        d.toLogin();
+        d.tap("微信登录");
+        d.wechatAnswers(authorized("微信小美"));
+        d.up();
+        d.next(BindPhoneActivity.class);
+        d.see("微信小美");
+        d.type(R.id.edit_phone, "13810000011");
+        d.click(R.id.btn_getcode);
+        d.type(R.id.edit_code, wrong(ApiServer.sentCode("13810000011")));
+        d.tap("确定");
+        d.idleUntil(() -> ShadowToast.showedToast("验证码错误"));
+        d.type(R.id.edit_code, ApiServer.sentCode("13810000011"));
+        d.tap("确定");
+        d.next(EnterpriseMainTabHostActivity.class);
+        d.tap("取消");
+        d.see("微信小美");
+    }
+
+    /** A4: a WeChat user bound to an account logs straight in; without WeChat installed the login stops. */
+    @Test
+    public void aBoundWeChatUserLogsStraightIn() {
+        ApiServer.createAccount("13810000012", "secret12", "小冯");
+        ApiServer.bindWeChat("13810000012", "微信小冯");
+        JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.xmsq;
+        d.toLogin();
+        d.tap("微信登录");
+        d.idleUntil(() -> ShadowToast.showedToast("请先安装微信客户端"));
+        installWeChat();
+        d.tap("微信登录");
+        d.wechatAnswers(authorized("微信小冯"));
+        d.up();
+        d.next(EnterpriseMainTabHostActivity.class);
+        d.tap("取消");
+        d.see("小冯");
+    }
+
+    /** WeChat's part: the user authorizes the app in WeChat, which answers with a code. */
+    private static SendAuth.Resp authorized(String wechatNickname) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = WeChatApi.authorize(wechatNickname);
+        resp.state = "wechat_sdk_test";
+        return resp;
+    }
+
+    private static void installWeChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature("0102")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     /** The gallery's part: the user picks a photo holding these bytes. */

@@ -347,4 +347,17 @@ public class AppDriver {
         }
         see(part);
     }
+
+    /** WeChat's part: WeChat answers the app's request (login, share, pay) by starting the app's WeChat screen with the response. */
+    public Activity wechatAnswers(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        android.os.Bundle extras = new android.os.Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp", wechat = "com.tencent.mm";
+        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        String screen = resp.getType() == com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_PAY_BY_WX ? "WXPayEntryActivity" : "WXEntryActivity";
+        return show(new Intent().setClassName(app, app.getPackageName() + ".wxapi." + screen).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", wechat)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, wechat)));
+    }
 }

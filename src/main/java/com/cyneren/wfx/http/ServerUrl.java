@@ -56,8 +56,8 @@ public class ServerUrl {
         public static String OAUTH_NEW = "/api/platform/token/agent";
 
         //微信第三方登录
-        public static String GET_WEICHAT_ACCESS_TOKEN = "https://api.weixin.qq.com/sns/oauth2/access_token";
-        public static String GET_WEICHAT_INFO = "https://api.weixin.qq.com/sns/userinfo";
+        public static String GET_WEICHAT_ACCESS_TOKEN = "https://" + System.getProperty("weixin.api.host", "api.weixin.qq.com") + "/sns/oauth2/access_token";
+        public static String GET_WEICHAT_INFO = "https://" + System.getProperty("weixin.api.host", "api.weixin.qq.com") + "/sns/userinfo";
 
         public static String LOGIN = "/api/nova-passport/passport/init-info";
         public static String BIND_THIRD = "/api/nova-passport/passport/tp-bind-mobile";

@@ -8,7 +8,7 @@ import server.ApiServer;
 
 /**
  * Robolectric's host for the app: the stand-in API server (started once per JVM) is the DEBUG
- * environment's host and the HTTP DNS; Fresco's native loader runs in test mode.
+ * environment's host, the HTTP DNS and WeChat's web API; Fresco's native loader runs in test mode.
  */
 public class TestJalvadorApplication extends JalvadorApplication {
 	private static int port;
@@ -26,6 +26,7 @@ public class TestJalvadorApplication extends JalvadorApplication {
 			System.setProperty("jalvador.sandbox.h5", "localhost:" + port);
 			System.setProperty("qiniu.up.host", "localhost:" + port);
 			System.setProperty("httpdns.host", "127.0.0.1:" + ApiServer.dnsPort());
+			System.setProperty("weixin.api.host", "localhost:" + port);
 		}
 		PreferenceUtil.initialization(this);
 		JalvaDorConstant.setEnvironmental(JalvaDorConstant.DEV_ENVIRONMENTAL.DEBUG);
