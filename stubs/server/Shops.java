@@ -22,6 +22,10 @@ public class Shops {
     private static int lastId;
     /** The own shop of each account, by shop id. */
     private static final Map<String, Shop> shops = new HashMap<>();
+    /** The covers the platform offers for a shop's front page. */
+    private static final List<String> covers = new ArrayList<>();
+    /** The mini-program codes the server had WeChat make: page?scene. */
+    private static final List<String> miniCodes = new ArrayList<>();
     /** The shops opened in a supplier's name (专卖店), by id. */
     private static final Map<String, VShop> vshops = new LinkedHashMap<>();
 
@@ -60,6 +64,34 @@ public class Shops {
         return v.id;
     }
 
+    /** The shop's WeChat mini-program was opened earlier with this WeChat account (unionid). */
+    public static synchronized void wxminiOpened(String mobile, String unionid) {
+        shop(ApiServer.account(mobile)).wxminiUnionid = unionid;
+    }
+
+    /** The covers the platform offers (its back office sets them) for a shop's front page. */
+    public static synchronized void defaultCovers(String... urls) {
+        covers.clear();
+        covers.addAll(java.util.Arrays.asList(urls));
+    }
+
+    /** The own shop of the account as kept: shop_title, desc, pic_path, shop_banner, info. */
+    public static synchronized JSONObject shop(String mobile) {
+        ApiServer.Account a = ApiServer.account(mobile);
+        return JSON.parseObject(shopInfo(a, shop(a)).toJSONString());
+    }
+
+    /** The shop the user opened with the supplier as kept (title, desc, pic_path, shop_banner, shop_info), or null. */
+    public static synchronized JSONObject vshop(String mobile, String supplierId) {
+        VShop v = vshop(ApiServer.account(mobile), supplierId);
+        return v == null ? null : JSON.parseObject(vshopInfo(v).toJSONString());
+    }
+
+    /** The mini-program codes made so far (page?scene), oldest first. */
+    public static synchronized List<String> miniCodes() {
+        return new ArrayList<>(miniCodes);
+    }
+
     // ---- for the other areas of the server ----
 
     /** The own shop's fields that init-info's shop_wfx carries besides its id and title. */
@@ -89,10 +121,10 @@ public class Shops {
             VShop v = vshops.get(seg[5]);
             if (v == null || v.owner != r.account()) throw new ApiServer.Fail(200, "404", "店铺不存在");
             if ("POST".equals(r.method)) updateVShop(v, r.p);
-            return ok(vshopInfo(v, r.host));
+            return ok(vshopInfo(v));
         }
         // D5 the own shop's settings
-        if (r.is("GET", "/api/nova-shop/admin/shop/default-covers")) return ok(defaultCovers(r.host));
+        if (r.is("GET", "/api/nova-shop/admin/shop/default-covers")) return ok(new JSONArray(new ArrayList<Object>(covers)));
         if (r.path.startsWith("/api/nova-shop/admin/shop/") && (seg.length == 6 || seg.length == 7)) {
             ApiServer.Account a = r.account();
             if (!seg[5].equals(a.shopId)) throw new ApiServer.Fail(200, "403", "无权操作该店铺");
@@ -112,6 +144,13 @@ public class Shops {
             return ok(shop(r.account()).wxminiUnionid != null);
         }
         if (r.is("POST", "/api/nova-passport/passport/b-bind-thirdparty")) return ok(openWxmini(r.account(), r.p));
+        // D6 a mini-program code: WeChat makes the picture, the server hands on where it is
+        if (r.is("POST", "/api/fresh/webapi/third/share_page_code")) {
+            r.account();
+            String code = r.p.get("page") + "?" + r.p.get("code_param");
+            miniCodes.add(code);
+            return ok(obj("url", "https://" + r.host + "/wxacode/" + miniCodes.size() + ".png", "page", code));
+        }
         return null;
     }
 
@@ -194,14 +233,7 @@ public class Shops {
         if (d.get("info") instanceof JSONObject) s.info.putAll(d.getJSONObject("info"));
     }
 
-    /** The covers the server offers for a shop's front page: the pictures it serves itself. */
-    private static JSONArray defaultCovers(String host) {
-        JSONArray covers = new JSONArray();
-        for (int i = 1; i <= 3; i++) covers.add("https://" + host + "/covers/cover" + i + ".png");
-        return covers;
-    }
-
-    private static JSONObject vshopInfo(VShop v, String host) {
+    private static JSONObject vshopInfo(VShop v) {
         return obj("b_id", v.owner.shopId, "supplier_id", v.supplierId, "passport_id", v.owner.passportId,
                 "title", v.title, "desc", v.desc, "pic_path", v.picPath, "shop_banner", v.banner,
                 "shop_url_rule", shopUrlRule(), "product_url_rule", "https://{DOMAIN}/i/{B_PRODUCT_ID}",

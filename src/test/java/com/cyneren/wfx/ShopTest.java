@@ -4,18 +4,57 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.jalvador.comm.PreferenceUtil;
+import com.cyneren.wfx.comm.Gallery.GalleryActivity;
+import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
 import com.cyneren.wfx.module.shop.MyShop.MyShopActivity;
+import com.cyneren.wfx.module.shop.setting.BaseShopTextActivity;
+import com.cyneren.wfx.module.shop.setting.ShopCoverSettingActivity;
+import com.cyneren.wfx.module.shop.setting.ShopDecoratorActivity;
+import com.cyneren.wfx.module.shop.setting.ShopWexinQrcodeActivity;
+import com.cyneren.wfx.module.shop.setting.shopBackground.SetShopBackgroundActivity;
+import com.cyneren.wfx.module.shop.setting.shopInfoSetting.EnterpriseShopSettingActivity;
+import com.cyneren.wfx.module.shop.setting.shopInfoSetting.EnterpriseVShopSettingActivity;
+import com.cyneren.wfx.module.shop.setting.shopProductStyle.ShopProductListStyleActivity;
 import com.cyneren.wfx.module.shop.setting.shopInfoSetting.ShopSettingActivity;
 import com.cyneren.wfx.module.shop.setting.shopInfoSetting.VShopSettingActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import server.Shops;
@@ -28,6 +67,10 @@ public class ShopTest {
     /** Signs a new account in to the main screen, past the storage permission dialog. */
     private void start(String mobile, String nickname) {
         ApiServer.createAccount(mobile, "secret", nickname);
+        login(mobile);
+    }
+
+    private void login(String mobile) {
         d.firstStart(mobile, "secret");
         d.tap("取消");
     }
@@ -84,6 +127,216 @@ public class ShopTest {
         d.see("小店主");
         d.back();
         assertTrue(d.screen() instanceof MyShopActivity);
+    }
+
+    /** D5: the own shop's texts, logo, decoration and WeChat QR code, kept and shown again after a new start. */
+    @Test
+    public void ownShopSettingsAndDecorationAreKeptAndShownAgain() throws IOException {
+        Shops.defaultCovers("https://covers.example/1.png", "https://covers.example/2.png");
+        start("13830000011", "小美");
+        d.route("ylwfx:shopsetting_mmzl");
+        d.next(EnterpriseShopSettingActivity.class);
+        editText("店铺名称", "");
+        d.see("内容不能为空");
+        d.tap("确定");
+        d.type(R.id.modifyEditText, "小美的店");
+        d.tap("保存");
+        d.up();
+        d.see("小美的店");
+        editText("店铺介绍", "只卖好货");
+        d.up();
+        editText("客服电话", "01012345678");
+        d.up();
+        d.see("01012345678");
+
+        d.click(R.id.iv_logo);
+        d.tap("从相册选择");
+        d.next(GalleryActivity.class);
+        pick();
+        d.idleUntil(() -> !Shops.shop("13830000011").getString("pic_path").isEmpty());
+
+        d.tap("店铺装修");
+        d.next(ShopDecoratorActivity.class);
+        d.click(R.id.iv_cover_open);
+        d.next(ShopCoverSettingActivity.class);
+        d.tap("保存");
+        d.up();
+        d.tap("店铺背景");
+        d.next(SetShopBackgroundActivity.class);
+        d.find(R.id.viewPager, ViewPager.class).setCurrentItem(1);
+        d.tap("保存");
+        d.up();
+        d.tap("商品列表样式");
+        d.next(ShopProductListStyleActivity.class);
+        d.find(R.id.viewPager, ViewPager.class).setCurrentItem(1);
+        d.tap("保存");
+        d.up();
+        d.back();
+
+        d.tap("微信二维码");
+        d.next(ShopWexinQrcodeActivity.class);
+        d.tap("上传微信二维码");
+        d.tap("从相册选择");
+        d.next(GalleryActivity.class);
+        pick();
+        d.idleUntil(() -> d.screen().findViewById(R.id.view_qrcode).isShown());
+        d.tap("保存");
+        d.up();
+
+        JSONObject kept = Shops.shop("13830000011");
+        assertEquals("小美的店", kept.getString("shop_title"));
+        assertEquals("只卖好货", kept.getString("desc"));
+        JSONObject info = kept.getJSONObject("info");
+        assertEquals("01012345678", info.getString("qq"));
+        assertEquals(1, info.getIntValue("show_cover"));
+        assertEquals("https://covers.example/1.png", info.getString("cover"));
+        assertEquals("logo_center", info.getString("shop_banner_style"));
+        assertEquals("list", info.getString("product_list_style"));
+        assertTrue(info.getString("wexin_qrcode").startsWith("https://"));
+
+        // a new start reads the shop from the server again
+        d.launch();
+        d.next(EnterpriseMainTabHostActivity.class);
+        d.route("ylwfx:shopsetting_mmzl");
+        d.next(EnterpriseShopSettingActivity.class);
+        d.see("小美的店");
+        d.see("只卖好货");
+        d.see("01012345678");
+    }
+
+    /** D5: a shop opened in the supplier's name: its settings are read from and kept in that shop. */
+    @Test
+    public void theSuppliersShopSettingsAreKeptInIt() {
+        ApiServer.createAccount("13830000021", "secret", "阿花");
+        Shops.openVShop("13830000021", "1", "阿花专卖店");
+        login("13830000021");
+        d.route("ylwfx:shopsetting_mmzl");
+        d.next(EnterpriseVShopSettingActivity.class);
+        d.see("阿花专卖店");
+        editText("店铺名称", "阿花的专卖店");
+        d.up();
+        d.see("阿花的专卖店");
+        d.tap("店铺装修");
+        d.next(ShopDecoratorActivity.class);
+        d.tap("商品列表样式");
+        d.next(ShopProductListStyleActivity.class);
+        d.find(R.id.viewPager, ViewPager.class).setCurrentItem(2);
+        d.tap("保存");
+        d.up();
+        d.back();
+        d.back();
+
+        JSONObject kept = Shops.vshop("13830000021", "1");
+        assertEquals("阿花的专卖店", kept.getString("title"));
+        assertEquals("large_pic", kept.getJSONObject("shop_info").getString("product_list_style"));
+        assertEquals("阿花", Shops.shop("13830000021").getString("shop_title"));
+        d.route("ylwfx:shopsetting_mmzl");
+        d.next(EnterpriseVShopSettingActivity.class);
+        d.see("阿花的专卖店");
+    }
+
+    /** D6: the shop's QR code holds its share page and is saved; the previews; the mini-program's code and launch. */
+    @Test
+    public void theShopsCodesHoldItsPagesAndThePreviewsOpenThem() throws Exception {
+        ApiServer.createAccount("13830000031", "secret", "阿码");
+        Shops.wxminiOpened("13830000031", "union-31");
+        login("13830000031");
+        String shopId = PreferenceUtil.getInstance().getShopId();
+        d.route("ylwfx:shopsetting_mmzl");
+        d.next(EnterpriseShopSettingActivity.class);
+
+        d.click(R.id.view_shop_h5_qrcode);
+        d.see("保存图片");
+        assertEquals("https://sandbox.shop-test.example/d/" + shopId, decode(d.find(R.id.iv_chadan_qr, ImageView.class)));
+        d.tap("保存图片");
+        d.idleUntil(() -> ShadowToast.showedToast("保存成功"));
+
+        d.click(R.id.view_shop_h5_preview);
+        d.next(YLBaseWebViewActivity.class);
+        d.idleUntil(() -> ("https://sandbox.shop-test.example/d/" + shopId).equals(shadowOf(webView()).getLastLoadedUrl()));
+        d.back();
+
+        d.click(R.id.view_shop_mini_qrcode);
+        d.idleUntil(() -> Shops.miniCodes().contains("pages/home/home?c=" + shopId));
+        d.tap("取消");
+
+        // WeChat's part: installed with its maker's signature, it takes the launch request through its provider
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Robolectric.setupContentProvider(WeChat.class, "com.tencent.mm.sdk.comm.provider");
+        d.click(R.id.view_shop_mini_preview);
+        assertEquals("/launchWXMiniprogram", WeChat.path);
+        assertEquals("pages/home/home?c=" + shopId + "&t=share?shop_id=" + shopId, WeChat.args[2]);
+    }
+
+    /** WeChat's provider, as the WeChat SDK reaches it: keeps the last request. */
+    public static class WeChat extends ContentProvider {
+        static String path;
+        static String[] args;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            path = uri.getPath();
+            args = selectionArgs;
+            return null;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** The text of the QR code the image view shows. */
+    private static String decode(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    /** Opens the setting row's text editor and saves the text. */
+    private void editText(String row, String text) {
+        d.tap(row);
+        d.next(BaseShopTextActivity.class);
+        d.type(R.id.modifyEditText, text);
+        d.tap("保存");
+    }
+
+    /** The gallery's part: the user picks a photo. */
+    private void pick() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
+        Activity gallery = d.screen();
+        gallery.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("FILE_LIST",
+                new ArrayList<>(Arrays.asList(file.getAbsolutePath()))));
+        gallery.finish();
+        d.up();
     }
 
     /** Taps the entry of the list row whose title is the given one. */

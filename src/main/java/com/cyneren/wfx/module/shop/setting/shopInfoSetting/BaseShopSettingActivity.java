@@ -158,6 +158,7 @@ public class BaseShopSettingActivity extends BaseActivity implements CameraCore.
         mGalleryHelper = new GalleryHelper();
         mCameraCore = new YLCameraCore(this, this);
         mQiNiuUploadHelper =new QiNiuUploadHelper(this,this);
+        isOpenWxmini();
     }
 
     @Override
