@@ -24,6 +24,10 @@ public class Shops {
     private static final Map<String, Shop> shops = new HashMap<>();
     /** The covers the platform offers for a shop's front page. */
     private static final List<String> covers = new ArrayList<>();
+    /** The products put on sale in the users' own shops, by id (bproduct_id). */
+    private static final Map<String, BProduct> bproducts = new LinkedHashMap<>();
+    /** The product categories (tags) of the users' own shops, by id, in each shop's order. */
+    private static final Map<String, Tag> tags = new LinkedHashMap<>();
     /** The mini-program codes the server had WeChat make: page?scene. */
     private static final List<String> miniCodes = new ArrayList<>();
     /** The shops opened in a supplier's name (专卖店), by id. */
@@ -50,6 +54,73 @@ public class Shops {
             this.supplierId = supplierId;
             this.owner = owner;
             this.title = title;
+        }
+    }
+
+    /** A catalogue product the user put on sale in the own shop, at the shop's own prices. */
+    static class BProduct {
+        final String id;
+        final ApiServer.Account owner;
+        final Catalogue.Product product;
+        String teamId = "";
+        /** The shop's retail price of each SKU, by SKU id; the supplier's where none was set. */
+        final Map<String, String> prices = new HashMap<>();
+        /** The supplier's price of each SKU when the user last set the product: another one now is a price change (已调价). */
+        final Map<String, String> costsSeen = new HashMap<>();
+        final List<Tag> tags = new ArrayList<>();
+        int published = 1;
+        /** When it was put on top of the list; 0: not on top. */
+        long toppedAt;
+        final long createdAt = System.currentTimeMillis() / 1000;
+        final int seq = ++lastId;
+
+        BProduct(String id, ApiServer.Account owner, Catalogue.Product product) {
+            this.id = id;
+            this.owner = owner;
+            this.product = product;
+            seeCosts();
+        }
+
+        void seeCosts() {
+            for (Catalogue.Sku k : product.skus) costsSeen.put(k.id, k.cost);
+        }
+
+        String price(Catalogue.Sku k) {
+            return prices.containsKey(k.id) ? prices.get(k.id) : k.price;
+        }
+
+        /** The lowest of the shop's SKU prices (the product's own price when it has no SKUs). */
+        String price() {
+            String min = null;
+            for (Catalogue.Sku k : product.skus) if (min == null || number(price(k)) < number(min)) min = price(k);
+            return min == null ? product.price : min;
+        }
+
+        boolean priceChanged() {
+            for (Catalogue.Sku k : product.skus) if (!k.cost.equals(costsSeen.get(k.id))) return true;
+            return false;
+        }
+
+        long stock() {
+            long n = 0;
+            for (Catalogue.Sku k : product.skus) {
+                if (k.stock < 0) return -1;
+                n += k.stock;
+            }
+            return product.skus.isEmpty() ? -1 : n;
+        }
+    }
+
+    /** A category of a shop's products. */
+    static class Tag {
+        final String id;
+        final ApiServer.Account owner;
+        String name;
+
+        Tag(String id, ApiServer.Account owner, String name) {
+            this.id = id;
+            this.owner = owner;
+            this.name = name;
         }
     }
 
@@ -92,7 +163,26 @@ public class Shops {
         return new ArrayList<>(miniCodes);
     }
 
+    /** The products of the account's own shop as kept: bproduct_id, product_id, title, price, published, top, tags. */
+    public static synchronized List<JSONObject> products(String mobile) {
+        List<JSONObject> out = new ArrayList<>();
+        for (BProduct b : bproducts.values()) {
+            if (b.owner != ApiServer.account(mobile)) continue;
+            JSONArray names = new JSONArray();
+            for (Tag t : b.tags) names.add(t.name);
+            out.add(obj("bproduct_id", b.id, "product_id", b.product.id, "title", b.product.title, "price", b.price(),
+                    "published", b.published, "top", b.toppedAt > 0 ? 1 : 0, "tags", names));
+        }
+        return out;
+    }
+
     // ---- for the other areas of the server ----
+
+    /** The shop's product made of the catalogue product, or null where it has none. */
+    static synchronized BProduct inShop(ApiServer.Account a, String productId) {
+        for (BProduct b : bproducts.values()) if (b.owner == a && b.product.id.equals(productId)) return b;
+        return null;
+    }
 
     /** The own shop's fields that init-info's shop_wfx carries besides its id and title. */
     static synchronized JSONObject shopWfx(ApiServer.Account a) {
@@ -115,6 +205,35 @@ public class Shops {
 
     private static Object answerLocked(Request r) throws ApiServer.Fail {
         String[] seg = r.seg;
+        // D2 the shop's products, D3 one of them set or edited
+        if (r.is("POST", "/api/wfx/wfx/bproduct/batch")) return ok(addBatch(r.account(), r.p));
+        if (r.is("GET", "/api/wfx/wfx/bproduct/list")) return ok(list(r.account(), r));
+        if (r.is("POST", "/api/wfx/wfx/bproduct/publish")) return ok(publish(r.account(), r.p));
+        if (r.is("POST", "/api/wfx/wfx/bproduct/top") || r.is("POST", "/api/wfx/wfx/bproduct/top-cancel")) {
+            BProduct b = own(r.account(), r.p.get("bproduct_id"));
+            if (r.path.endsWith("/top") && b.published != 1) throw new ApiServer.Fail(200, "400", "已下架的商品不能置顶");
+            b.toppedAt = r.path.endsWith("/top") ? ++lastId : 0;
+            return ok(obj("bproduct_id", b.id));
+        }
+        if (r.is("POST", "/api/wfx/wfx/bproduct")) return ok(obj("bproduct_id", set(r.account(), r.data()).id));
+        if (r.path.startsWith("/api/wfx/wfx/bproduct/") && seg.length == 6 && seg[5].matches("bp\\d+")) {
+            BProduct b = own(r.account(), seg[5]);
+            if ("DELETE".equals(r.method)) {
+                bproducts.remove(b.id);
+                return ok(obj("bproduct_id", b.id));
+            }
+            return ok(obj("b_product", detail(b)));
+        }
+        // D4 the shop's product categories
+        if (r.is("POST", "/api/wfx/wfx/bproduct-tag/list")) return ok(obj("tags", tagList(shopOf(r))));
+        if (r.is("POST", "/api/wfx/wfx/bproduct-tag")) return ok(obj("tag_id", addTag(shopOf(r), r.p.get("name")).id));
+        if (r.is("POST", "/api/wfx/wfx/bproduct-tag/edit-name")) {
+            Tag t = tag(r.account(), r.p.get("tag_id"));
+            t.name = tagName(t.owner, r.p.get("name"), t);
+            return ok(obj("tag_id", t.id));
+        }
+        if (r.is("POST", "/api/wfx/wfx/bproduct-tag/bulk-edit")) return ok(bulkEdit(shopOf(r), JSON.parseArray(r.p.get("tags"))));
+        if (r.is("POST", "/api/wfx/wfx/bproduct/edit-tag")) return ok(editTags(shopOf(r), r.p));
         // D1 the user's shops, D5 the settings of a shop opened with a supplier
         if (r.is("GET", "/api/wfx/wfx/vshop/list")) return ok(vshopList(r.account(), r));
         if (r.path.startsWith("/api/wfx/wfx/vshop/v") && seg.length == 6) {
@@ -182,6 +301,284 @@ public class Shops {
     /** The server's share page of a shop opened with a supplier. */
     private static String shopUrlRule() {
         return "https://{DOMAIN}/d/{V_SHOP_ID}";
+    }
+
+    // ---- D2, D3 ----
+
+    /** "一键上架": the catalogue products put on sale at the supplier's prices; one already there goes back on sale. */
+    private static JSONObject addBatch(ApiServer.Account a, Map<String, String> p) throws ApiServer.Fail {
+        if (!a.shopId.equals(p.get("shop_id"))) throw new ApiServer.Fail(200, "403", "无权操作该店铺");
+        int added = 0, failed = 0;
+        for (String id : String.valueOf(p.get("product_ids")).split(",")) {
+            Catalogue.Product product;
+            try {
+                product = Catalogue.product(id.trim());
+            } catch (ApiServer.Fail f) {
+                failed++;
+                continue;
+            }
+            if (!"success".equals(Catalogue.bStatus(a, product.supplierId))) {
+                failed++;
+                continue;
+            }
+            BProduct b = inShop(a, product.id);
+            if (b == null) {
+                b = new BProduct(newId(), a, product);
+                b.teamId = p.get("team_id") == null ? "" : p.get("team_id");
+                bproducts.put(b.id, b);
+                added++;
+            } else if (b.published != 1) {
+                b.published = 1;
+                added++;
+            }
+        }
+        return obj("success_count", added, "fail_count", failed);
+    }
+
+    private static String newId() {
+        return "bp" + (300000 + ++lastId);
+    }
+
+    /** The product of the signed-in user's shop. */
+    private static BProduct own(ApiServer.Account a, String id) throws ApiServer.Fail {
+        BProduct b = bproducts.get(id);
+        if (b == null || b.owner != a) throw new ApiServer.Fail(200, "404", "商品不存在");
+        return b;
+    }
+
+    /** The shop's products the app asks for (on sale or not, by title, in a category or not, price changed), sorted and paged. */
+    private static JSONObject list(ApiServer.Account a, Request r) throws ApiServer.Fail {
+        if (!a.shopId.equals(r.p.get("shop_id"))) throw new ApiServer.Fail(200, "403", "无权查看该店铺");
+        String published = r.p.get("published"), title = r.p.get("title"), tagId = r.p.get("tag_id");
+        boolean notInTag = tagId != null && tagId.endsWith("_not");
+        if (notInTag) tagId = tagId.substring(0, tagId.length() - 4);
+        boolean priceChange = "1".equals(r.p.get("is_price_change"));
+        List<BProduct> found = new ArrayList<>();
+        int changed = 0;
+        for (BProduct b : bproducts.values()) {
+            if (b.owner != a) continue;
+            if (b.published == 1 && b.priceChanged()) changed++;
+            if (published != null && !published.isEmpty() && !published.equals(String.valueOf(b.published))) continue;
+            if (title != null && !title.isEmpty() && !b.product.title.contains(title)) continue;
+            if (tagId != null && !tagId.isEmpty() && hasTag(b, tagId) == notInTag) continue;
+            if (priceChange && !b.priceChanged()) continue;
+            found.add(b);
+        }
+        JSONObject orderBy = r.p.get("order_by") == null ? null : JSON.parseObject(r.p.get("order_by"));
+        sort(found, orderBy == null ? "" : orderBy.getString("item"), orderBy == null ? "desc" : orderBy.getString("order"));
+        JSONArray rows = new JSONArray();
+        for (BProduct b : page(found, r)) rows.add(row(b));
+        return obj("count", found.size(), "count1", changed, "product_arr", rows);
+    }
+
+    private static boolean hasTag(BProduct b, String tagId) {
+        for (Tag t : b.tags) if (t.id.equals(tagId)) return true;
+        return false;
+    }
+
+    /** By price or sales as asked; else those on top first (the last topped first), then the newest. */
+    private static void sort(List<BProduct> list, final String item, final String order) {
+        java.util.Collections.sort(list, new java.util.Comparator<BProduct>() {
+            public int compare(BProduct x, BProduct y) {
+                int c;
+                if ("price".equals(item)) c = Double.compare(number(x.price()), number(y.price()));
+                else if ("sell_count".equals(item)) c = Integer.compare(x.product.sellCount, y.product.sellCount);
+                else if (x.toppedAt != y.toppedAt) return Long.compare(y.toppedAt, x.toppedAt);
+                else c = Integer.compare(x.seq, y.seq);
+                return "asc".equals(order) ? c : -c;
+            }
+        });
+    }
+
+    /** A shop product as the list rows read it (ShopProductArr, and a category's CategoryProduct rows). */
+    private static JSONObject row(BProduct b) {
+        JSONObject o = Catalogue.json(b.product, b.owner);
+        JSONArray tagArr = new JSONArray(), names = new JSONArray(), skuArr = new JSONArray();
+        for (Tag t : b.tags) {
+            tagArr.add(obj("tag_id", t.id, "name", t.name, "b_id", b.owner.shopId));
+            names.add(t.name);
+        }
+        for (Object k : o.getJSONArray("sku_arr")) {
+            JSONObject sku = (JSONObject) k;
+            Catalogue.Sku s = skuOf(b, sku.getString("sku_id"));
+            sku.put("retail_price", b.price(s));
+            sku.put("min_retail_price", s.cost);
+            sku.put("max_retail_price", "-1");
+            skuArr.add(obj("bproduct_id", b.id, "bsku_id", b.id + "-" + s.id, "sku_id", s.id, "product_id", b.product.id,
+                    "price", b.price(s), "sku", sku));
+        }
+        long stock = b.stock();
+        List<String> ops = new ArrayList<>();
+        if (b.published == 1) {
+            ops.addAll(java.util.Arrays.asList("edit", "share", b.toppedAt > 0 ? "cancel_top" : "top", "down", "delete"));
+        } else {
+            ops.addAll(java.util.Arrays.asList("edit", "up", "delete"));
+        }
+        o.putAll(obj("bproduct_id", b.id, "shop_id", b.owner.shopId, "team_id", b.teamId, "price", b.price(),
+                "retail_price", b.price(), "published", b.published, "is_published_shop", b.published,
+                "tag_arr", tagArr, "tags", names, "sku_arr", skuArr, "visit", 0,
+                "created_at", b.createdAt, "updated_at", b.createdAt,
+                "op_info", obj("alert", stock == 0 ? "该商品已售罄" : "", "icon", "", "op", ops)));
+        return o;
+    }
+
+    private static Catalogue.Sku skuOf(BProduct b, String skuId) {
+        for (Catalogue.Sku k : b.product.skus) if (k.id.equals(skuId)) return k;
+        throw new IllegalStateException("no sku " + skuId);
+    }
+
+    /** The shop product with the catalogue's product as its detail reads it (HttpShopProductBean's b_product). */
+    private static JSONObject detail(BProduct b) {
+        JSONObject o = row(b);
+        JSONObject product = Catalogue.json(b.product, b.owner);
+        JSONArray skus = new JSONArray();
+        for (Object k : o.getJSONArray("sku_arr")) skus.add(((JSONObject) k).getJSONObject("sku"));
+        product.put("sku_arr", skus);
+        o.put("product", product);
+        return o;
+    }
+
+    /**
+     * The shop sets a catalogue product at its own prices (each between the supplier's price and the retail
+     * price the supplier allows) and in its categories; a product already in the shop is edited.
+     */
+    private static BProduct set(ApiServer.Account a, JSONObject d) throws ApiServer.Fail {
+        if (d.getString("shop_id") != null && !a.shopId.equals(d.getString("shop_id"))) {
+            throw new ApiServer.Fail(200, "403", "无权操作该店铺");
+        }
+        Catalogue.Product product = Catalogue.product(d.getString("product_id"));
+        if (!"success".equals(Catalogue.bStatus(a, product.supplierId))) {
+            throw new ApiServer.Fail(200, "400", "has not become b shop");
+        }
+        Map<String, String> prices = new HashMap<>();
+        JSONArray skus = d.getJSONArray("sku_arr");
+        for (Object k : skus == null ? new JSONArray() : skus) {
+            JSONObject sku = (JSONObject) k;
+            Catalogue.Sku s = Catalogue.sku(sku.getString("sku_id"));
+            if (s.product != product) throw new ApiServer.Fail(200, "400", "商品规格不存在");
+            String price = sku.getString("price");
+            if (price == null || !price.trim().matches("\\d+(\\.\\d{1,2})?")) throw new ApiServer.Fail(200, "400", "请输入正确的售价");
+            if (number(price) < number(s.cost)) throw new ApiServer.Fail(200, "400", "售价不能低于采购价");
+            prices.put(s.id, price.trim());
+        }
+        List<Tag> chosen = new ArrayList<>();
+        JSONArray tagArr = d.getJSONArray("tag_arr");
+        for (Object t : tagArr == null ? new JSONArray() : tagArr) chosen.add(tag(a, ((JSONObject) t).getString("tag_id")));
+        BProduct b = inShop(a, product.id);
+        if (b == null) {
+            b = new BProduct(newId(), a, product);
+            bproducts.put(b.id, b);
+        }
+        if (d.getString("team_id") != null) b.teamId = d.getString("team_id");
+        b.prices.putAll(prices);
+        b.seeCosts();
+        b.tags.clear();
+        b.tags.addAll(chosen);
+        return b;
+    }
+
+    /** On sale (1) or off the shelf (0), for the products named. */
+    private static JSONObject publish(ApiServer.Account a, Map<String, String> p) throws ApiServer.Fail {
+        if (!a.shopId.equals(p.get("shop_id"))) throw new ApiServer.Fail(200, "403", "无权操作该店铺");
+        int state = "1".equals(p.get("publish")) ? 1 : 0;
+        List<BProduct> chosen = new ArrayList<>();
+        for (String id : String.valueOf(p.get("bproduct_ids")).split(",")) chosen.add(own(a, id.trim()));
+        for (BProduct b : chosen) {
+            b.published = state;
+            if (state == 0) b.toppedAt = 0;
+        }
+        return obj("count", chosen.size());
+    }
+
+    static double number(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    // ---- D4 ----
+
+    /** The account whose own shop the request's shop_id names. */
+    private static ApiServer.Account shopOf(Request r) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        if (!a.shopId.equals(r.p.get("shop_id"))) throw new ApiServer.Fail(200, "403", "无权操作该店铺");
+        return a;
+    }
+
+    private static Tag tag(ApiServer.Account a, String id) throws ApiServer.Fail {
+        Tag t = id == null ? null : tags.get(id);
+        if (t == null || t.owner != a) throw new ApiServer.Fail(200, "404", "分类不存在");
+        return t;
+    }
+
+    /** A category name: 1 to 10 characters, none other of the shop's bearing it. */
+    private static String tagName(ApiServer.Account a, String name, Tag self) throws ApiServer.Fail {
+        if (name == null || name.trim().isEmpty() || name.length() > 10) {
+            throw new ApiServer.Fail(200, "400", "类别名称必须在1~10个字符之间");
+        }
+        for (Tag t : tags.values()) {
+            if (t.owner == a && t != self && t.name.equals(name)) throw new ApiServer.Fail(200, "400", "分类名称已存在");
+        }
+        return name;
+    }
+
+    /** A new category comes first. */
+    private static Tag addTag(ApiServer.Account a, String name) throws ApiServer.Fail {
+        Tag t = new Tag("t" + (400000 + ++lastId), a, tagName(a, name, null));
+        Map<String, Tag> all = new LinkedHashMap<>(tags);
+        tags.clear();
+        tags.put(t.id, t);
+        tags.putAll(all);
+        return t;
+    }
+
+    private static JSONArray tagList(ApiServer.Account a) {
+        JSONArray out = new JSONArray();
+        int position = 0;
+        for (Tag t : tags.values()) {
+            if (t.owner != a) continue;
+            int count = 0;
+            for (BProduct b : bproducts.values()) if (b.tags.contains(t)) count++;
+            out.add(obj("tag_id", t.id, "name", t.name, "b_id", a.shopId, "bp_count", count, "position", position++,
+                    "default_tag", 0));
+        }
+        return out;
+    }
+
+    /** The shop's categories as the batch edit leaves them: in this order, renamed; those left out are deleted. */
+    private static JSONObject bulkEdit(ApiServer.Account a, JSONArray edited) throws ApiServer.Fail {
+        List<Tag> kept = new ArrayList<>();
+        for (Object o : edited == null ? new JSONArray() : edited) {
+            JSONObject e = (JSONObject) o;
+            Tag t = tag(a, e.getString("tag_id"));
+            if (e.getString("name") != null) t.name = tagName(a, e.getString("name"), t);
+            kept.add(t);
+        }
+        Map<String, Tag> others = new LinkedHashMap<>();
+        for (Tag t : tags.values()) if (t.owner != a) others.put(t.id, t);
+        tags.clear();
+        for (Tag t : kept) tags.put(t.id, t);
+        tags.putAll(others);
+        for (BProduct b : bproducts.values()) if (b.owner == a) b.tags.retainAll(kept);
+        return obj("count", kept.size());
+    }
+
+    /** Puts the products named in the categories named ("add") or takes them out ("sub"). */
+    private static JSONObject editTags(ApiServer.Account a, Map<String, String> p) throws ApiServer.Fail {
+        List<BProduct> chosen = new ArrayList<>();
+        List<Tag> chosenTags = new ArrayList<>();
+        for (String id : String.valueOf(p.get("bproduct_ids")).split(",")) if (!id.trim().isEmpty()) chosen.add(own(a, id.trim()));
+        for (String id : String.valueOf(p.get("tag_ids")).split(",")) if (!id.trim().isEmpty()) chosenTags.add(tag(a, id.trim()));
+        boolean add = !"sub".equals(p.get("operator"));
+        for (BProduct b : chosen) {
+            for (Tag t : chosenTags) {
+                if (add && !b.tags.contains(t)) b.tags.add(t);
+                if (!add) b.tags.remove(t);
+            }
+        }
+        return obj("count", chosen.size());
     }
 
     // ---- D5 ----

@@ -29,6 +29,7 @@ import com.jalvador.comm.PreferenceUtil;
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
 import com.cyneren.wfx.module.shop.MyShop.MyShopActivity;
+import com.cyneren.wfx.module.shop.ShopProduct.ShopProductActivity;
 import com.cyneren.wfx.module.shop.setting.BaseShopTextActivity;
 import com.cyneren.wfx.module.shop.setting.ShopCoverSettingActivity;
 import com.cyneren.wfx.module.shop.setting.ShopDecoratorActivity;
@@ -57,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
+import server.Catalogue;
 import server.Shops;
 
 /** The user's own shop (jobs D1-D8) from the launcher against the stand-in server. */
@@ -318,6 +320,25 @@ public class ShopTest {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    /** D2: the catalogue's products put on sale in one go ("一键上架") stand in the shop's list; off and on the shelf, top, delete. */
+    @Test
+    public void shopProductsGoOffAndOnTheShelfToTheTopAndAway() {
+        Catalogue.product("红茶", "59.00", "40.00").stock(10);
+        Catalogue.product("绿茶", "39.00", "25.00").stock(10);
+        start("13830000041", "阿茶");
+        d.tap("商品");
+        d.see("绿茶");
+        d.click(R.id.selectAllRB);
+        d.see("已选择 2 款商品");
+        d.tap("一键上架");
+        d.see("已经成功上架2款商品");
+        d.tap("去看看");
+        d.next(ShopProductActivity.class);
+        d.see("在售(2)");
+        d.see("红茶");
+        d.see("¥59.00");
     }
 
     /** Opens the setting row's text editor and saves the text. */
