@@ -49,6 +49,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -338,7 +339,58 @@ public class ShopTest {
         d.next(ShopProductActivity.class);
         d.see("在售(2)");
         d.see("红茶");
+        d.see("采购 ¥40.00");
         d.see("¥59.00");
+
+        operate("下架");
+        d.see("在售(1)");
+        operate("置顶");
+        d.tap("在售(1)");
+        d.tap("已下架");
+        d.see("已下架(1)");
+        d.see("红茶");
+        operate("上架");
+        d.see("已下架(0)");
+        assertEquals(Arrays.asList("绿茶:1:1", "红茶:1:0"), products("13830000041"));
+
+        d.tap("已下架(0)");
+        d.tap("在售");
+        d.see("在售(2)");
+        d.see("绿茶");
+        assertTrue(d.find(R.id.top_tv, View.class).isShown());
+        search("红茶");
+        operate("删除");
+        d.idleUntil(() -> products("13830000041").equals(Arrays.asList("绿茶:1:1")));
+
+        // a reload shows what the server keeps
+        d.back();
+        d.route("ylwfx:fxshopindex");
+        d.next(ShopProductActivity.class);
+        d.see("在售(1)");
+        d.see("绿茶");
+        operate("取消置顶");
+        d.idleUntil(() -> products("13830000041").equals(Arrays.asList("绿茶:1:0")));
+    }
+
+    /** The shop's products as the stand-in keeps them: title:published:top. */
+    private static List<String> products(String mobile) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject p : Shops.products(mobile)) {
+            out.add(p.getString("title") + ":" + p.getIntValue("published") + ":" + p.getIntValue("top"));
+        }
+        return out;
+    }
+
+    /** The first listed product's operation, from its pop-up. */
+    private void operate(String operation) {
+        d.click(R.id.edit);
+        d.tap(operation);
+    }
+
+    private void search(String title) {
+        d.type(R.id.et_search_title, title);
+        d.click(R.id.img_btn_search);
+        d.idleUntil(() -> d.texts().contains(title));
     }
 
     /** Opens the setting row's text editor and saves the text. */
