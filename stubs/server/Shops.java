@@ -222,6 +222,9 @@ public class Shops {
                 bproducts.remove(b.id);
                 return ok(obj("bproduct_id", b.id));
             }
+            if (!"success".equals(Catalogue.bStatus(b.owner, b.product.supplierId))) {
+                throw new ApiServer.Fail(200, "400", "has not become b shop");
+            }
             return ok(obj("b_product", detail(b)));
         }
         // D4 the shop's product categories

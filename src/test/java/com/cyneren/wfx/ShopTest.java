@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,7 +29,10 @@ import com.google.zxing.common.HybridBinarizer;
 import com.jalvador.comm.PreferenceUtil;
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
+import com.cyneren.wfx.module.product.category.EditProductTagActivity;
+import com.cyneren.wfx.module.product.category.ProductTagListActivity;
 import com.cyneren.wfx.module.shop.MyShop.MyShopActivity;
+import com.cyneren.wfx.module.shop.publish.PublishProductActivity;
 import com.cyneren.wfx.module.shop.ShopProduct.ShopProductActivity;
 import com.cyneren.wfx.module.shop.setting.BaseShopTextActivity;
 import com.cyneren.wfx.module.shop.setting.ShopCoverSettingActivity;
@@ -370,6 +374,85 @@ public class ShopTest {
         d.see("绿茶");
         operate("取消置顶");
         d.idleUntil(() -> products("13830000041").equals(Arrays.asList("绿茶:1:0")));
+    }
+
+    /** D3: a shop product's SKU prices (out of range and empty refused) and category set and kept; the list shows them. */
+    @Test
+    public void aShopProductsPricesAndCategoryAreEditedAndKept() {
+        Catalogue.product("T恤", "99.00", "60.00").sku("红色", "99.00", "60.00", 10).sku("白色", "89.00", "55.00", 10);
+        start("13830000051", "阿衣");
+        putAllOnSale(1);
+        d.see("¥89.00");
+        operate("修改");
+        d.next(PublishProductActivity.class);
+        d.see("T恤");
+        d.see("白色");
+        price(1, "50");
+        d.idleUntil(() -> ShadowToast.showedToast("拼团价需在拿货价和零售价之间"));
+        assertEquals("", nth(R.id.et_real_price, EditText.class, 1).getText().toString());
+        price(1, "");
+        d.idleUntil(() -> ShadowToast.showedToast("零售价不能为空"));
+        price(1, "95.00");
+
+        d.click(R.id.product_category);
+        d.next(ProductTagListActivity.class);
+        d.tap("添加分类");
+        d.next(EditProductTagActivity.class);
+        d.type(R.id.modifyEditText, "夏装");
+        d.tap("保存");
+        d.up();
+        d.tap("夏装");
+        d.tap("保存");
+        d.up();
+        d.see("夏装");
+        d.tap("保存");
+        d.idleUntil(() -> ShadowToast.showedToast("编辑成功"));
+        d.up();
+        d.see("¥95.00");
+        JSONObject kept = Shops.products("13830000051").get(0);
+        assertEquals("95.00", kept.getString("price"));
+        assertEquals(Arrays.asList("夏装"), kept.getJSONArray("tags"));
+
+        // no longer the supplier's distributor: the product can't be edited
+        ApiServer.setSupplierStatus("13830000051", "forbid", 0);
+        operate("修改");
+        d.next(PublishProductActivity.class);
+        d.idleUntil(() -> ShadowToast.showedToast("未成为分销商或者被禁止分销"));
+    }
+
+    /** Puts every product of the goods tab on sale in one go ("一键上架"); then the shop's list. */
+    private void putAllOnSale(int count) {
+        d.tap("商品");
+        d.click(R.id.selectAllRB);
+        d.see("已选择 " + count + " 款商品");
+        d.tap("一键上架");
+        d.see("已经成功上架" + count + "款商品");
+        d.tap("去看看");
+        d.next(ShopProductActivity.class);
+        d.see("在售(" + count + ")");
+    }
+
+    /** Types a price into the SKU row's field, as the user does: focus, text, then elsewhere. */
+    private void price(int row, String price) {
+        EditText field = nth(R.id.et_real_price, EditText.class, row);
+        field.requestFocus();
+        field.setText(price);
+        field.clearFocus();
+        d.idleUntil(() -> true);
+    }
+
+    /** The n-th (from 0) view with the id on the screen. */
+    private <T extends View> T nth(int id, Class<T> type, int n) {
+        List<View> found = new ArrayList<>();
+        collect(d.screen().getWindow().getDecorView(), id, found);
+        return type.cast(found.get(n));
+    }
+
+    private static void collect(View v, int id, List<View> into) {
+        if (v.getId() == id) into.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, into);
+        }
     }
 
     /** The shop's products as the stand-in keeps them: title:published:top. */
