@@ -75,6 +75,8 @@ public class ApiServer {
         String passportId, shopId, mobile, password, nickname, shopTitle;
         String bStatus = "success";
         int bAuthOpen;
+        /** A seed account may create teams. */
+        boolean seed;
         final long createdAt = System.currentTimeMillis();
     }
 
@@ -166,6 +168,11 @@ public class ApiServer {
         Account a = accounts.get(mobile);
         a.bStatus = bStatus;
         a.bAuthOpen = bAuthOpen;
+    }
+
+    /** Makes the account a seed account (one that may create teams), as the supplier's back office does. */
+    public static synchronized void setSeed(String mobile) {
+        accounts.get(mobile).seed = true;
     }
 
     private static synchronized void serve(HttpExchange ex) throws IOException {
@@ -397,7 +404,7 @@ public class ApiServer {
     }
 
     private static JSONObject passport(Account a) {
-        return obj("passport_id", a.passportId, "is_protected", 0, "is_seed", 0, "has_bind", 1,
+        return obj("passport_id", a.passportId, "is_protected", 0, "is_seed", a.seed ? 1 : 0, "has_bind", 1,
                 "userinfo", obj("passport_id", a.passportId, "nickname", a.nickname, "mobile", a.mobile,
                         "avatar", "", "gender", 0, "signature", ""));
     }

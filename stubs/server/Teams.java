@@ -1,9 +1,403 @@
-// Part of the stand-in API server (see ApiServer): teams, members, join requests, entry codes, invitations, team goods, cooperating suppliers (jobs F1-F9).
+// Part of the stand-in API server (see ApiServer): teams, members, join requests, entry codes, invitations, team goods,
+// cooperating suppliers (jobs F1-F9). A team has an owner, members (by shop, with manager and banned flags), a chat
+// group (the IM group of its members' shops), join requests (apply, approve, refuse with a reason), an entry code
+// that lets an applicant in at once, and invitations (wait, agree). What other users do (create a team through the
+// web page, apply, accept, leave) is input through the public static methods below.
 package server;
 
-class Teams {
-    /** The answer to a request of this area, or null when it is another's. */
-    static Object answer(Request r) throws ApiServer.Fail {
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class Teams {
+    private static final Map<String, Team> teams = new LinkedHashMap<>();
+    private static int lastId;
+
+    static class Team {
+        String id, groupId, name, type, avatar = "", background = "", description = "", announcement = "";
+        /** "open" lets anyone join at once; "check" takes a request the leader reviews. */
+        String applyType = "check";
+        /** The entry code; an applicant who gives it joins at once. Empty: none. */
+        String entryCode = "";
+        String status = "active";
+        int chatOpened = 1;
+        ApiServer.Account owner;
+        final Map<String, Member> members = new LinkedHashMap<>();
+        final List<Apply> applies = new ArrayList<>();
+        final List<Invite> invites = new ArrayList<>();
+        final List<String> reports = new ArrayList<>();
+        /** Shops that left or were removed: their group shows as quit. */
+        final Set<String> leftShops = new HashSet<>();
+        final long createdAt = now();
+        long updatedAt = createdAt;
+    }
+
+    static class Member {
+        String id;
+        ApiServer.Account a;
+        boolean owner, manager, banned;
+        String nick = "";
+        final long createdAt = now();
+    }
+
+    static class Apply {
+        String id, reason = "", status = "apply", refuseReason = "";
+        ApiServer.Account a;
+        final long createdAt = now();
+    }
+
+    static class Invite {
+        String id, status = "wait";
+        ApiServer.Account master, slave;
+        final long createdAt = now();
+    }
+
+    // ---- input: what other users do ----
+
+    /** The user creates a team through the web page (type e.g. "distributor", "independent"); returns its id. */
+    public static synchronized String createTeam(String ownerMobile, String name, String type) {
+        Team t = new Team();
+        t.id = String.valueOf(300000 + ++lastId);
+        t.groupId = "G" + t.id;
+        t.name = name;
+        t.type = type;
+        t.owner = ApiServer.account(ownerMobile);
+        Member m = addMember(t, t.owner);
+        m.owner = true;
+        teams.put(t.id, t);
+        return t.id;
+    }
+
+    public static synchronized String createTeam(String ownerMobile, String name) {
+        return createTeam(ownerMobile, name, "distributor");
+    }
+
+    /** The leader's settings made elsewhere: "open" or "check", and the entry code ("" for none). */
+    public static synchronized void setJoining(String teamId, String applyType, String entryCode) {
+        Team t = teams.get(teamId);
+        t.applyType = applyType;
+        t.entryCode = entryCode;
+    }
+
+    /** The user asks to join the team with the reason; returns the request's id. */
+    public static synchronized String apply(String mobile, String teamId, String reason) {
+        return addApply(teams.get(teamId), ApiServer.account(mobile), reason).id;
+    }
+
+    /** The team's leader approves the user's waiting request: the user becomes a member. */
+    public static synchronized void approve(String teamId, String mobile) throws ApiServer.Fail {
+        Team t = teams.get(teamId);
+        approve(t, waiting(t, ApiServer.account(mobile)));
+    }
+
+    /** The user joins the team (as on accepting an invitation or being added). */
+    public static synchronized void join(String mobile, String teamId) {
+        addMember(teams.get(teamId), ApiServer.account(mobile));
+    }
+
+    /** The user leaves the team. */
+    public static synchronized void leave(String mobile, String teamId) {
+        Team t = teams.get(teamId);
+        t.members.remove(ApiServer.account(mobile).shopId);
+        t.leftShops.add(ApiServer.account(mobile).shopId);
+        t.updatedAt = now();
+    }
+
+    // ---- what the stand-in keeps, for tests and other areas ----
+
+    /** The team's id by its name, or null. */
+    public static synchronized String teamId(String name) {
+        for (Team t : teams.values()) if (t.name.equals(name)) return t.id;
         return null;
+    }
+
+    /** The team's chat group id (the IM target of its group conversation). */
+    public static synchronized String groupId(String teamId) {
+        return teams.get(teamId).groupId;
+    }
+
+    /** The mobiles of the team's members, the owner first. */
+    public static synchronized List<String> members(String teamId) {
+        List<String> list = new ArrayList<>();
+        for (Member m : teams.get(teamId).members.values()) list.add(m.a.mobile);
+        return list;
+    }
+
+    /** The IM user ids (shop ids) of the team's members. */
+    public static synchronized List<String> memberShops(String teamId) {
+        return new ArrayList<>(teams.get(teamId).members.keySet());
+    }
+
+    /** A team field as the app reads it in the team info (team_name, team_description, ...). */
+    public static synchronized String field(String teamId, String key) {
+        return teamJson(teams.get(teamId)).getString(key);
+    }
+
+    /** The ids of the teams the shop belongs to. */
+    public static synchronized List<String> teamsOfShop(String shopId) {
+        List<String> list = new ArrayList<>();
+        for (Team t : teams.values()) if (t.members.containsKey(shopId)) list.add(t.id);
+        return list;
+    }
+
+    /** The state of the user's latest request to join the team ("apply", "approve", "refuse") and its refuse reason. */
+    public static synchronized String[] request(String mobile, String teamId) {
+        Apply last = latestApply(teams.get(teamId), ApiServer.account(mobile));
+        return last == null ? null : new String[]{last.status, last.refuseReason};
+    }
+
+    /** The waiting join requests to teams the shop leads or manages, as the app's apply records read them. */
+    static synchronized JSONArray waitingRequests(String shopId) {
+        JSONArray list = new JSONArray();
+        for (Team t : teams.values()) {
+            Member me = t.members.get(shopId);
+            if (me == null || !(me.owner || me.manager)) continue;
+            for (Apply ap : t.applies) if ("apply".equals(ap.status)) list.add(applyJson(t, ap));
+        }
+        return list;
+    }
+
+    // ---- the endpoints ----
+
+    static Object answer(Request r) throws ApiServer.Fail {
+        String[] seg = r.seg;
+        String path = r.path;
+        if (path.startsWith("/api/team/club/b/") && seg.length == 7) {
+            ApiServer.Account a = r.account();
+            if (!seg[5].equals(a.shopId)) throw new ApiServer.Fail(200, "403", "无权查看");
+            if (seg[6].equals("myteams")) return ApiServer.ok(myTeams(a));
+            if (seg[6].equals("applied_teams")) return ApiServer.ok(appliedTeams(a));
+        }
+        if (r.is("GET", "/api/team/club/team/search")) return ApiServer.ok(search(r));
+        if (r.is("GET", "/api/t-group/club/team-group/whose")) return ApiServer.ok(groups(r.account()));
+        if (r.is("GET", "/api/t-member/club/member/member/relation")) return ApiServer.ok(relation(r));
+        if (r.is("GET", "/api/t-member/club/member/member/avatar")) return ApiServer.ok(avatars(r));
+        if (r.is("POST", "/api/t-member/club/member/member")) return ApiServer.ok(joinOpen(r));
+        if (r.is("POST", "/api/t-member/club/member/apply")) return ApiServer.ok(applyFrom(r));
+        if (r.is("POST", "/api/t-member/club/member/quit_team")) return ApiServer.ok(quit(r));
+        if (r.is("GET", "/api/team/club/team/invite_url")) return inviteUrl(r);
+        if (path.startsWith("/api/team/club/team/") && seg.length == 6 && r.method.equals("GET")) {
+            return ApiServer.ok(info(team(seg[5]), r.account()));
+        }
+        return null;
+    }
+
+    private static JSONObject myTeams(ApiServer.Account a) {
+        JSONArray owner = new JSONArray(), manager = new JSONArray(), member = new JSONArray();
+        for (Team t : teams.values()) {
+            Member m = t.members.get(a.shopId);
+            if (m == null) continue;
+            (m.owner ? owner : m.manager ? manager : member).add(teamJson(t));
+        }
+        return ApiServer.obj("team_arr", ApiServer.obj("owner", owner, "manager", manager, "member", member));
+    }
+
+    private static JSONObject appliedTeams(ApiServer.Account a) {
+        JSONArray list = new JSONArray();
+        for (Team t : teams.values()) {
+            Apply last = latestApply(t, a);
+            if (last != null && "apply".equals(last.status)) list.add(teamJson(t));
+        }
+        return ApiServer.obj("team_arr", list);
+    }
+
+    /** Teams whose name holds the condition, a page at the limit's offset. */
+    private static JSONObject search(Request r) {
+        String condition = String.valueOf(r.p.get("condition"));
+        JSONObject limit = r.p.containsKey("limit") ? JSON.parseObject(r.p.get("limit")) : new JSONObject();
+        int offset = limit.getIntValue("offset"), count = limit.containsKey("limit") ? limit.getIntValue("limit") : 10;
+        JSONArray found = new JSONArray();
+        for (Team t : teams.values()) if (!"deleted".equals(t.status) && t.name.contains(condition)) found.add(teamJson(t));
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < found.size() && page.size() < count; i++) page.add(found.get(i));
+        return ApiServer.obj("team_arr", page, "count", found.size());
+    }
+
+    /** The chat groups of the shop's teams; a team left shows with my_status "quit" so the app drops its group. */
+    private static JSONObject groups(ApiServer.Account a) {
+        JSONArray list = new JSONArray();
+        for (Team t : teams.values()) {
+            boolean in = t.members.containsKey(a.shopId);
+            if (!in && latestApply(t, a) == null && !wasMember(t, a)) continue;
+            list.add(ApiServer.obj("id", t.groupId, "team_id", t.id, "group_name", t.name, "group_avatar", t.avatar,
+                    "group_description", t.description, "owner_b_id", t.owner.shopId, "supplier_id", ApiServer.SUPPLIER_ID,
+                    "status", "deleted".equals(t.status) ? "delete" : "active", "my_status", in ? "success" : "quit",
+                    "updated_at", String.valueOf(t.updatedAt)));
+        }
+        return ApiServer.obj("team_group_arr", list);
+    }
+
+    private static boolean wasMember(Team t, ApiServer.Account a) {
+        return t.leftShops.contains(a.shopId);
+    }
+
+    private static JSONObject relation(Request r) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        Team t = team(r.p.get("team_id"));
+        Member m = t.members.get(a.shopId);
+        Apply last = latestApply(t, a);
+        Invite invite = null;
+        for (Invite i : t.invites) if (i.id.equals(r.p.get("invite_id")) || i.slave == a && invite == null) invite = i;
+        return ApiServer.obj("tm", m == null ? null : memberJson(t, m), "tml", last == null ? null : applyJson(t, last),
+                "invite", invite == null ? null : inviteJson(t, invite));
+    }
+
+    private static JSONObject avatars(Request r) throws ApiServer.Fail {
+        Team t = team(r.p.get("team_id"));
+        JSONArray list = new JSONArray();
+        for (Member m : t.members.values()) {
+            if (!"1".equals(r.p.get("show_manager")) || m.owner || m.manager) list.add(ApiServer.obj("avatar", ""));
+        }
+        return ApiServer.obj("tm", list);
+    }
+
+    /** Joining at once: only an open team takes it. */
+    private static JSONObject joinOpen(Request r) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        Team t = team(r.data().getString("team_id"));
+        if (t.members.containsKey(a.shopId)) throw new ApiServer.Fail(200, "20101", "你已在该团队中");
+        if (!"open".equals(t.applyType)) throw new ApiServer.Fail(200, "20102", "该团队需要申请加入");
+        return memberJson(t, addMember(t, a));
+    }
+
+    /** A request to join; with the team's entry code the user joins at once, a wrong code is refused. */
+    private static JSONObject applyFrom(Request r) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        JSONObject d = r.data();
+        Team t = team(d.getString("team_id"));
+        if (t.members.containsKey(a.shopId)) throw new ApiServer.Fail(200, "20101", "你已在该团队中");
+        String code = d.getString("invite_code");
+        if (code != null) {
+            if (t.entryCode.isEmpty() || !t.entryCode.equals(code)) throw new ApiServer.Fail(200, "20103", "入团口令错误");
+            return memberJson(t, addMember(t, a));
+        }
+        if (latestApply(t, a) != null && "apply".equals(latestApply(t, a).status)) {
+            throw new ApiServer.Fail(200, "20104", "你已申请，请等待审核");
+        }
+        return applyJson(t, addApply(t, a, d.getString("apply_reason")));
+    }
+
+    private static JSONObject quit(Request r) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        Team t = team(r.p.get("team_id"));
+        Member m = t.members.get(a.shopId);
+        if (m == null) throw new ApiServer.Fail(200, "20105", "你不在该团队中");
+        if (m.owner) throw new ApiServer.Fail(200, "20106", "团长不能退出团队");
+        t.members.remove(a.shopId);
+        t.leftShops.add(a.shopId);
+        t.updatedAt = now();
+        return new JSONObject();
+    }
+
+    /** The link that invites to the team in the user's name (the team's page on the web host). */
+    private static String inviteUrl(Request r) throws ApiServer.Fail {
+        Team t = team(r.p.get("t_id"));
+        return ApiServer.obj("status", "success", "data",
+                "https://" + r.host + "/invite/index/team/" + t.id + "/source/" + r.account().passportId).toJSONString();
+    }
+
+    private static JSONObject info(Team t, ApiServer.Account a) {
+        JSONArray managers = new JSONArray();
+        int applied = 0;
+        for (Member m : t.members.values()) if (m.manager) managers.add(memberJson(t, m));
+        for (Apply ap : t.applies) if ("apply".equals(ap.status)) applied++;
+        return ApiServer.obj("team", teamJson(t), "owner", memberJson(t, t.members.get(t.owner.shopId)),
+                "managers", managers, "group", groupJson(t), "is_full", 0, "applied_num", applied, "posts_num", 0,
+                "tags", new JSONArray(), "supplier", ApiServer.obj("supplier_id", ApiServer.SUPPLIER_ID,
+                        "supplier_title", ApiServer.SUPPLIER_TITLE, "nick", ApiServer.SUPPLIER_TITLE));
+    }
+
+    // ---- the model ----
+
+    private static Team team(String id) throws ApiServer.Fail {
+        Team t = id == null ? null : teams.get(id);
+        if (t == null) throw new ApiServer.Fail(200, "20100", "团队不存在");
+        return t;
+    }
+
+    private static Member addMember(Team t, ApiServer.Account a) {
+        Member m = t.members.get(a.shopId);
+        if (m != null) return m;
+        m = new Member();
+        m.id = String.valueOf(400000 + ++lastId);
+        m.a = a;
+        m.nick = a.nickname;
+        t.members.put(a.shopId, m);
+        t.leftShops.remove(a.shopId);
+        t.updatedAt = now();
+        return m;
+    }
+
+    private static Apply addApply(Team t, ApiServer.Account a, String reason) {
+        Apply ap = new Apply();
+        ap.id = String.valueOf(500000 + ++lastId);
+        ap.a = a;
+        ap.reason = reason == null ? "" : reason;
+        t.applies.add(ap);
+        return ap;
+    }
+
+    private static Apply latestApply(Team t, ApiServer.Account a) {
+        Apply last = null;
+        for (Apply ap : t.applies) if (ap.a == a) last = ap;
+        return last;
+    }
+
+    private static Apply waiting(Team t, ApiServer.Account a) throws ApiServer.Fail {
+        Apply last = latestApply(t, a);
+        if (last == null || !"apply".equals(last.status)) throw new ApiServer.Fail(200, "20107", "该申请已处理");
+        return last;
+    }
+
+    private static void approve(Team t, Apply ap) {
+        ap.status = "approve";
+        addMember(t, ap.a);
+    }
+
+    private static JSONObject teamJson(Team t) {
+        return ApiServer.obj("id", t.id, "team_name", t.name, "team_avatar", t.avatar, "team_background", t.background,
+                "team_description", t.description, "team_announcement", t.announcement, "type", t.type,
+                "apply_type", t.applyType, "invitecode_allowed", t.entryCode.isEmpty() ? 0 : 1, "status", t.status,
+                "chat_allowed", 1, "chat_opened", t.chatOpened, "members_num", t.members.size(),
+                "owner_passport_id", t.owner.passportId, "owner_b_id", t.owner.shopId, "supplier_id", ApiServer.SUPPLIER_ID,
+                "created_at", t.createdAt, "updated_at", t.updatedAt);
+    }
+
+    private static JSONObject groupJson(Team t) {
+        return ApiServer.obj("id", t.groupId, "group_name", t.name, "group_description", t.description, "team_id", t.id,
+                "max_members_num", 500, "numbers_num", t.members.size(), "status", "active",
+                "supplier_id", ApiServer.SUPPLIER_ID, "owner_b_id", t.owner.shopId, "owner_passport_id", t.owner.passportId,
+                "created_at", t.createdAt, "updated_at", t.updatedAt);
+    }
+
+    private static JSONObject memberJson(Team t, Member m) {
+        return ApiServer.obj("id", m.id, "team_id", t.id, "b_id", m.a.shopId, "passport_id", m.a.passportId,
+                "nickname", m.a.nickname, "team_nickname", m.nick, "avatar", "", "mobile", m.a.mobile,
+                "is_owner", m.owner ? 1 : 0, "is_manager", m.manager ? 1 : 0, "is_banned", m.banned ? 1 : 0,
+                "status", "success", "team_name", t.name, "created_at", m.createdAt, "updated_at", m.createdAt);
+    }
+
+    private static JSONObject applyJson(Team t, Apply ap) {
+        return ApiServer.obj("id", ap.id, "team_id", t.id, "team_name", t.name, "b_id", ap.a.shopId,
+                "passport_id", ap.a.passportId, "nickname", ap.a.nickname, "avatar", "", "apply_reason", ap.reason,
+                "apply_status", ap.status, "refuse_reason", ap.refuseReason, "signature", "", "location", "",
+                "created_at", ap.createdAt);
+    }
+
+    private static JSONObject inviteJson(Team t, Invite i) {
+        return ApiServer.obj("id", i.id, "team_id", t.id, "status", i.status, "created_at", i.createdAt,
+                "master_passport_id", i.master.passportId, "master_b_id", i.master.shopId,
+                "slave_passport_id", i.slave.passportId, "slave_b_id", i.slave.shopId);
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
     }
 }
