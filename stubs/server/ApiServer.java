@@ -48,10 +48,10 @@ public class ApiServer {
     private static final Pattern PART_NAME = Pattern.compile("; name=\"([^\"]*)\"");
     /** The OAuth client registered for the sandbox environment. */
     private static final String CLIENT_ID = "YOUR_SANDBOX_CLIENT_ID", CLIENT_SECRET = "YOUR_SANDBOX_CLIENT_SECRET";
-    private static final String LATEST_VERSION = "1.9.1.7";
+    private static final String APP_VERSION = "1.9.1.7";
     static final String SUPPLIER_ID = "1", SUPPLIER_TITLE = "本地供货商";
     /** code, name, parent code ("provinces" for the top level) */
-    private static final String[][] ZONES = {
+    static final String[][] ZONES = {
             {"110000", "北京市", "provinces"}, {"110100", "北京市", "110000"}, {"110101", "东城区", "110100"},
             {"110102", "西城区", "110100"}, {"310000", "上海市", "provinces"}, {"310100", "上海市", "310000"},
             {"310101", "黄浦区", "310100"}, {"440000", "广东省", "provinces"}, {"440100", "广州市", "440000"},
@@ -62,6 +62,9 @@ public class ApiServer {
     /** Kept over a restart, so that a setting read once (httpdns.host) stays right. */
     private static int dnsPort;
     private static long zonesUpdatedAt;
+    /** The latest release as published; the app's own version until a test publishes another. */
+    private static String latestVersion = APP_VERSION, updateInfo = "";
+    private static int updateForce;
     private static int lastId;
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, Account> accounts = new HashMap<>();
@@ -73,6 +76,10 @@ public class ApiServer {
 
     static class Account {
         String passportId, shopId, mobile, password, nickname, shopTitle;
+        String avatar = "", signature = "", location = "";
+        int gender;
+        /** Registered in the app and not yet signed in: it may still complete its profile. */
+        boolean fresh;
         String bStatus = "success";
         int bAuthOpen;
         /** A seed account may create teams. */
@@ -115,6 +122,7 @@ public class ApiServer {
         for (Map<?, ?> m : Arrays.asList(accounts, tokens, uploadTokens, codes, files)) m.clear();
         verified.clear();
         zonesUpdatedAt = System.currentTimeMillis() / 1000;
+        publishVersion(APP_VERSION, false, "");
         InetAddress local = InetAddress.getByName("127.0.0.1");
         https = HttpsServer.create(new InetSocketAddress(local, 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -163,6 +171,13 @@ public class ApiServer {
         return a.passportId;
     }
 
+    /** Publishes a release: its version, whether it is forced, and what it brings. */
+    public static synchronized void publishVersion(String version, boolean force, String info) {
+        latestVersion = version;
+        updateForce = force ? 1 : 0;
+        updateInfo = info;
+    }
+
     /** The account's status with the supplier (b_status, e.g. "apply", "success") and its membership switch. */
     public static synchronized void setSupplierStatus(String mobile, String bStatus, int bAuthOpen) {
         Account a = accounts.get(mobile);
@@ -207,6 +222,7 @@ public class ApiServer {
             return ok("GET".equals(method) ? sendCode(data(p)) : checkCode(data(p)));
         }
         if (path.equals("/api/nova-shop/admin/shop") && "POST".equals(method)) return ok(register(data(p)));
+        if (path.equals("/api/nova-passport/passport/reset-pwd") && "POST".equals(method)) return ok(resetPassword(data(p)));
         if (path.equals("/") && "POST".equals(method)) return upload(multipart(body, type));
         if (files.containsKey(path.substring(1))) return files.get(path.substring(1));
 
@@ -222,8 +238,11 @@ public class ApiServer {
         if ((out = Posts.answer(r)) != null) return out;
         if ((out = Friends.answer(r)) != null) return out;
         if ((out = Mine.answer(r)) != null) return out;
-        if (a == null) throw new Fail(401, "401", "登录已失效，请重新登录");
         String[] seg = r.seg;
+        if (path.matches("/api/nova-passport/passport/\\d+") && "PUT".equals(method)) {
+            return ok(editPassport(a, byPassport(seg[4]), data(p)));
+        }
+        if (a == null) throw new Fail(401, "401", "登录已失效，请重新登录");
         if (path.equals("/api/nova-passport/passport/init-info")) return ok(initInfo(a, p));
         if (path.startsWith("/api/nova-passport/passport/") && seg.length == 6 && seg[5].equals("create-shop")) {
             return ok(createShop(a, seg[4], data(p)));
@@ -248,9 +267,10 @@ public class ApiServer {
     }
 
     private static JSONObject version(String clientVersion, String host) {
-        return obj("exist_new", compare(clientVersion, LATEST_VERSION) < 0 ? 1 : 0,
+        return obj("exist_new", compare(clientVersion, latestVersion) < 0 ? 1 : 0,
                 "timestamp", System.currentTimeMillis() / 1000,
-                "version_info", obj("version", LATEST_VERSION, "update_force", 0, "update_info", "", "update_url", ""),
+                "version_info", obj("version", latestVersion, "update_force", updateForce, "update_info", updateInfo,
+                        "update_url", ""),
                 "init_info", obj("supplier_id", SUPPLIER_ID, "start_img", ""),
                 "conf_info", obj("open_reg", 1, "register_code", 0),
                 "urls", new JSONObject(),
@@ -296,6 +316,7 @@ public class ApiServer {
         }
         String token = UUID.randomUUID().toString();
         tokens.put(token, a);
+        a.fresh = false;
         return obj("access_token", token, "token_type", "Bearer", "expires_in", 7200,
                 "data", obj("id", a.passportId)).toJSONString();
     }
@@ -305,16 +326,48 @@ public class ApiServer {
         if ("reg".equals(d.getString("action")) && accounts.containsKey(mobile)) {
             throw new Fail(200, "19002", "该手机号已注册");
         }
+        if ("reset_pwd".equals(d.getString("action")) && !accounts.containsKey(mobile)) {
+            throw new Fail(200, "19004", "手机号未注册");
+        }
         codes.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
         return obj("mobile", mobile);
     }
 
+    /** The verify code last sent to the mobile, as the user reads it from the text message; null when none. */
+    public static synchronized String sentCode(String mobile) {
+        return codes.get(mobile);
+    }
+
+    /** A right code marks the mobile checked; the code stays until the step it was sent for uses it. */
     private static JSONObject checkCode(JSONObject d) throws Fail {
         String mobile = d.getString("mobile"), code = codes.get(mobile);
         if (code == null || !code.equals(d.getString("verify_code"))) throw new Fail(200, "17001", "验证码错误");
-        codes.remove(mobile);
         verified.add(mobile);
         return new JSONObject();
+    }
+
+    /** A new password for a registered mobile, given the code sent to it. */
+    private static JSONObject resetPassword(JSONObject d) throws Fail {
+        String mobile = d.getString("mobile"), code = codes.get(mobile), password = d.getString("password");
+        if (!accounts.containsKey(mobile)) throw new Fail(200, "19004", "手机号未注册");
+        if (code == null || !code.equals(d.getString("verify_code"))) throw new Fail(200, "17001", "验证码错误");
+        if (password == null || password.isEmpty()) throw new Fail(200, "400", "缺少密码");
+        codes.remove(mobile);
+        verified.remove(mobile);
+        accounts.get(mobile).password = password;
+        return new JSONObject();
+    }
+
+    /** The user's own profile edits (nickname, gender, avatar, signature, location). */
+    private static JSONObject editPassport(Account signedIn, Account a, JSONObject d) throws Fail {
+        if (signedIn == null && !a.fresh) throw new Fail(401, "401", "登录已失效，请重新登录");
+        if (signedIn != null && signedIn != a) throw new Fail(200, "403", "无权修改该用户信息");
+        if (d.containsKey("nickname")) a.nickname = d.getString("nickname");
+        if (d.containsKey("gender")) a.gender = d.getIntValue("gender");
+        if (d.containsKey("avatar")) a.avatar = d.getString("avatar");
+        if (d.containsKey("signature")) a.signature = d.getString("signature");
+        if (d.containsKey("location")) a.location = d.getString("location");
+        return passport(a);
     }
 
     /** A passport with its shop, for a mobile whose verify code was checked. */
@@ -325,7 +378,9 @@ public class ApiServer {
         if (mobile == null || password == null || password.isEmpty()) throw new Fail(200, "400", "缺少手机号或密码");
         if (accounts.containsKey(mobile)) throw new Fail(200, "19002", "该手机号已注册");
         if (!verified.remove(mobile)) throw new Fail(200, "17001", "请先验证手机号");
+        codes.remove(mobile);
         createAccount(mobile, password, "");
+        accounts.get(mobile).fresh = true;
         return obj("passport_id", accounts.get(mobile).passportId, "shop_id", accounts.get(mobile).shopId);
     }
 
@@ -344,7 +399,7 @@ public class ApiServer {
         JSONObject o = new JSONObject();
         for (Object t : types == null ? new JSONArray() : types) {
             if ("shop_wfx".equals(t) && a.shopId != null) {
-                o.put("shop_wfx", obj("shop_id", a.shopId, "shop_title", a.shopTitle, "authenticated", 0));
+                o.put("shop_wfx", obj("shop_id", a.shopId, "shop_title", a.shopTitle, "authenticated", 0).fluentPutAll(Shops.shopWfx(a)));
             } else if ("passport".equals(t)) {
                 o.put("passport", passport(a));
             } else if ("im_token".equals(t) && a.shopId != null) {
@@ -356,7 +411,7 @@ public class ApiServer {
                         "hori_features", arr(arr(figure("shop_count", "分销商"), figure("new_shop_today", "今日新增")))));
             } else if ("ent_info".equals(t)) {
                 o.put("ent_info", obj("supplier_id", SUPPLIER_ID, "supplier_title", SUPPLIER_TITLE,
-                        "b_status", a.bStatus, "b_auth_open", a.bAuthOpen));
+                        "b_status", a.bStatus, "b_auth_open", a.bAuthOpen).fluentPutAll(Shops.entInfo(a)));
             }
         }
         return o;
@@ -398,6 +453,11 @@ public class ApiServer {
         return a;
     }
 
+    /** Every registered account. */
+    static Iterable<Account> accounts() {
+        return accounts.values();
+    }
+
     static Account byPassport(String id) throws Fail {
         for (Account a : accounts.values()) if (a.passportId.equals(id)) return a;
         throw new Fail(200, "404", "用户不存在");
@@ -406,7 +466,7 @@ public class ApiServer {
     private static JSONObject passport(Account a) {
         return obj("passport_id", a.passportId, "is_protected", 0, "is_seed", a.seed ? 1 : 0, "has_bind", 1,
                 "userinfo", obj("passport_id", a.passportId, "nickname", a.nickname, "mobile", a.mobile,
-                        "avatar", "", "gender", 0, "signature", ""));
+                        "avatar", a.avatar, "gender", a.gender, "signature", a.signature, "location", a.location));
     }
 
     /** Qiniu's form upload: stores the file under its key; the hash is Qiniu's etag of the bytes. */
