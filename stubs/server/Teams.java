@@ -9,6 +9,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import io.rong.imlib.RongIMClient;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -107,7 +109,7 @@ public class Teams {
         Team t = teams.get(teamId);
         t.members.remove(ApiServer.account(mobile).shopId);
         t.leftShops.add(ApiServer.account(mobile).shopId);
-        t.updatedAt = now();
+        changed(t);
     }
 
     // ---- what the stand-in keeps, for tests and other areas ----
@@ -121,6 +123,28 @@ public class Teams {
     /** The team's chat group id (the IM target of its group conversation). */
     public static synchronized String groupId(String teamId) {
         return teams.get(teamId).groupId;
+    }
+
+    /** Whether the shop (b_id) is a member of the team. */
+    public static synchronized boolean isMember(String shopId, String teamId) {
+        Team t = teams.get(teamId);
+        return t != null && t.members.containsKey(shopId);
+    }
+
+    /** Whether the shop (b_id) owns or manages the team. */
+    public static synchronized boolean manages(String shopId, String teamId) {
+        Team t = teams.get(teamId);
+        Member m = t == null ? null : t.members.get(shopId);
+        return m != null && (m.owner || m.manager);
+    }
+
+    /** The team's name and avatar, or null for no such team. */
+    public static synchronized String name(String teamId) {
+        return teams.containsKey(teamId) ? teams.get(teamId).name : null;
+    }
+
+    public static synchronized String avatar(String teamId) {
+        return teams.containsKey(teamId) ? teams.get(teamId).avatar : null;
     }
 
     /** The mobiles of the team's members, the owner first. */
@@ -292,7 +316,7 @@ public class Teams {
         if (m.owner) throw new ApiServer.Fail(200, "20106", "团长不能退出团队");
         t.members.remove(a.shopId);
         t.leftShops.add(a.shopId);
-        t.updatedAt = now();
+        changed(t);
         return new JSONObject();
     }
 
@@ -331,7 +355,7 @@ public class Teams {
         m.nick = a.nickname;
         t.members.put(a.shopId, m);
         t.leftShops.remove(a.shopId);
-        t.updatedAt = now();
+        changed(t);
         return m;
     }
 
@@ -395,6 +419,12 @@ public class Teams {
         return ApiServer.obj("id", i.id, "team_id", t.id, "status", i.status, "created_at", i.createdAt,
                 "master_passport_id", i.master.passportId, "master_b_id", i.master.shopId,
                 "slave_passport_id", i.slave.passportId, "slave_b_id", i.slave.shopId);
+    }
+
+    /** The team's membership changed: its time moves on and the IM group follows its members. */
+    private static void changed(Team t) {
+        t.updatedAt = now();
+        RongIMClient.syncGroup(t.groupId, t.members.keySet());
     }
 
     private static long now() {

@@ -2,7 +2,8 @@
 // connect() takes a token issued by the stand-in API server as "<userId>@<random>". Each user has a
 // message store: every conversation keeps its messages (ids and sent times given here), its latest
 // message, unread count, top flag and notification status. What a user sends is kept in their store and
-// delivered to the receiver's store (a one-to-one message to the target user, under the sender's id),
+// delivered to the receiver's store (a one-to-one message to the target user, under the sender's id; a group
+// message to the group's other members, as syncGroup gives them),
 // where it counts as unread until cleared; when the receiver is the connected user it goes to the receive
 // listener. Another user's message is input: sendAs(user, ...), as that user's client would send it.
 // Callbacks are answered at once, on the calling thread; connect, disconnect and logout are told to the
@@ -21,6 +22,7 @@ import io.rong.message.InformationNotificationMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -103,6 +105,7 @@ public class RongIMClient {
     private static OnReceiveMessageListener receiveListener;
     private static ConnectionStatusListener connectionStatusListener;
     private final Map<String, Store> stores = new HashMap<>();
+    private final Map<String, List<String>> groups = new HashMap<>();
     private String currentUserId;
     private boolean connected;
     private int lastMessageId;
@@ -229,18 +232,35 @@ public class RongIMClient {
     }
 
     /**
-     * Puts a copy of the sent message in the receiver's store; gives the copy when the receiver is the
-     * connected user (for the receive listener), else null. A group's members are not known here, so a
-     * group message stays in the sender's store.
+     * Puts a copy of the sent message in each receiver's store (the target user; for a group, its other
+     * members as syncGroup last gave them); gives the copy of the connected user (for the receive
+     * listener), else null.
      */
     private Message deliver(Message sent) {
-        if (sent.getConversationType() == Conversation.ConversationType.GROUP) return null;
-        String receiver = sent.getTargetId();
-        Message copy = Message.obtain(sent.getSenderUserId(), sent.getConversationType(), sent.getContent());
-        copy.setSenderUserId(sent.getSenderUserId());
-        save(receiver, copy, true);
-        copy.setSentStatus(Message.SentStatus.RECEIVED);
-        return connected && TextUtils.equals(receiver, currentUserId) ? copy : null;
+        boolean group = sent.getConversationType() == Conversation.ConversationType.GROUP;
+        List<String> receivers = new ArrayList<>();
+        if (!group) receivers.add(sent.getTargetId());
+        else if (groups.containsKey(sent.getTargetId())) receivers.addAll(groups.get(sent.getTargetId()));
+        receivers.remove(sent.getSenderUserId());
+        Message mine = null;
+        for (String receiver : receivers) {
+            Message copy = Message.obtain(group ? sent.getTargetId() : sent.getSenderUserId(), sent.getConversationType(), sent.getContent());
+            copy.setSenderUserId(sent.getSenderUserId());
+            save(receiver, copy, true);
+            copy.setSentStatus(Message.SentStatus.RECEIVED);
+            if (connected && TextUtils.equals(receiver, currentUserId)) mine = copy;
+        }
+        return mine;
+    }
+
+    /**
+     * The IM server's side of a group: its members' user ids, as the app's server keeps them in step with a
+     * team's members. A group message goes to these members.
+     */
+    public static void syncGroup(String groupId, Collection<String> userIds) {
+        synchronized (INSTANCE) {
+            INSTANCE.groups.put(groupId, new ArrayList<>(userIds));
+        }
     }
 
     /**

@@ -3,7 +3,6 @@ package com.cyneren.wfx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +14,15 @@ import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
+
+import io.rong.imkit.RongExtension;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +73,7 @@ public class TeamsTest {
         d.see("暂无团队");
         d.tap("创建");
         d.next(YLBaseWebViewActivity.class);
-        YLBaseWebView web = webView(d.screen().getWindow().getDecorView());
+        YLBaseWebView web = view(YLBaseWebView.class);
         d.idleUntil(() -> web.getUrl() != null && web.getUrl().endsWith("/apps/teams/create"));
 
         String id = Teams.createTeam("13850000011", "新星团");
@@ -77,6 +85,48 @@ public class TeamsTest {
         d.see("我创建的团队");
     }
 
+    /** A member starts the team's chat, sends a text that reaches the leader, and sees the leader's message arrive. */
+    @Test
+    public void aMemberChatsInTheTeamAndAnotherMembersMessageArrives() {
+        ApiServer.createAccount("13850000022", "secret", "聊天团长");
+        String team = Teams.createTeam("13850000022", "聊天团");
+        ApiServer.createAccount("13850000021", "secret", "小明");
+        Teams.join("13850000021", team);
+        toMyTeams("13850000021");
+        d.tap("聊天团");
+        d.next(TeamBusinessActivity.class);
+        d.tap("现在参与团队讨论");
+
+        view(RongExtension.class).getInputEditText().setText("大家好");
+        d.tap("发送");
+        d.see("大家好");
+        String leader = Teams.memberShops(team).get(0), group = Teams.groupId(team);
+        List<Message> got = RongIMClient.storedMessages(leader, Conversation.ConversationType.GROUP, group);
+        assertEquals("大家好", ((TextMessage) got.get(got.size() - 1).getContent()).getContent());
+
+        RongIMClient.sendAs(leader, Conversation.ConversationType.GROUP, group, TextMessage.obtain("欢迎入团"));
+        d.see("欢迎入团");
+    }
+
+    /** A user outside an open team sees its introduction and the join button; a tap makes them a member. */
+    @Test
+    public void theJoinPopupLetsAUserIntoAnOpenTeam() {
+        ApiServer.createAccount("13850000032", "secret", "开放团长");
+        String team = Teams.createTeam("13850000032", "开放团");
+        Teams.setJoining(team, "open", "");
+        ApiServer.createAccount("13850000031", "secret", "小明");
+        toMyTeams("13850000031");
+        d.tap("搜索");
+        d.next(MyTeamSearchActivity.class);
+        search("开放");
+        d.tap("开放团");
+        d.next(TeamBusinessActivity.class);
+        d.see("团长很懒，还没有填写团队介绍。");
+        d.tap("我要加入");
+        d.see("现在参与团队讨论");
+        assertEquals(Arrays.asList("13850000032", "13850000031"), Teams.members(team));
+    }
+
     private void toMyTeams(String mobile) {
         d.firstStart(mobile, "secret");
         d.tap("取消");
@@ -85,22 +135,24 @@ public class TeamsTest {
         d.next(TeamListActivity.class);
     }
 
-    /** Scrolls the mine page's menu to the item and taps it (until the driver has a scroll step of its own). */
+    /** Scrolls the mine page's menu to the item and taps it. */
     private void mineItem(String label) {
-        RecyclerView menu = d.find(R.id.recycleView, RecyclerView.class);
-        for (int i = 0; i < menu.getAdapter().getItemCount() && !d.texts().contains(label); i++) {
-            menu.scrollToPosition(i);
-            d.idleUntil(() -> true);
-        }
+        d.scrollTo(label);
         d.tap(label);
     }
 
-    /** The web view on the screen, whose page the run stands in for. */
-    private static YLBaseWebView webView(View v) {
-        if (v instanceof YLBaseWebView) return (YLBaseWebView) v;
+    /** The first shown view of the type on the screen (a web view, the chat's input bar). */
+    private <T extends View> T view(Class<T> type) {
+        T found = view(d.screen().getWindow().getDecorView(), type);
+        if (found == null) throw new AssertionError("no " + type.getSimpleName() + " on " + d.screen().getClass().getSimpleName());
+        return found;
+    }
+
+    private static <T extends View> T view(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                YLBaseWebView found = webView(((ViewGroup) v).getChildAt(i));
+                T found = view(((ViewGroup) v).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
