@@ -164,6 +164,11 @@ public class Teams {
         return teamJson(teams.get(teamId)).getString(key);
     }
 
+    /** The team's entry code ("" for none). */
+    public static synchronized String entryCode(String teamId) {
+        return teams.get(teamId).entryCode;
+    }
+
     /** The ids of the teams the shop belongs to. */
     public static synchronized List<String> teamsOfShop(String shopId) {
         List<String> list = new ArrayList<>();
@@ -209,6 +214,17 @@ public class Teams {
         if (r.is("GET", "/api/team/club/team/invite_url")) return inviteUrl(r);
         if (path.startsWith("/api/team/club/team/") && seg.length == 6 && r.method.equals("GET")) {
             return ApiServer.ok(info(team(seg[5]), r.account()));
+        }
+        if (path.startsWith("/api/team/club/team/") && seg.length == 6 && r.method.equals("DELETE")) {
+            return ApiServer.ok(dismiss(led(team(seg[5]), r.account())));
+        }
+        if (path.startsWith("/api/team/club/team/") && seg.length == 7 && seg[6].equals("bedit") && r.method.equals("PUT")) {
+            return ApiServer.ok(edit(led(team(seg[5]), r.account()), r.data()));
+        }
+        if (path.startsWith("/api/team/club/team/") && seg.length == 7 && seg[6].equals("announcement")) {
+            Team t = managed(team(seg[5]), r.account());
+            t.announcement = String.valueOf(r.data().getString("team_announcement"));
+            return ApiServer.ok(teamJson(t));
         }
         return null;
     }
@@ -327,12 +343,35 @@ public class Teams {
                 "https://" + r.host + "/invite/index/team/" + t.id + "/source/" + r.account().passportId).toJSONString();
     }
 
+    /** The leader's edits: name, introduction, entry code ("invitecode"). */
+    private static JSONObject edit(Team t, JSONObject d) throws ApiServer.Fail {
+        if (d.containsKey("team_name")) {
+            String name = d.getString("team_name").trim();
+            if (name.isEmpty() || name.length() > 20) throw new ApiServer.Fail(200, "40009", "非法团队名称");
+            t.name = name;
+        }
+        if (d.containsKey("team_description")) t.description = d.getString("team_description");
+        if (d.containsKey("invitecode")) t.entryCode = d.getString("invitecode");
+        t.updatedAt = now();
+        return teamJson(t);
+    }
+
+    /** The leader dissolves the team: it leaves its members' lists, its group shows deleted. */
+    private static JSONObject dismiss(Team t) {
+        t.status = "deleted";
+        for (String shop : t.members.keySet()) t.leftShops.add(shop);
+        t.members.clear();
+        changed(t);
+        return new JSONObject();
+    }
+
     private static JSONObject info(Team t, ApiServer.Account a) {
         JSONArray managers = new JSONArray();
         int applied = 0;
         for (Member m : t.members.values()) if (m.manager) managers.add(memberJson(t, m));
         for (Apply ap : t.applies) if ("apply".equals(ap.status)) applied++;
-        return ApiServer.obj("team", teamJson(t), "owner", memberJson(t, t.members.get(t.owner.shopId)),
+        Member owner = t.members.get(t.owner.shopId);
+        return ApiServer.obj("team", teamJson(t), "owner", owner == null ? null : memberJson(t, owner),
                 "managers", managers, "group", groupJson(t), "is_full", 0, "applied_num", applied, "posts_num", 0,
                 "tags", new JSONArray(), "supplier", ApiServer.obj("supplier_id", ApiServer.SUPPLIER_ID,
                         "supplier_title", ApiServer.SUPPLIER_TITLE, "nick", ApiServer.SUPPLIER_TITLE));
@@ -343,6 +382,20 @@ public class Teams {
     private static Team team(String id) throws ApiServer.Fail {
         Team t = id == null ? null : teams.get(id);
         if (t == null) throw new ApiServer.Fail(200, "20100", "团队不存在");
+        return t;
+    }
+
+    /** The team, when the account leads it. */
+    private static Team led(Team t, ApiServer.Account a) throws ApiServer.Fail {
+        Member m = t.members.get(a.shopId);
+        if (m == null || !m.owner) throw new ApiServer.Fail(200, "20108", "只有团长可以操作");
+        return t;
+    }
+
+    /** The team, when the account leads or manages it. */
+    private static Team managed(Team t, ApiServer.Account a) throws ApiServer.Fail {
+        Member m = t.members.get(a.shopId);
+        if (m == null || !(m.owner || m.manager)) throw new ApiServer.Fail(200, "20109", "只有团长或管理员可以操作");
         return t;
     }
 

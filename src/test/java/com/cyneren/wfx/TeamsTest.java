@@ -8,7 +8,12 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.cyneren.wfx.module.mine.MySettingFeedBackActivity;
 import com.cyneren.wfx.module.mine.MyTeamSearchActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.ModifyEnterKeyActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.TeamInfoModifyActivity;
+import com.cyneren.wfx.module.team.TeamSettingActivity;
+import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
 import com.cyneren.wfx.module.team.TeamBusinessActivity;
 import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
@@ -125,6 +130,82 @@ public class TeamsTest {
         d.tap("我要加入");
         d.see("现在参与团队讨论");
         assertEquals(Arrays.asList("13850000032", "13850000031"), Teams.members(team));
+    }
+
+    /** The leader edits the introduction, then in the settings the name, the announcement and the entry code; each is kept and shown. */
+    @Test
+    public void theLeaderEditsIntroNameAnnouncementAndEntryCode() {
+        ApiServer.createAccount("13850000041", "secret", "团长");
+        String team = Teams.createTeam("13850000041", "旧名团");
+        toTeamInfo("13850000041", "旧名团");
+        d.tap("暂无介绍");
+        d.next(TeamInfoModifyActivity.class);
+        d.type(R.id.modifyEditText, "一起卖好货");
+        d.tap("保存");
+        d.up();
+        d.see("一起卖好货");
+
+        d.tap("团队设置");
+        d.next(TeamSettingActivity.class);
+        d.tap("团队名称");
+        d.next(TeamInfoModifyActivity.class);
+        d.type(R.id.modifyEditText, "");
+        d.tap("保存");
+        assertTrue(ShadowToast.showedToast("请输入内容!"));
+        d.type(R.id.modifyEditText, "一个名字实在太长太长以至于超过二十个字的团队");
+        d.tap("保存");
+        d.idleUntil(() -> ShadowToast.showedToast("保存失败: 非法团队名称"));
+        d.type(R.id.modifyEditText, "新名团");
+        d.tap("保存");
+        d.up();
+        d.see("新名团");
+
+        d.tap("团队公告");
+        d.next(MySettingFeedBackActivity.class);
+        d.type(R.id.et_content, "周五统一发货");
+        d.tap("确定");
+        d.up();
+        d.see("周五统一发货");
+
+        d.tap("入团口令");
+        d.next(ModifyEnterKeyActivity.class);
+        d.type(R.id.modifyEditText, "123");
+        d.tap("保存");
+        assertTrue(ShadowToast.showedToast("入团口令在6-20个字符之内"));
+        d.type(R.id.modifyEditText, "abc12345");
+        d.tap("保存");
+        d.up();
+        d.back();
+        d.see("新名团");
+        assertEquals("一起卖好货", Teams.field(team, "team_description"));
+        assertEquals("周五统一发货", Teams.field(team, "team_announcement"));
+        assertEquals("abc12345", Teams.entryCode(team));
+    }
+
+    /** A member quits from the team's info page: the team closes and leaves the member's list. */
+    @Test
+    public void aMemberQuitsAndTheTeamLeavesTheList() {
+        ApiServer.createAccount("13850000052", "secret", "团长");
+        String team = Teams.createTeam("13850000052", "告别团");
+        ApiServer.createAccount("13850000051", "secret", "小明");
+        Teams.join("13850000051", team);
+        toTeamInfo("13850000051", "告别团");
+        d.tap("退出团队");
+        d.idleUntil(() -> ShadowToast.showedToast("已退出!"));
+        d.up();
+        d.up();
+        d.see("暂无团队");
+        assertEquals(Arrays.asList("13850000052"), Teams.members(team));
+    }
+
+    private void toTeamInfo(String mobile, String team) {
+        toMyTeams(mobile);
+        d.tap(team);
+        d.next(TeamBusinessActivity.class);
+        d.see(team);
+        d.click(R.id.id_team_business_more);
+        d.next(TeamInfoActivity.class);
+        d.see(team);
     }
 
     private void toMyTeams(String mobile) {
