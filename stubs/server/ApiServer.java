@@ -95,6 +95,8 @@ public class ApiServer {
         String unionid;
         /** The other suppliers the account sells for, besides this app's own. */
         final Set<String> follows = new LinkedHashSet<>();
+        /** A seed account may create teams. */
+        boolean seed;
         final long createdAt = System.currentTimeMillis();
     }
 
@@ -261,6 +263,11 @@ public class ApiServer {
         Account a = accounts.get(mobile);
         a.bStatus = bStatus;
         a.bAuthOpen = bAuthOpen;
+    }
+
+    /** Makes the account a seed account (one that may create teams), as the supplier's back office does. */
+    public static synchronized void setSeed(String mobile) {
+        accounts.get(mobile).seed = true;
     }
 
     private static synchronized void serve(HttpExchange ex) throws IOException {
@@ -585,7 +592,7 @@ public class ApiServer {
     }
 
     private static JSONObject passport(Account a) {
-        return obj("passport_id", a.passportId, "is_protected", 0, "is_seed", 0, "has_bind", 1,
+        return obj("passport_id", a.passportId, "is_protected", 0, "is_seed", a.seed ? 1 : 0, "has_bind", 1,
                 "userinfo", obj("passport_id", a.passportId, "nickname", a.nickname, "mobile", a.mobile,
                         "avatar", a.avatar, "gender", a.gender, "signature", a.signature, "location", a.location));
     }
