@@ -2,6 +2,8 @@ package com.cyneren.wfx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +16,11 @@ import android.widget.ListView;
 
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
 import com.cyneren.wfx.module.message.im.PhotoActivity;
+import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.module.message.im.chat.ChatActivity;
+import com.cyneren.wfx.module.message.im.chat.ChatDetailActivity;
+import com.cyneren.wfx.module.message.im.chat.ReportActivity;
+import com.cyneren.wfx.module.team.SupplierChatActivity;
 import com.cyneren.wfx.module.message.im.chat.MessageActivity;
 
 import java.io.File;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.plugin.image.PictureSelectorActivity;
 import io.rong.imlib.RongIMClient;
@@ -106,6 +113,127 @@ public class MessagesTest {
         lastMessage().performClick();
         Message shown = d.next(PhotoActivity.class).getIntent().getParcelableExtra("message");
         assertEquals(Uri.fromFile(picture), ((ImageMessage) shown.getContent()).getLocalUri());
+    }
+
+    @Test
+    public void theSupplierServiceChatAsksForALiveAgentSendsAndShowsTheAnswer() {
+        start("13860000051", "小陈");
+        String me = Friends.imId("13860000051");
+        d.route("ylwfx:chat:conversationType=1&sourceTargetID=SA_1&chatName=本地供货商");
+        d.next(SupplierChatActivity.class);
+        d.see("本地供货商");
+        d.idleUntil(() -> Friends.switchedServices("13860000051").contains("SA_1"));
+
+        input().setText("什么时候补货");
+        d.tap("发送");
+        d.see("什么时候补货");
+        assertEquals("什么时候补货", ((TextMessage) last("SA_1", me).getContent()).getContent());
+        RongIMClient.sendAs("SA_1", Conversation.ConversationType.PRIVATE, me, TextMessage.obtain("明天一早补上"));
+        d.see("明天一早补上");
+    }
+
+    @Test
+    public void chatSettingsPinMuteAndClearTheConversation() {
+        ApiServer.createAccount("13860000022", "secret", "老赵");
+        start("13860000021", "小吴");
+        String him = Friends.imId("13860000022");
+        say("13860000022", "13860000021", "到货了");
+        d.route("ylwfx:chat:conversationType=1&sourceTargetID=" + him + "&chatName=老赵");
+        d.next(ChatActivity.class);
+        d.see("到货了");
+
+        d.click(R.id.iv_share);
+        d.next(ChatDetailActivity.class);
+        d.see("老赵");
+        d.click(R.id.cb_msg_top_status);
+        d.click(R.id.cb_message_status);
+        d.tap("清空聊天记录");
+        d.idleUntil(() -> ShadowToast.showedToast("清除成功"));
+        Conversation conversation = conversation(him);
+        assertTrue(conversation.isTop());
+        assertNull(conversation.getLatestMessage());
+        assertTrue(RongIMClient.storedMessages(Friends.imId("13860000021"), Conversation.ConversationType.PRIVATE, him).isEmpty());
+        RongIMClient.getInstance().getConversationNotificationStatus(Conversation.ConversationType.PRIVATE, him,
+                new Callback<Conversation.ConversationNotificationStatus>(
+                        s -> assertEquals(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, s)));
+    }
+
+    @Test
+    public void aChatIsReportedWithTheChosenReasonAndNoReasonIsRefused() {
+        ApiServer.createAccount("13860000032", "secret", "老钱");
+        start("13860000031", "小郑");
+        String him = Friends.imId("13860000032");
+        d.route("ylwfx:chat:conversationType=1&sourceTargetID=" + him + "&chatName=老钱");
+        d.next(ChatActivity.class);
+        d.click(R.id.iv_share);
+        d.next(ChatDetailActivity.class);
+        d.tap("举报");
+        d.next(ReportActivity.class);
+
+        d.tap("提交");
+        d.idleUntil(() -> ShadowToast.showedToast("请选择举报原因"));
+        assertTrue(Friends.reports("13860000031").isEmpty());
+
+        d.tap("请选择举报原因");
+        d.tap("欺诈骗钱");
+        d.type(R.id.ed_report_dec, "要我先转账");
+        d.tap("提交");
+        d.idleUntil(() -> ShadowToast.showedToast("举报成功"));
+        d.up();
+        JSONObject report = Friends.reports("13860000031").get(0);
+        assertEquals(Arrays.asList("single_chat", him, "fraud", "要我先转账"), Arrays.asList(report.getString("rel_type"),
+                report.getString("rel_id"), report.getString("type"), report.getString("feedback")));
+    }
+
+    @Test
+    public void aPostReportedTwiceIsRefusedTheSecondTime() {
+        start("13860000041", "小冯");
+        reportPost("77", "广告骚扰");
+        d.idleUntil(() -> ShadowToast.showedToast("举报成功"));
+        d.up();
+        JSONObject report = Friends.reports("13860000041").get(0);
+        assertEquals(Arrays.asList("posts", "77", "ads"),
+                Arrays.asList(report.getString("rel_type"), report.getString("rel_id"), report.getString("type")));
+
+        reportPost("77", "谣言");
+        d.idleUntil(() -> ShadowToast.showedToast("此贴已有人举报过了，您不能再次举报"));
+        assertEquals(1, Friends.reports("13860000041").size());
+    }
+
+    /** Reports a post as its page's report link does. */
+    private void reportPost(String postId, String reason) {
+        d.route("ylwfx:report:report_id=" + postId + "&report_type=1");
+        d.next(ReportActivity.class);
+        d.tap("请选择举报原因");
+        d.tap(reason);
+        d.tap("提交");
+    }
+
+    /** The connected user's conversation with the other, as the IM keeps it. */
+    private static Conversation conversation(String other) {
+        Conversation[] found = new Conversation[1];
+        RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, other,
+                new Callback<Conversation>(c -> found[0] = c));
+        return found[0];
+    }
+
+    /** An IM callback that hands the result on. */
+    private static class Callback<T> extends RongIMClient.ResultCallback<T> {
+        private final java.util.function.Consumer<T> then;
+
+        Callback(java.util.function.Consumer<T> then) {
+            this.then = then;
+        }
+
+        @Override
+        public void onSuccess(T t) {
+            then.accept(t);
+        }
+
+        @Override
+        public void onError(RongIMClient.ErrorCode errorCode) {
+            throw new AssertionError(errorCode);
+        }
     }
 
     /** The latest message the user's store keeps in the conversation with the other. */

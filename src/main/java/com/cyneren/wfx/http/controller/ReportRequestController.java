@@ -22,7 +22,7 @@ public class ReportRequestController extends BaseRequestController {
 
         params.put("rel_id",reportBean.getRel_id());
         params.put("rel_type",reportBean.getRel_type());
-        params.put("type",reportBean.getRel_type());
+        params.put("type",reportBean.type);
         // feedback and screenshot are added only when non-null, so missing values are left out of
         // the request rather than sent as null.
         if(reportBean.getFeedback()!=null) {
