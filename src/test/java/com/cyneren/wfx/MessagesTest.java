@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
+import com.cyneren.wfx.module.QiyuServiceMessageActivity;
 import com.cyneren.wfx.module.message.im.PhotoActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.module.message.im.chat.ChatActivity;
@@ -35,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.qiyukf.unicorn.api.Unicorn;
+
 import io.rong.imkit.plugin.image.PictureSelectorActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -49,11 +53,12 @@ import server.Friends;
 public class MessagesTest {
     private final AppDriver d = new AppDriver();
 
-    /** Logs in to the main screen and closes the storage-permission dialog. */
-    private void start(String mobile, String nickname) {
-        ApiServer.createAccount(mobile, "secret", nickname);
+    /** Logs in to the main screen and closes the storage-permission dialog; gives the passport id. */
+    private String start(String mobile, String nickname) {
+        String passport = ApiServer.createAccount(mobile, "secret", nickname);
         assertEquals(EnterpriseMainTabHostActivity.class, d.firstStart(mobile, "secret").getClass());
         d.tap("取消");
+        return passport;
     }
 
     private static void say(String fromMobile, String toMobile, String text) {
@@ -207,6 +212,41 @@ public class MessagesTest {
         d.tap("请选择举报原因");
         d.tap(reason);
         d.tap("提交");
+    }
+
+    @Test
+    public void customerServiceSendsTheUsersMessagesAndShowsThemInOrderWithTheAgentsAnswers() {
+        String passport = start("13860000061", "小孙");
+        d.route("ylwfx:qiyuchat");
+        d.next(QiyuServiceMessageActivity.class);
+        ask("订单什么时候发货");
+        Unicorn.agentReply(passport, "您好，请提供订单号");
+        d.see("您好，请提供订单号");
+        ask("尾号1234");
+
+        d.back();
+        d.route("ylwfx:qiyuchat");
+        d.next(QiyuServiceMessageActivity.class);
+        d.see("尾号1234");
+        List<String> texts = d.texts();
+        assertTrue(texts.indexOf("订单什么时候发货") < texts.indexOf("您好，请提供订单号"));
+        assertTrue(texts.indexOf("您好，请提供订单号") < texts.indexOf("尾号1234"));
+    }
+
+    private void ask(String question) {
+        input().setText(question);
+        d.tap("发送");
+        d.see(question);
+    }
+
+    /** The settings' help row is hidden outside the platform build; a page's QQ link (service:qq) is the way to QQ help. */
+    @Test
+    public void qqHelpEndsInTheQqChatIntent() {
+        start("13860000071", "小何");
+        d.route("service:qq:qq=800012345");
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", chat.getDataString());
     }
 
     /** The connected user's conversation with the other, as the IM keeps it. */
