@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,6 +22,12 @@ import android.widget.ListView;
 
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
 import com.cyneren.wfx.module.QiyuServiceMessageActivity;
+import com.cyneren.wfx.module.RongPushReceiveActivity;
+import com.cyneren.wfx.module.mine.MyWithDrawRecordsActivity;
+import com.cyneren.wfx.module.mine.orderDetail.OrderDetailActivity;
+import com.cyneren.wfx.module.product.ProductDetailActivity;
+import com.cyneren.wfx.module.team.SupplierTeamHostActivity;
+import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.cyneren.wfx.module.message.im.PhotoActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.module.message.im.chat.ChatActivity;
@@ -247,6 +258,56 @@ public class MessagesTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", chat.getDataString());
+    }
+
+    @Test
+    public void aMessageNotificationTapRestartsThroughTheSplashAndOpensTheChat() throws Exception {
+        ApiServer.createAccount("13860000082", "secret", "老吕");
+        start("13860000081", "小施");
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(texts(notifications).contains("正在运行"));
+
+        ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+        home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Arrays.asList(home));
+        say("13860000082", "13860000081", "新品到了");
+        Notification tapped = null;
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            if ("新品到了".equals(shadowOf(n).getContentText().toString())) tapped = n;
+        }
+        tapped.contentIntent.send();
+
+        d.next(RongPushReceiveActivity.class);
+        d.next(SplashActivity.class);
+        d.next(ChatActivity.class);
+        d.see("新品到了");
+    }
+
+    @Test
+    public void theMainScreensNoticeExtrasOpenTheOrderWithdrawalProductAndSupplierScreens() {
+        start("13860000091", "小曹");
+        notice("trade", "T1001", OrderDetailActivity.class, "trade_id");
+        notice("withdraw", "", MyWithDrawRecordsActivity.class, null);
+        notice("product", "P2002", ProductDetailActivity.class, "key_product_id");
+        notice("level", "1", SupplierTeamHostActivity.class, "supplier_id");
+    }
+
+    /** A JPush notice tapped: the main screen is brought up with its extras and opens the screen they name. */
+    private void notice(String msgType, String value, Class<? extends Activity> screen, String key) {
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), EnterpriseMainTabHostActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("type", "notice").putExtra("msg_type", msgType).putExtra("msg_value", value));
+        d.next(EnterpriseMainTabHostActivity.class);
+        Activity opened = d.next(screen);
+        if (key != null) assertEquals(value, opened.getIntent().getStringExtra(key));
+        d.back();
+    }
+
+    private static List<String> texts(NotificationManager manager) {
+        List<String> texts = new ArrayList<>();
+        for (Notification n : shadowOf(manager).getAllNotifications()) texts.add(String.valueOf(shadowOf(n).getContentText()));
+        return texts;
     }
 
     /** The connected user's conversation with the other, as the IM keeps it. */
