@@ -1,7 +1,8 @@
 // Stand-in for the app's own API server (ServerUrl, the sandbox host of JalvaDorConstant; not served by any
 // registry): an in-process HTTPS server on 127.0.0.1 (the JDK's com.sun.net.httpserver, with the build's
 // localhost key) serving the endpoints the start job calls in the JSON shapes the app parses, the old Qiniu
-// upload (POST /), and on a second, plain-HTTP port the HTTP DNS lookup (/d?dn=). It keeps what it is sent in
+// upload (POST /), and on a second, plain-HTTP port the HTTP DNS lookup (/d?dn=) and the ID photos (/privacy/, the
+// files host; see Mine). It keeps what it is sent in
 // memory (accounts, tokens, verify codes, uploaded files) and computes every answer from it; the version,
 // zones, client registration and the supplier's home page are plain data it holds.
 package server;
@@ -69,7 +70,8 @@ public class ApiServer {
     private static final Map<String, Account> uploadTokens = new HashMap<>();
     private static final Map<String, String> codes = new HashMap<>();
     private static final Set<String> verified = new HashSet<>();
-    private static final Map<String, byte[]> files = new HashMap<>();
+    /** Uploaded files by key; the ID photos (see Mine) are also served over plain HTTP, as their files host. */
+    static final Map<String, byte[]> files = new HashMap<>();
 
     static class Account {
         String passportId, shopId, mobile, password, nickname, shopTitle;
@@ -127,6 +129,16 @@ public class ApiServer {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 respond(ex, 200, resolve(params(ex.getRequestURI().getRawQuery(), new HashMap<String, String>()).get("dn")));
+            }
+        });
+        http.createContext("/privacy/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                byte[] file;
+                synchronized (ApiServer.class) {
+                    file = files.get(ex.getRequestURI().getPath().substring(1));
+                }
+                respond(ex, file == null ? 404 : 200, file == null ? "" : file);
             }
         });
         dnsPort = http.getAddress().getPort();
@@ -424,7 +436,7 @@ public class ApiServer {
         return obj("key", key, "hash", hash).toJSONString();
     }
 
-    private static Map<String, byte[]> multipart(byte[] body, String type) {
+    static Map<String, byte[]> multipart(byte[] body, String type) {
         Map<String, byte[]> parts = new HashMap<>();
         String text = new String(body, ISO); // one char per byte, so file bytes survive
         for (String part : text.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {

@@ -350,4 +350,73 @@ public class AppDriver {
         }
         see(part);
     }
+
+    /**
+     * The device's part of a photo library: writes a small picture per name under the app's cache, lists them in the
+     * media store the gallery screen reads, grants storage reading; returns the files.
+     */
+    public java.io.File[] placePhotos(String... names) {
+        java.util.List<Object[]> rows = new ArrayList<>();
+        java.io.File[] files = new java.io.File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            files[i] = new java.io.File(app.getCacheDir(), names[i]);
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff000000 | names[i].hashCode());
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(files[i])) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+                out.write(names[i].getBytes()); // each picture's bytes differ
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            rows.add(new Object[]{i + 1, 1, "Camera", System.currentTimeMillis(), files[i].getPath(), names.length});
+        }
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_id", "bucket_id",
+                        "bucket_display_name", "datetaken", "_data", "count"});
+                for (Object[] row : rows) c.addRow(row);
+                return c;
+            }
+
+            @Override
+            public String getType(android.net.Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(android.net.Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        return files;
+    }
+
+    /** On the gallery screen: ticks the pictures at these places (as placed), taps 完成 and goes back with them. */
+    public Activity pickPhotos(int... positions) {
+        android.support.v7.widget.RecyclerView grid = find(R.id.galleryGridView, android.support.v7.widget.RecyclerView.class);
+        for (int i : positions) {
+            idleUntil(() -> grid.getChildCount() > i);
+            grid.getChildAt(i).findViewById(R.id.galleryImage).performClick();
+            idleUntil(() -> true);
+        }
+        tap("完成");
+        return up();
+    }
 }

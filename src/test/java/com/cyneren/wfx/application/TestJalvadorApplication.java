@@ -26,6 +26,7 @@ public class TestJalvadorApplication extends JalvadorApplication {
 			System.setProperty("jalvador.sandbox.h5", "localhost:" + port);
 			System.setProperty("qiniu.up.host", "localhost:" + port);
 			System.setProperty("httpdns.host", "127.0.0.1:" + ApiServer.dnsPort());
+			System.setProperty("files.sandbox.host", "127.0.0.1:" + ApiServer.dnsPort());
 		}
 		PreferenceUtil.initialization(this);
 		JalvaDorConstant.setEnvironmental(JalvaDorConstant.DEV_ENVIRONMENTAL.DEBUG);
