@@ -10,7 +10,13 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cyneren.wfx.comm.MD5Util;
+import com.cyneren.wfx.module.mine.MySettingActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
+import com.jalvador.comm.JalvaDorConstant;
+import com.jalvador.comm.PreferenceUtil;
+
+import java.util.Arrays;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
 import org.junit.Test;
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import server.ApiServer;
 
@@ -63,11 +70,29 @@ public class ShareTest {
     private static final String PAGE_SHARE = "{\"share_title\":\"供货商简介\",\"share_desc\":\"来看看\","
             + "\"share_url\":\"https://h5.example/apps/supplier/about\",\"share_image\":\"\",\"share_type\":\"1\"}";
 
+    /**
+     * The page's script engine runs the call the app loaded into it: the bridge call that hands a name the data
+     * the page keeps under it (javascript:android.__yl_bridge_invoke('n',android.__yl_bridge_exec('n'))).
+     */
+    private void runScript(YLBaseWebView page) {
+        java.util.regex.Matcher call = java.util.regex.Pattern
+                .compile("javascript:android\\.__yl_bridge_invoke\\('([^']+)',android\\.__yl_bridge_exec\\('\\1'\\)\\)")
+                .matcher(shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastLoadedUrl(), call.matches());
+        YLBaseWebView.Bridge bridge = (YLBaseWebView.Bridge) shadowOf(page).getJavascriptInterface("android");
+        bridge.__yl_bridge_invoke(call.group(1), bridge.__yl_bridge_exec(call.group(1)));
+        d.idleUntil(() -> true);
+    }
+
     @Test
     public void aPageSharedToWeChatReachesWeChatWithItsTitleAndLink() {
         YLBaseWebView page = aboutPage("13870100001");
         install("com.tencent.mm");
-        invoke(page, "ylwfx:share", PAGE_SHARE);
+        YLBaseWebView.Bridge bridge = (YLBaseWebView.Bridge) shadowOf(page).getJavascriptInterface("android");
+        bridge.__yl_bridge_exec("ylwfx:share", PAGE_SHARE); // the page keeps its share data
+        invoke(page, "showShareMenu", "{}");
+        d.click(R.id.iv_share);
+        runScript(page);
         d.tap("微信好友");
         d.idleUntil(() -> ShadowToast.showedToast("分享成功"));
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -84,5 +109,59 @@ public class ShareTest {
         d.tap("微信好友");
         d.idleUntil(() -> ShadowToast.showedToast("请先安装微信客户端"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Links a page follows, each with the screen the app's router opens for it. */
+    private static final String[][] ROUTES = {
+            {"ylwfx:setting", "com.cyneren.wfx.module.mine.MySettingActivity"},
+            {"ylwfx:mycapital", "com.cyneren.wfx.module.mine.MyIncomeOrWithdrawActivity"},
+            {"ylwfx:member:" + "{PASSPORT}," + "{SHOP}", "com.cyneren.wfx.module.mine.MyBasicInfoActivity"},
+            {"ylwfx:orderlist:seletedtab=1", "com.cyneren.wfx.module.mine.MyOrder.MyOrdersListActivity"},
+            {"ylwfx:customerlist", "com.cyneren.wfx.module.mine.MyCustomerActivity2"},
+            {"ylwfx:teamlist", "com.cyneren.wfx.module.team.teamlist.TeamListActivity"},
+            {"ylwfx:globalsearch", "com.cyneren.wfx.module.find.FindMainSearchActivity"},
+            {"ylwfx:shopcart", "com.cyneren.wfx.module.shopcart.ShoppingCartActivity"},
+            {"ylwfx:allgoods", "com.cyneren.wfx.module.product.ProductAllActivity"},
+            {"ylwfx:brandlist", "com.cyneren.wfx.module.FragmentToActivity"},
+            {"ylwfx:goods:product_id=7", "com.cyneren.wfx.module.product.ProductDetailActivity"},
+            {"ylwfx:supplier:supplier_id=1", "com.cyneren.wfx.module.team.SupplierTeamHostActivity"},
+            {"https://h5.example/supplier/show/7", "com.cyneren.wfx.module.product.ProductDetailActivity"},
+    };
+
+    @Test
+    public void theWebContainerLoadsThePageWithItsHeadersAndRoutesThePagesLinksAndCalls() {
+        YLBaseWebView page = aboutPage("13870100011");
+        ShadowWebView web = shadowOf(page);
+        assertEquals("https://" + PreferenceUtil.getInstance().getYLDomainUrl() + "/apps/supplier/about?supplier_id=1",
+                web.getLastLoadedUrl());
+        assertNull(web.getLastAdditionalHttpHeaders().get("Authorization")); // its host is on no white list
+        for (String[] route : ROUTES) {
+            String link = route[0].replace("{PASSPORT}", PreferenceUtil.getInstance().getPassport_id())
+                    .replace("{SHOP}", PreferenceUtil.getInstance().getShopId());
+            web.getWebViewClient().shouldOverrideUrlLoading(page, link);
+            d.idleUntil(() -> true);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(link, route[1], started == null ? null : started.getComponent().getClassName());
+        }
+
+        invoke(page, "configRightBarButtonItems",
+                "{\"buttons\":[{\"name\":\"设置\",\"action_type\":\"native\",\"action_params\":\"ylwfx:setting\"}]}");
+        d.tap("设置");
+        d.next(MySettingActivity.class);
+        d.back();
+
+        invoke(page, "webView", "{\"url\":\"https://m.site-one.example/apps/stat/index\"}");
+        d.next(YLBaseWebViewActivity.class);
+        ShadowWebView other = shadowOf(webView(d.screen().getWindow().getDecorView()));
+        assertEquals("https://m.site-one.example/apps/stat/index", other.getLastLoadedUrl());
+        String[] auth = other.getLastAdditionalHttpHeaders().get("Authorization").split("[ .]");
+        JalvaDorConstant.SECRET_HEADER client = JalvaDorConstant.getMode();
+        assertEquals(Arrays.asList("wdwdapp", client.getClient_id(), PreferenceUtil.getInstance().getPassport_id()),
+                Arrays.asList(auth).subList(0, 3));
+        assertEquals(MD5Util.string2MD5(auth[1] + auth[2] + auth[3] + client.getClient_secret()), auth[4]);
+
+        invoke(webView(d.screen().getWindow().getDecorView()), "nativeSelector", "{\"type\":\"popViewController\"}");
+        d.up();
+        assertTrue(d.screen() instanceof YLBaseWebViewActivity);
     }
 }

@@ -353,9 +353,11 @@ public class WebViewProcessHelper {
             }else if (valueStr.startsWith(REPORT)) {
                 //举报
                 process.onReport(activity,urlContent);
-            } else if (valueStr.startsWith(PRESONINFO) || valueStr.startsWith(MEMBER)) {
+            } else if (valueStr.startsWith(PRESONINFO)) {
                 //个人信息
                 process.onPersonInfo(activity, urlContent);
+            } else if (valueStr.startsWith(MEMBER)) {
+                process.onMember(activity, urlContent);
 
             } else if (valueStr.startsWith(SENDTOPIC)) {
                 //话题详情
