@@ -1,12 +1,25 @@
 package com.cyneren.wfx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
+import com.cyneren.wfx.comm.Gallery.GalleryActivity;
+import com.jalvador.comm.JalvaDorConstant;
+import com.jalvador.comm.PreferenceUtil;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
+import com.cyneren.wfx.module.mine.MyBasicInfoActivity;
 import com.cyneren.wfx.module.mine.MyChangeNicknameActivity;
+import com.cyneren.wfx.module.mine.login.BindPhoneActivity;
 import com.cyneren.wfx.module.mine.login.CompleteProfileActivity;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.mine.login.RegeditPasswordActivity;
@@ -18,6 +31,12 @@ import com.cyneren.wfx.module.mine.login.forget_psd.ResetPassword;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.cyneren.wfx.module.view.splash.guide.GuideActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
+import server.WeChatApi;
 
 /** The account jobs from the launcher: update check, WeChat login, register and reset, profile, session, environment, membership. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +53,9 @@ public class AccountTest {
     private final AppDriver d = new AppDriver();
 
     @After
-    public void noNewRelease() {
+    public void noNewReleaseAndThisBuild() {
         ApiServer.publishVersion("1.9.1.7", false, "");
+        JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.enterprise;
     }
 
     /** A1: an optional update offered on start; "later" goes on to the guide. */
@@ -148,5 +169,153 @@ public class AccountTest {
     /** A code other than the one sent. */
     private static String wrong(String code) {
         return code.equals("000000") ? "111111" : "000000";
+    }
+
+    /** A6: a passport without a shop gets one on login, then completes its profile; the home page shows it. */
+    @Test
+    public void aFirstLoginCompletesTheProfileWithAnUploadedAvatar() throws IOException {
+        ApiServer.createPassport("13810000005", "secret5");
+        d.toLogin();
+        d.login("13810000005", "secret5");
+        d.next(CompleteProfileActivity.class);
+        d.click(R.id.iv_camra);
+        d.tap("从相册选择");
+        d.next(GalleryActivity.class);
+        pick(new byte[]{1, 2, 3, 4});
+        d.idleUntil(() -> !ApiServer.profile("13810000005").getString("avatar").isEmpty());
+        d.tap("男");
+        d.tap("昵称");
+        d.next(MyChangeNicknameActivity.class);
+        d.type(R.id.et_nickname, "阿强");
+        d.tap("保存");
+        d.up();
+        d.tap("完成");
+        d.next(EnterpriseMainTabHostActivity.class);
+        d.see("阿强");
+        assertEquals(1, ApiServer.profile("13810000005").getIntValue("gender"));
+        assertEquals("阿强", ApiServer.profile("13810000005").getString("nickname"));
+    }
+
+    /** A6: an account with no nickname is sent from the home page to complete its profile. */
+    @Test
+    public void theHomePageAsksForAMissingNickname() {
+        ApiServer.createAccount("13810000006", "secret6", "");
+        d.firstStart("13810000006", "secret6");
+        d.idleUntil(() -> ShadowToast.showedToast("请先完善个人资料"));
+        d.next(CompleteProfileActivity.class);
+    }
+
+    /** A7: a token older than 90 minutes is renewed before the next request goes out. */
+    @Test
+    public void anOldTokenIsRenewed() {
+        ApiServer.createAccount("13810000007", "secret7", "小周");
+        d.firstStart("13810000007", "secret7");
+        d.tap("取消");
+        PreferenceUtil prefs = PreferenceUtil.getInstance();
+        String old = prefs.getAccessToken();
+        prefs.setAccessTokenSaveTime(System.currentTimeMillis() - 91 * 60 * 1000);
+        d.click(R.id.userAvatarImage);
+        d.next(MyBasicInfoActivity.class);
+        d.see("13810000007");
+        assertNotEquals(old, prefs.getAccessToken());
+    }
+
+    /** A7: after a sign-in elsewhere the server refuses the token; "重新登录" goes through the start screen back in. */
+    @Test
+    public void aSignInElsewhereAsksToLogInAgain() {
+        ApiServer.createAccount("13810000008", "secret8", "小吴");
+        d.firstStart("13810000008", "secret8");
+        d.tap("取消");
+        ApiServer.signInElsewhere("13810000008");
+        d.click(R.id.userAvatarImage);
+        d.next(MyBasicInfoActivity.class);
+        d.see("你的帐号在另外一台设备登录");
+        d.tap("重新登录");
+        d.next(SplashActivity.class);
+        d.next(EnterpriseMainTabHostActivity.class);
+        d.see("小吴");
+    }
+
+    /** A7: "取消" on that dialog clears the login and opens the login screen. */
+    @Test
+    public void cancellingTheReLoginGoesToTheLoginScreen() {
+        ApiServer.createAccount("13810000009", "secret9", "小郑");
+        d.firstStart("13810000009", "secret9");
+        d.tap("取消");
+        ApiServer.signInElsewhere("13810000009");
+        d.click(R.id.userAvatarImage);
+        d.next(MyBasicInfoActivity.class);
+        d.see("你的帐号在另外一台设备登录");
+        d.tap("取消");
+        d.next(MobileLoginActivity.class);
+        assertFalse(PreferenceUtil.getInstance().isLogin());
+    }
+
+    /** A4: in the build that shows it, WeChat login of a new WeChat user binds a phone with the code sent to it. */
+    @Test
+    public void aNewWeChatUserBindsAPhone() {
+        JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.xmsq;
+        installWeChat();
+        d.toLogin();
+        d.tap("微信登录");
+        d.wechatAnswers(authorized("微信小美"));
+        d.up();
+        d.next(BindPhoneActivity.class);
+        d.see("微信小美");
+        d.type(R.id.edit_phone, "13810000011");
+        d.click(R.id.btn_getcode);
+        d.type(R.id.edit_code, wrong(ApiServer.sentCode("13810000011")));
+        d.tap("确定");
+        d.idleUntil(() -> ShadowToast.showedToast("验证码错误"));
+        d.type(R.id.edit_code, ApiServer.sentCode("13810000011"));
+        d.tap("确定");
+        d.next(EnterpriseMainTabHostActivity.class);
+        d.tap("取消");
+        d.see("微信小美");
+    }
+
+    /** A4: a WeChat user bound to an account logs straight in; without WeChat installed the login stops. */
+    @Test
+    public void aBoundWeChatUserLogsStraightIn() {
+        ApiServer.createAccount("13810000012", "secret12", "小冯");
+        ApiServer.bindWeChat("13810000012", "微信小冯");
+        JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.xmsq;
+        d.toLogin();
+        d.tap("微信登录");
+        d.idleUntil(() -> ShadowToast.showedToast("请先安装微信客户端"));
+        installWeChat();
+        d.tap("微信登录");
+        d.wechatAnswers(authorized("微信小冯"));
+        d.up();
+        d.next(EnterpriseMainTabHostActivity.class);
+        d.tap("取消");
+        d.see("小冯");
+    }
+
+    /** WeChat's part: the user authorizes the app in WeChat, which answers with a code. */
+    private static SendAuth.Resp authorized(String wechatNickname) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = WeChatApi.authorize(wechatNickname);
+        resp.state = "wechat_sdk_test";
+        return resp;
+    }
+
+    private static void installWeChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature("0102")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** The gallery's part: the user picks a photo holding these bytes. */
+    private void pick(byte[] photo) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(file.toPath(), photo);
+        Activity gallery = d.screen();
+        gallery.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("FILE_LIST",
+                new ArrayList<>(Arrays.asList(file.getAbsolutePath()))));
+        gallery.finish();
+        d.up();
     }
 }
