@@ -1,0 +1,249 @@
+package com.cyneren.wfx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.cyneren.wfx.module.mine.MySettingFeedBackActivity;
+import com.cyneren.wfx.module.mine.MyTeamSearchActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.ModifyEnterKeyActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.TeamInfoModifyActivity;
+import com.cyneren.wfx.module.team.TeamSettingActivity;
+import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
+import com.cyneren.wfx.module.team.TeamBusinessActivity;
+import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
+import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+
+import io.rong.imkit.RongExtension;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+import server.Teams;
+
+/** Teams (F1-F9): my teams, the team home, info and settings, joining, inviting, members, goods, suppliers. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamsTest {
+    private final AppDriver d = new AppDriver();
+
+    @Test
+    public void myTeamsListsJoinedAndApplyingTeamsAndSearchFindsAnotherTeam() {
+        ApiServer.createAccount("13850000002", "secret", "春风团长");
+        ApiServer.createAccount("13850000003", "secret", "夏雨团长");
+        String spring = Teams.createTeam("13850000002", "春风团");
+        String summer = Teams.createTeam("13850000003", "夏雨团");
+        Teams.createTeam("13850000003", "秋月团");
+        ApiServer.createAccount("13850000001", "secret", "小明");
+        Teams.join("13850000001", spring);
+        Teams.apply("13850000001", summer, "想加入");
+        toMyTeams("13850000001");
+        d.see("春风团");
+        d.see("我加入的团队");
+        d.tap("申请中");
+        d.see("夏雨团");
+
+        d.tap("搜索");
+        d.next(MyTeamSearchActivity.class);
+        search("");
+        assertTrue(ShadowToast.showedToast("请输入搜索内容"));
+        search("秋月");
+        d.see("秋月团");
+        d.tap("秋月团");
+        d.next(TeamBusinessActivity.class);
+        d.see("秋月团");
+    }
+
+    /** A seed account creates a team on the web page; its finishing call opens the new team, which then stands in the list. */
+    @Test
+    public void aSeedAccountCreatesATeamThatOpensAndIsListed() {
+        ApiServer.createAccount("13850000011", "secret", "种子");
+        ApiServer.setSeed("13850000011");
+        toMyTeams("13850000011");
+        d.see("暂无团队");
+        d.tap("创建");
+        d.next(YLBaseWebViewActivity.class);
+        YLBaseWebView web = view(YLBaseWebView.class);
+        d.idleUntil(() -> web.getUrl() != null && web.getUrl().endsWith("/apps/teams/create"));
+
+        String id = Teams.createTeam("13850000011", "新星团");
+        web.new Bridge().__yl_bridge_invoke("nativeSelector", "{\"type\":\"teamCreateFinish\",\"data\":{\"team_id\":\"" + id + "\"}}");
+        d.next(TeamBusinessActivity.class);
+        d.see("新星团");
+        d.back();
+        d.see("新星团");
+        d.see("我创建的团队");
+    }
+
+    /** A member starts the team's chat, sends a text that reaches the leader, and sees the leader's message arrive. */
+    @Test
+    public void aMemberChatsInTheTeamAndAnotherMembersMessageArrives() {
+        ApiServer.createAccount("13850000022", "secret", "聊天团长");
+        String team = Teams.createTeam("13850000022", "聊天团");
+        ApiServer.createAccount("13850000021", "secret", "小明");
+        Teams.join("13850000021", team);
+        toMyTeams("13850000021");
+        d.tap("聊天团");
+        d.next(TeamBusinessActivity.class);
+        d.tap("现在参与团队讨论");
+
+        view(RongExtension.class).getInputEditText().setText("大家好");
+        d.tap("发送");
+        d.see("大家好");
+        String leader = Teams.memberShops(team).get(0), group = Teams.groupId(team);
+        List<Message> got = RongIMClient.storedMessages(leader, Conversation.ConversationType.GROUP, group);
+        assertEquals("大家好", ((TextMessage) got.get(got.size() - 1).getContent()).getContent());
+
+        RongIMClient.sendAs(leader, Conversation.ConversationType.GROUP, group, TextMessage.obtain("欢迎入团"));
+        d.see("欢迎入团");
+    }
+
+    /** A user outside an open team sees its introduction and the join button; a tap makes them a member. */
+    @Test
+    public void theJoinPopupLetsAUserIntoAnOpenTeam() {
+        ApiServer.createAccount("13850000032", "secret", "开放团长");
+        String team = Teams.createTeam("13850000032", "开放团");
+        Teams.setJoining(team, "open", "");
+        ApiServer.createAccount("13850000031", "secret", "小明");
+        toMyTeams("13850000031");
+        d.tap("搜索");
+        d.next(MyTeamSearchActivity.class);
+        search("开放");
+        d.tap("开放团");
+        d.next(TeamBusinessActivity.class);
+        d.see("团长很懒，还没有填写团队介绍。");
+        d.tap("我要加入");
+        d.see("现在参与团队讨论");
+        assertEquals(Arrays.asList("13850000032", "13850000031"), Teams.members(team));
+    }
+
+    /** The leader edits the introduction, then in the settings the name, the announcement and the entry code; each is kept and shown. */
+    @Test
+    public void theLeaderEditsIntroNameAnnouncementAndEntryCode() {
+        ApiServer.createAccount("13850000041", "secret", "团长");
+        String team = Teams.createTeam("13850000041", "旧名团");
+        toTeamInfo("13850000041", "旧名团");
+        d.tap("暂无介绍");
+        d.next(TeamInfoModifyActivity.class);
+        d.type(R.id.modifyEditText, "一起卖好货");
+        d.tap("保存");
+        d.up();
+        d.see("一起卖好货");
+
+        d.tap("团队设置");
+        d.next(TeamSettingActivity.class);
+        d.tap("团队名称");
+        d.next(TeamInfoModifyActivity.class);
+        d.type(R.id.modifyEditText, "");
+        d.tap("保存");
+        assertTrue(ShadowToast.showedToast("请输入内容!"));
+        d.type(R.id.modifyEditText, "一个名字实在太长太长以至于超过二十个字的团队");
+        d.tap("保存");
+        d.idleUntil(() -> ShadowToast.showedToast("保存失败: 非法团队名称"));
+        d.type(R.id.modifyEditText, "新名团");
+        d.tap("保存");
+        d.up();
+        d.see("新名团");
+
+        d.tap("团队公告");
+        d.next(MySettingFeedBackActivity.class);
+        d.type(R.id.et_content, "周五统一发货");
+        d.tap("确定");
+        d.up();
+        d.see("周五统一发货");
+
+        d.tap("入团口令");
+        d.next(ModifyEnterKeyActivity.class);
+        d.type(R.id.modifyEditText, "123");
+        d.tap("保存");
+        assertTrue(ShadowToast.showedToast("入团口令在6-20个字符之内"));
+        d.type(R.id.modifyEditText, "abc12345");
+        d.tap("保存");
+        d.up();
+        d.back();
+        d.see("新名团");
+        assertEquals("一起卖好货", Teams.field(team, "team_description"));
+        assertEquals("周五统一发货", Teams.field(team, "team_announcement"));
+        assertEquals("abc12345", Teams.entryCode(team));
+    }
+
+    /** A member quits from the team's info page: the team closes and leaves the member's list. */
+    @Test
+    public void aMemberQuitsAndTheTeamLeavesTheList() {
+        ApiServer.createAccount("13850000052", "secret", "团长");
+        String team = Teams.createTeam("13850000052", "告别团");
+        ApiServer.createAccount("13850000051", "secret", "小明");
+        Teams.join("13850000051", team);
+        toTeamInfo("13850000051", "告别团");
+        d.tap("退出团队");
+        d.idleUntil(() -> ShadowToast.showedToast("已退出!"));
+        d.up();
+        d.up();
+        d.see("暂无团队");
+        assertEquals(Arrays.asList("13850000052"), Teams.members(team));
+    }
+
+    private void toTeamInfo(String mobile, String team) {
+        toMyTeams(mobile);
+        d.tap(team);
+        d.next(TeamBusinessActivity.class);
+        d.see(team);
+        d.click(R.id.id_team_business_more);
+        d.next(TeamInfoActivity.class);
+        d.see(team);
+    }
+
+    private void toMyTeams(String mobile) {
+        d.firstStart(mobile, "secret");
+        d.tap("取消");
+        d.tap("我的");
+        mineItem("我的团队");
+        d.next(TeamListActivity.class);
+    }
+
+    /** Scrolls the mine page's menu to the item and taps it. */
+    private void mineItem(String label) {
+        d.scrollTo(label);
+        d.tap(label);
+    }
+
+    /** The first shown view of the type on the screen (a web view, the chat's input bar). */
+    private <T extends View> T view(Class<T> type) {
+        T found = view(d.screen().getWindow().getDecorView(), type);
+        if (found == null) throw new AssertionError("no " + type.getSimpleName() + " on " + d.screen().getClass().getSimpleName());
+        return found;
+    }
+
+    private static <T extends View> T view(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = view(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void search(String text) {
+        EditText field = d.find(R.id.searchView, MaterialSearchView.class).getSearchSrcTextView();
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        d.idleUntil(() -> true);
+    }
+}
