@@ -323,12 +323,18 @@ public class Catalogue {
                 "product_option_arr", p.skus.isEmpty() || p.skus.get(0).option == null ? arr() : arr(obj("name", "规格", "position", 1)),
                 "sku_arr", skuArr, "body_html", p.body, "yl_body", p.body, "published", 1,
                 "created_at", p.createdAt, "updated_at", p.createdAt,
-                "is_new", a != null && isNew(a, p) ? 1 : 0, "is_published_shop", 0);
+                "is_new", a != null && isNew(a, p) ? 1 : 0, "is_published_shop", a != null && onSale(a, p) ? 1 : 0);
     }
 
     /** A distributor sells a SKU between its cost and the higher of its price and the product's market price. */
     static String maxPrice(Sku s) {
         return compare(s.price, s.product.marketPrice) >= 0 ? s.price : s.product.marketPrice;
+    }
+
+    /** Whether the product stands on sale in the account's shop. */
+    private static boolean onSale(ApiServer.Account a, Product p) {
+        Shops.BProduct b = Shops.inShop(a, p.id);
+        return b != null && b.published == 1;
     }
 
     private static boolean isNew(ApiServer.Account a, Product p) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,12 +21,14 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.module.FragmentToActivity;
 import com.cyneren.wfx.module.brand.BrandProductListActivity;
 import com.cyneren.wfx.module.order.OrderMainActivity;
 import com.cyneren.wfx.module.product.CreateForwardActivity;
 import com.cyneren.wfx.module.product.ProductDetailActivity;
 import com.cyneren.wfx.module.search.BrandSearchResultActivity;
+import com.cyneren.wfx.module.shop.ShopProduct.ShopProductActivity;
 import com.cyneren.wfx.module.search.SearchResultActivity;
 import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import server.Catalogue;
+import server.Shops;
 
 /** The supplier's catalogue: goods tab, search, product detail, forwarding, brands, suppliers (jobs C1-C10). */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +138,44 @@ public class ProductsTest {
         scrollToEnd();
         d.see("第01件");
         assertShownInOrder("第02件", "第01件");
+    }
+
+    @Test
+    public void selectedProductsGoIntoTheShopInOneStep() {
+        Catalogue.product("竹纤维毛巾", "39.00", "20.00").stock(9);
+        Catalogue.product("竹纤维浴巾", "79.00", "45.00").stock(9);
+        Catalogue.product("竹炭牙刷", "15.00", "6.00").stock(9);
+        goodsTab("13820000008");
+        d.see("竹纤维毛巾");
+        d.tap("一键上架");
+        assertTrue(ShadowToast.showedToast("请选择要上架的商品!"));
+
+        select("竹纤维毛巾");
+        select("竹纤维浴巾");
+        d.see("已选择 2 款商品");
+        d.tap("一键上架");
+        d.see("已经成功上架2款商品");
+        Set<String> inShop = new HashSet<>();
+        for (JSONObject o : Shops.products("13820000008")) inShop.add(o.getString("title"));
+        assertEquals(new HashSet<>(Arrays.asList("竹纤维毛巾", "竹纤维浴巾")), inShop);
+        d.idleUntil(() -> d.texts().contains("已上架")); // the list, reloaded, marks them
+        d.tap("去看看");
+        d.next(ShopProductActivity.class);
+        d.see("在售(2)");
+    }
+
+    /** Ticks the goods list's row of the product. */
+    private void select(String title) {
+        ListView rows = d.find(R.id.p_gridview, PullToRefreshListView.class).getRefreshableView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.product_name);
+            if (name != null && name.getText().toString().equals(title)) {
+                rows.getChildAt(i).findViewById(R.id.selectCB).performClick();
+                d.idleUntil(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     @Test
