@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -32,6 +33,7 @@ public class Catalogue {
     private static final Map<String, Sku> skus = new HashMap<>();
     /** The b_status of each shop with each supplier but the app's own (that one is the account's bStatus). */
     private static final Map<String, String> follows = new HashMap<>();
+    private static final Map<String, Prestore> prestores = new LinkedHashMap<>();
     private static final Map<String, TmpProduct> tmpProducts = new HashMap<>();
     private static final List<JSONObject> forwards = new ArrayList<>();
     /** The products each shop has opened (a product is new to a shop until it opens it). */
@@ -45,6 +47,8 @@ public class Catalogue {
         public String serviceRate = "5.0", descRate = "5.0", deliverRate = "5.0";
         /** The supplier's official team (a team of Teams), or null. */
         public String officialTeamId;
+        /** 1: its distributors have pre-store (预存) accounts with it. */
+        public int prestoreOpen;
 
         Supplier(String id, String title) {
             this.id = id;
@@ -177,6 +181,19 @@ public class Catalogue {
         }
     }
 
+    /** A supplier's pre-store (预存) plan: money or a number of pieces paid ahead, spent on its products. */
+    public static class Prestore {
+        public final String id, supplierId, name, type;
+        public final List<Product> products = new ArrayList<>();
+
+        Prestore(String id, String supplierId, String name, String type) {
+            this.id = id;
+            this.supplierId = supplierId;
+            this.name = name;
+            this.type = type;
+        }
+    }
+
     /** A product a shop forwards at its own prices (a temporary product). */
     public static class TmpProduct {
         public final String id, shopId, teamId, desc;
@@ -196,6 +213,11 @@ public class Catalogue {
     }
 
     // ---- input: what the suppliers keep in their back office ----
+
+    /** The app's own supplier's profile. */
+    public static synchronized Supplier supplier() {
+        return supplier(ApiServer.SUPPLIER_ID);
+    }
 
     /** The supplier's profile (made on first use; the app's own supplier is ApiServer.SUPPLIER_ID). */
     public static synchronized Supplier supplier(String id) {
@@ -244,7 +266,20 @@ public class Catalogue {
         return p;
     }
 
+    /** A pre-store plan of the app's own supplier; type "money" or "num"; the products it may buy. */
+    public static synchronized Prestore prestore(String name, String type, Product... goods) {
+        Prestore p = new Prestore("ps" + ++lastId, ApiServer.SUPPLIER_ID, name, type);
+        p.products.addAll(Arrays.asList(goods));
+        prestores.put(p.id, p);
+        return p;
+    }
+
     // ---- for the other areas of the server ----
+
+    static Prestore prestore(String id) {
+        return prestores.get(id);
+    }
+
 
     static Product product(String id) throws ApiServer.Fail {
         Product p = products.get(id);
@@ -375,6 +410,7 @@ public class Catalogue {
             if (title != null && !title.isEmpty() && !p.title.contains(title)) continue;
             if (tagIds != null && !tagIds.isEmpty() && !tagIds.contains(p.tagId)) continue;
             if ("special".equals(source) && !String.valueOf(r.p.get("special_id")).equals(p.brandId)) continue;
+            if ("prestore".equals(source) && (prestore(r.p.get("prestore_id")) == null || !prestore(r.p.get("prestore_id")).products.contains(p))) continue;
             found.add(p);
         }
         JSONObject orderBy = r.p.get("order_by") == null ? null : JSON.parseObject(r.p.get("order_by"));

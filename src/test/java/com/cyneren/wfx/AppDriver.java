@@ -429,4 +429,10 @@ public class AppDriver {
         tap("完成");
         return up();
     }
+
+    /** The web view the screen shows (a page of the server's, in one of the app's web screens). */
+    public android.webkit.WebView webView() {
+        for (View v : shown()) if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        throw new AssertionError("no web view on " + screen().getClass().getSimpleName());
+    }
 }

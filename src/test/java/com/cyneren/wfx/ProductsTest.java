@@ -27,10 +27,12 @@ import com.cyneren.wfx.module.brand.BrandProductListActivity;
 import com.cyneren.wfx.module.order.OrderMainActivity;
 import com.cyneren.wfx.module.product.CreateForwardActivity;
 import com.cyneren.wfx.module.product.ProductDetailActivity;
+import com.cyneren.wfx.module.product.prestore.PreStoreProductAllActivity;
 import com.cyneren.wfx.module.search.BrandSearchResultActivity;
 import com.cyneren.wfx.module.shop.ShopProduct.ShopProductActivity;
 import com.cyneren.wfx.module.search.SearchResultActivity;
 import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.rock.android.tagselector.views.TagSelectView;
 
@@ -292,6 +294,39 @@ public class ProductsTest {
         d.see("北岭冲锋衣");
         search(R.id.searchView, "丝巾"); // another brand's
         d.see("没有找到相关内容");
+    }
+
+    @Test
+    public void preStoredGoodsListThePlansProductsAndTheDepositAccountPageOpens() {
+        Catalogue.Product tea = Catalogue.product("明前龙井", "268.00", "150.00").stock(5);
+        Catalogue.Product cup = Catalogue.product("白瓷茶杯", "38.00", "18.00").stock(5);
+        Catalogue.product("紫砂茶壶", "328.00", "200.00").stock(5);
+        Catalogue.Prestore plan = Catalogue.prestore("茶叶预存", "money", tea, cup);
+        Catalogue.supplier().prestoreOpen = 1;
+        try {
+            ApiServer.createAccount("13820000009", "secret", "小商");
+            d.firstStart("13820000009", "secret");
+            d.tap("取消");
+            d.route("ylwfx:prestoregoods:supplier_id=" + Catalogue.supplier().id + "&prestore_id=" + plan.id);
+            d.next(PreStoreProductAllActivity.class);
+            d.see("可购买商品");
+            d.see("白瓷茶杯");
+            d.see("明前龙井");
+            assertFalse(d.texts().contains("紫砂茶壶"));
+            d.tap("明前龙井"); // bought with the plan: straight to ordering
+            d.next(OrderMainActivity.class);
+            d.see("明前龙井");
+            d.back();
+            d.back();
+
+            d.tap("我的");
+            d.tap("预存账户");
+            d.next(YLBaseWebViewActivity.class);
+            d.idleUntil(() -> ("https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/prestore/index")
+                    .equals(shadowOf(d.webView()).getLastLoadedUrl()));
+        } finally {
+            Catalogue.supplier().prestoreOpen = 0;
+        }
     }
 
     /** Follows a link of the product page, as the page does when a user taps it. */
