@@ -10,6 +10,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
@@ -26,6 +28,8 @@ import com.cyneren.wfx.module.FragmentToActivity;
 import com.cyneren.wfx.module.brand.BrandProductListActivity;
 import com.cyneren.wfx.module.order.OrderMainActivity;
 import com.cyneren.wfx.module.product.CreateForwardActivity;
+import com.cyneren.wfx.module.product.EnterpriseProductAllActivity;
+import com.cyneren.wfx.module.product.ProductAllActivity;
 import com.cyneren.wfx.module.product.ProductDetailActivity;
 import com.cyneren.wfx.module.product.prestore.PreStoreProductAllActivity;
 import com.cyneren.wfx.module.search.BrandSearchResultActivity;
@@ -128,6 +132,24 @@ public class ProductsTest {
         d.tap("售价低至高");
         d.idleUntil(() -> d.texts().indexOf("纯色短裙") >= 0 && d.texts().indexOf("纯色短裙") < d.texts().indexOf("碎花长裙"));
         assertFalse(d.texts().contains("轻便跑鞋"));
+    }
+
+    @Test
+    public void theGoodsScreenALinkOpensFiltersByCategoryToo() {
+        Catalogue.Tag kids = Catalogue.category("童装");
+        Catalogue.product("儿童卫衣", "69.00", "35.00").category(kids).stock(4);
+        Catalogue.product("成人卫衣", "129.00", "70.00").stock(4);
+        ApiServer.createAccount("13820000011", "secret", "小商");
+        d.firstStart("13820000011", "secret");
+        d.tap("取消");
+        d.route("ylwfx:allgoods:supplier_id=" + Catalogue.supplier().id);
+        d.next(ProductAllActivity.class);
+        d.see("成人卫衣");
+        openMenu(0);
+        d.tap("童装");
+        d.idleUntil(() -> !d.texts().contains("成人卫衣") && d.texts().contains("儿童卫衣"));
+        d.tap("返回");
+        d.up();
     }
 
     @Test
@@ -327,6 +349,24 @@ public class ProductsTest {
         } finally {
             Catalogue.supplier().prestoreOpen = 0;
         }
+    }
+
+    @Test
+    public void anEnterpriseMallShopManagesTheGoodsAndSharesThemByItsLinkRule() {
+        Catalogue.product("企业款保温杯", "89.00", "45.00").stock(3);
+        ApiServer.createAccount("13820000010", "secret", "小商");
+        Shops.openVShop("13820000010", Catalogue.supplier().id, "小商企业店");
+        d.firstStart("13820000010", "secret");
+        d.tap("取消");
+        d.route("ylwfx:goodsmanager_mmzl");
+        d.next(EnterpriseProductAllActivity.class);
+        d.see("商品管理");
+        d.see("企业款保温杯");
+        d.tap("转发销售"); // the first row's: the newest product
+        d.tap("复制H5链接");
+        ClipboardManager clipboard = (ClipboardManager) d.screen().getSystemService(Context.CLIPBOARD_SERVICE);
+        String page = "https://" + System.getProperty("jalvador.sandbox.h5") + "/"; // the vshop's product link rule, filled
+        d.idleUntil(() -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(page));
     }
 
     /** Follows a link of the product page, as the page does when a user taps it. */

@@ -760,7 +760,8 @@ public class ProductAllFragment extends BaseFragment implements View.OnClickList
      * 下拉刷新
      */
     public void  pullDownToRefresh() {
-        ((EnterpriseMainTabHostActivity) getActivity()).refreshNewProductCount();
+        if (getActivity() instanceof EnterpriseMainTabHostActivity)
+            ((EnterpriseMainTabHostActivity) getActivity()).refreshNewProductCount();
         resetOffsetAndLimit();
         requestAllProduct();
         // After a reload all selections are gone, so the select-all box and counter are reset to
