@@ -390,6 +390,7 @@ public class Catalogue {
             return ok(productCategories(r.seg[4]));
         }
         if (r.is("GET", "/api/supplier/supplier/special")) return ok(brandTopics(r));
+        if (r.is("GET", "/api/serv/serv/global/search")) return ok(globalSearch(r));
         if (r.is("GET", "/api/wfx/wfx/follow/info")) return ok(followInfo(r.account(), r.p.get("supplier_id")));
         if (r.method.equals("GET") && r.path.matches("/api/supplier/supplier/product/[^/]+")) return ok(detail(r, r.seg[5]));
         if (r.is("POST", "/api/wfx/wfx/tmp-product")) return ok(createTmpProduct(r));
@@ -543,6 +544,41 @@ public class Catalogue {
                 "product_count", count, "official_team_id", s.officialTeamId == null ? "" : s.officialTeamId,
                 "rate_info", obj("service_rate", s.serviceRate, "desc_rate", s.descRate, "deliver_rate", s.deliverRate),
                 "info", obj("kefu", s.phone, "qq", s.qq, "location", s.location));
+    }
+
+    /** Suppliers, teams and goods whose name holds the keyword, each list paged by its own limit. */
+    private static synchronized JSONObject globalSearch(Request r) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        String key = String.valueOf(r.p.get("title")).trim();
+        List<Object> su = new ArrayList<>(), sp = new ArrayList<>(), team = new ArrayList<>();
+        for (Supplier s : suppliers.values()) {
+            if (!s.title.contains(key)) continue;
+            su.add(obj("supplier_id", s.id, "supplier_title", s.title, "pic_path", s.logo, "supplier_banner", s.banner,
+                    "team_id", s.officialTeamId == null ? "" : s.officialTeamId, "verified", 0, "authenticated", 0, "credit_level", 0));
+        }
+        for (String id : Teams.named(key)) {
+            team.add(obj("team_id", id, "team_name", Teams.name(id), "team_avatar", Teams.avatar(id),
+                    "team_description", Teams.field(id, "team_description"), "supplier_id", Teams.field(id, "supplier_id")));
+        }
+        for (Product p : products.values()) {
+            if (!p.title.contains(key)) continue;
+            JSONObject o = json(p, a);
+            sp.add(obj("product_id", p.id, "supplier_id", p.supplierId, "supplier_title", o.get("supplier_title"), "title", p.title,
+                    "img", o.get("img"), "retail_price", p.price, "vip_price", p.cost, "min_retail_price", o.get("min_retail_price"),
+                    "max_retail_price", o.get("max_retail_price"), "created_at", String.valueOf(p.createdAt)));
+        }
+        return obj("supplier", obj("count", su.size(), "su_arr", page(su, r.p.get("su_limit"))),
+                "team", obj("count", team.size(), "team_arr", page(team, r.p.get("team_limit"))),
+                "supplier_product", obj("count", sp.size(), "sp_arr", page(sp, r.p.get("sp_limit"))));
+    }
+
+    /** The part of the list a limit parameter ({offset, limit}) asks for. */
+    private static JSONArray page(List<Object> list, String limitParam) {
+        JSONObject limit = limitParam == null ? new JSONObject() : JSON.parseObject(limitParam);
+        int offset = limit.getIntValue("offset"), size = limit.containsKey("limit") ? limit.getIntValue("limit") : 10;
+        JSONArray out = new JSONArray();
+        for (int i = offset; i < list.size() && i < offset + size; i++) out.add(list.get(i));
+        return out;
     }
 
     /** The supplier's brands as its brand topics (specials), a page of them. */

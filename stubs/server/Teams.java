@@ -169,6 +169,13 @@ public class Teams {
         return teams.get(teamId).entryCode;
     }
 
+    /** The ids of the active teams whose name holds the keyword (the global search's teams). */
+    static synchronized List<String> named(String keyword) {
+        List<String> list = new ArrayList<>();
+        for (Team t : teams.values()) if ("active".equals(t.status) && t.name.contains(keyword)) list.add(t.id);
+        return list;
+    }
+
     /** The ids of the teams the shop belongs to. */
     public static synchronized List<String> teamsOfShop(String shopId) {
         List<String> list = new ArrayList<>();

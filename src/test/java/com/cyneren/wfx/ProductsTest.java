@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.module.FragmentToActivity;
 import com.cyneren.wfx.module.brand.BrandProductListActivity;
+import com.cyneren.wfx.module.find.FindMainSearchActivity;
 import com.cyneren.wfx.module.order.OrderMainActivity;
 import com.cyneren.wfx.module.product.CreateForwardActivity;
 import com.cyneren.wfx.module.product.EnterpriseProductAllActivity;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 import server.Catalogue;
 import server.Shops;
+import server.Teams;
 
 /** The supplier's catalogue: goods tab, search, product detail, forwarding, brands, suppliers (jobs C1-C10). */
 @RunWith(RobolectricTestRunner.class)
@@ -367,6 +369,29 @@ public class ProductsTest {
         ClipboardManager clipboard = (ClipboardManager) d.screen().getSystemService(Context.CLIPBOARD_SERVICE);
         String page = "https://" + System.getProperty("jalvador.sandbox.h5") + "/"; // the vshop's product link rule, filled
         d.idleUntil(() -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(page));
+    }
+
+    @Test
+    public void globalSearchFindsSuppliersTeamsAndGoodsByName() {
+        Catalogue.supplier("2101").title = "青禾农场";
+        Catalogue.product("2101", "青禾大米", "59.00", "30.00").stock(8);
+        Catalogue.product("东北小米", "29.00", "15.00").stock(8);
+        ApiServer.createAccount("13820000013", "secret", "团长");
+        Teams.createTeam("13820000013", "青禾分销团");
+        ApiServer.createAccount("13820000012", "secret", "小商");
+        d.firstStart("13820000012", "secret");
+        d.tap("取消");
+        d.route("ylwfx:globalsearch");
+        d.next(FindMainSearchActivity.class);
+        search(R.id.searchView, "  ");
+        assertTrue(ShadowToast.showedToast("请输入内容~"));
+        search(R.id.searchView, "青禾");
+        d.see("青禾农场");
+        d.see("青禾分销团");
+        d.see("青禾大米");
+        assertFalse(d.texts().contains("东北小米"));
+        d.tap("青禾大米");
+        d.next(ProductDetailActivity.class);
     }
 
     /** Follows a link of the product page, as the page does when a user taps it. */
