@@ -323,7 +323,8 @@ public class Catalogue {
     /** The account's b_status with the supplier: "success" (distributor), "apply", "forbid", "cancel", or null. */
     static String bStatus(ApiServer.Account a, String supplierId) {
         if (ApiServer.SUPPLIER_ID.equals(supplierId)) return a.bStatus;
-        return follows.get(a.shopId + "/" + supplierId);
+        String status = follows.get(a.shopId + "/" + supplierId);
+        return status != null ? status : a.follows.contains(supplierId) ? "success" : null;
     }
 
     /** The product as the app's product beans read it (Product_Arr in lists, ProductBean in detail). */
@@ -391,6 +392,7 @@ public class Catalogue {
         }
         if (r.is("GET", "/api/supplier/supplier/special")) return ok(brandTopics(r));
         if (r.is("GET", "/api/serv/serv/global/search")) return ok(globalSearch(r));
+        if (r.is("GET", "/api/wfx/wfx/follow/onsale")) return ok(onSale(r));
         if (r.is("GET", "/api/wfx/wfx/follow/info")) return ok(followInfo(r.account(), r.p.get("supplier_id")));
         if (r.method.equals("GET") && r.path.matches("/api/supplier/supplier/product/[^/]+")) return ok(detail(r, r.seg[5]));
         if (r.is("POST", "/api/wfx/wfx/tmp-product")) return ok(createTmpProduct(r));
@@ -570,6 +572,26 @@ public class Catalogue {
         return obj("supplier", obj("count", su.size(), "su_arr", page(su, r.p.get("su_limit"))),
                 "team", obj("count", team.size(), "team_arr", page(team, r.p.get("team_limit"))),
                 "supplier_product", obj("count", sp.size(), "sp_arr", page(sp, r.p.get("sp_limit"))));
+    }
+
+    /**
+     * Recently put on sale (newest first): the goods of the suppliers the user distributes for; with goods_limit it is the
+     * search of both the user's own shop goods (sale, paged by limit) and those goods (goods_source, by goods_limit).
+     */
+    private static synchronized JSONObject onSale(Request r) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        String title = r.p.get("title");
+        List<Object> source = new ArrayList<>(), sale = new ArrayList<>();
+        List<Product> all = new ArrayList<>(products.values());
+        sort(all, "created_at", "desc");
+        for (Product p : all) {
+            if (title != null && !p.title.contains(title)) continue;
+            if ("success".equals(bStatus(a, p.supplierId))) source.add(json(p, a));
+            if (Shops.inShop(a, p.id) != null) sale.add(json(p, a));
+        }
+        if (!r.p.containsKey("goods_limit")) return obj("count", source.size(), "product_arr", page(source, r.p.get("limit")));
+        return obj("sale", obj("count", sale.size(), "product_arr", page(sale, r.p.get("limit"))),
+                "goods_source", obj("count", source.size(), "product_arr", page(source, r.p.get("goods_limit"))));
     }
 
     /** The part of the list a limit parameter ({offset, limit}) asks for. */

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.module.FragmentToActivity;
+import com.cyneren.wfx.module.enterprise.RecentSaleActivity;
 import com.cyneren.wfx.module.brand.BrandProductListActivity;
 import com.cyneren.wfx.module.find.FindMainSearchActivity;
 import com.cyneren.wfx.module.order.OrderMainActivity;
@@ -34,6 +35,8 @@ import com.cyneren.wfx.module.product.ProductAllActivity;
 import com.cyneren.wfx.module.product.ProductDetailActivity;
 import com.cyneren.wfx.module.product.prestore.PreStoreProductAllActivity;
 import com.cyneren.wfx.module.search.BrandSearchResultActivity;
+import com.cyneren.wfx.module.search.RecentSaleSearchActivity;
+import com.cyneren.wfx.module.search.RecentSaleSearchResultActivity;
 import com.cyneren.wfx.module.shop.ShopProduct.ShopProductActivity;
 import com.cyneren.wfx.module.search.SearchResultActivity;
 import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
@@ -392,6 +395,32 @@ public class ProductsTest {
         assertFalse(d.texts().contains("东北小米"));
         d.tap("青禾大米");
         d.next(ProductDetailActivity.class);
+    }
+
+    @Test
+    public void recentlyOnSaleListsTheSuppliersGoodsAndItsSearchSplitsTheShopsOwnFromTheSources() {
+        Catalogue.product("羊绒袜", "39.00", "20.00").stock(2);
+        Catalogue.product("羊绒围脖", "159.00", "80.00").stock(2);
+        Catalogue.product("羊绒手套", "99.00", "50.00").stock(2);
+        goodsTab("13820000014");
+        d.see("羊绒手套");
+        select("羊绒手套");
+        d.tap("一键上架");
+        d.see("已经成功上架1款商品");
+        d.click(R.id.closeIv);
+
+        d.route("ylwfx:recentsale:supportSearchBar=1");
+        d.next(RecentSaleActivity.class);
+        d.see("羊绒围脖");
+        d.click(R.id.searchBar);
+        search(R.id.search_view, "羊绒");
+        d.next(RecentSaleSearchActivity.class);
+        d.see("我的货源");
+        assertShownInOrder("我卖过的商品", "羊绒手套", "我的货源", "羊绒围脖", "羊绒袜");
+        d.tap("查看更多"); // the sources found three: there may be more
+        d.next(RecentSaleSearchResultActivity.class);
+        d.see("羊绒袜");
+        d.see("羊绒手套");
     }
 
     /** Follows a link of the product page, as the page does when a user taps it. */
