@@ -11,12 +11,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.view.View;
 
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.PreferenceUtil;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
+import com.cyneren.wfx.module.SwitchoverEnvironmentActivity;
+import com.rock.android.okhttpnetworkmanager.NetWorkManager;
 import com.cyneren.wfx.module.mine.MyBasicInfoActivity;
 import com.cyneren.wfx.module.mine.MyChangeNicknameActivity;
 import com.cyneren.wfx.module.mine.login.BindPhoneActivity;
@@ -290,6 +293,40 @@ public class AccountTest {
         d.next(EnterpriseMainTabHostActivity.class);
         d.tap("取消");
         d.see("小冯");
+    }
+
+    /**
+     * A8: the environment switch of a debug build (this release build hides its button, so the test presses it as a
+     * debug build's user would): another environment clears the login and restarts from the start screen against
+     * its host; the sandbox again logs in here.
+     */
+    @Test
+    public void switchingEnvironmentRestartsAgainstItsHost() {
+        ApiServer.createAccount("13810000013", "secret13", "小钱");
+        d.toLogin();
+        View button = d.screen().findViewById(R.id.btn_switch_environment);
+        assertEquals(View.GONE, button.getVisibility());
+        button.performClick();
+        d.next(SwitchoverEnvironmentActivity.class);
+        d.tap("预发布环境");
+        d.tap("确定");
+        d.next(SplashActivity.class);
+        assertEquals(JalvaDorConstant.DEV_ENVIRONMENTAL.STAGE, JalvaDorConstant.getEnvironmental());
+        assertEquals("https://openapi.stage.vendor.example", NetWorkManager.m_host_url);
+        d.next(MobileLoginActivity.class);
+        d.click(R.id.cb_agreement);
+        d.login("13810000013", "secret13");
+        d.idleUntil(() -> ShadowToast.showedToast(d.screen().getString(R.string.common_network_unavaiable)));
+
+        d.screen().findViewById(R.id.btn_switch_environment).performClick();
+        d.next(SwitchoverEnvironmentActivity.class);
+        d.tap("测试环境");
+        d.tap("确定");
+        d.next(SplashActivity.class);
+        d.next(MobileLoginActivity.class);
+        d.click(R.id.cb_agreement);
+        d.login("13810000013", "secret13");
+        d.next(EnterpriseMainTabHostActivity.class);
     }
 
     /** WeChat's part: the user authorizes the app in WeChat, which answers with a code. */
