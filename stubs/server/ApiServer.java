@@ -76,6 +76,11 @@ public class ApiServer {
     private static final Map<String, String> suppliers = new LinkedHashMap<>();
     /** The supplier's home page as it sets it in its back office: banners and the feature grid. */
     private static final JSONArray banners = new JSONArray(), features = new JSONArray();
+    /** The page a login opens first, and the start advertisement (null for none), as the supplier sets them. */
+    private static String startUrl = "";
+    private static JSONObject startAd;
+    /** How often each advertisement was closed, by ad id. */
+    private static final Map<String, Integer> adCloses = new HashMap<>();
     /** Tokens ended by a sign-in on another device. */
     private static final Set<String> kicked = new HashSet<>();
     private static final Map<String, Account> uploadTokens = new HashMap<>();
@@ -91,6 +96,8 @@ public class ApiServer {
         boolean fresh;
         String bStatus = "success";
         int bAuthOpen;
+        /** A seed user of the platform build. */
+        boolean seed;
         /** The WeChat user bound to the account, by unionid; null for none. */
         String unionid;
         /** The other suppliers the account sells for, besides this app's own. */
@@ -137,6 +144,9 @@ public class ApiServer {
         features.clear();
         suppliers.clear();
         suppliers.put(SUPPLIER_ID, SUPPLIER_TITLE);
+        startUrl = "";
+        startAd = null;
+        adCloses.clear();
         zonesUpdatedAt = System.currentTimeMillis() / 1000;
         publishVersion(APP_VERSION, false, "");
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -209,10 +219,32 @@ public class ApiServer {
         features.add(obj("name", name, "label", label, "img", img, "actions", action(link)));
     }
 
-    /** The supplier empties its home page again. */
+    /** The supplier empties its home page again, with its start page and advertisement. */
     public static synchronized void clearHomePage() {
         banners.clear();
         features.clear();
+        startUrl = "";
+        startAd = null;
+    }
+
+    /** The page the app opens after a login. */
+    public static synchronized void setStartUrl(String url) {
+        startUrl = url;
+    }
+
+    /** The advertisement the app shows at start: its id, picture and size. */
+    public static synchronized void setStartAd(String adId, String img, int w, int h) {
+        startAd = obj("ad_id", adId, "src_url", img, "w", w, "h", h);
+    }
+
+    /** How often the user closed the advertisement. */
+    public static synchronized int adCloses(String adId) {
+        return adCloses.containsKey(adId) ? adCloses.get(adId) : 0;
+    }
+
+    /** The platform makes the account's user a seed user. */
+    public static synchronized void makeSeed(String mobile) {
+        account(mobile).seed = true;
     }
 
     /** Another supplier on the platform. */
@@ -325,6 +357,11 @@ public class ApiServer {
         if (a == null) throw new Fail(401, "401", "登录已失效，请重新登录");
         if (path.equals("/api/nova-passport/passport/init-info")) return ok(initInfo(a, p));
         if (path.equals("/api/wfx/wfx/follow/switchable-supplier")) return ok(switchable(a));
+        if (path.equals("/api/serv/serv/start-ads/vis") && "POST".equals(method)) {
+            if (startAd == null || !startAd.getString("ad_id").equals(p.get("ad_id"))) throw new Fail(200, "404", "广告不存在");
+            adCloses.put(p.get("ad_id"), adCloses(p.get("ad_id")) + 1);
+            return ok(new JSONObject());
+        }
         if (path.startsWith("/api/nova-passport/passport/") && seg.length == 6 && seg[5].equals("create-shop")) {
             return ok(createShop(a, seg[4], data(p)));
         }
@@ -511,6 +548,10 @@ public class ApiServer {
                 o.put("shop_wfx", obj("shop_id", a.shopId, "shop_title", a.shopTitle, "authenticated", 0).fluentPutAll(Shops.shopWfx(a)));
             } else if ("passport".equals(t)) {
                 o.put("passport", passport(a));
+            } else if ("start_url".equals(t) && !startUrl.isEmpty()) {
+                o.put("start_url", startUrl);
+            } else if ("start_ads".equals(t) && startAd != null) {
+                o.put("start_ads", startAd);
             } else if ("im_token".equals(t) && a.shopId != null) {
                 o.put("im_token", a.shopId + "@" + UUID.randomUUID()); // the IM user is the shop
             } else if ("ent_homepage".equals(t)) {
@@ -589,7 +630,7 @@ public class ApiServer {
     }
 
     private static JSONObject passport(Account a) {
-        return obj("passport_id", a.passportId, "is_protected", 0, "is_seed", 0, "has_bind", 1,
+        return obj("passport_id", a.passportId, "is_protected", 0, "is_seed", a.seed ? 1 : 0, "has_bind", 1,
                 "userinfo", obj("passport_id", a.passportId, "nickname", a.nickname, "mobile", a.mobile,
                         "avatar", a.avatar, "gender", a.gender, "signature", a.signature, "location", a.location));
     }

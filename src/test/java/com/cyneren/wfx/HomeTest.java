@@ -2,6 +2,7 @@ package com.cyneren.wfx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,16 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
+import com.cyneren.wfx.module.EnterpriseMainActivity;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
+import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.module.PlatformMainActivity;
+import com.cyneren.wfx.module.view.widget.dialog.advertisement.AdvertisementUtils;
+import com.jalvador.comm.ComponentActivity;
+import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.PreferenceUtil;
 import com.cyneren.wfx.module.enterprise.EnterpriseSelectActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
@@ -19,6 +28,8 @@ import com.cyneren.wfx.module.mine.MyBasicInfoActivity;
 import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -34,8 +45,9 @@ public class HomeTest {
     private final AppDriver d = new AppDriver();
 
     @After
-    public void emptyHomePage() {
+    public void emptyHomePageAndThisBuild() {
         ApiServer.clearHomePage();
+        JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.enterprise;
     }
 
     /** B3: the supplier's banner and grid entry, the figures over its accounts, the message and avatar entries. */
@@ -89,6 +101,58 @@ public class HomeTest {
         d.next(EnterpriseMainTabHostActivity.class);
         d.see("华南供货商");
         assertEquals("21", PreferenceUtil.getInstance().getSupplierId());
+    }
+
+    /** B2: the build that has fixed tabs lands on them, and opens the start page the login names. */
+    @Test
+    public void theFixedTabBuildLandsOnItsTabsAndOpensTheStartPage() {
+        String page = "https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/notice/welcome";
+        ApiServer.setStartUrl(page);
+        ApiServer.createAccount("13811000004", "secret4", "小杨");
+        JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.bainiang;
+        d.firstStart("13811000004", "secret4");
+        assertEquals(EnterpriseMainActivity.class, d.screen().getClass());
+        assertEquals(Arrays.asList("首页", "商品", "动态", "我的"), tabs());
+        Activity web = d.next(YLBaseWebViewActivity.class);
+        assertEquals(page, web.getIntent().getStringExtra("KEY_URL"));
+        d.back();
+        d.see("小杨");
+    }
+
+    /** B5: the platform build lands a user on its main screen; once a seed user, the next start on the platform one. */
+    @Test
+    public void thePlatformBuildLandsOnItsMainScreens() {
+        ApiServer.createAccount("13811000005", "secret5", "小何");
+        JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.yl;
+        assertEquals(MainActivity.class, d.firstStart("13811000005", "secret5").getClass());
+        assertEquals(Arrays.asList("发现", "素材", "店铺", "我的"), tabs());
+        ApiServer.makeSeed("13811000005");
+        d.launch();
+        d.next(PlatformMainActivity.class);
+    }
+
+    /**
+     * B6: the platform build keeps the start advertisement the login names, and its main screen starts it. (Showing
+     * it needs the picture decoded, which Fresco's native memory does not do on this host.)
+     */
+    @Test
+    public void thePlatformBuildStartsTheStartAdvertisement() {
+        ApiServer.setStartAd("ad1", "https://localhost:9/ad1.png", 400, 600);
+        ApiServer.createAccount("13811000007", "secret7", "小梁");
+        JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.yl;
+        ComponentActivity main = (ComponentActivity) d.firstStart("13811000007", "secret7");
+        assertTrue(PreferenceUtil.getInstance().getStartAds().contains("ad1"));
+        assertTrue(main.componentLifeStateListener instanceof AdvertisementUtils);
+    }
+
+    /** The labels of the main screen's tabs. */
+    private List<String> tabs() {
+        TabWidget tabs = d.find(android.R.id.tabs, TabWidget.class);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            labels.add(((TextView) firstOf(tabs.getChildTabViewAt(i), TextView.class)).getText().toString());
+        }
+        return labels;
     }
 
     /** The value shown above a figure's label on the home page. */

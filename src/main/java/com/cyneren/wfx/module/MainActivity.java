@@ -8,6 +8,7 @@ import com.cyneren.wfx.module.find.FindMainFragment;
 import com.cyneren.wfx.module.find.NewMaterialMainFragment;
 import com.cyneren.wfx.module.mine.mineMain.MineMainFragment;
 import com.cyneren.wfx.module.shop.ShopFragment;
+import com.cyneren.wfx.module.view.widget.dialog.advertisement.AdvertisementUtils;
 
 /**
  * Main screen of the platform build: 发现 / 素材 / 店铺 / 我的.
@@ -37,6 +38,8 @@ public class MainActivity extends EnterpriseMainActivity {
 				currentTabId = tabId;
 			}
 		});
+		// The start advertisement the login stored, shown once.
+		new AdvertisementUtils().showAdvertisement(this);
 	}
 
 	@Override
