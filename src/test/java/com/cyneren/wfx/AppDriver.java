@@ -167,15 +167,15 @@ public class AppDriver {
         View v = text(part);
         for (View child = v; child != null; ) {
             ViewParent parent = child.getParent();
+            if (child.isClickable()) { // a row that takes taps itself gets them, as a touch does
+                child.performClick();
+                idleUntil(() -> true);
+                return;
+            }
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(child);
                 list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                idleUntil(() -> true);
-                return;
-            }
-            if (child.isClickable()) {
-                child.performClick();
                 idleUntil(() -> true);
                 return;
             }
@@ -428,5 +428,11 @@ public class AppDriver {
         }
         tap("完成");
         return up();
+    }
+
+    /** The web view the screen shows (a page of the server's, in one of the app's web screens). */
+    public android.webkit.WebView webView() {
+        for (View v : shown()) if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        throw new AssertionError("no web view on " + screen().getClass().getSimpleName());
     }
 }
