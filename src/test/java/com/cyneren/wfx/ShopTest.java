@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.jalvador.comm.PreferenceUtil;
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
+import com.cyneren.wfx.module.product.category.CategoryDetailsActivity;
 import com.cyneren.wfx.module.product.category.EditProductTagActivity;
 import com.cyneren.wfx.module.product.category.ProductTagListActivity;
 import com.cyneren.wfx.module.shop.MyShop.MyShopActivity;
@@ -51,6 +53,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -418,6 +421,73 @@ public class ShopTest {
         operate("修改");
         d.next(PublishProductActivity.class);
         d.idleUntil(() -> ShadowToast.showedToast("未成为分销商或者被禁止分销"));
+    }
+
+    /** D4: categories added (bad names refused), a product put in one, renamed, one deleted in the batch edit; the list by category. */
+    @Test
+    public void shopCategoriesAreAddedFilledRenamedAndDeleted() {
+        Catalogue.product("牛仔裤", "199.00", "120.00").stock(5);
+        Catalogue.product("衬衫", "129.00", "80.00").stock(5);
+        start("13830000061", "阿裤");
+        putAllOnSale(2);
+        d.click(R.id.tagsRB);
+        d.tap("添加分类");
+        d.next(EditProductTagActivity.class);
+        d.type(R.id.modifyEditText, "这是一个超过十个字的名字");
+        d.tap("保存");
+        d.idleUntil(() -> ShadowToast.showedToast("类别名称必须在1~10个字符之间"));
+        d.type(R.id.modifyEditText, "新品");
+        d.tap("保存");
+        d.up();
+        d.see("新品");
+        d.tap("添加分类");
+        d.next(EditProductTagActivity.class);
+        d.type(R.id.modifyEditText, "新品");
+        d.tap("保存");
+        d.idleUntil(() -> ShadowToast.showedToast("分类名称已存在"));
+        d.type(R.id.modifyEditText, "热卖");
+        d.tap("保存");
+        d.up();
+        d.see("热卖");
+
+        d.tap("新品");
+        d.next(CategoryDetailsActivity.class);
+        d.find(R.id.viewPager, ViewPager.class).setCurrentItem(1);
+        d.see("牛仔裤");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // a moment since the last tap
+        d.click(R.id.iv_change);
+        d.idleUntil(() -> tagTitles("13830000061").equals(Arrays.asList("衬衫:", "牛仔裤:新品")));
+        d.click(R.id.tv_category);
+        d.next(EditProductTagActivity.class);
+        d.type(R.id.modifyEditText, "上新");
+        d.tap("保存");
+        d.up();
+        d.see("上新");
+        d.back();
+        d.see("上新");
+
+        d.tap("批量管理");
+        d.see("拖动排序，点击删除");
+        nth(R.id.deleteBtn, View.class, 0).performClick();
+        d.tap("保存");
+        d.idleUntil(() -> tagTitles("13830000061").equals(Arrays.asList("衬衫:", "牛仔裤:上新")));
+        d.back();
+        d.route("ylwfx:fxshopindex");
+        d.next(ShopProductActivity.class);
+        d.see("在售(2)");
+        View categoryTab = textIn(d.find(R.id.shopProductSelectView, View.class), "分类");
+        while (!categoryTab.isClickable()) categoryTab = (View) categoryTab.getParent();
+        categoryTab.performClick();
+        d.tap("上新");
+        d.see("在售(1)");
+        d.see("牛仔裤");
+    }
+
+    /** Each shop product's title and category names, as the stand-in keeps them. */
+    private static List<String> tagTitles(String mobile) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject p : Shops.products(mobile)) out.add(p.getString("title") + ":" + String.join(",", p.getJSONArray("tags").toJavaList(String.class)));
+        return out;
     }
 
     /** Puts every product of the goods tab on sale in one go ("一键上架"); then the shop's list. */
