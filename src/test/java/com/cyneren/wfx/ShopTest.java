@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.database.Cursor;
@@ -18,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -49,10 +48,7 @@ import com.cyneren.wfx.module.shop.setting.shopInfoSetting.VShopSettingActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
-import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,7 +137,7 @@ public class ShopTest {
 
     /** D5: the own shop's texts, logo, decoration and WeChat QR code, kept and shown again after a new start. */
     @Test
-    public void ownShopSettingsAndDecorationAreKeptAndShownAgain() throws IOException {
+    public void ownShopSettingsAndDecorationAreKeptAndShownAgain() {
         Shops.defaultCovers("https://covers.example/1.png", "https://covers.example/2.png");
         start("13830000011", "小美");
         d.route("ylwfx:shopsetting_mmzl");
@@ -159,10 +155,11 @@ public class ShopTest {
         d.up();
         d.see("01012345678");
 
+        d.placePhotos("logo.jpg", "qrcode.jpg");
         d.click(R.id.iv_logo);
         d.tap("从相册选择");
         d.next(GalleryActivity.class);
-        pick();
+        d.pickPhotos(0);
         d.idleUntil(() -> !Shops.shop("13830000011").getString("pic_path").isEmpty());
 
         d.tap("店铺装修");
@@ -188,7 +185,7 @@ public class ShopTest {
         d.tap("上传微信二维码");
         d.tap("从相册选择");
         d.next(GalleryActivity.class);
-        pick();
+        d.pickPhotos(1);
         d.idleUntil(() -> d.screen().findViewById(R.id.view_qrcode).isShown());
         d.tap("保存");
         d.up();
@@ -336,15 +333,7 @@ public class ShopTest {
         Catalogue.product("红茶", "59.00", "40.00").stock(10);
         Catalogue.product("绿茶", "39.00", "25.00").stock(10);
         start("13830000041", "阿茶");
-        d.tap("商品");
-        d.see("绿茶");
-        d.click(R.id.selectAllRB);
-        d.see("已选择 2 款商品");
-        d.tap("一键上架");
-        d.see("已经成功上架2款商品");
-        d.tap("去看看");
-        d.next(ShopProductActivity.class);
-        d.see("在售(2)");
+        putOnSale("红茶", "绿茶");
         d.see("红茶");
         d.see("采购 ¥40.00");
         d.see("¥59.00");
@@ -384,7 +373,7 @@ public class ShopTest {
     public void aShopProductsPricesAndCategoryAreEditedAndKept() {
         Catalogue.product("T恤", "99.00", "60.00").sku("红色", "99.00", "60.00", 10).sku("白色", "89.00", "55.00", 10);
         start("13830000051", "阿衣");
-        putAllOnSale(1);
+        putOnSale("T恤");
         d.see("¥89.00");
         operate("修改");
         d.next(PublishProductActivity.class);
@@ -429,7 +418,7 @@ public class ShopTest {
         Catalogue.product("牛仔裤", "199.00", "120.00").stock(5);
         Catalogue.product("衬衫", "129.00", "80.00").stock(5);
         start("13830000061", "阿裤");
-        putAllOnSale(2);
+        putOnSale("牛仔裤", "衬衫");
         d.click(R.id.tagsRB);
         d.tap("添加分类");
         d.next(EditProductTagActivity.class);
@@ -490,16 +479,24 @@ public class ShopTest {
         return out;
     }
 
-    /** Puts every product of the goods tab on sale in one go ("一键上架"); then the shop's list. */
-    private void putAllOnSale(int count) {
+    /** Ticks these products in the goods tab and puts them on sale in one go ("一键上架"); then the shop's list. */
+    private void putOnSale(String... titles) {
         d.tap("商品");
-        d.click(R.id.selectAllRB);
-        d.see("已选择 " + count + " 款商品");
+        for (String title : titles) {
+            d.scrollTo(title);
+            View row = textIn(d.screen().getWindow().getDecorView(), title);
+            while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+            List<View> box = new ArrayList<>();
+            collect(row, R.id.selectCB, box);
+            box.get(0).performClick();
+            d.idleUntil(() -> true);
+        }
+        d.see("已选择 " + titles.length + " 款商品");
         d.tap("一键上架");
-        d.see("已经成功上架" + count + "款商品");
+        d.see("已经成功上架" + titles.length + "款商品");
         d.tap("去看看");
         d.next(ShopProductActivity.class);
-        d.see("在售(" + count + ")");
+        d.see("在售(" + titles.length + ")");
     }
 
     /** Types a price into the SKU row's field, as the user does: focus, text, then elsewhere. */
@@ -552,17 +549,6 @@ public class ShopTest {
         d.next(BaseShopTextActivity.class);
         d.type(R.id.modifyEditText, text);
         d.tap("保存");
-    }
-
-    /** The gallery's part: the user picks a photo. */
-    private void pick() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
-        Activity gallery = d.screen();
-        gallery.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("FILE_LIST",
-                new ArrayList<>(Arrays.asList(file.getAbsolutePath()))));
-        gallery.finish();
-        d.up();
     }
 
     /** Taps the entry of the list row whose title is the given one. */
