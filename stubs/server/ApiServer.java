@@ -535,7 +535,7 @@ public class ApiServer {
                         "hori_features", arr(arr(figure("shop_count", "分销商"), figure("new_shop_today", "今日新增")))));
             } else if ("ent_info".equals(t)) {
                 o.put("ent_info", obj("supplier_id", supplierId, "supplier_title", suppliers.get(supplierId),
-                        "b_status", a.bStatus, "b_auth_open", a.bAuthOpen).fluentPutAll(Shops.entInfo(a)));
+                        "b_status", a.bStatus, "b_auth_open", a.bAuthOpen).fluentPutAll(Shops.entInfo(a)).fluentPutAll(Orders.entInfo()));
             }
         }
         return o;

@@ -320,7 +320,7 @@ public class Catalogue {
                 "quantity", Math.max(stock, 0), "quantity_setting", stock < 0 ? 0 : 1,
                 "sell_count", p.sellCount, "forward_count", p.forwardCount,
                 "brand", b == null ? "" : b.name, "brand_id", b == null ? "" : b.id, "tag_arr", tagArr,
-                "product_option_arr", p.skus.isEmpty() || p.skus.get(0).option == null ? arr() : arr(obj("name", "规格", "position", 1)),
+                "product_option_arr", p.skus.isEmpty() || p.skus.get(0).option == null ? arr() : arr(obj("name", "规格", "position", 0)),
                 "sku_arr", skuArr, "body_html", p.body, "yl_body", p.body, "published", 1,
                 "created_at", p.createdAt, "updated_at", p.createdAt,
                 "is_new", a != null && isNew(a, p) ? 1 : 0, "is_published_shop", 0);

@@ -49,7 +49,7 @@ public class Customers {
             for (Address a : addresses) arr.add(a.json());
             return ApiServer.obj("customer_id", id, "shop_id", shopId, "passport_id", passportId, "nickname", nickname,
                     "truename", truename, "mobile", mobile, "note", note, "avatar", "", "deleted", deleted,
-                    "address_count", addresses.size(), "created_at", createdAt, "updated_at", updatedAt, "address_arr", arr);
+                    "address_count", addresses.size(), "orders_count", Orders.countOf(id), "created_at", createdAt, "updated_at", updatedAt, "address_arr", arr);
         }
     }
 
@@ -112,6 +112,19 @@ public class Customers {
         c.mobile = mobile;
         customers.put(c.id, c);
         return c.id;
+    }
+
+    /** An address the user saved on the shop's web page, from a text as the address match reads it; its id. */
+    public static synchronized String addAddress(String mobile, String text) {
+        JSONObject parsed = parse(text), area = parsed.getJSONObject("area");
+        String[] names = area.getString("text").split(","), codes = area.getString("zip_code").split(",");
+        try {
+            return add(addressesOf(ApiServer.account(mobile).passportId), ApiServer.obj("name", parsed.getString("name"),
+                    "mobile", parsed.getString("mobile"), "province", names[0], "city", names[1], "district", names[2],
+                    "zip_code_path", codes[0] + ";" + codes[1] + ";" + codes[2], "address1", parsed.getString("address"))).id;
+        } catch (ApiServer.Fail f) {
+            throw new IllegalArgumentException(f.getMessage());
+        }
     }
 
     /** The names of the shop's customers (not deleted), as they stand now. */
