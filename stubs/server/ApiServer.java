@@ -577,7 +577,7 @@ public class ApiServer {
             } else if ("ent_info".equals(t)) {
                 o.put("ent_info", obj("supplier_id", supplierId, "supplier_title", suppliers.get(supplierId),
                         "b_status", a.bStatus, "b_auth_open", a.bAuthOpen).fluentPutAll(Shops.entInfo(a))
-                        .fluentPut("prestore_open", Catalogue.supplier(supplierId).prestoreOpen));
+                        .fluentPutAll(Orders.entInfo()).fluentPut("prestore_open", Catalogue.supplier(supplierId).prestoreOpen));
             }
         }
         return o;
