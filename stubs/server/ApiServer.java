@@ -33,6 +33,7 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -98,8 +99,6 @@ public class ApiServer {
         boolean fresh;
         String bStatus = "success";
         int bAuthOpen;
-        /** A seed user of the platform build. */
-        boolean seed;
         /** The WeChat user bound to the account, by unionid; null for none. */
         String unionid;
         /** The other suppliers the account sells for, besides this app's own. */
@@ -256,10 +255,6 @@ public class ApiServer {
         return adCloses.containsKey(adId) ? adCloses.get(adId) : 0;
     }
 
-    /** The platform makes the account's user a seed user. */
-    public static synchronized void makeSeed(String mobile) {
-        account(mobile).seed = true;
-    }
 
     /** Another supplier on the platform. */
     public static synchronized void addSupplier(String id, String title) {
@@ -389,7 +384,8 @@ public class ApiServer {
             if (!seg[5].equals(a.shopId)) throw new Fail(200, "403", "无权查看该店铺");
             return ok(new JSONObject()); // the shop's settings; none were set
         }
-        if (path.equals("/api/team_posts/club/team_posts/notice")) return ok(new JSONArray()); // no posts were made
+        // the home page notices: the supplier's pinned posts
+        if (path.equals("/api/team_posts/club/team_posts/notice")) return ok(Posts.topList(Collections.singletonList(Posts.SUPPLIER_TEAM_ID)));
         if (path.equals("/api/manager/distribution/company_app_analysis")) return ok(analysis(p.get("fields")));
         if (path.equals("/api/nova-image/image/qiniu-uploadtoken")) {
             String token = UUID.randomUUID().toString();

@@ -65,6 +65,11 @@ public class Posts {
         return create(null, SUPPLIER_TEAM_ID, title, content, imageUrls).id;
     }
 
+    /** The supplier pins the post to the top of its team (its home page notices are its pinned posts). */
+    public static synchronized void pin(String postId) {
+        kept(postId).isTop = 1;
+    }
+
     /** Another user (by mobile) posts, in a team or, with teamId null, to the supplier's community. */
     public static synchronized String post(String mobile, String teamId, String title, String content, String... imageUrls) {
         return create(ApiServer.account(mobile), teamId, title, content, imageUrls).id;

@@ -25,6 +25,7 @@ import com.cyneren.wfx.module.enterprise.EnterpriseSelectActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.cyneren.wfx.module.message.im.chat.MessageActivity;
 import com.cyneren.wfx.module.mine.MyBasicInfoActivity;
+import com.cyneren.wfx.module.post.IndexDetailActivity;
 import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
+import server.Posts;
 
 /** The home page and the main screens: its banner, grid, figures and entries, switching supplier, the other builds' main screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,17 +52,26 @@ public class HomeTest {
         JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.enterprise;
     }
 
-    /** B3: the supplier's banner and grid entry, the figures over its accounts, the message and avatar entries. */
+    /** B3: the supplier's banner, grid entry and pinned notice, the figures over its accounts, the message and avatar entries. */
     @Test
     public void theHomePageShowsTheSuppliersPageAndEachEntryLeadsOn() {
         String page = "https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/activity/spring";
         ApiServer.addHomeBanner("https://localhost/spring.png", page);
         ApiServer.addHomeFeature("我的团队", "新", "", "ylwfx:teamlist");
+        String notice = Posts.supplierPost("春季上新通知", "新品今日上架");
+        Posts.pin(notice);
         ApiServer.createAccount("13811000001", "secret1", "小林");
         d.firstStart("13811000001", "secret1");
         d.tap("取消");
         d.see("小林");
         int shops = figure("分销商");
+
+        // the ticker's outgoing notice takes the tap; it shows while it fades out, every few seconds
+        TextView ticker = (TextView) d.screen().findViewById(R.id.notifyTv2);
+        d.idleUntil(() -> ticker.getText().toString().equals("春季上新通知"));
+        ticker.performClick();
+        assertEquals(notice, d.next(IndexDetailActivity.class).getIntent().getStringExtra("id"));
+        d.back();
 
         tapBanner();
         Activity web = d.next(YLBaseWebViewActivity.class);
@@ -126,7 +137,7 @@ public class HomeTest {
         JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.yl;
         assertEquals(MainActivity.class, d.firstStart("13811000005", "secret5").getClass());
         assertEquals(Arrays.asList("发现", "素材", "店铺", "我的"), tabs());
-        ApiServer.makeSeed("13811000005");
+        ApiServer.setSeed("13811000005");
         d.launch();
         d.next(PlatformMainActivity.class);
     }
