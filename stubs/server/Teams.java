@@ -210,6 +210,10 @@ public class Teams {
         if (r.is("GET", "/api/t-member/club/member/member/avatar")) return ApiServer.ok(avatars(r));
         if (r.is("POST", "/api/t-member/club/member/member")) return ApiServer.ok(joinOpen(r));
         if (r.is("POST", "/api/t-member/club/member/apply")) return ApiServer.ok(applyFrom(r));
+        if (r.is("GET", "/api/t-member/club/member/apply")) return ApiServer.ok(requests(r));
+        if (path.startsWith("/api/t-member/club/member/apply/") && seg.length == 8 && r.method.equals("POST")) {
+            return ApiServer.ok(review(r, seg[6], seg[7]));
+        }
         if (r.is("POST", "/api/t-member/club/member/quit_team")) return ApiServer.ok(quit(r));
         if (r.is("GET", "/api/team/club/team/invite_url")) return inviteUrl(r);
         if (path.startsWith("/api/team/club/team/") && seg.length == 6 && r.method.equals("GET")) {
@@ -315,13 +319,46 @@ public class Teams {
         if (t.members.containsKey(a.shopId)) throw new ApiServer.Fail(200, "20101", "你已在该团队中");
         String code = d.getString("invite_code");
         if (code != null) {
-            if (t.entryCode.isEmpty() || !t.entryCode.equals(code)) throw new ApiServer.Fail(200, "20103", "入团口令错误");
+            if (t.entryCode.isEmpty() || !t.entryCode.equals(code)) throw new ApiServer.Fail(200, "30004", "入团口令错误");
             return memberJson(t, addMember(t, a));
         }
         if (latestApply(t, a) != null && "apply".equals(latestApply(t, a).status)) {
-            throw new ApiServer.Fail(200, "20104", "你已申请，请等待审核");
+            throw new ApiServer.Fail(200, "20104", "apply_log is exist");
         }
         return applyJson(t, addApply(t, a, d.getString("apply_reason")));
+    }
+
+    /** A team's join requests in the given state, a page at the limit's offset; for its leader and managers. */
+    private static JSONObject requests(Request r) throws ApiServer.Fail {
+        Team t = managed(team(r.p.get("team_id")), r.account());
+        JSONObject limit = r.p.containsKey("limit") ? JSON.parseObject(r.p.get("limit")) : new JSONObject();
+        int offset = limit.getIntValue("offset"), count = limit.containsKey("limit") ? limit.getIntValue("limit") : 10;
+        JSONArray found = new JSONArray();
+        for (Apply ap : t.applies) if (r.p.get("status") == null || ap.status.equals(r.p.get("status"))) found.add(applyJson(t, ap));
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < found.size() && page.size() < count; i++) page.add(found.get(i));
+        return ApiServer.obj("tml_arr", page, "count", found.size());
+    }
+
+    /** The leader or a manager approves ("approve") or refuses ("refuse", with the reason) a waiting request. */
+    private static JSONObject review(Request r, String applyId, String action) throws ApiServer.Fail {
+        for (Team t : teams.values()) {
+            for (Apply ap : t.applies) {
+                if (!ap.id.equals(applyId)) continue;
+                managed(t, r.account());
+                if (!"apply".equals(ap.status)) throw new ApiServer.Fail(200, "20107", "该申请已处理");
+                if (action.equals("approve")) {
+                    approve(t, ap);
+                } else if (action.equals("refuse")) {
+                    ap.status = "refuse";
+                    ap.refuseReason = String.valueOf(r.data().getString("refuse_reason"));
+                } else {
+                    throw new ApiServer.Fail(404, "404", "接口不存在: " + r.path);
+                }
+                return applyJson(t, ap);
+            }
+        }
+        throw new ApiServer.Fail(200, "20110", "申请不存在");
     }
 
     private static JSONObject quit(Request r) throws ApiServer.Fail {

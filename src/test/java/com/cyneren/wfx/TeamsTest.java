@@ -10,7 +10,12 @@ import android.widget.EditText;
 
 import com.cyneren.wfx.module.mine.MySettingFeedBackActivity;
 import com.cyneren.wfx.module.mine.MyTeamSearchActivity;
+import com.cyneren.wfx.module.team.ApplyingInfoActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamByKeyActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.ModifyEnterKeyActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.RefuseApplyActivity;
+import com.cyneren.wfx.module.team.VerifyEnterTeamActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.TeamInfoModifyActivity;
 import com.cyneren.wfx.module.team.TeamSettingActivity;
 import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
@@ -120,12 +125,7 @@ public class TeamsTest {
         String team = Teams.createTeam("13850000032", "开放团");
         Teams.setJoining(team, "open", "");
         ApiServer.createAccount("13850000031", "secret", "小明");
-        toMyTeams("13850000031");
-        d.tap("搜索");
-        d.next(MyTeamSearchActivity.class);
-        search("开放");
-        d.tap("开放团");
-        d.next(TeamBusinessActivity.class);
+        toTeamFound("13850000031", "开放团");
         d.see("团长很懒，还没有填写团队介绍。");
         d.tap("我要加入");
         d.see("现在参与团队讨论");
@@ -196,6 +196,92 @@ public class TeamsTest {
         d.up();
         d.see("暂无团队");
         assertEquals(Arrays.asList("13850000052"), Teams.members(team));
+    }
+
+    /** A user asks to join a team that takes requests (an empty reason refused); the team home then shows the request waiting. */
+    @Test
+    public void aUserAsksToJoinWithAReason() {
+        ApiServer.createAccount("13850000062", "secret", "团长");
+        String team = Teams.createTeam("13850000062", "审核团");
+        ApiServer.createAccount("13850000061", "secret", "小明");
+        toTeamFound("13850000061", "审核团");
+        d.tap("我要加入");
+        d.next(ApplyToJoinTeamActivity.class);
+        d.see("我想加入你的团队");
+        d.type(R.id.modifyEditText, "");
+        d.tap("发送");
+        assertTrue(ShadowToast.showedToast("请输入申请理由"));
+        d.type(R.id.modifyEditText, "我卖母婴用品");
+        d.tap("发送");
+        d.idleUntil(() -> ShadowToast.showedToast("申请已发送"));
+        d.up();
+        d.see("申请中");
+        assertEquals(Arrays.asList("apply", ""), Arrays.asList(Teams.request("13850000061", team)));
+    }
+
+    /** With the team's entry code a user joins at once; a wrong code is refused. */
+    @Test
+    public void aUserJoinsWithTheEntryCodeAfterAWrongOne() {
+        ApiServer.createAccount("13850000072", "secret", "团长");
+        String team = Teams.createTeam("13850000072", "口令团");
+        Teams.setJoining(team, "check", "abc12345");
+        ApiServer.createAccount("13850000071", "secret", "小明");
+        toTeamFound("13850000071", "口令团");
+        d.tap("我要加入");
+        d.tap("我有口令");
+        d.next(ApplyToJoinTeamByKeyActivity.class);
+        d.type(R.id.modifyEditText, "abc00000");
+        d.tap("发送");
+        d.idleUntil(() -> ShadowToast.showedToast("请输入正确的口令!"));
+        d.type(R.id.modifyEditText, "abc12345");
+        d.tap("发送");
+        d.idleUntil(() -> ShadowToast.showedToast("加入成功"));
+        d.up();
+        d.see("现在参与团队讨论");
+        assertEquals(Arrays.asList("13850000072", "13850000071"), Teams.members(team));
+    }
+
+    /** The leader approves one waiting request and refuses another with a reason; the list empties as they are handled. */
+    @Test
+    public void theLeaderApprovesOneRequestAndRefusesAnother() {
+        ApiServer.createAccount("13850000081", "secret", "团长");
+        String team = Teams.createTeam("13850000081", "热门团");
+        ApiServer.createAccount("13850000082", "secret", "申请甲");
+        ApiServer.createAccount("13850000083", "secret", "申请乙");
+        Teams.apply("13850000082", team, "甲想加入");
+        Teams.apply("13850000083", team, "乙想加入");
+        toTeamInfo("13850000081", "热门团");
+        d.tap("入团审核");
+        d.next(VerifyEnterTeamActivity.class);
+        d.tap("申请甲");
+        d.next(ApplyingInfoActivity.class);
+        d.see("甲想加入");
+        d.tap("通过");
+        d.idleUntil(() -> ShadowToast.showedToast("处理成功!"));
+        d.up();
+        d.idleUntil(() -> !d.texts().contains("申请甲"));
+
+        d.tap("申请乙");
+        d.next(ApplyingInfoActivity.class);
+        d.tap("拒绝");
+        d.next(RefuseApplyActivity.class);
+        d.type(R.id.modifyEditText, "名额已满");
+        d.tap("发送");
+        d.up();
+        d.up();
+        d.idleUntil(() -> !d.texts().contains("申请乙"));
+        assertEquals(Arrays.asList("13850000081", "13850000082"), Teams.members(team));
+        assertEquals(Arrays.asList("refuse", "名额已满"), Arrays.asList(Teams.request("13850000083", team)));
+    }
+
+    /** Logs in and opens the team found by searching its name. */
+    private void toTeamFound(String mobile, String team) {
+        toMyTeams(mobile);
+        d.tap("搜索");
+        d.next(MyTeamSearchActivity.class);
+        search(team.substring(0, 2));
+        d.tap(team);
+        d.next(TeamBusinessActivity.class);
     }
 
     private void toTeamInfo(String mobile, String team) {
