@@ -1,7 +1,8 @@
 // Stand-in for the app's own API server (ServerUrl, the sandbox host of JalvaDorConstant; not served by any
 // registry): an in-process HTTPS server on 127.0.0.1 (the JDK's com.sun.net.httpserver, with the build's
 // localhost key) serving the endpoints the start job calls in the JSON shapes the app parses, the old Qiniu
-// upload (POST /), and on a second, plain-HTTP port the HTTP DNS lookup (/d?dn=). It keeps what it is sent in
+// upload (POST /), and on a second, plain-HTTP port the HTTP DNS lookup (/d?dn=) and the ID photos (/privacy/, the
+// files host; see Mine). It keeps what it is sent in
 // memory (accounts, tokens, verify codes, uploaded files) and computes every answer from it; the version,
 // zones, client registration and the supplier's home page are plain data it holds.
 package server;
@@ -34,6 +35,9 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -69,10 +73,17 @@ public class ApiServer {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, Account> accounts = new HashMap<>();
     private static final Map<String, Account> tokens = new HashMap<>();
+    /** The suppliers by id, with their titles; this app's own first. */
+    private static final Map<String, String> suppliers = new LinkedHashMap<>();
+    /** The supplier's home page as it sets it in its back office: banners and the feature grid. */
+    private static final JSONArray banners = new JSONArray(), features = new JSONArray();
+    /** Tokens ended by a sign-in on another device. */
+    private static final Set<String> kicked = new HashSet<>();
     private static final Map<String, Account> uploadTokens = new HashMap<>();
     private static final Map<String, String> codes = new HashMap<>();
     private static final Set<String> verified = new HashSet<>();
-    private static final Map<String, byte[]> files = new HashMap<>();
+    /** Uploaded files by key; the ID photos (see Mine) are also served over plain HTTP, as their files host. */
+    static final Map<String, byte[]> files = new HashMap<>();
 
     static class Account {
         String passportId, shopId, mobile, password, nickname, shopTitle;
@@ -82,6 +93,10 @@ public class ApiServer {
         boolean fresh;
         String bStatus = "success";
         int bAuthOpen;
+        /** The WeChat user bound to the account, by unionid; null for none. */
+        String unionid;
+        /** The other suppliers the account sells for, besides this app's own. */
+        final Set<String> follows = new LinkedHashSet<>();
         /** A seed account may create teams. */
         boolean seed;
         final long createdAt = System.currentTimeMillis();
@@ -121,6 +136,11 @@ public class ApiServer {
         }
         for (Map<?, ?> m : Arrays.asList(accounts, tokens, uploadTokens, codes, files)) m.clear();
         verified.clear();
+        kicked.clear();
+        banners.clear();
+        features.clear();
+        suppliers.clear();
+        suppliers.put(SUPPLIER_ID, SUPPLIER_TITLE);
         zonesUpdatedAt = System.currentTimeMillis() / 1000;
         publishVersion(APP_VERSION, false, "");
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -137,6 +157,16 @@ public class ApiServer {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 respond(ex, 200, resolve(params(ex.getRequestURI().getRawQuery(), new HashMap<String, String>()).get("dn")));
+            }
+        });
+        http.createContext("/privacy/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                byte[] file;
+                synchronized (ApiServer.class) {
+                    file = files.get(ex.getRequestURI().getPath().substring(1));
+                }
+                respond(ex, file == null ? 404 : 200, file == null ? "" : file);
             }
         });
         dnsPort = http.getAddress().getPort();
@@ -169,6 +199,68 @@ public class ApiServer {
         a.shopTitle = nickname;
         accounts.put(mobile, a);
         return a.passportId;
+    }
+
+    /** The account signs in on another device: the tokens the app holds are refused from now on. */
+    public static synchronized void signInElsewhere(String mobile) {
+        Account a = account(mobile);
+        for (Iterator<Map.Entry<String, Account>> i = tokens.entrySet().iterator(); i.hasNext(); ) {
+            Map.Entry<String, Account> t = i.next();
+            if (t.getValue() == a) {
+                kicked.add(t.getKey());
+                i.remove();
+            }
+        }
+    }
+
+    /** The supplier adds a banner to its home page: its picture and where a tap leads. */
+    public static synchronized void addHomeBanner(String img, String link) {
+        banners.add(obj("name", "", "label", "", "img", img, "actions", action(link)));
+    }
+
+    /** The supplier adds an entry to its home page's feature grid: its name, badge, icon and where a tap leads. */
+    public static synchronized void addHomeFeature(String name, String label, String img, String link) {
+        features.add(obj("name", name, "label", label, "img", img, "actions", action(link)));
+    }
+
+    /** The supplier empties its home page again. */
+    public static synchronized void clearHomePage() {
+        banners.clear();
+        features.clear();
+    }
+
+    /** Another supplier on the platform. */
+    public static synchronized void addSupplier(String id, String title) {
+        suppliers.put(id, title);
+    }
+
+    /** The account also sells for that supplier (joined it elsewhere), so it may switch to it. */
+    public static synchronized void follow(String mobile, String supplierId) {
+        if (!suppliers.containsKey(supplierId)) throw new IllegalArgumentException("no supplier " + supplierId);
+        account(mobile).follows.add(supplierId);
+    }
+
+    /** The supplier a request is for: the one it names where the account may use it, else this app's own. */
+    private static String supplierFor(Account a, String asked) {
+        return asked != null && (a == null ? suppliers.containsKey(asked) : a.follows.contains(asked)) ? asked : SUPPLIER_ID;
+    }
+
+    /** The account's user bound the WeChat user of that nickname to it elsewhere. */
+    public static synchronized void bindWeChat(String mobile, String wechatNickname) {
+        WeChatApi.authorize(wechatNickname);
+        account(mobile).unionid = WeChatApi.user(wechatNickname).unionid;
+    }
+
+    /** A passport made elsewhere (on the web), with no shop yet; returns the passport id. */
+    public static synchronized String createPassport(String mobile, String password) {
+        String id = createAccount(mobile, password, "");
+        accounts.get(mobile).shopId = null;
+        return id;
+    }
+
+    /** The profile the stand-in keeps for the mobile (nickname, avatar, gender, signature, location). */
+    public static synchronized JSONObject profile(String mobile) {
+        return passport(account(mobile)).getJSONObject("userinfo");
     }
 
     /** Publishes a release: its version, whether it is forced, and what it brings. */
@@ -214,7 +306,7 @@ public class ApiServer {
     private static Object answer(HttpExchange ex, String method, String path, Map<String, String> p, byte[] body,
                                  String type) throws Exception {
         String host = ex.getRequestHeaders().getFirst("Host");
-        if (path.matches("/api/app/app/[^/]+/version")) return ok(version(p.get("version"), host));
+        if (path.matches("/api/app/app/[^/]+/version")) return ok(version(p.get("version"), host, supplierFor(null, p.get("supplier_id"))));
         if (path.equals("/api/platform/timestamp")) return String.valueOf(System.currentTimeMillis() / 1000);
         if (path.equals("/api/zone/zone")) return ok(zones(p));
         if (path.equals("/oauth/token/")) return oauth(p);
@@ -223,13 +315,16 @@ public class ApiServer {
         }
         if (path.equals("/api/nova-shop/admin/shop") && "POST".equals(method)) return ok(register(data(p)));
         if (path.equals("/api/nova-passport/passport/reset-pwd") && "POST".equals(method)) return ok(resetPassword(data(p)));
+        if (path.equals("/api/nova-passport/passport/tp-bind-mobile") && "POST".equals(method)) return ok(bindWeChat(data(p)));
         if (path.equals("/") && "POST".equals(method)) return upload(multipart(body, type));
         if (files.containsKey(path.substring(1))) return files.get(path.substring(1));
 
         String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
         Account a = tokens.get(auth.replaceFirst("^Bearer ", ""));
+        if (kicked.contains(auth.replaceFirst("^Bearer ", ""))) throw new Fail(200, "10002", "你的帐号在另外一台设备登录");
         Request r = new Request(method, path, p, body, type, host, a);
         Object out;
+        if ((out = WeChatApi.answer(r)) != null) return out;
         if ((out = Catalogue.answer(r)) != null) return out;
         if ((out = Shops.answer(r)) != null) return out;
         if ((out = Orders.answer(r)) != null) return out;
@@ -242,8 +337,13 @@ public class ApiServer {
         if (path.matches("/api/nova-passport/passport/\\d+") && "PUT".equals(method)) {
             return ok(editPassport(a, byPassport(seg[4]), data(p)));
         }
+        if (a == null && path.equals("/api/nova-passport/passport/init-info") && p.containsKey("fake_id")
+                && byPassport(p.get("fake_id")).fresh) {
+            return ok(initInfo(byPassport(p.get("fake_id")), p));
+        }
         if (a == null) throw new Fail(401, "401", "登录已失效，请重新登录");
         if (path.equals("/api/nova-passport/passport/init-info")) return ok(initInfo(a, p));
+        if (path.equals("/api/wfx/wfx/follow/switchable-supplier")) return ok(switchable(a));
         if (path.startsWith("/api/nova-passport/passport/") && seg.length == 6 && seg[5].equals("create-shop")) {
             return ok(createShop(a, seg[4], data(p)));
         }
@@ -254,10 +354,6 @@ public class ApiServer {
         }
         if (path.equals("/api/team_posts/club/team_posts/notice")) return ok(new JSONArray()); // no posts were made
         if (path.equals("/api/manager/distribution/company_app_analysis")) return ok(analysis(p.get("fields")));
-        if (path.equals("/api/supplier/supplier/product/list")) {
-            // the supplier has published no products
-            return ok(obj("count", 0, "count1", 0, "product_arr", new JSONArray(), "b_status", a.bStatus));
-        }
         if (path.equals("/api/nova-image/image/qiniu-uploadtoken")) {
             String token = UUID.randomUUID().toString();
             uploadTokens.put(token, a);
@@ -266,12 +362,12 @@ public class ApiServer {
         throw new Fail(404, "404", "接口不存在: " + path);
     }
 
-    private static JSONObject version(String clientVersion, String host) {
+    private static JSONObject version(String clientVersion, String host, String supplierId) {
         return obj("exist_new", compare(clientVersion, latestVersion) < 0 ? 1 : 0,
                 "timestamp", System.currentTimeMillis() / 1000,
                 "version_info", obj("version", latestVersion, "update_force", updateForce, "update_info", updateInfo,
                         "update_url", ""),
-                "init_info", obj("supplier_id", SUPPLIER_ID, "start_img", ""),
+                "init_info", obj("supplier_id", supplierId, "start_img", ""),
                 "conf_info", obj("open_reg", 1, "register_code", 0),
                 "urls", new JSONObject(),
                 "openapi_info", obj("domain", host, "sandbox", 1));
@@ -310,8 +406,10 @@ public class ApiServer {
         if (!CLIENT_ID.equals(p.get("client_id")) || !CLIENT_SECRET.equals(p.get("client_secret"))) {
             throw new Fail(200, "0040301", "客户端未授权");
         }
-        Account a = accounts.get(p.get("username"));
-        if (!"password".equals(p.get("grant_type")) || a == null || !a.password.equals(p.get("password"))) {
+        Account a = "wechat".equals(p.get("platform")) ? byUnionid(p.get("unionid")) : accounts.get(p.get("username"));
+        if ("wechat".equals(p.get("platform")) && a == null) throw new Fail(200, "0040312", "该微信还未绑定手机号");
+        if (!"password".equals(p.get("grant_type")) || a == null
+                || !"wechat".equals(p.get("platform")) && !a.password.equals(p.get("password"))) {
             throw new Fail(200, "0040312", "手机号或密码错误");
         }
         String token = UUID.randomUUID().toString();
@@ -336,6 +434,31 @@ public class ApiServer {
     /** The verify code last sent to the mobile, as the user reads it from the text message; null when none. */
     public static synchronized String sentCode(String mobile) {
         return codes.get(mobile);
+    }
+
+    private static Account byUnionid(String unionid) {
+        for (Account a : accounts.values()) if (a.unionid != null && a.unionid.equals(unionid)) return a;
+        return null;
+    }
+
+    /**
+     * Binds a WeChat user to the mobile, given the code sent to it: to its account, or to a new one (with a shop)
+     * named after the WeChat user. The passport may read its init-info before it has a token.
+     */
+    private static JSONObject bindWeChat(JSONObject d) throws Fail {
+        String mobile = d.getString("mobile"), code = codes.get(mobile);
+        WeChatApi.User u = WeChatApi.byUnionid(d.getString("unionid"));
+        if (code == null || !code.equals(d.getString("verify_code"))) throw new Fail(200, "17001", "验证码错误");
+        if (u == null || !u.openid.equals(d.getString("openid"))) throw new Fail(200, "400", "微信授权已失效");
+        if (byUnionid(u.unionid) != null) throw new Fail(200, "19003", "该微信已绑定手机号");
+        codes.remove(mobile);
+        if (!accounts.containsKey(mobile)) createAccount(mobile, UUID.randomUUID().toString(), u.nickname);
+        Account a = accounts.get(mobile);
+        a.unionid = u.unionid;
+        a.fresh = true;
+        JSONArray shops = new JSONArray();
+        if (a.shopId != null) shops.add(obj("shop_id", a.shopId, "is_wfx", 2));
+        return obj("passport", obj("passport_id", a.passportId), "shop_arr", shops);
     }
 
     /** A right code marks the mobile checked; the code stays until the step it was sent for uses it. */
@@ -396,6 +519,7 @@ public class ApiServer {
     private static JSONObject initInfo(Account a, Map<String, String> p) throws Fail {
         if (p.containsKey("id") && !p.get("id").equals(a.passportId)) throw new Fail(200, "403", "无权获取该用户信息");
         JSONArray types = JSON.parseArray(p.get("type"));
+        String supplierId = supplierFor(a, p.get("supplier_id"));
         JSONObject o = new JSONObject();
         for (Object t : types == null ? new JSONArray() : types) {
             if ("shop_wfx".equals(t) && a.shopId != null) {
@@ -405,21 +529,37 @@ public class ApiServer {
             } else if ("im_token".equals(t) && a.shopId != null) {
                 o.put("im_token", a.shopId + "@" + UUID.randomUUID()); // the IM user is the shop
             } else if ("ent_homepage".equals(t)) {
-                o.put("ent_homepage", obj("supplier_id", SUPPLIER_ID,
+                o.put("ent_homepage", obj("supplier_id", supplierId, "banners", banners, "features", features,
                         "menus", arr(menu("首页", "enthome"), menu("商品", "allgoods"), menu("动态", "topicindex"),
                                 menu("我的", "entmy")),
                         "hori_features", arr(arr(figure("shop_count", "分销商"), figure("new_shop_today", "今日新增")))));
             } else if ("ent_info".equals(t)) {
-                o.put("ent_info", obj("supplier_id", SUPPLIER_ID, "supplier_title", SUPPLIER_TITLE,
+                o.put("ent_info", obj("supplier_id", supplierId, "supplier_title", suppliers.get(supplierId),
                         "b_status", a.bStatus, "b_auth_open", a.bAuthOpen).fluentPutAll(Shops.entInfo(a)));
             }
         }
         return o;
     }
 
+    /** The suppliers the account may switch between: this app's own and those it follows. */
+    private static JSONObject switchable(Account a) {
+        JSONArray list = new JSONArray();
+        for (String id : suppliers.keySet()) {
+            if (id.equals(SUPPLIER_ID) || a.follows.contains(id)) {
+                list.add(obj("supplier_id", id, "supplier_title", suppliers.get(id), "supplier_logo", "", "credit_level", 0));
+            }
+        }
+        return obj("list", list);
+    }
+
     private static JSONObject menu(String label, String page) {
         return obj("label", label, "img", "", "selected_img", "",
                 "actions", obj("click", obj("action_type", "native", "action_param", "ylwfx:" + page)));
+    }
+
+    /** An action of the home page: a link of the app's own scheme runs in the app, any other opens as a page. */
+    private static JSONObject action(String link) {
+        return obj("click", obj("action_type", link.startsWith("ylwfx:") ? "native" : "link", "action_param", link));
     }
 
     /** A home page figure; its link is empty, so a tap does nothing. */
@@ -491,7 +631,7 @@ public class ApiServer {
         return obj("key", key, "hash", hash).toJSONString();
     }
 
-    private static Map<String, byte[]> multipart(byte[] body, String type) {
+    static Map<String, byte[]> multipart(byte[] body, String type) {
         Map<String, byte[]> parts = new HashMap<>();
         String text = new String(body, ISO); // one char per byte, so file bytes survive
         for (String part : text.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
