@@ -164,6 +164,13 @@ public class Teams {
         return teamJson(teams.get(teamId)).getString(key);
     }
 
+    /** The mobiles of the users the team has invited, with the invitation's state ("13800000000 wait"), oldest first. */
+    public static synchronized List<String> invitations(String teamId) {
+        List<String> list = new ArrayList<>();
+        for (Invite i : teams.get(teamId).invites) list.add(i.slave.mobile + " " + i.status);
+        return list;
+    }
+
     /** The team's entry code ("" for none). */
     public static synchronized String entryCode(String teamId) {
         return teams.get(teamId).entryCode;
@@ -195,7 +202,7 @@ public class Teams {
 
     // ---- the endpoints ----
 
-    static Object answer(Request r) throws ApiServer.Fail {
+    static synchronized Object answer(Request r) throws ApiServer.Fail {
         String[] seg = r.seg;
         String path = r.path;
         if (path.startsWith("/api/team/club/b/") && seg.length == 7) {
@@ -216,6 +223,21 @@ public class Teams {
         }
         if (r.is("POST", "/api/t-member/club/member/quit_team")) return ApiServer.ok(quit(r));
         if (r.is("GET", "/api/team/club/team/invite_url")) return inviteUrl(r);
+        if (r.is("POST", "/api/team/club/team/invite")) return ApiServer.ok(inviteJson(team(r.p.get("t_id")),
+                invite(team(r.p.get("t_id")), r.account(), registered(r.p.get("mobile")))));
+        if (r.is("POST", "/api/t-member/club/member/invite")) {
+            JSONObject d = r.data();
+            if (!r.account().passportId.equals(d.getString("master_passport_id"))
+                    && !r.account().passportId.equals(d.getString("slave_passport_id"))) {
+                throw new ApiServer.Fail(200, "403", "无权操作");
+            }
+            Team t = team(d.getString("team_id"));
+            return ApiServer.ok(invite(t, ApiServer.byPassport(d.getString("master_passport_id")),
+                    ApiServer.byPassport(d.getString("slave_passport_id"))).id);
+        }
+        if (path.startsWith("/api/t-member/club/member/invite/") && seg.length == 8 && seg[7].equals("agree")) {
+            return ApiServer.ok(agree(r.account(), seg[6]));
+        }
         if (path.startsWith("/api/team/club/team/") && seg.length == 6 && r.method.equals("GET")) {
             return ApiServer.ok(info(team(seg[5]), r.account()));
         }
@@ -373,6 +395,37 @@ public class Teams {
         return new JSONObject();
     }
 
+    /**
+     * An invitation from a member (master) to a user (slave); the one still waiting is kept once. A user not
+     * registered, or one already in the team, is refused.
+     */
+    private static Invite invite(Team t, ApiServer.Account master, ApiServer.Account slave) throws ApiServer.Fail {
+        if (!t.members.containsKey(master.shopId)) throw new ApiServer.Fail(200, "20105", "你不在该团队中");
+        if (slave == null) throw new ApiServer.Fail(200, "20111", "该手机号未注册");
+        if (t.members.containsKey(slave.shopId)) throw new ApiServer.Fail(200, "20101", "对方已在该团队中");
+        for (Invite i : t.invites) if (i.slave == slave && "wait".equals(i.status)) return i;
+        Invite i = new Invite();
+        i.id = String.valueOf(600000 + ++lastId);
+        i.master = master;
+        i.slave = slave;
+        t.invites.add(i);
+        return i;
+    }
+
+    /** The invited user agrees: they join the team. */
+    private static JSONObject agree(ApiServer.Account a, String inviteId) throws ApiServer.Fail {
+        for (Team t : teams.values()) {
+            for (Invite i : t.invites) {
+                if (!i.id.equals(inviteId)) continue;
+                if (i.slave != a) throw new ApiServer.Fail(200, "403", "无权操作");
+                if (!"wait".equals(i.status)) throw new ApiServer.Fail(200, "20112", "该邀请已过期");
+                i.status = "agree";
+                return memberJson(t, addMember(t, a));
+            }
+        }
+        throw new ApiServer.Fail(200, "20113", "邀请不存在");
+    }
+
     /** The link that invites to the team in the user's name (the team's page on the web host). */
     private static String inviteUrl(Request r) throws ApiServer.Fail {
         Team t = team(r.p.get("t_id"));
@@ -420,6 +473,15 @@ public class Teams {
         Team t = id == null ? null : teams.get(id);
         if (t == null) throw new ApiServer.Fail(200, "20100", "团队不存在");
         return t;
+    }
+
+    /** The account registered with the mobile, or null. */
+    private static ApiServer.Account registered(String mobile) {
+        try {
+            return mobile == null ? null : ApiServer.account(mobile);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /** The team, when the account leads it. */

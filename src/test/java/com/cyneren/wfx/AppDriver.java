@@ -429,4 +429,60 @@ public class AppDriver {
         tap("完成");
         return up();
     }
+
+    /** The contacts app: taps the button that asks for a contact and gives back one contact with one phone number. */
+    public void pickContact(int button, String name, String number) {
+        Contacts.name = name;
+        Contacts.number = number;
+        Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+        click(button);
+        Intent pick = shadowOf(screen()).getNextStartedActivity();
+        Assert.assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen()).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, "1")));
+        idleUntil(() -> true);
+    }
+
+    /** The contacts provider pickContact answers from: one contact with one phone number. */
+    public static class Contacts extends android.content.ContentProvider {
+        static String name, number;
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.toString().startsWith(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER});
+                c.addRow(new Object[]{number});
+                return c;
+            }
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{android.provider.ContactsContract.Contacts._ID,
+                    android.provider.ContactsContract.Contacts.HAS_PHONE_NUMBER, android.provider.ContactsContract.Contacts.DISPLAY_NAME});
+            c.addRow(new Object[]{"1", "1", name});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 }

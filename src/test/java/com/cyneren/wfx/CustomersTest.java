@@ -276,57 +276,8 @@ public class CustomersTest {
 
     /** The contacts app: the picked contact goes back to the screen that asked for one. */
     private void pickContact(String name, String number) {
-        Contacts.name = name;
-        Contacts.number = number;
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        d.click(R.id.iv_contact);
-        Intent pick = shadowOf(d.screen()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(d.screen()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
+        d.pickContact(R.id.iv_contact, name, number);
         d.idleUntil(() -> name.equals(d.find(R.id.et_addres_name, TextView.class).getText().toString()));
-    }
-
-    /** One contact with one phone number. */
-    public static class Contacts extends ContentProvider {
-        static String name, number;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
-                MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-                c.addRow(new Object[]{number});
-                return c;
-            }
-            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
-                    ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts.DISPLAY_NAME});
-            c.addRow(new Object[]{"1", "1", name});
-            return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private ViewGroup row(int i) {

@@ -2,14 +2,21 @@ package com.cyneren.wfx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cyneren.wfx.module.mine.MySettingFeedBackActivity;
 import com.cyneren.wfx.module.mine.MyTeamSearchActivity;
+import com.cyneren.wfx.module.message.im.contacts.ContactsActivity;
+import com.cyneren.wfx.module.team.AddMemberByHandActivity;
+import com.cyneren.wfx.module.team.AddMembersActivity;
 import com.cyneren.wfx.module.team.ApplyingInfoActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamByKeyActivity;
@@ -37,9 +44,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
+import server.Friends;
 import server.Teams;
 
 /** Teams (F1-F9): my teams, the team home, info and settings, joining, inviting, members, goods, suppliers. */
@@ -272,6 +281,49 @@ public class TeamsTest {
         d.idleUntil(() -> !d.texts().contains("申请乙"));
         assertEquals(Arrays.asList("13850000081", "13850000082"), Teams.members(team));
         assertEquals(Arrays.asList("refuse", "名额已满"), Arrays.asList(Teams.request("13850000083", team)));
+    }
+
+    /** The leader invites a friend, a typed mobile (a blank or malformed one refused) and a picked contact, and shares the team's link. */
+    @Test
+    public void theLeaderInvitesAFriendAMobileAContactAndSharesTheLink() {
+        String leader = ApiServer.createAccount("13850000091", "secret", "团长");
+        ApiServer.createAccount("13850000092", "secret", "好友甲");
+        ApiServer.createAccount("13850000093", "secret", "路人乙");
+        ApiServer.createAccount("13850000094", "secret", "同学丙");
+        Friends.applyFriend("13850000092", "13850000091");
+        Friends.answerApply("13850000091", "13850000092", "approve");
+        String team = Teams.createTeam("13850000091", "邀请团");
+        toTeamInfo("13850000091", "邀请团");
+        d.tap("邀请成员");
+        d.next(AddMembersActivity.class);
+
+        d.tap("手动添加");
+        d.next(AddMemberByHandActivity.class);
+        d.tap("添加");
+        assertTrue(ShadowToast.showedToast("手机号码不能为空"));
+        d.type(R.id.et_mobile, "1385");
+        d.tap("添加");
+        assertTrue(ShadowToast.showedToast("手机号码格式不正确"));
+        d.type(R.id.et_mobile, "13850000093");
+        d.tap("添加");
+        d.idleUntil(() -> ShadowToast.showedToast("发送信息成功"));
+        d.up();
+
+        d.tap("手动添加");
+        d.next(AddMemberByHandActivity.class);
+        d.pickContact(R.id.iv_contact, "同学丙", "138 5000-0094");
+        d.idleUntil(() -> "13850000094".equals(d.find(R.id.et_mobile, TextView.class).getText().toString()));
+        d.tap("添加");
+        d.up();
+        assertEquals(Arrays.asList("13850000093 wait", "13850000094 wait"), Teams.invitations(team));
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        d.tap("微信邀请");
+        Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", shared.getPackage());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("/invite/index/team/" + team + "/source/" + leader));
     }
 
     /** Logs in and opens the team found by searching its name. */
