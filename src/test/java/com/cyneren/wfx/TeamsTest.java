@@ -2,15 +2,27 @@ package com.cyneren.wfx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cyneren.wfx.module.mine.MySettingFeedBackActivity;
 import com.cyneren.wfx.module.mine.MyTeamSearchActivity;
+import com.cyneren.wfx.module.message.im.contacts.ContactsActivity;
+import com.cyneren.wfx.module.team.AddMemberByHandActivity;
+import com.cyneren.wfx.module.team.AddMembersActivity;
+import com.cyneren.wfx.module.team.ApplyingInfoActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamByKeyActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.ModifyEnterKeyActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.RefuseApplyActivity;
+import com.cyneren.wfx.module.team.VerifyEnterTeamActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.TeamInfoModifyActivity;
 import com.cyneren.wfx.module.team.TeamSettingActivity;
 import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
@@ -32,9 +44,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
+import server.Friends;
 import server.Teams;
 
 /** Teams (F1-F9): my teams, the team home, info and settings, joining, inviting, members, goods, suppliers. */
@@ -120,12 +134,7 @@ public class TeamsTest {
         String team = Teams.createTeam("13850000032", "开放团");
         Teams.setJoining(team, "open", "");
         ApiServer.createAccount("13850000031", "secret", "小明");
-        toMyTeams("13850000031");
-        d.tap("搜索");
-        d.next(MyTeamSearchActivity.class);
-        search("开放");
-        d.tap("开放团");
-        d.next(TeamBusinessActivity.class);
+        toTeamFound("13850000031", "开放团");
         d.see("团长很懒，还没有填写团队介绍。");
         d.tap("我要加入");
         d.see("现在参与团队讨论");
@@ -196,6 +205,135 @@ public class TeamsTest {
         d.up();
         d.see("暂无团队");
         assertEquals(Arrays.asList("13850000052"), Teams.members(team));
+    }
+
+    /** A user asks to join a team that takes requests (an empty reason refused); the team home then shows the request waiting. */
+    @Test
+    public void aUserAsksToJoinWithAReason() {
+        ApiServer.createAccount("13850000062", "secret", "团长");
+        String team = Teams.createTeam("13850000062", "审核团");
+        ApiServer.createAccount("13850000061", "secret", "小明");
+        toTeamFound("13850000061", "审核团");
+        d.tap("我要加入");
+        d.next(ApplyToJoinTeamActivity.class);
+        d.see("我想加入你的团队");
+        d.type(R.id.modifyEditText, "");
+        d.tap("发送");
+        assertTrue(ShadowToast.showedToast("请输入申请理由"));
+        d.type(R.id.modifyEditText, "我卖母婴用品");
+        d.tap("发送");
+        d.idleUntil(() -> ShadowToast.showedToast("申请已发送"));
+        d.up();
+        d.see("申请中");
+        assertEquals(Arrays.asList("apply", ""), Arrays.asList(Teams.request("13850000061", team)));
+    }
+
+    /** With the team's entry code a user joins at once; a wrong code is refused. */
+    @Test
+    public void aUserJoinsWithTheEntryCodeAfterAWrongOne() {
+        ApiServer.createAccount("13850000072", "secret", "团长");
+        String team = Teams.createTeam("13850000072", "口令团");
+        Teams.setJoining(team, "check", "abc12345");
+        ApiServer.createAccount("13850000071", "secret", "小明");
+        toTeamFound("13850000071", "口令团");
+        d.tap("我要加入");
+        d.tap("我有口令");
+        d.next(ApplyToJoinTeamByKeyActivity.class);
+        d.type(R.id.modifyEditText, "abc00000");
+        d.tap("发送");
+        d.idleUntil(() -> ShadowToast.showedToast("请输入正确的口令!"));
+        d.type(R.id.modifyEditText, "abc12345");
+        d.tap("发送");
+        d.idleUntil(() -> ShadowToast.showedToast("加入成功"));
+        d.up();
+        d.see("现在参与团队讨论");
+        assertEquals(Arrays.asList("13850000072", "13850000071"), Teams.members(team));
+    }
+
+    /** The leader approves one waiting request and refuses another with a reason; the list empties as they are handled. */
+    @Test
+    public void theLeaderApprovesOneRequestAndRefusesAnother() {
+        ApiServer.createAccount("13850000081", "secret", "团长");
+        String team = Teams.createTeam("13850000081", "热门团");
+        ApiServer.createAccount("13850000082", "secret", "申请甲");
+        ApiServer.createAccount("13850000083", "secret", "申请乙");
+        Teams.apply("13850000082", team, "甲想加入");
+        Teams.apply("13850000083", team, "乙想加入");
+        toTeamInfo("13850000081", "热门团");
+        d.tap("入团审核");
+        d.next(VerifyEnterTeamActivity.class);
+        d.tap("申请甲");
+        d.next(ApplyingInfoActivity.class);
+        d.see("甲想加入");
+        d.tap("通过");
+        d.idleUntil(() -> ShadowToast.showedToast("处理成功!"));
+        d.up();
+        d.idleUntil(() -> !d.texts().contains("申请甲"));
+
+        d.tap("申请乙");
+        d.next(ApplyingInfoActivity.class);
+        d.tap("拒绝");
+        d.next(RefuseApplyActivity.class);
+        d.type(R.id.modifyEditText, "名额已满");
+        d.tap("发送");
+        d.up();
+        d.up();
+        d.idleUntil(() -> !d.texts().contains("申请乙"));
+        assertEquals(Arrays.asList("13850000081", "13850000082"), Teams.members(team));
+        assertEquals(Arrays.asList("refuse", "名额已满"), Arrays.asList(Teams.request("13850000083", team)));
+    }
+
+    /** The leader invites a friend, a typed mobile (a blank or malformed one refused) and a picked contact, and shares the team's link. */
+    @Test
+    public void theLeaderInvitesAFriendAMobileAContactAndSharesTheLink() {
+        String leader = ApiServer.createAccount("13850000091", "secret", "团长");
+        ApiServer.createAccount("13850000092", "secret", "好友甲");
+        ApiServer.createAccount("13850000093", "secret", "路人乙");
+        ApiServer.createAccount("13850000094", "secret", "同学丙");
+        Friends.applyFriend("13850000092", "13850000091");
+        Friends.answerApply("13850000091", "13850000092", "approve");
+        String team = Teams.createTeam("13850000091", "邀请团");
+        toTeamInfo("13850000091", "邀请团");
+        d.tap("邀请成员");
+        d.next(AddMembersActivity.class);
+
+        d.tap("手动添加");
+        d.next(AddMemberByHandActivity.class);
+        d.tap("添加");
+        assertTrue(ShadowToast.showedToast("手机号码不能为空"));
+        d.type(R.id.et_mobile, "1385");
+        d.tap("添加");
+        assertTrue(ShadowToast.showedToast("手机号码格式不正确"));
+        d.type(R.id.et_mobile, "13850000093");
+        d.tap("添加");
+        d.idleUntil(() -> ShadowToast.showedToast("发送信息成功"));
+        d.up();
+
+        d.tap("手动添加");
+        d.next(AddMemberByHandActivity.class);
+        d.pickContact(R.id.iv_contact, "同学丙", "138 5000-0094");
+        d.idleUntil(() -> "13850000094".equals(d.find(R.id.et_mobile, TextView.class).getText().toString()));
+        d.tap("添加");
+        d.up();
+        assertEquals(Arrays.asList("13850000093 wait", "13850000094 wait"), Teams.invitations(team));
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        d.tap("微信邀请");
+        Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", shared.getPackage());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("/invite/index/team/" + team + "/source/" + leader));
+    }
+
+    /** Logs in and opens the team found by searching its name. */
+    private void toTeamFound(String mobile, String team) {
+        toMyTeams(mobile);
+        d.tap("搜索");
+        d.next(MyTeamSearchActivity.class);
+        search(team.substring(0, 2));
+        d.tap(team);
+        d.next(TeamBusinessActivity.class);
     }
 
     private void toTeamInfo(String mobile, String team) {
