@@ -249,6 +249,7 @@ public class ApiServer {
         }
         if (a == null) throw new Fail(401, "401", "登录已失效，请重新登录");
         if (path.equals("/api/nova-passport/passport/init-info")) return ok(initInfo(a, p));
+        if (path.equals("/api/nova-passport/passport/set-pwd") && "POST".equals(method)) return ok(setPassword(a, data(p)));
         if (path.startsWith("/api/nova-passport/passport/") && seg.length == 6 && seg[5].equals("create-shop")) {
             return ok(createShop(a, seg[4], data(p)));
         }
@@ -360,6 +361,16 @@ public class ApiServer {
         codes.remove(mobile);
         verified.remove(mobile);
         accounts.get(mobile).password = password;
+        return new JSONObject();
+    }
+
+    /** The signed-in user's password change: the old one must match. */
+    private static JSONObject setPassword(Account a, JSONObject d) throws Fail {
+        if (!a.passportId.equals(d.getString("passport_id"))) throw new Fail(200, "403", "无权修改该用户密码");
+        if (!a.password.equals(d.getString("password"))) throw new Fail(200, "18001", "原密码错误");
+        String password = d.getString("new_password");
+        if (password == null || password.isEmpty()) throw new Fail(200, "400", "缺少密码");
+        a.password = password;
         return new JSONObject();
     }
 

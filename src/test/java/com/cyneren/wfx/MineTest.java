@@ -3,6 +3,7 @@ package com.cyneren.wfx;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,8 +19,15 @@ import com.cyneren.wfx.module.mine.MyWithDrawRecordsActivity;
 import com.cyneren.wfx.module.mine.MyWithdrawActivity;
 import com.cyneren.wfx.module.mine.MyCertifyActivity;
 import com.cyneren.wfx.module.mine.MyCertifyAddAlipayActivity;
+import com.cyneren.wfx.module.mine.MyCertifyInfoActivity;
 import com.cyneren.wfx.module.mine.MyCertifyUpdateInfoActivity;
+import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
+import com.cyneren.wfx.module.mine.MyBasicInfoActivity;
+import com.cyneren.wfx.module.mine.MyChangeDIYSignActivity;
+import com.cyneren.wfx.module.mine.MyChangeNicknameActivity;
+import com.cyneren.wfx.module.mine.MyChangePasswordActivity;
 import com.cyneren.wfx.module.mine.MyIncomeOrWithdrawActivity;
+import com.jalvador.comm.PreferenceUtil;
 import com.cyneren.wfx.module.mine.MySettingActivity;
 import com.cyneren.wfx.module.mine.MySettingFeedBackActivity;
 import com.cyneren.wfx.module.mine.MySettingNotifyActivity;
@@ -170,6 +178,15 @@ public class MineTest {
         d.back();
         d.see("认证审核中, 认证过即可提现");
         assertFalse(d.find(R.id.btn_withdraw, View.class).isEnabled());
+
+        d.back();
+        d.click(R.id.rl_mine_avatar);
+        d.next(MyBasicInfoActivity.class);
+        d.tap("认证信息");
+        d.next(MyCertifyInfoActivity.class);
+        d.see("审核中");
+        assertEquals("李雷", text(R.id.name));
+        assertEquals("11010519491231002X", text(R.id.no));
     }
 
     @Test
@@ -233,5 +250,101 @@ public class MineTest {
         d.type(R.id.et_id_no, "110105194912310021");
         d.click(R.id.tv_bar_right_title);
         d.idleUntil(() -> ShadowToast.showedToast("请填写有效的身份证号码"));
+    }
+
+    /** Taps the picker wheel's item that many rows below its middle one. */
+    private void tapWheel(int id, int rows) {
+        View wheel = d.find(id, View.class);
+        float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f, x = wheel.getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        d.idleUntil(() -> true);
+    }
+
+    private String text(int id) {
+        return d.screen().<TextView>findViewById(id).getText().toString();
+    }
+
+    @Test
+    public void personalInfoEditsAreKeptAndShownAgain() throws IOException {
+        mine("13870000031");
+        d.placePhotos("me.jpg");
+        d.click(R.id.rl_mine_avatar);
+        d.next(MyBasicInfoActivity.class);
+        d.see("13870000031");
+        d.click(R.id.iv_logo);
+        d.tap("从相册选择");
+        d.next(GalleryActivity.class);
+        d.pickPhotos(0);
+        loaded();
+
+        d.tap("昵称");
+        d.next(MyChangeNicknameActivity.class);
+        d.type(R.id.et_nickname, " ");
+        d.click(R.id.tv_bar_right_title);
+        d.tap("确定"); // 请输入有效昵称
+        d.type(R.id.et_nickname, "小王");
+        d.click(R.id.tv_bar_right_title);
+        d.up();
+        d.see("小王");
+
+        d.tap("个性签名");
+        d.next(MyChangeDIYSignActivity.class);
+        d.type(R.id.et_diysign, "好货分享");
+        d.click(R.id.tv_bar_right_title);
+        d.tap("确定");
+        d.up();
+        d.tap("性别");
+        d.tap("男");
+        d.click(R.id.tv_area);
+        tapWheel(R.id.province, 2);
+        tapWheel(R.id.city, 1);
+        d.click(R.id.v_cover);
+        loaded();
+
+        d.back();
+        d.see("小王");
+        d.click(R.id.rl_mine_avatar);
+        d.next(MyBasicInfoActivity.class);
+        d.idleUntil(() -> text(R.id.tv_sign).equals("好货分享"));
+        assertEquals("小王", text(R.id.tv_nickname));
+        assertEquals("男", text(R.id.tv_sex));
+        assertEquals("广东省深圳市南山区", text(R.id.tv_area));
+        String avatar = PreferenceUtil.getInstance().getAvatar(); // the picked photo, compressed and sent to the Qiniu stand-in
+        assertTrue(avatar, avatar.startsWith("https://" + System.getProperty("qiniu.up.host") + "/"));
+        byte[] jpeg = fetch(avatar);
+        assertEquals(0xd8ff, (jpeg[1] & 0xff) << 8 | jpeg[0] & 0xff);
+    }
+
+    @Test
+    public void aPasswordChangeNeedsTheOldPasswordAndTheNewOneSignsIn() {
+        mine("13870000032");
+        d.click(R.id.rl_mine_avatar);
+        d.next(MyBasicInfoActivity.class);
+        d.see("13870000032");
+        d.tap("修改密码");
+        d.next(MyChangePasswordActivity.class);
+        d.type(R.id.et_secret_old, "wrong");
+        d.type(R.id.et_secret_new, "newpass");
+        d.type(R.id.et_secret_new_confirm, "newpass");
+        d.click(R.id.tv_bar_right_title);
+        d.tap("确定");
+        d.idleUntil(() -> ShadowToast.showedToast("原密码错误"));
+        d.type(R.id.et_secret_old, "secret");
+        d.click(R.id.tv_bar_right_title);
+        d.tap("确定");
+        d.up();
+
+        d.back();
+        d.scrollTo("设置");
+        d.tap("设置");
+        d.next(MySettingActivity.class);
+        d.tap("退出登录");
+        d.tap("确定");
+        d.next(MobileLoginActivity.class);
+        d.click(R.id.cb_agreement);
+        d.login("13870000032", "newpass");
+        d.next(EnterpriseMainTabHostActivity.class);
     }
 }

@@ -582,6 +582,7 @@ public abstract class BaseActivity extends ComponentActivity implements
             // 用户登录过则按周期更新公众号列表
             updatedOfficialAccount();
         }
+        checkZoneLocalUpdate();
     }
 
     /**
