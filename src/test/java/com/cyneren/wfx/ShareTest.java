@@ -10,6 +10,10 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.comm.MD5Util;
 import com.cyneren.wfx.module.mine.MySettingActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
@@ -163,5 +167,42 @@ public class ShareTest {
         invoke(webView(d.screen().getWindow().getDecorView()), "nativeSelector", "{\"type\":\"popViewController\"}");
         d.up();
         assertTrue(d.screen() instanceof YLBaseWebViewActivity);
+    }
+
+    /** What the app last handed the page's callback (javascript:android.__yl_bridge_exec('name','data')), as JSON. */
+    private static JSONObject callback(YLBaseWebView page, String name) {
+        java.util.regex.Matcher call = java.util.regex.Pattern.compile("javascript:android\\.__yl_bridge_exec\\('([^']+)','(.*)'\\)")
+                .matcher(shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastLoadedUrl(), call.matches());
+        assertEquals(name, call.group(1));
+        return JSON.parseObject(call.group(2));
+    }
+
+    @Test
+    public void aPageHasPhotosPickedUploadedAndPreviewed() throws Exception {
+        YLBaseWebView page = aboutPage("13870100021");
+        java.io.File[] photos = d.placePhotos("a.jpg", "b.jpg");
+        invoke(page, "systemPhoto", "{\"action\":\"choose\",\"count\":2,\"callbackName\":\"picked\"}");
+        d.tap("从相册选择");
+        d.next(GalleryActivity.class);
+        d.pickPhotos(0, 1);
+        JSONObject picked = callback(page, "picked");
+        assertEquals(Arrays.asList(photos[0].getPath(), photos[1].getPath()), picked.getJSONArray("data").toJavaList(String.class));
+
+        invoke(page, "systemPhoto", "{\"action\":\"upload\",\"callbackName\":\"uploaded\",\"localIds\":"
+                + picked.getJSONArray("data") + "}");
+        d.idleUntil(() -> ShadowToast.showedCustomToast("上传成功", R.id.chapterName));
+        JSONArray urls = callback(page, "uploaded").getJSONArray("data");
+        assertEquals(2, urls.size());
+        for (Object url : urls) {
+            assertTrue(String.valueOf(url), String.valueOf(url).startsWith("https://" + System.getProperty("qiniu.up.host") + "/"));
+            try (java.io.InputStream in = new java.net.URL(String.valueOf(url)).openStream()) {
+                assertTrue(in.readAllBytes().length > 0);
+            }
+        }
+
+        invoke(page, "systemPhoto", "{\"action\":\"preview\",\"callbackName\":\"thumbs\",\"localIds\":[\""
+                + photos[1].getPath() + "\",\"/data/elsewhere.jpg\"]}");
+        assertEquals(1, callback(page, "thumbs").getJSONArray("data").size()); // only what the user picked
     }
 }
