@@ -167,15 +167,15 @@ public class AppDriver {
         View v = text(part);
         for (View child = v; child != null; ) {
             ViewParent parent = child.getParent();
+            if (child.isClickable()) { // a row that takes taps itself gets them, as a touch does
+                child.performClick();
+                idleUntil(() -> true);
+                return;
+            }
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(child);
                 list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                idleUntil(() -> true);
-                return;
-            }
-            if (child.isClickable()) {
-                child.performClick();
                 idleUntil(() -> true);
                 return;
             }

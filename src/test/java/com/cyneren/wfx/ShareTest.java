@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.comm.MD5Util;
 import com.cyneren.wfx.module.mine.MySettingActivity;
+import com.cyneren.wfx.module.shop.MyShop.MyShopActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
 import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.PreferenceUtil;
@@ -204,5 +207,47 @@ public class ShareTest {
         invoke(page, "systemPhoto", "{\"action\":\"preview\",\"callbackName\":\"thumbs\",\"localIds\":[\""
                 + photos[1].getPath() + "\",\"/data/elsewhere.jpg\"]}");
         assertEquals(1, callback(page, "thumbs").getJSONArray("data").size()); // only what the user picked
+    }
+
+    /** The share panel's platforms, each with the client app it hands the share to. */
+    private static final String[][] PLATFORMS = {{"微信好友", "com.tencent.mm"}, {"朋友圈", "com.tencent.mm"},
+            {"QQ好友", "com.tencent.mobileqq"}, {"QQ空间", "com.tencent.mobileqq"}, {"微博", "com.sina.weibo"}};
+
+    /** Opens the own shop's share panel on the my-shops screen. */
+    private void shareOwnShop() {
+        d.see("分享店铺");
+        d.tap("分享店铺");
+        d.see("微信好友");
+    }
+
+    @Test
+    public void theShopIsSharedToEachPlatformWithItsTitleAndLinkAndItsLinkCopied() {
+        ApiServer.createAccount("13870100031", "secret", "小周的店");
+        d.firstStart("13870100031", "secret");
+        d.tap("取消");
+        for (String[] p : PLATFORMS) install(p[1]);
+        d.route("ylwfx:myshopindex");
+        d.next(MyShopActivity.class);
+        String link = "https://sandbox.shop-test.example/d/" + PreferenceUtil.getInstance().getShopId();
+        for (String[] p : PLATFORMS) {
+            shareOwnShop();
+            ShadowToast.reset();
+            d.tap(p[0]);
+            d.idleUntil(() -> ShadowToast.showedToast("分享成功"));
+            Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(p[0], p[1], sent.getPackage());
+            String all = sent.getStringExtra(Intent.EXTRA_SUBJECT) + " " + sent.getStringExtra(Intent.EXTRA_TEXT);
+            // Weibo gets the page that opens the shop's mini program
+            String expected = p[1].equals("com.sina.weibo") ? "https://sandbox.shop-test.example/weibo/"
+                    + java.util.Base64.getEncoder().encodeToString(("pages/home/home?c=" + PreferenceUtil.getInstance().getShopId()
+                    + "&t=share").getBytes()) : link;
+            assertTrue(p[0] + ": " + all, all.contains("小周的店") && all.contains(expected));
+            d.tap("取消");
+        }
+        shareOwnShop();
+        d.tap("复制链接");
+        d.idleUntil(() -> ShadowToast.showedToast("复制完成"));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("小周的店\r\n" + link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
