@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -22,6 +23,14 @@ import com.cyneren.wfx.module.mine.MyCertifyAddAlipayActivity;
 import com.cyneren.wfx.module.mine.MyCertifyInfoActivity;
 import com.cyneren.wfx.module.mine.MyCertifyUpdateInfoActivity;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
+import com.cyneren.wfx.module.message.im.chat.MessageActivity;
+import com.cyneren.wfx.module.mine.MyCustomerActivity2;
+import com.cyneren.wfx.module.mine.MyOrder.MyOrdersListActivity;
+import com.cyneren.wfx.module.mine.MyRelayActivity;
+import com.cyneren.wfx.module.mine.refundTrade.RefundTradeActivity;
+import com.cyneren.wfx.module.order.address.MemberAddressActivity;
+import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 import com.cyneren.wfx.module.mine.MyBasicInfoActivity;
 import com.cyneren.wfx.module.mine.MyChangeDIYSignActivity;
 import com.cyneren.wfx.module.mine.MyChangeNicknameActivity;
@@ -38,6 +47,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -60,6 +70,35 @@ public class MineTest {
         d.firstStart(mobile, "secret");
         d.tap("取消");
         d.tap("我的");
+    }
+
+    /** The mine page's menu rows and order shortcuts, each with the screen it opens (and the order tab). */
+    private static final Object[][] MENU = {
+            {"全部订单", MyOrdersListActivity.class, 0}, {"我的资金", MyIncomeOrWithdrawActivity.class},
+            {"我的团队", TeamListActivity.class}, {"我的转发", MyRelayActivity.class},
+            {"地址管理", MemberAddressActivity.class}, {"我的客户", MyCustomerActivity2.class},
+            {"关于我们", YLBaseWebViewActivity.class}, {"设置", MySettingActivity.class},
+            {"待付款", MyOrdersListActivity.class, 1}, {"待发货", MyOrdersListActivity.class, 2},
+            {"待收货", MyOrdersListActivity.class, 3}, {"待评价", MyOrdersListActivity.class, 4},
+            {"退款/售后", RefundTradeActivity.class}};
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theMinePageShowsTheUserAndEachEntryOpensItsScreen() {
+        mine("13870000041");
+        d.see("小李");
+        for (Object[] entry : MENU) {
+            d.scrollTo((String) entry[0]);
+            d.tap((String) entry[0]);
+            d.next((Class<? extends Activity>) entry[1]);
+            if (entry.length > 2) assertEquals(entry[2], d.screen().getIntent().getIntExtra("key_myorder_index", -1));
+            d.back();
+        }
+        d.click(R.id.iv_shopcart);
+        d.next(MessageActivity.class);
+        d.back();
+        d.click(R.id.rl_mine_avatar);
+        d.next(MyBasicInfoActivity.class);
     }
 
     /** The settings screen from the mine menu. */
