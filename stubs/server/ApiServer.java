@@ -370,6 +370,7 @@ public class ApiServer {
         }
         if (a == null) throw new Fail(401, "401", "登录已失效，请重新登录");
         if (path.equals("/api/nova-passport/passport/init-info")) return ok(initInfo(a, p));
+        if (path.equals("/api/nova-passport/passport/set-pwd") && "POST".equals(method)) return ok(setPassword(a, data(p)));
         if (path.equals("/api/wfx/wfx/follow/switchable-supplier")) return ok(switchable(a));
         if (path.equals("/api/serv/serv/start-ads/vis") && "POST".equals(method)) {
             if (startAd == null || !startAd.getString("ad_id").equals(p.get("ad_id"))) throw new Fail(200, "404", "广告不存在");
@@ -511,6 +512,16 @@ public class ApiServer {
         codes.remove(mobile);
         verified.remove(mobile);
         accounts.get(mobile).password = password;
+        return new JSONObject();
+    }
+
+    /** The signed-in user's password change: the old one must match. */
+    private static JSONObject setPassword(Account a, JSONObject d) throws Fail {
+        if (!a.passportId.equals(d.getString("passport_id"))) throw new Fail(200, "403", "无权修改该用户密码");
+        if (!a.password.equals(d.getString("password"))) throw new Fail(200, "18001", "原密码错误");
+        String password = d.getString("new_password");
+        if (password == null || password.isEmpty()) throw new Fail(200, "400", "缺少密码");
+        a.password = password;
         return new JSONObject();
     }
 
