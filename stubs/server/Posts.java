@@ -1,6 +1,7 @@
 // Part of the stand-in API server (see ApiServer): posts with their pictures, likes and comments (job F10), the
-// "动态" feed, a team's posts and top list, and the supplier's posts (kept in its official team, SUPPLIER_TEAM_ID).
-// What the supplier posts in its back office and what other users do are input: the public static methods below.
+// "动态" feed, a team's posts (teams are Teams') and top list, and the supplier's posts (listed as its official
+// team's: the one its profile in Catalogue names, else SUPPLIER_TEAM_ID). What the supplier posts in its back
+// office and what other users do are input: the public static methods below.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -15,7 +16,7 @@ import java.util.Set;
 
 public class Posts {
     private static final String BASE = "/api/team_posts/club/team_posts";
-    /** The supplier's official team: where its own posts are kept (its home page lists them). */
+    /** The supplier's official team when its profile names none (its home page lists the supplier's posts). */
     public static final String SUPPLIER_TEAM_ID = "9" + ApiServer.SUPPLIER_ID;
     private static final int PAGE = 10;
 
@@ -62,7 +63,7 @@ public class Posts {
 
     /** The supplier posts in its back office; returns the post's id. */
     public static synchronized String supplierPost(String title, String content, String... imageUrls) {
-        return create(null, SUPPLIER_TEAM_ID, title, content, imageUrls).id;
+        return create(null, null, title, content, imageUrls).id;
     }
 
     /** Another user (by mobile) posts, in a team or, with teamId null, to the supplier's community. */
@@ -141,7 +142,7 @@ public class Posts {
         for (int i = posts.size() - 1; i >= 0; i--) {
             Post p = posts.get(i);
             if (p.deleted) continue;
-            if (teams.isEmpty() ? inFeed(a, p) : teams.contains(p.teamId)) shown.add(p);
+            if (teams.isEmpty() ? inFeed(a, p) : teams.contains(teamOf(p))) shown.add(p);
         }
         int from = toInt(r.p.get("offset"));
         String maxId = r.p.get("max_id");
@@ -155,8 +156,23 @@ public class Posts {
         return out;
     }
 
+    /** The supplier's posts, those to its community (no team), the viewer's own and those of the viewer's teams. */
     private static boolean inFeed(ApiServer.Account viewer, Post p) {
-        return p.teamId == null || SUPPLIER_TEAM_ID.equals(p.teamId) || p.author == viewer;
+        return p.teamId == null || p.author == viewer || Teams.isMember(viewer.shopId, p.teamId);
+    }
+
+    /** The team the post is listed in: the supplier's official team for the supplier's posts. */
+    private static String teamOf(Post p) {
+        if (p.author != null) return p.teamId;
+        String official = Catalogue.supplier(ApiServer.SUPPLIER_ID).officialTeamId;
+        return official == null ? SUPPLIER_TEAM_ID : official;
+    }
+
+    /** The number of the team's posts, as a team's info shows it. */
+    static synchronized int count(String teamId) {
+        int n = 0;
+        for (Post p : posts) if (!p.deleted && teamId.equals(teamOf(p))) n++;
+        return n;
     }
 
     /** The top posts of the teams, newest first, in the shape of the top lists and the home notices. */
@@ -164,9 +180,9 @@ public class Posts {
         JSONArray out = new JSONArray();
         for (int i = posts.size() - 1; i >= 0; i--) {
             Post p = posts.get(i);
-            if (p.deleted || p.isTop != 1 || !teamIds.contains(p.teamId)) continue;
+            if (p.deleted || p.isTop != 1 || !teamIds.contains(teamOf(p))) continue;
             out.add(ApiServer.obj("posts_id", p.id, "b_id", p.author == null ? "" : p.author.shopId,
-                    "passport_id", p.author == null ? "" : p.author.passportId, "team_id", p.teamId,
+                    "passport_id", p.author == null ? "" : p.author.passportId, "team_id", teamOf(p),
                     "click_url", link(p), "click_url1", "", "title", p.title, "content", p.content));
         }
         return out;
@@ -186,6 +202,10 @@ public class Posts {
         String title = trim(r.p.get("title")), content = trim(r.p.get("content"));
         if (title.isEmpty() || content.isEmpty()) throw new ApiServer.Fail(200, "41001", "请填写标题和内容");
         String team = r.p.get("team_id");
+        if (team != null && !team.isEmpty()) {
+            if (Teams.name(team) == null) throw new ApiServer.Fail(200, "20100", "团队不存在");
+            if (!Teams.isMember(a.shopId, team)) throw new ApiServer.Fail(200, "40300", "您不是该团队成员");
+        }
         JSONArray images = r.p.get("images") == null ? new JSONArray() : JSON.parseArray(r.p.get("images"));
         String[] urls = new String[images.size()];
         for (int i = 0; i < urls.length; i++) urls[i] = images.getJSONObject(i).getString("url");
@@ -255,9 +275,9 @@ public class Posts {
 
     // ---------------------------------------------------------------- parts
 
-    /** Whether the account may top, mark or delete others' posts there: the supplier's team is the supplier's. */
+    /** Whether the account may top, mark or delete others' posts there: a team's owner and managers. */
     private static boolean manages(ApiServer.Account a, Post p) {
-        return false;
+        return p.author != null && p.teamId != null && Teams.manages(a.shopId, p.teamId);
     }
 
     private static Post create(ApiServer.Account author, String teamId, String title, String content, String... imageUrls) {
@@ -288,7 +308,7 @@ public class Posts {
         int comments = Posts.comments(p.id).size();
         JSONObject posts = ApiServer.obj("id", p.id,
                 "passport_id", p.author == null ? "" : p.author.passportId, "b_id", p.author == null ? "" : p.author.shopId,
-                "team_id", p.teamId, "title", p.title, "content", p.content, "created_at", p.createdAt,
+                "team_id", teamOf(p), "title", p.title, "content", p.content, "created_at", p.createdAt,
                 "is_visible", 1, "is_top", p.isTop, "is_essence", p.isEssence, "is_feed", p.isFeed, "type", 0,
                 "comment_num", comments, "liked_num", p.likedBy.size(), "liked_num_str", String.valueOf(p.likedBy.size()),
                 "views", p.views, "views_str", String.valueOf(p.views), "click_views", p.clickViews,
@@ -298,8 +318,12 @@ public class Posts {
                 "click_url", "ylwfx:supplier:supplier_id=" + ApiServer.SUPPLIER_ID, "click_url1", "")
                 : ApiServer.obj("id", p.author.passportId, "name", p.author.nickname, "avatar", "",
                 "click_url", "ylwfx:member:" + p.author.passportId + "," + p.author.shopId, "click_url1", "");
+        JSONObject group = p.author == null || p.teamId == null || Teams.name(p.teamId) == null ? null
+                : ApiServer.obj("id", p.teamId, "name", Teams.name(p.teamId), "avatar", Teams.avatar(p.teamId),
+                "click_url", "ylwfx:team:team_id=" + p.teamId, "click_url1", "");
         return ApiServer.obj("list_type", p.author == null ? "supplier_posts" : "posts",
-                "is_liked", p.likedBy.contains(viewer.passportId) ? 1 : 0, "posts", posts, "publisher", publisher);
+                "is_liked", p.likedBy.contains(viewer.passportId) ? 1 : 0, "posts", posts, "publisher", publisher,
+                "group", group);
     }
 
     private static String link(Post p) {

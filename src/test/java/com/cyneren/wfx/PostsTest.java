@@ -21,11 +21,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.module.dynamic.PicturesActivity;
 import com.cyneren.wfx.module.post.IndexAddActivity;
 import com.cyneren.wfx.module.post.IndexDetailActivity;
+import com.cyneren.wfx.module.team.TeamBusinessActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.PullToRefreshYLBaseWebView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import server.Posts;
+import server.Teams;
 
 /** The "动态" tab: the feed, a post's detail with likes and comments, publishing, pictures (job F10). */
 @RunWith(RobolectricTestRunner.class)
@@ -209,6 +213,111 @@ public class PostsTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             throw new UnsupportedOperationException();
         }
+    }
+
+    /**
+     * A team's posts tab lists its posts; its leader publishes there (a page's link names the team), tops a member's
+     * post from the list (the top list shows it) and marks it from its detail, and deletes their own.
+     */
+    @Test
+    public void aTeamsPostsTabTakesPostsAndItsLeaderTopsAndMarksThem() {
+        ApiServer.createAccount("13880000006", "secret6", "团长六");
+        ApiServer.createAccount("13880000007", "secret7", "团员七");
+        String team = Teams.createTeam("13880000006", "话题团");
+        Teams.join("13880000007", team);
+        String theirs = Posts.post("13880000007", team, "团员的帖", "请多指教");
+        d.firstStart("13880000006", "secret6");
+        d.tap("取消");
+        d.route("ylwfx:team:team_id=" + team);
+        d.next(TeamBusinessActivity.class);
+        d.tap("动态");
+        d.see("团员的帖");
+
+        d.route("ylwfx:sendtopic?team_id=" + team);
+        d.next(IndexAddActivity.class);
+        d.type(R.id.et_title, "团长的帖");
+        d.type(R.id.et_content, "大家好");
+        d.tap("发布");
+        d.up();
+        d.see("团长的帖");
+        String mine = Posts.byTitle("团长的帖");
+        assertEquals(team, Posts.team(mine));
+
+        manage("团员的帖");
+        d.tap("置顶");
+        d.idleUntil(() -> topList().contains("团员的帖"));
+        assertTrue(Posts.isTop(theirs));
+        scrollToEnd(d.find(R.id.listview, PullToRefreshRecyclerView.class));
+        row("团员的帖").performClick();
+        d.next(IndexDetailActivity.class);
+        d.click(R.id.layout_right);
+        d.tap("加精");
+        d.idleUntil(() -> ShadowToast.showedToast("加精成功"));
+        WebView page = d.find(R.id.webview, PullToRefreshYLBaseWebView.class).getRefreshableView();
+        assertEquals("javascript:app.setEssence(1);", shadowOf(page).getLastLoadedUrl());
+        assertTrue(Posts.isEssence(theirs));
+        d.back();
+        d.idleUntil(() -> row("团员的帖").findViewById(R.id.iv_essence).isShown());
+        manage("团长的帖");
+        d.tap("删除");
+        d.idleUntil(() -> !d.texts().contains("团长的帖"));
+        assertTrue(Posts.isDeleted(mine));
+    }
+
+    /** A member manages only their own posts there, and may delete but not top or mark them. */
+    @Test
+    public void aMemberManagesOnlyTheirOwnTeamPostsAndMayNotTopThem() {
+        ApiServer.createAccount("13880000008", "secret8", "团长八");
+        ApiServer.createAccount("13880000009", "secret9", "团员九");
+        String team = Teams.createTeam("13880000008", "规矩团");
+        Teams.join("13880000009", team);
+        Posts.post("13880000008", team, "团长的话", "守规矩");
+        Posts.post("13880000009", team, "我的话", "知道了");
+        d.firstStart("13880000009", "secret9");
+        d.tap("取消");
+        d.route("ylwfx:team:team_id=" + team);
+        d.next(TeamBusinessActivity.class);
+        d.tap("动态");
+        d.see("团长的话");
+        assertFalse(row("团长的话").findViewById(R.id.modifyPostTv).isShown());
+        manage("我的话");
+        d.see("删除");
+        assertFalse(d.texts().contains("置顶"));
+        assertFalse(d.texts().contains("加精"));
+    }
+
+    /** The titles the team's top list shows. */
+    private List<String> topList() {
+        List<String> titles = new ArrayList<>();
+        for (View v : listRows()) {
+            ListView top = (ListView) v.findViewById(R.id.teamPostTopListView);
+            for (int i = 0; top != null && top.isShown() && i < top.getChildCount(); i++) {
+                titles.add(((TextView) top.getChildAt(i).findViewById(R.id.teamPostTopContent)).getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    private List<View> listRows() {
+        RecyclerView list = d.find(R.id.listview, PullToRefreshRecyclerView.class).getRefreshableView();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    /** Taps the manage button of the post's row. */
+    private void manage(String title) {
+        row(title).findViewById(R.id.modifyPostTv).performClick();
+        d.idleUntil(() -> true);
+    }
+
+    /** The shown row of the post with the title. */
+    private View row(String title) {
+        for (View row : listRows()) {
+            TextView t = (TextView) row.findViewById(R.id.postTitleTv);
+            if (t != null && t.getText().toString().equals(title)) return row;
+        }
+        throw new AssertionError("no row " + title + " in " + d.texts());
     }
 
     /** The page of the post navigates to a link of the app's scheme. */
