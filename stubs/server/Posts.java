@@ -132,8 +132,8 @@ public class Posts {
     // ---------------------------------------------------------------- requests
 
     /**
-     * The feed (no team_ids: the supplier's community and the viewer's own posts) or a team's posts (team_ids),
-     * newest first; after max_id when given, else from offset.
+     * The feed (no team_ids: see inFeed) or the posts of the teams named (team_ids), newest first; after max_id
+     * when given, else from offset.
      */
     private static synchronized JSONArray list(Request r) throws ApiServer.Fail {
         ApiServer.Account a = r.account();
