@@ -5,17 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,8 +22,6 @@ import com.cyneren.wfx.module.team.TeamBusinessActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.PullToRefreshYLBaseWebView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,8 +29,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -120,15 +106,15 @@ public class PostsTest {
     }
 
     /**
-     * Publishing (from a page's link): a title and a text are asked for; a picture picked from the gallery goes
-     * to Qiniu with the post, which then heads the feed, and its picture opens in the viewer.
+     * Publishing (from a page's link): a title and a text are asked for; pictures picked from the gallery go to
+     * Qiniu with the post, which then heads the feed, and its pictures open in the viewer.
      */
     @Test
-    public void aPublishedPostWithAPictureHeadsTheFeedAndItsPictureOpens() throws Exception {
+    public void aPublishedPostWithPicturesHeadsTheFeedAndItsPicturesOpen() {
         ApiServer.createAccount("13880000005", "secret5", "阿五");
         d.firstStart("13880000005", "secret5");
         d.tap("取消");
-        galleryPhoto();
+        d.placePhotos("a.jpg", "b.jpg");
         d.tap("动态");
         d.route("ylwfx:sendtopic");
         d.next(IndexAddActivity.class);
@@ -139,80 +125,18 @@ public class PostsTest {
         d.tap("添加图片");
         d.tap("从相册选择");
         d.next(GalleryActivity.class);
-        d.find(R.id.galleryImage, View.class).performClick();
-        d.tap("完成");
-        d.up();
+        d.pickPhotos(0, 1);
         d.tap("发布");
         d.up();
 
         String id = Posts.byTitle("新品到了");
-        assertEquals(1, Posts.images(id).size());
+        assertEquals(2, Posts.images(id).size());
         d.see("新品到了");
         assertEquals("新品到了", d.texts().get(1));
         GridView grid = d.find(R.id.postPhotosGridView, GridView.class);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
         d.next(PicturesActivity.class);
-        d.see("1/1");
-    }
-
-    /** A photo in the phone's gallery (the media store holds its path), which the app may read. */
-    private static void galleryPhoto() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MediaStoreStandIn media = new MediaStoreStandIn();
-        media.paths.add(file.getAbsolutePath());
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /** The phone's media store, holding the photos a test puts in its gallery. */
-    private static class MediaStoreStandIn extends ContentProvider {
-        final List<String> paths = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < paths.size(); i++) {
-                Object[] row = new Object[projection.length];
-                for (int c = 0; c < projection.length; c++) {
-                    String column = projection[c];
-                    row[c] = column.equals(MediaStore.Images.Media.DATA) ? paths.get(i)
-                            : column.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "相机"
-                            : column.equals(MediaStore.Images.Media._ID) ? i + 1 : null;
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            throw new UnsupportedOperationException();
-        }
+        d.see("2/2");
     }
 
     /**
