@@ -5,32 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.module.dynamic.PicturesActivity;
 import com.cyneren.wfx.module.post.IndexAddActivity;
 import com.cyneren.wfx.module.post.IndexDetailActivity;
+import com.cyneren.wfx.module.team.TeamBusinessActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.PullToRefreshYLBaseWebView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,12 +29,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import server.Posts;
+import server.Teams;
 
 /** The "动态" tab: the feed, a post's detail with likes and comments, publishing, pictures (job F10). */
 @RunWith(RobolectricTestRunner.class)
@@ -116,15 +106,15 @@ public class PostsTest {
     }
 
     /**
-     * Publishing (from a page's link): a title and a text are asked for; a picture picked from the gallery goes
-     * to Qiniu with the post, which then heads the feed, and its picture opens in the viewer.
+     * Publishing (from a page's link): a title and a text are asked for; pictures picked from the gallery go to
+     * Qiniu with the post, which then heads the feed, and its pictures open in the viewer.
      */
     @Test
-    public void aPublishedPostWithAPictureHeadsTheFeedAndItsPictureOpens() throws Exception {
+    public void aPublishedPostWithPicturesHeadsTheFeedAndItsPicturesOpen() {
         ApiServer.createAccount("13880000005", "secret5", "阿五");
         d.firstStart("13880000005", "secret5");
         d.tap("取消");
-        galleryPhoto();
+        d.placePhotos("a.jpg", "b.jpg");
         d.tap("动态");
         d.route("ylwfx:sendtopic");
         d.next(IndexAddActivity.class);
@@ -135,80 +125,123 @@ public class PostsTest {
         d.tap("添加图片");
         d.tap("从相册选择");
         d.next(GalleryActivity.class);
-        d.find(R.id.galleryImage, View.class).performClick();
-        d.tap("完成");
-        d.up();
+        d.pickPhotos(0, 1);
         d.tap("发布");
         d.up();
 
         String id = Posts.byTitle("新品到了");
-        assertEquals(1, Posts.images(id).size());
+        assertEquals(2, Posts.images(id).size());
         d.see("新品到了");
         assertEquals("新品到了", d.texts().get(1));
         GridView grid = d.find(R.id.postPhotosGridView, GridView.class);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
         d.next(PicturesActivity.class);
-        d.see("1/1");
+        d.see("2/2");
     }
 
-    /** A photo in the phone's gallery (the media store holds its path), which the app may read. */
-    private static void galleryPhoto() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MediaStoreStandIn media = new MediaStoreStandIn();
-        media.paths.add(file.getAbsolutePath());
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    /**
+     * A team's posts tab lists its posts; its leader publishes there (a page's link names the team), tops a member's
+     * post from the list (the top list shows it) and marks it from its detail, and deletes their own.
+     */
+    @Test
+    public void aTeamsPostsTabTakesPostsAndItsLeaderTopsAndMarksThem() {
+        ApiServer.createAccount("13880000006", "secret6", "团长六");
+        ApiServer.createAccount("13880000007", "secret7", "团员七");
+        String team = Teams.createTeam("13880000006", "话题团");
+        Teams.join("13880000007", team);
+        String theirs = Posts.post("13880000007", team, "团员的帖", "请多指教");
+        d.firstStart("13880000006", "secret6");
+        d.tap("取消");
+        d.route("ylwfx:team:team_id=" + team);
+        d.next(TeamBusinessActivity.class);
+        d.tap("动态");
+        d.see("团员的帖");
+
+        d.route("ylwfx:sendtopic?team_id=" + team);
+        d.next(IndexAddActivity.class);
+        d.type(R.id.et_title, "团长的帖");
+        d.type(R.id.et_content, "大家好");
+        d.tap("发布");
+        d.up();
+        d.see("团长的帖");
+        String mine = Posts.byTitle("团长的帖");
+        assertEquals(team, Posts.team(mine));
+
+        manage("团员的帖");
+        d.tap("置顶");
+        d.idleUntil(() -> topList().contains("团员的帖"));
+        assertTrue(Posts.isTop(theirs));
+        scrollToEnd(d.find(R.id.listview, PullToRefreshRecyclerView.class));
+        row("团员的帖").performClick();
+        d.next(IndexDetailActivity.class);
+        d.click(R.id.layout_right);
+        d.tap("加精");
+        d.idleUntil(() -> ShadowToast.showedToast("加精成功"));
+        WebView page = d.find(R.id.webview, PullToRefreshYLBaseWebView.class).getRefreshableView();
+        assertEquals("javascript:app.setEssence(1);", shadowOf(page).getLastLoadedUrl());
+        assertTrue(Posts.isEssence(theirs));
+        d.back();
+        d.idleUntil(() -> row("团员的帖").findViewById(R.id.iv_essence).isShown());
+        manage("团长的帖");
+        d.tap("删除");
+        d.idleUntil(() -> !d.texts().contains("团长的帖"));
+        assertTrue(Posts.isDeleted(mine));
     }
 
-    /** The phone's media store, holding the photos a test puts in its gallery. */
-    private static class MediaStoreStandIn extends ContentProvider {
-        final List<String> paths = new ArrayList<>();
+    /** A member manages only their own posts there, and may delete but not top or mark them. */
+    @Test
+    public void aMemberManagesOnlyTheirOwnTeamPostsAndMayNotTopThem() {
+        ApiServer.createAccount("13880000008", "secret8", "团长八");
+        ApiServer.createAccount("13880000009", "secret9", "团员九");
+        String team = Teams.createTeam("13880000008", "规矩团");
+        Teams.join("13880000009", team);
+        Posts.post("13880000008", team, "团长的话", "守规矩");
+        Posts.post("13880000009", team, "我的话", "知道了");
+        d.firstStart("13880000009", "secret9");
+        d.tap("取消");
+        d.route("ylwfx:team:team_id=" + team);
+        d.next(TeamBusinessActivity.class);
+        d.tap("动态");
+        d.see("团长的话");
+        assertFalse(row("团长的话").findViewById(R.id.modifyPostTv).isShown());
+        manage("我的话");
+        d.see("删除");
+        assertFalse(d.texts().contains("置顶"));
+        assertFalse(d.texts().contains("加精"));
+    }
 
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < paths.size(); i++) {
-                Object[] row = new Object[projection.length];
-                for (int c = 0; c < projection.length; c++) {
-                    String column = projection[c];
-                    row[c] = column.equals(MediaStore.Images.Media.DATA) ? paths.get(i)
-                            : column.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "相机"
-                            : column.equals(MediaStore.Images.Media._ID) ? i + 1 : null;
-                }
-                cursor.addRow(row);
+    /** The titles the team's top list shows. */
+    private List<String> topList() {
+        List<String> titles = new ArrayList<>();
+        for (View v : listRows()) {
+            ListView top = (ListView) v.findViewById(R.id.teamPostTopListView);
+            for (int i = 0; top != null && top.isShown() && i < top.getChildCount(); i++) {
+                titles.add(((TextView) top.getChildAt(i).findViewById(R.id.teamPostTopContent)).getText().toString());
             }
-            return cursor;
         }
+        return titles;
+    }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+    private List<View> listRows() {
+        RecyclerView list = d.find(R.id.listview, PullToRefreshRecyclerView.class).getRefreshableView();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
 
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
+    /** Taps the manage button of the post's row. */
+    private void manage(String title) {
+        row(title).findViewById(R.id.modifyPostTv).performClick();
+        d.idleUntil(() -> true);
+    }
 
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            throw new UnsupportedOperationException();
+    /** The shown row of the post with the title. */
+    private View row(String title) {
+        for (View row : listRows()) {
+            TextView t = (TextView) row.findViewById(R.id.postTitleTv);
+            if (t != null && t.getText().toString().equals(title)) return row;
         }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            throw new UnsupportedOperationException();
-        }
+        throw new AssertionError("no row " + title + " in " + d.texts());
     }
 
     /** The page of the post navigates to a link of the app's scheme. */
