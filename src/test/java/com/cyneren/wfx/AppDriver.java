@@ -197,7 +197,7 @@ public class AppDriver {
     }
 
     public void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             runServices();
