@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.jalvador.comm.JalvaDorConstant;
@@ -28,6 +31,7 @@ import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.mine.login.RegeditPasswordActivity;
 import com.cyneren.wfx.module.mine.login.RegisterActivity;
 import com.cyneren.wfx.module.mine.login.VerifyCodeActivity;
+import com.cyneren.wfx.module.mine.login.VipPermissionActivity;
 import com.cyneren.wfx.module.mine.login.forget_psd.ForgetPasswordFirst;
 import com.cyneren.wfx.module.mine.login.forget_psd.ForgetVerifyCodeActivity;
 import com.cyneren.wfx.module.mine.login.forget_psd.ResetPassword;
@@ -327,6 +331,41 @@ public class AccountTest {
         d.click(R.id.cb_agreement);
         d.login("13810000013", "secret13");
         d.next(EnterpriseMainTabHostActivity.class);
+    }
+
+    /**
+     * A9: the membership gate loads the purchase page the code builds; the page's pay call opens nothing in the app,
+     * so the gate stays closed until the stand-in is told (by the test) that the membership is paid.
+     */
+    @Test
+    public void theMembershipGateLoadsThePurchasePageAndOpensOnlyWhenPaid() {
+        ApiServer.createAccount("13810000014", "secret14", "小孙");
+        ApiServer.setSupplierStatus("13810000014", "apply", 1);
+        Activity gate = d.firstStart("13810000014", "secret14");
+        assertEquals(VipPermissionActivity.class, gate.getClass());
+        String page = "https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/member/buy/supplier_id/18YDG";
+        WebView web = webView(gate.getWindow().getDecorView());
+        d.idleUntil(() -> page.equals(shadowOf(web).getLastLoadedUrl()));
+
+        d.route("ylwfx:payview:order_type=1&order_id=P10000014&total_price=99.00");
+        assertSame(gate, d.screen());
+        assertFalse(gate.isFinishing());
+        d.launch();
+        d.next(VipPermissionActivity.class);
+
+        ApiServer.setSupplierStatus("13810000014", "success", 1);
+        d.launch();
+        d.next(EnterpriseMainTabHostActivity.class);
+    }
+
+    /** The first web view at or under the view. */
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** WeChat's part: the user authorizes the app in WeChat, which answers with a code. */
