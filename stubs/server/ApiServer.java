@@ -1,10 +1,12 @@
 // Stand-in for the app's own API server (ServerUrl, the sandbox host of JalvaDorConstant; not served by any
 // registry): an in-process HTTPS server on 127.0.0.1 (the JDK's com.sun.net.httpserver, with the build's
-// localhost key) serving the endpoints the start job calls in the JSON shapes the app parses, the old Qiniu
-// upload (POST /), and on a second, plain-HTTP port the HTTP DNS lookup (/d?dn=) and the ID photos (/privacy/, the
-// files host; see Mine). It keeps what it is sent in
-// memory (accounts, tokens, verify codes, uploaded files) and computes every answer from it; the version,
-// zones, client registration and the supplier's home page are plain data it holds.
+// localhost key) serving, in the JSON shapes the app parses, the account endpoints (version, OAuth, verify codes,
+// registration, password reset, WeChat binding, passport and profile, init-info with the supplier's home page,
+// switching supplier), the old Qiniu upload (POST /), and on a second, plain-HTTP port the HTTP DNS lookup (/d?dn=)
+// and the ID photos (/privacy/, the files host; see Mine); each other area is a class of its own (see answer), WeChat's
+// web API too (WeChatApi). It keeps what it is sent in memory (accounts, tokens, verify codes, uploaded files) and
+// computes every answer from it; zones and client registration are plain data it holds, and what the supplier sets
+// in its back office (releases, home page, suppliers, start page and advertisement) is input (the public methods).
 package server;
 
 import com.alibaba.fastjson.JSON;
