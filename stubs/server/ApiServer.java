@@ -372,6 +372,7 @@ public class ApiServer {
         }
         if (a == null) throw new Fail(401, "401", "登录已失效，请重新登录");
         if (path.equals("/api/nova-passport/passport/init-info")) return ok(initInfo(a, p));
+        if (path.equals("/api/nova-passport/passport/set-pwd") && "POST".equals(method)) return ok(setPassword(a, data(p)));
         if (path.equals("/api/wfx/wfx/follow/switchable-supplier")) return ok(switchable(a));
         if (path.equals("/api/serv/serv/start-ads/vis") && "POST".equals(method)) {
             if (startAd == null || !startAd.getString("ad_id").equals(p.get("ad_id"))) throw new Fail(200, "404", "广告不存在");
@@ -516,6 +517,16 @@ public class ApiServer {
         return new JSONObject();
     }
 
+    /** The signed-in user's password change: the old one must match. */
+    private static JSONObject setPassword(Account a, JSONObject d) throws Fail {
+        if (!a.passportId.equals(d.getString("passport_id"))) throw new Fail(200, "403", "无权修改该用户密码");
+        if (!a.password.equals(d.getString("password"))) throw new Fail(200, "18001", "原密码错误");
+        String password = d.getString("new_password");
+        if (password == null || password.isEmpty()) throw new Fail(200, "400", "缺少密码");
+        a.password = password;
+        return new JSONObject();
+    }
+
     /** The user's own profile edits (nickname, gender, avatar, signature, location). */
     private static JSONObject editPassport(Account signedIn, Account a, JSONObject d) throws Fail {
         if (signedIn == null && !a.fresh) throw new Fail(401, "401", "登录已失效，请重新登录");
@@ -574,7 +585,8 @@ public class ApiServer {
                         "hori_features", arr(arr(figure("shop_count", "分销商"), figure("new_shop_today", "今日新增")))));
             } else if ("ent_info".equals(t)) {
                 o.put("ent_info", obj("supplier_id", supplierId, "supplier_title", suppliers.get(supplierId),
-                        "b_status", a.bStatus, "b_auth_open", a.bAuthOpen).fluentPutAll(Shops.entInfo(a)));
+                        "b_status", a.bStatus, "b_auth_open", a.bAuthOpen).fluentPutAll(Shops.entInfo(a))
+                        .fluentPutAll(Orders.entInfo()).fluentPut("prestore_open", Catalogue.supplier(supplierId).prestoreOpen));
             }
         }
         return o;

@@ -1,18 +1,38 @@
 package com.cyneren.wfx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.alibaba.fastjson.JSONObject;
+import com.cyneren.wfx.module.FragmentToActivity;
+import com.cyneren.wfx.module.brand.BrandProductListActivity;
+import com.cyneren.wfx.module.order.OrderMainActivity;
+import com.cyneren.wfx.module.product.CreateForwardActivity;
+import com.cyneren.wfx.module.product.ProductDetailActivity;
+import com.cyneren.wfx.module.product.prestore.PreStoreProductAllActivity;
+import com.cyneren.wfx.module.search.BrandSearchResultActivity;
+import com.cyneren.wfx.module.shop.ShopProduct.ShopProductActivity;
 import com.cyneren.wfx.module.search.SearchResultActivity;
+import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.rock.android.tagselector.views.TagSelectView;
 
@@ -24,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import server.Catalogue;
+import server.Shops;
 
 /** The supplier's catalogue: goods tab, search, product detail, forwarding, brands, suppliers (jobs C1-C10). */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +143,44 @@ public class ProductsTest {
     }
 
     @Test
+    public void selectedProductsGoIntoTheShopInOneStep() {
+        Catalogue.product("竹纤维毛巾", "39.00", "20.00").stock(9);
+        Catalogue.product("竹纤维浴巾", "79.00", "45.00").stock(9);
+        Catalogue.product("竹炭牙刷", "15.00", "6.00").stock(9);
+        goodsTab("13820000008");
+        d.see("竹纤维毛巾");
+        d.tap("一键上架");
+        assertTrue(ShadowToast.showedToast("请选择要上架的商品!"));
+
+        select("竹纤维毛巾");
+        select("竹纤维浴巾");
+        d.see("已选择 2 款商品");
+        d.tap("一键上架");
+        d.see("已经成功上架2款商品");
+        Set<String> inShop = new HashSet<>();
+        for (JSONObject o : Shops.products("13820000008")) inShop.add(o.getString("title"));
+        assertEquals(new HashSet<>(Arrays.asList("竹纤维毛巾", "竹纤维浴巾")), inShop);
+        d.idleUntil(() -> d.texts().contains("已上架")); // the list, reloaded, marks them
+        d.tap("去看看");
+        d.next(ShopProductActivity.class);
+        d.see("在售(2)");
+    }
+
+    /** Ticks the goods list's row of the product. */
+    private void select(String title) {
+        ListView rows = d.find(R.id.p_gridview, PullToRefreshListView.class).getRefreshableView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.product_name);
+            if (name != null && name.getText().toString().equals(title)) {
+                rows.getChildAt(i).findViewById(R.id.selectCB).performClick();
+                d.idleUntil(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
     public void searchShowsTheMatchingProductsKeepsTheKeywordAndShowsNoMatchAsEmpty() {
         Catalogue.product("真丝围巾", "89.00", "50.00").stock(3);
         Catalogue.product("羊毛围巾", "129.00", "70.00").stock(3);
@@ -146,5 +205,140 @@ public class ProductsTest {
         d.tap("围巾"); // the keyword searched before
         d.next(SearchResultActivity.class);
         d.see("羊毛围巾");
+    }
+
+    @Test
+    public void aProductOpensItsPageWhoseLinksLeadToOrderForwardAndCart() {
+        Catalogue.Product p = Catalogue.product("格纹衬衫", "159.00", "90.00").image("https://img.example/shirt.jpg")
+                .sku("白色/M", "159.00", "90.00", 4).sku("白色/L", "169.00", "95.00", 0);
+        goodsTab("13820000004");
+        int fresh = newCount();
+        d.tap("格纹衬衫");
+        d.next(ProductDetailActivity.class);
+        WebView page = d.find(R.id.wv_view, WebView.class);
+        assertEquals("https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/show/" + p.id, shadowOf(page).getLastLoadedUrl());
+        d.idleUntil(() -> d.find(R.id.iv_share, View.class).isEnabled()); // in stock: it may be forwarded
+
+        follow(page, "ylwfx:takeorder:good_id=" + p.id); // the page's buy button
+        d.next(OrderMainActivity.class);
+        d.see("格纹衬衫");
+        d.back();
+        follow(page, "ylwfx:transmit:good_id=" + p.id); // the page's forward button
+        d.next(CreateForwardActivity.class);
+        d.back();
+        d.click(R.id.rl_top_bar_cart);
+        d.next(ShoppingCartActivity.class);
+        d.back();
+
+        d.back();
+        d.idleUntil(() -> newCount() == fresh - 1); // opened, it is no longer new to the user
+    }
+
+    @Test
+    public void aProductNoLongerSoldShowsTheServersMessage() {
+        ApiServer.createAccount("13820000005", "secret", "小商");
+        d.firstStart("13820000005", "secret");
+        d.tap("取消");
+        d.route("ylwfx:goods:good_id=99999999");
+        d.next(ProductDetailActivity.class);
+        d.idleUntil(() -> ShadowToast.showedToast("商品不存在"));
+        assertFalse(d.find(R.id.iv_share, View.class).isEnabled());
+    }
+
+    @Test
+    public void forwardingMakesATemporaryProductAtTheUsersPriceNotBelowCostAndOpensTheSharePanel() {
+        Catalogue.Product p = Catalogue.product("亚麻长裤", "199.00", "110.00").market("259.00").stock(6);
+        goodsTab("13820000006");
+        d.tap("转发销售"); // on the first row, the newest product
+        d.next(CreateForwardActivity.class);
+        d.see("亚麻长裤");
+        EditText price = d.find(R.id.et_sell_price, EditText.class);
+        assertEquals("199.00", price.getText().toString());
+
+        price.setText("100");
+        d.click(R.id.btn_immediately_create);
+        assertTrue(ShadowToast.showedToast("零售价需在可销售区间内"));
+        assertEquals("110.00", price.getText().toString()); // brought up to the cost
+        assertTrue(Catalogue.tmpProducts("13820000006").isEmpty());
+
+        price.setText("239.00");
+        d.click(R.id.btn_immediately_create);
+        d.idleUntil(() -> Catalogue.tmpProducts("13820000006").size() == 1 && p.forwardCount == 1);
+        assertEquals("239.00", Catalogue.tmpProducts("13820000006").get(0).prices.get(p.sku(null).id));
+        d.tap("微信H5链接"); // the share panel; the share ends as the share stand-in reports, and is recorded
+        d.idleUntil(() -> Catalogue.forwards("13820000006").size() == 1);
+        assertEquals("tmp_product", Catalogue.forwards("13820000006").get(0).getString("f_type"));
+    }
+
+    @Test
+    public void brandTopicsListTheBrandsAndEachItsProductsAndSearchWithinIt() {
+        Catalogue.Brand north = Catalogue.brand("北岭户外"), river = Catalogue.brand("江南织造");
+        Catalogue.product("北岭冲锋衣", "599.00", "350.00").brand(north).stock(2);
+        Catalogue.product("北岭登山杖", "129.00", "60.00").brand(north).stock(2);
+        Catalogue.product("江南丝巾", "99.00", "40.00").brand(river).stock(2);
+        ApiServer.createAccount("13820000007", "secret", "小商");
+        d.firstStart("13820000007", "secret");
+        d.tap("取消");
+        d.route("ylwfx:brandlist");
+        d.next(FragmentToActivity.class);
+        d.see("江南织造");
+        d.tap("北岭户外");
+        d.next(BrandProductListActivity.class);
+        d.see("北岭冲锋衣");
+        d.see("北岭登山杖");
+        assertFalse(d.texts().contains("江南丝巾"));
+
+        d.click(R.id.tv_bar_right_title);
+        search(R.id.search_view, "冲锋衣");
+        d.next(BrandSearchResultActivity.class);
+        d.see("北岭冲锋衣");
+        search(R.id.searchView, "丝巾"); // another brand's
+        d.see("没有找到相关内容");
+    }
+
+    @Test
+    public void preStoredGoodsListThePlansProductsAndTheDepositAccountPageOpens() {
+        Catalogue.Product tea = Catalogue.product("明前龙井", "268.00", "150.00").stock(5);
+        Catalogue.Product cup = Catalogue.product("白瓷茶杯", "38.00", "18.00").stock(5);
+        Catalogue.product("紫砂茶壶", "328.00", "200.00").stock(5);
+        Catalogue.Prestore plan = Catalogue.prestore("茶叶预存", "money", tea, cup);
+        Catalogue.supplier().prestoreOpen = 1;
+        try {
+            ApiServer.createAccount("13820000009", "secret", "小商");
+            d.firstStart("13820000009", "secret");
+            d.tap("取消");
+            d.route("ylwfx:prestoregoods:supplier_id=" + Catalogue.supplier().id + "&prestore_id=" + plan.id);
+            d.next(PreStoreProductAllActivity.class);
+            d.see("可购买商品");
+            d.see("白瓷茶杯");
+            d.see("明前龙井");
+            assertFalse(d.texts().contains("紫砂茶壶"));
+            d.tap("明前龙井"); // bought with the plan: straight to ordering
+            d.next(OrderMainActivity.class);
+            d.see("明前龙井");
+            d.back();
+            d.back();
+
+            d.tap("我的");
+            d.tap("预存账户");
+            d.next(YLBaseWebViewActivity.class);
+            d.idleUntil(() -> ("https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/prestore/index")
+                    .equals(shadowOf(d.webView()).getLastLoadedUrl()));
+        } finally {
+            Catalogue.supplier().prestoreOpen = 0;
+        }
+    }
+
+    /** Follows a link of the product page, as the page does when a user taps it. */
+    private void follow(WebView page, String url) {
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+        d.idleUntil(() -> true);
+    }
+
+    /** The goods tab's badge: how many of the supplier's products the user has not opened yet. */
+    private int newCount() {
+        TabWidget tabs = d.find(android.R.id.tabs, TabWidget.class);
+        TextView badge = tabs.getChildTabViewAt(1).findViewById(R.id.tv_evaluate_num);
+        return badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
     }
 }

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.comm.MD5Util;
 import com.cyneren.wfx.module.mine.MySettingActivity;
+import com.cyneren.wfx.module.shop.MyShop.MyShopActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
 import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.PreferenceUtil;
@@ -163,5 +170,84 @@ public class ShareTest {
         invoke(webView(d.screen().getWindow().getDecorView()), "nativeSelector", "{\"type\":\"popViewController\"}");
         d.up();
         assertTrue(d.screen() instanceof YLBaseWebViewActivity);
+    }
+
+    /** What the app last handed the page's callback (javascript:android.__yl_bridge_exec('name','data')), as JSON. */
+    private static JSONObject callback(YLBaseWebView page, String name) {
+        java.util.regex.Matcher call = java.util.regex.Pattern.compile("javascript:android\\.__yl_bridge_exec\\('([^']+)','(.*)'\\)")
+                .matcher(shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastLoadedUrl(), call.matches());
+        assertEquals(name, call.group(1));
+        return JSON.parseObject(call.group(2));
+    }
+
+    @Test
+    public void aPageHasPhotosPickedUploadedAndPreviewed() throws Exception {
+        YLBaseWebView page = aboutPage("13870100021");
+        java.io.File[] photos = d.placePhotos("a.jpg", "b.jpg");
+        invoke(page, "systemPhoto", "{\"action\":\"choose\",\"count\":2,\"callbackName\":\"picked\"}");
+        d.tap("从相册选择");
+        d.next(GalleryActivity.class);
+        d.pickPhotos(0, 1);
+        JSONObject picked = callback(page, "picked");
+        assertEquals(Arrays.asList(photos[0].getPath(), photos[1].getPath()), picked.getJSONArray("data").toJavaList(String.class));
+
+        invoke(page, "systemPhoto", "{\"action\":\"upload\",\"callbackName\":\"uploaded\",\"localIds\":"
+                + picked.getJSONArray("data") + "}");
+        d.idleUntil(() -> ShadowToast.showedCustomToast("上传成功", R.id.chapterName));
+        JSONArray urls = callback(page, "uploaded").getJSONArray("data");
+        assertEquals(2, urls.size());
+        for (Object url : urls) {
+            assertTrue(String.valueOf(url), String.valueOf(url).startsWith("https://" + System.getProperty("qiniu.up.host") + "/"));
+            try (java.io.InputStream in = new java.net.URL(String.valueOf(url)).openStream()) {
+                assertTrue(in.readAllBytes().length > 0);
+            }
+        }
+
+        invoke(page, "systemPhoto", "{\"action\":\"preview\",\"callbackName\":\"thumbs\",\"localIds\":[\""
+                + photos[1].getPath() + "\",\"/data/elsewhere.jpg\"]}");
+        assertEquals(1, callback(page, "thumbs").getJSONArray("data").size()); // only what the user picked
+    }
+
+    /** The share panel's platforms, each with the client app it hands the share to. */
+    private static final String[][] PLATFORMS = {{"微信好友", "com.tencent.mm"}, {"朋友圈", "com.tencent.mm"},
+            {"QQ好友", "com.tencent.mobileqq"}, {"QQ空间", "com.tencent.mobileqq"}, {"微博", "com.sina.weibo"}};
+
+    /** Opens the own shop's share panel on the my-shops screen. */
+    private void shareOwnShop() {
+        d.see("分享店铺");
+        d.tap("分享店铺");
+        d.see("微信好友");
+    }
+
+    @Test
+    public void theShopIsSharedToEachPlatformWithItsTitleAndLinkAndItsLinkCopied() {
+        ApiServer.createAccount("13870100031", "secret", "小周的店");
+        d.firstStart("13870100031", "secret");
+        d.tap("取消");
+        for (String[] p : PLATFORMS) install(p[1]);
+        d.route("ylwfx:myshopindex");
+        d.next(MyShopActivity.class);
+        String link = "https://sandbox.shop-test.example/d/" + PreferenceUtil.getInstance().getShopId();
+        for (String[] p : PLATFORMS) {
+            shareOwnShop();
+            ShadowToast.reset();
+            d.tap(p[0]);
+            d.idleUntil(() -> ShadowToast.showedToast("分享成功"));
+            Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(p[0], p[1], sent.getPackage());
+            String all = sent.getStringExtra(Intent.EXTRA_SUBJECT) + " " + sent.getStringExtra(Intent.EXTRA_TEXT);
+            // Weibo gets the page that opens the shop's mini program
+            String expected = p[1].equals("com.sina.weibo") ? "https://sandbox.shop-test.example/weibo/"
+                    + java.util.Base64.getEncoder().encodeToString(("pages/home/home?c=" + PreferenceUtil.getInstance().getShopId()
+                    + "&t=share").getBytes()) : link;
+            assertTrue(p[0] + ": " + all, all.contains("小周的店") && all.contains(expected));
+            d.tap("取消");
+        }
+        shareOwnShop();
+        d.tap("复制链接");
+        d.idleUntil(() -> ShadowToast.showedToast("复制完成"));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("小周的店\r\n" + link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
