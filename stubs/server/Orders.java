@@ -493,6 +493,8 @@ public class Orders {
             if (p.containsKey("fulfillment_status") && !p.get("fulfillment_status").equals(String.valueOf(o.fulfillment))) continue;
             if ("pending".equals(p.get("rate_status")) && !rateDue(o)) continue;
             if (title != null && !title.isEmpty() && !matches(o, title)) continue;
+            if (isTime(p.get("start_created")) && o.createdAt < Long.parseLong(p.get("start_created"))) continue;
+            if (isTime(p.get("end_created")) && o.createdAt >= Long.parseLong(p.get("end_created"))) continue;
             found.add(0, o);
         }
         JSONObject limit = JSON.parseObject(p.get("limit"));
@@ -502,8 +504,15 @@ public class Orders {
         return ApiServer.obj("count", found.size(), "trade_arr", arr);
     }
 
+    private static boolean isTime(String s) {
+        return s != null && s.matches("\\d+");
+    }
+
+    /** The search's key: the receiver's name or mobile, the order number or a product's title. */
     private static boolean matches(Order o, String key) {
-        if (o.id.contains(key) || o.address != null && String.valueOf(o.address.getString("name")).contains(key)) return true;
+        if (o.id.contains(key)) return true;
+        if (o.address != null && (String.valueOf(o.address.getString("name")).contains(key)
+                || String.valueOf(o.address.getString("mobile")).contains(key))) return true;
         for (Trade t : o.trades) for (Item i : t.items) if (i.title.contains(key)) return true;
         return false;
     }
@@ -546,6 +555,7 @@ public class Orders {
         d.put("paid_price", "paid".equals(o.financial) ? money(o.due()) : "0.00");
         d.put("payment", payment(o).get("payment"));
         d.put("name", title(o));
+        d.put("supplier_info", trades.isEmpty() ? null : ((JSONObject) trades.get(0)).get("supplier_info"));
         d.put("trade_arr", trades);
         d.put("is_set_trade_receipt_price", o.receiptPriced ? 1 : 0);
         d.put("prestore_accts", new JSONArray());

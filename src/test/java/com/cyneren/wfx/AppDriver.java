@@ -137,9 +137,14 @@ public class AppDriver {
         Screen done = stack.pop();
         Activity closed = done.controller.get();
         done.controller.pause().stop().destroy();
+        boolean starterGone = false;
+        while (stack.size() > 1 && stack.peek().controller.get().isFinishing()) { // closed by the app while covered
+            stack.pop().controller.destroy();
+            starterGone = true;
+        }
         current = stack.peek().controller;
         current.restart();
-        if (done.requestCode >= 0) {
+        if (done.requestCode >= 0 && !starterGone) {
             shadowOf(screen()).callOnActivityResult(done.requestCode, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
         }
         current.resume();

@@ -1,17 +1,29 @@
 package com.cyneren.wfx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyneren.wfx.module.team.SupplierChatActivity;
+import com.cyneren.wfx.module.mine.MyOrder.MyOrdersListActivity;
+import com.cyneren.wfx.module.mine.MyOrderSearchActivity;
+import com.cyneren.wfx.module.mine.orderDetail.OrderDetailActivity;
+import com.cyneren.wfx.module.mine.refundTrade.RefundTradeActivity;
 import com.cyneren.wfx.module.order.OrderMainActivity;
 import com.cyneren.wfx.module.order.OrdersConfirmActivity;
 import com.cyneren.wfx.module.order.PayResultNewActivity;
 import com.cyneren.wfx.module.order.address.MemberAddressActivity;
+import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
+import com.cyneren.wfx.module.view.widget.defaultsearch.DefaultSearchBarView;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,7 +111,7 @@ public class OrdersTest {
         start(m);
         Customers.addAddress(m, "王五 13933334444 北京市东城区王府井1号");
         purchase("亚麻长裤", "蓝色", 1);
-        d.see("王府井1号");
+        shipped();
         d.tap("提交订单");
         d.tap("微信支付");
         d.next(PayResultNewActivity.class);
@@ -109,6 +121,136 @@ public class OrdersTest {
         // the billing service's later word that it took the money is the test's own
         Orders.markPaid(order, "weixin");
         assertEquals("open paid null 120.00", Orders.state(order));
+    }
+
+    @Test
+    public void myOrdersAreCountedOnTheMinePageListedByStateAndFoundBySearch() {
+        String m = "13840000105";
+        dress("真丝睡衣", 10);
+        dress("纯棉T恤", 10);
+        start(m);
+        Customers.addAddress(m, "赵六 13955556666 广东省广州市天河区体育西路4号");
+        Mine.setDeposit(m, 1000);
+        purchase("真丝睡衣", "红色", 1);
+        payFromDeposit();
+        String paid = Orders.orderIds(m).get(0);
+        d.tap("完成");
+        d.next(MyOrdersListActivity.class);
+        d.see("待发货");
+        d.back();
+        purchase("纯棉T恤", "蓝色", 2);
+        shipped();
+        d.tap("提交订单");
+        d.tap("微信支付"); // no WeChat here: the order stays to be paid
+        d.next(PayResultNewActivity.class);
+        d.see("支付失败");
+        d.back();
+        Orders.ship(paid, "顺丰速运", "SF1001");
+
+        d.tap("我的");
+        d.idleUntil(() -> "1".equals(badge(R.id.tv_paid_num)) && "1".equals(badge(R.id.tv_shipped_num)));
+        assertEquals(null, badge(R.id.tv_waitingForShip_num));
+        d.click(R.id.lv_paid);
+        d.next(MyOrdersListActivity.class);
+        d.idleUntil(() -> texts(page()).contains("纯棉T恤"));
+        assertFalse(texts(page()).contains("真丝睡衣"));
+
+        d.click(R.id.tv_bar_right_title);
+        d.next(MyOrderSearchActivity.class);
+        d.find(R.id.defaultSearchBarView, DefaultSearchBarView.class).getSearchSrcTextView().setText("赵六");
+        d.tap("已发货");
+        d.tap("搜索");
+        d.see("真丝睡衣");
+        d.see("待收货");
+        assertFalse(d.texts().contains("纯棉T恤"));
+    }
+
+    @Test
+    public void anOrderIsCancelledUnpaidOrExtendedAndReceivedOnceShipped() {
+        String m = "13840000106";
+        Catalogue.Product p = dress("真丝衬衫", 10);
+        start(m);
+        Customers.addAddress(m, "钱七 13966667777 上海市黄浦区南京东路3号");
+        Mine.setDeposit(m, 1000);
+        purchase("真丝衬衫", "红色", 2);
+        shipped();
+        d.tap("提交订单");
+        d.see("选择支付方式");
+        d.click(R.id.iv_cancel_payment);
+        d.see("确定放弃付款");
+        d.tap("确定");
+        d.next(OrderDetailActivity.class);
+        d.see("等待买家付款");
+        assertEquals(8, p.sku("红色").stock);
+        d.tap("取消订单");
+        d.tap("卖家缺货");
+        d.tap("确定");
+        d.idleUntil(() -> ShadowToast.showedToast("取消订单成功"));
+        d.see("交易关闭");
+        assertEquals(10, p.sku("红色").stock);
+        assertFalse(d.texts().contains("去支付"));
+        d.back();
+
+        purchase("真丝衬衫", "蓝色", 1);
+        payFromDeposit();
+        String order = Orders.orderIds(m).get(0);
+        Orders.ship(order, "顺丰速运", "SF2002");
+        d.tap("查看订单详情");
+        d.next(OrderDetailActivity.class);
+        d.see("待收货");
+        d.see("SF2002");
+        d.tap("SF2002");
+        d.next(YLBaseWebViewActivity.class);
+        assertTrue(webUrl().contains("/my/express/id/" + order + "/fulfill_id/"));
+        d.back();
+        d.tap("延长收货");
+        d.see("确定延长收货时间?");
+        d.tap("确定");
+        d.see("待收货(已延长收货)");
+        d.tap("确认收货");
+        d.idleUntil(() -> ShadowToast.showedToast("确认收货成功"));
+        d.see("待评价");
+        assertEquals("closed paid received 120.00", Orders.state(order));
+        d.scrollTo("添加评价");
+        d.tap("添加评价");
+        d.next(YLBaseWebViewActivity.class);
+        assertTrue(webUrl().contains("/apps/rate/change?trade_id=" + order + "&item_id="));
+        d.back();
+        d.scrollTo("联系客服");
+        d.tap("联系客服");
+        d.next(SupplierChatActivity.class);
+    }
+
+    @Test
+    public void aRefundAskedForOnItsPageIsListedUnderAfterSales() {
+        String m = "13840000107";
+        Catalogue.Product p = dress("羊毛大衣", 10);
+        start(m);
+        Customers.addAddress(m, "孙八 13977778888 北京市东城区王府井1号");
+        Mine.setDeposit(m, 1000);
+        purchase("羊毛大衣", "红色", 1);
+        payFromDeposit();
+        String order = Orders.orderIds(m).get(0);
+        d.tap("查看订单详情");
+        d.next(OrderDetailActivity.class);
+        d.scrollTo("售后");
+        d.tap("售后");
+        d.next(YLBaseWebViewActivity.class);
+        assertTrue(webUrl().contains("/my/wfxrefund/apply/trade_id/" + order + "/item_id/"));
+        assertTrue(webUrl().endsWith("/sku_id/" + p.sku("红色").id));
+
+        Orders.applyRefund(order, p.sku("红色").id, "不想要了"); // the page's form
+        invoke("nativeSelector", "{\"type\":\"orderRefundApplySuccess\"}");
+        d.up();
+        d.scrollTo("售后详情");
+        d.back();
+        d.tap("我的");
+        d.idleUntil(() -> "1".equals(badge(R.id.tv_refund_num)));
+        d.click(R.id.rl_refund);
+        d.next(RefundTradeActivity.class);
+        d.see("羊毛大衣");
+        d.see("待商家处理");
+        d.see("孙八");
     }
 
     /** A product of the supplier in two colours, each with the stock; 199 retail, 120 to distributors. */
@@ -127,12 +269,18 @@ public class OrdersTest {
 
     /** 提交订单, then 余额支付 and its confirmation; the result screen. */
     private void payFromDeposit() {
+        shipped();
         d.tap("提交订单");
         d.see("选择支付方式");
         d.tap("余额支付");
         d.see("支付确认！");
         d.tap("确定");
         d.next(PayResultNewActivity.class);
+    }
+
+    /** Waits for the confirm screen to show the address with its shipping. */
+    private void shipped() {
+        d.idleUntil(() -> badge(R.id.txt_address) != null && !badge(R.id.txt_address).isEmpty());
     }
 
     private void start(String mobile) {
@@ -144,7 +292,7 @@ public class OrdersTest {
     /** The goods tab, then the product's order button: the order sheet. */
     private void orderSheet(String title) {
         d.tap("商品");
-        d.see(title);
+        d.scrollTo(title);
         View row = rowOf(title);
         row.findViewById(R.id.edit01).performClick();
         d.next(OrderMainActivity.class);
@@ -172,14 +320,16 @@ public class OrdersTest {
         d.idleUntil(() -> pager.getAdapter().getPageTitle(pager.getCurrentItem()).equals(title));
     }
 
-    /** What the user sees: the order sheet's current page (the pager draws no scroll here), else the screen. */
+    /** What the user sees: the current page of the screen's pager (which draws no scroll here), else the screen. */
     private View page() {
         View root = d.screen().getWindow().getDecorView();
-        ViewPager pager = root.findViewById(R.id.viewpager);
-        if (pager == null || !(d.screen() instanceof OrderMainActivity)) return root;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) return pager.getChildAt(i);
-        }
+        ViewPager pager = null;
+        for (View v : shown(root)) if (pager == null && v instanceof ViewPager) pager = (ViewPager) v;
+        if (pager == null) return root;
+        // a FragmentPagerAdapter tags each page's fragment with the pager's id and the page's position
+        Fragment page = ((FragmentActivity) d.screen()).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+        if (page != null) return page.getView();
         return root;
     }
 
@@ -196,6 +346,36 @@ public class OrdersTest {
             }
         }
         throw new AssertionError("not on screen: " + text);
+    }
+
+    /** The shown text of the view with the id (a badge on the mine page...), or null when it is hidden. */
+    private String badge(int id) {
+        View v = d.screen().getWindow().getDecorView().findViewById(id);
+        return v != null && v.isShown() ? ((TextView) v).getText().toString() : null;
+    }
+
+    private static java.util.List<String> texts(View root) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (View v : shown(root)) if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        return out;
+    }
+
+    private YLBaseWebView web() {
+        for (View v : shown(d.screen().getWindow().getDecorView())) if (v instanceof YLBaseWebView) return (YLBaseWebView) v;
+        throw new AssertionError("no web view on " + d.screen());
+    }
+
+    /** The URL the screen's web view was given. */
+    private String webUrl() {
+        YLBaseWebView web = web();
+        d.idleUntil(() -> web.getUrl() != null);
+        return web.getUrl();
+    }
+
+    /** The page calls the app's bridge (the object it sees as "android"), as its script would. */
+    private void invoke(String name, String data) {
+        ((YLBaseWebView.Bridge) shadowOf(web()).getJavascriptInterface("android")).__yl_bridge_invoke(name, data);
+        d.idleUntil(() -> true);
     }
 
     /** Taps the plus of the SKU's row n times. */
