@@ -20,6 +20,8 @@ import java.util.Set;
 
 public class Teams {
     private static final Map<String, Team> teams = new LinkedHashMap<>();
+    /** The member levels each supplier keeps: supplier id -> [level id, name] pairs. */
+    private static final Map<String, List<String[]>> supplierLevels = new LinkedHashMap<>();
     private static int lastId;
 
     static class Team {
@@ -34,6 +36,7 @@ public class Teams {
         final Map<String, Member> members = new LinkedHashMap<>();
         final List<Apply> applies = new ArrayList<>();
         final List<Invite> invites = new ArrayList<>();
+        final Map<String, Coop> coops = new LinkedHashMap<>();
         final List<String> reports = new ArrayList<>();
         /** Shops that left or were removed: their group shows as quit. */
         final Set<String> leftShops = new HashSet<>();
@@ -46,12 +49,22 @@ public class Teams {
         ApiServer.Account a;
         boolean owner, manager, banned;
         String nick = "";
+        /** Turnover booked for the member's sales in the team: today, this month, in all. */
+        double day, month, total;
+        /** The level each cooperating supplier gives the member: supplier id -> level id. */
+        final Map<String, String> levels = new LinkedHashMap<>();
         final long createdAt = now();
     }
 
     static class Apply {
         String id, reason = "", status = "apply", refuseReason = "";
         ApiServer.Account a;
+        final long createdAt = now();
+    }
+
+    /** A supplier's cooperation with an independent team: "apply", "success", then "terminated". */
+    static class Coop {
+        String id, supplierId, status = "apply", cancelledType = "", cancelledReason = "";
         final long createdAt = now();
     }
 
@@ -112,7 +125,64 @@ public class Teams {
         changed(t);
     }
 
+    /** The leader (through the member's web page) makes the member a manager or a plain member again. */
+    public static synchronized void setManager(String teamId, String mobile, boolean manager) {
+        teams.get(teamId).members.get(ApiServer.account(mobile).shopId).manager = manager;
+    }
+
+    /** The leader (through the member's web page) removes the member from the team. */
+    public static synchronized void kick(String teamId, String mobile) {
+        leave(mobile, teamId);
+    }
+
+    /** The turnover the order system books for the member's sales in the team (today, this month, in all). */
+    public static synchronized void turnover(String teamId, String mobile, double day, double month, double total) {
+        Member m = teams.get(teamId).members.get(ApiServer.account(mobile).shopId);
+        m.day = day;
+        m.month = month;
+        m.total = total;
+    }
+
+    /** The member levels a supplier keeps in its back office; returns their ids, in order. */
+    public static synchronized List<String> supplierLevels(String supplierId, String... names) {
+        List<String[]> levels = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        for (String name : names) {
+            String id = "L" + ++lastId;
+            levels.add(new String[]{id, name});
+            ids.add(id);
+        }
+        supplierLevels.put(supplierId, levels);
+        return ids;
+    }
+
+    /** A supplier (of the catalogue) asks to cooperate with an independent team. */
+    public static synchronized void supplierApplies(String teamId, String supplierId) {
+        Coop c = new Coop();
+        c.id = String.valueOf(700000 + ++lastId);
+        c.supplierId = Catalogue.supplier(supplierId).id;
+        teams.get(teamId).coops.put(supplierId, c);
+    }
+
+    /** The supplier's cooperation with the team starts (it is accepted in the supplier's back office). */
+    public static synchronized void supplierJoins(String teamId, String supplierId) {
+        if (!teams.get(teamId).coops.containsKey(supplierId)) supplierApplies(teamId, supplierId);
+        teams.get(teamId).coops.get(supplierId).status = "success";
+    }
+
     // ---- what the stand-in keeps, for tests and other areas ----
+
+    /** The level the supplier gives the member of the team (a level id), or null. */
+    public static synchronized String level(String teamId, String mobile, String supplierId) {
+        Member m = teams.get(teamId).members.get(ApiServer.account(mobile).shopId);
+        return m == null ? null : m.levels.get(supplierId);
+    }
+
+    /** The state of the supplier's cooperation with the team ("apply", "success", "terminated"), or null. */
+    public static synchronized String cooperation(String teamId, String supplierId) {
+        Coop c = teams.get(teamId).coops.get(supplierId);
+        return c == null ? null : c.status;
+    }
 
     /** The team's id by its name, or null. */
     public static synchronized String teamId(String name) {
@@ -213,6 +283,9 @@ public class Teams {
         }
         if (r.is("GET", "/api/team/club/team/search")) return ApiServer.ok(search(r));
         if (r.is("GET", "/api/t-group/club/team-group/whose")) return ApiServer.ok(groups(r.account()));
+        if (r.is("GET", "/api/t-member/club/member/member")) return ApiServer.ok(memberList(r));
+        if (r.is("POST", "/api/t-member/club/member/batch_kick")) return ApiServer.ok(batchKick(r));
+        if (r.is("POST", "/api/team-group/club/team-group/batch-change-level")) return ApiServer.ok(changeLevel(r));
         if (r.is("GET", "/api/t-member/club/member/member/relation")) return ApiServer.ok(relation(r));
         if (r.is("GET", "/api/t-member/club/member/member/avatar")) return ApiServer.ok(avatars(r));
         if (r.is("POST", "/api/t-member/club/member/member")) return ApiServer.ok(joinOpen(r));
@@ -331,6 +404,82 @@ public class Teams {
         if (t.members.containsKey(a.shopId)) throw new ApiServer.Fail(200, "20101", "你已在该团队中");
         if (!"open".equals(t.applyType)) throw new ApiServer.Fail(200, "20102", "该团队需要申请加入");
         return memberJson(t, addMember(t, a));
+    }
+
+    /**
+     * The team's members (owner and managers first), their names holding the nickname given, sorted by the
+     * turnover of the sort type (day, month, total) where one is given, a page at the limit's offset.
+     */
+    private static JSONObject memberList(Request r) throws ApiServer.Fail {
+        Team t = team(r.p.get("team_id"));
+        if (!t.members.containsKey(r.account().shopId)) throw new ApiServer.Fail(200, "20105", "你不在该团队中");
+        final String sortType = r.p.get("sort_type");
+        final boolean asc = "asc".equals(r.p.get("sort_order"));
+        String nickname = r.p.get("nickname");
+        List<Member> heads = new ArrayList<>(), rest = new ArrayList<>();
+        for (Member m : t.members.values()) {
+            if (nickname != null && !m.nick.contains(nickname) && !m.a.nickname.contains(nickname)) continue;
+            (m.owner || m.manager ? heads : rest).add(m);
+        }
+        java.util.Comparator<Member> byTurnover = new java.util.Comparator<Member>() {
+            @Override
+            public int compare(Member x, Member y) {
+                int c = Double.compare(turnover(x, sortType), turnover(y, sortType));
+                return asc ? c : -c;
+            }
+        };
+        if (sortType != null && !sortType.isEmpty()) {
+            java.util.Collections.sort(heads, byTurnover);
+            java.util.Collections.sort(rest, byTurnover);
+        }
+        JSONArray all = new JSONArray();
+        for (Member m : heads) all.add(memberJson(t, m, sortType));
+        for (Member m : rest) all.add(memberJson(t, m, sortType));
+        JSONObject limit = r.p.containsKey("limit") ? JSON.parseObject(r.p.get("limit")) : new JSONObject();
+        int offset = limit.getIntValue("offset"), count = limit.containsKey("limit") ? limit.getIntValue("limit") : 10;
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < all.size() && page.size() < count; i++) page.add(all.get(i));
+        return ApiServer.obj("count", all.size(), "manager_count", heads.size(), "member_count", rest.size(), "tm_arr", page);
+    }
+
+    private static double turnover(Member m, String sortType) {
+        return "day".equals(sortType) ? m.day : "month".equals(sortType) ? m.month : m.total;
+    }
+
+    /** The leader or a manager removes members (by member id; all but the leader with kick_all); a manager removes plain members only. */
+    private static JSONObject batchKick(Request r) throws ApiServer.Fail {
+        JSONObject d = r.data();
+        Team t = managed(team(d.getString("team_id")), r.account());
+        boolean byOwner = t.members.get(r.account().shopId).owner;
+        JSONArray ids = d.getJSONArray("ids");
+        int removed = 0;
+        for (Member m : new ArrayList<>(t.members.values())) {
+            boolean chosen = d.getIntValue("kick_all") == 1 || ids != null && ids.contains(m.id);
+            if (!chosen || m.owner || m.a == r.account() || m.manager && !byOwner) continue;
+            t.members.remove(m.a.shopId);
+            t.leftShops.add(m.a.shopId);
+            removed++;
+        }
+        changed(t);
+        return ApiServer.obj("count", removed);
+    }
+
+    /** The leader sets, for the chosen members (shop ids, or "all"), the level each cooperating supplier gives them. */
+    private static JSONObject changeLevel(Request r) throws ApiServer.Fail {
+        Team t = led(team(r.p.get("team_id")), r.account());
+        String ids = String.valueOf(r.p.get("team_member_ids"));
+        JSONArray settings = JSON.parseArray(r.p.get("supplier_level_settings"));
+        if (settings == null || settings.isEmpty()) throw new ApiServer.Fail(200, "400", "请选择等级");
+        int changed = 0;
+        for (Member m : t.members.values()) {
+            if (!ids.equals("all") && !java.util.Arrays.asList(ids.split(",")).contains(m.a.shopId)) continue;
+            for (Object o : settings) {
+                JSONObject setting = (JSONObject) o;
+                m.levels.put(setting.getString("supplier_id"), setting.getString("level_id"));
+            }
+            changed++;
+        }
+        return ApiServer.obj("count", changed);
     }
 
     /** A request to join; with the team's entry code the user joins at once, a wrong code is refused. */
@@ -463,8 +612,22 @@ public class Teams {
         Member owner = t.members.get(t.owner.shopId);
         return ApiServer.obj("team", teamJson(t), "owner", owner == null ? null : memberJson(t, owner),
                 "managers", managers, "group", groupJson(t), "is_full", 0, "applied_num", applied, "posts_num", 0,
-                "tags", new JSONArray(), "supplier", ApiServer.obj("supplier_id", ApiServer.SUPPLIER_ID,
+                "coop_suppliers", coopSuppliers(t), "tags", new JSONArray(), "supplier", ApiServer.obj("supplier_id", ApiServer.SUPPLIER_ID,
                         "supplier_title", ApiServer.SUPPLIER_TITLE, "nick", ApiServer.SUPPLIER_TITLE));
+    }
+
+    /** The suppliers cooperating with the team now, each with the member levels it keeps. */
+    private static JSONArray coopSuppliers(Team t) {
+        JSONArray list = new JSONArray();
+        for (Coop c : t.coops.values()) {
+            if (!"success".equals(c.status)) continue;
+            JSONArray levels = new JSONArray();
+            List<String[]> kept = supplierLevels.get(c.supplierId);
+            if (kept != null) for (String[] l : kept) levels.add(ApiServer.obj("level_id", l[0], "name", l[1]));
+            Catalogue.Supplier s = Catalogue.supplier(c.supplierId);
+            list.add(ApiServer.obj("supplier_id", s.id, "supplier_title", s.title, "pic_path", s.logo, "levels", levels));
+        }
+        return list;
     }
 
     // ---- the model ----
@@ -554,7 +717,13 @@ public class Teams {
     }
 
     private static JSONObject memberJson(Team t, Member m) {
-        return ApiServer.obj("id", m.id, "team_id", t.id, "b_id", m.a.shopId, "passport_id", m.a.passportId,
+        return memberJson(t, m, null);
+    }
+
+    /** A member as the app reads it; amount is the turnover of the sort type, where one is given. */
+    private static JSONObject memberJson(Team t, Member m, String sortType) {
+        String amount = sortType == null || sortType.isEmpty() ? "" : String.format("%.2f", turnover(m, sortType));
+        return ApiServer.obj("amount", amount, "id", m.id, "team_id", t.id, "b_id", m.a.shopId, "passport_id", m.a.passportId,
                 "nickname", m.a.nickname, "team_nickname", m.nick, "avatar", "", "mobile", m.a.mobile,
                 "is_owner", m.owner ? 1 : 0, "is_manager", m.manager ? 1 : 0, "is_banned", m.banned ? 1 : 0,
                 "status", "success", "team_name", t.name, "created_at", m.createdAt, "updated_at", m.createdAt);

@@ -1,10 +1,12 @@
 // Stand-in for the RongCloud IM SDK (not served by any registry): the conversation's input bar: "+" opens
-// the plugin row (the plugins of every registered extension module), the text box, and the send
-// button, which hands the text to the conversation fragment.
+// the plugin row (the plugins of every registered extension module), the text box (its changes go to the
+// conversation fragment's onTextChanged), and the send button, which hands the text to the fragment.
 package io.rong.imkit;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -46,6 +48,20 @@ public class RongExtension extends LinearLayout {
             @Override
             public void onClick(View v) {
                 togglePlugins();
+            }
+        });
+        input.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (fragment != null) fragment.onTextChanged(s, start, before, count);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
             }
         });
         send.setOnClickListener(new OnClickListener() {

@@ -54,6 +54,16 @@ public class ConversationFragment extends UriFragment {
         return conversationType;
     }
 
+    public String getTargetId() {
+        return targetId;
+    }
+
+    /**
+     * The input bar's text changed (count characters at start replaced before); nothing more here.
+     */
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout layout = new LinearLayout(getActivity());

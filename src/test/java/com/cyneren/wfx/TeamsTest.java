@@ -23,6 +23,10 @@ import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamByKeyActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.ModifyEnterKeyActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.RefuseApplyActivity;
 import com.cyneren.wfx.module.team.VerifyEnterTeamActivity;
+import com.cyneren.wfx.module.team.memberManager.MemberLevelSettingActivity;
+import com.cyneren.wfx.module.team.memberManager.MemberManageActivity;
+import com.cyneren.wfx.module.team.memberManager.MentionMemberListActivity;
+import com.cyneren.wfx.module.team.memberManager.SearchMemberActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.TeamInfoModifyActivity;
 import com.cyneren.wfx.module.team.TeamSettingActivity;
 import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
@@ -45,9 +49,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
+import server.Catalogue;
 import server.Friends;
 import server.Teams;
 
@@ -92,7 +98,7 @@ public class TeamsTest {
         d.see("暂无团队");
         d.tap("创建");
         d.next(YLBaseWebViewActivity.class);
-        YLBaseWebView web = view(YLBaseWebView.class);
+        YLBaseWebView web = ((YLBaseWebView) d.webView());
         d.idleUntil(() -> web.getUrl() != null && web.getUrl().endsWith("/apps/teams/create"));
 
         String id = Teams.createTeam("13850000011", "新星团");
@@ -326,6 +332,129 @@ public class TeamsTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("/invite/index/team/" + team + "/source/" + leader));
     }
 
+    /** The leader sorts members by turnover, finds one by name, sets a member's supplier level and removes a member in batch. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void theLeaderSortsSearchesSetsLevelsAndRemovesMembers() {
+        ApiServer.createAccount("13850000101", "secret", "团长");
+        String team = Teams.createTeam("13850000101", "管理团", "independent");
+        String[] names = {"成员甲", "成员乙", "成员丙"};
+        for (int i = 0; i < 3; i++) {
+            ApiServer.createAccount("1385000010" + (i + 2), "secret", names[i]);
+            Teams.join("1385000010" + (i + 2), team);
+        }
+        Teams.turnover(team, "13850000102", 1, 10, 100);
+        Teams.turnover(team, "13850000103", 3, 30, 300);
+        Teams.turnover(team, "13850000104", 2, 20, 200);
+        Catalogue.supplier("9").title = "合作商家九";
+        List<String> levels = Teams.supplierLevels("9", "金牌", "银牌");
+        Teams.supplierJoins(team, "9");
+        toMembers("13850000101", "管理团");
+
+        d.tap("成员排序");
+        d.tap("总成交额");
+        d.tap("确定");
+        d.idleUntil(() -> order("成员乙", "成员丙", "成员甲") && d.texts().contains("300.00"));
+
+        d.tap("搜索成员");
+        d.next(SearchMemberActivity.class);
+        search("丙");
+        d.see("成员丙");
+        assertTrue(!d.texts().contains("成员甲"));
+        d.back();
+        d.back();
+
+        d.tap("批量管理");
+        d.tap("成员甲");
+        d.tap("设置等级");
+        d.next(MemberLevelSettingActivity.class);
+        d.tap("合作商家九");
+        d.tap("金牌");
+        d.tap("确定");
+        d.see("等级调整为: 金牌");
+        d.tap("保存");
+        d.up();
+        assertEquals(levels.get(0), Teams.level(team, "13850000102", "9"));
+
+        d.tap("批量管理");
+        d.tap("成员乙");
+        d.tap("删除成员");
+        d.tap("确定");
+        d.idleUntil(() -> !d.texts().contains("成员乙"));
+        assertEquals(Arrays.asList("13850000101", "13850000102", "13850000104"), Teams.members(team));
+    }
+
+    /** The member's web page makes a member a manager and removes another; the list follows each call the page makes. */
+    @Test
+    public void theMemberPageSetsAManagerAndRemovesAMember() {
+        ApiServer.createAccount("13850000111", "secret", "团长");
+        String team = Teams.createTeam("13850000111", "网页团");
+        ApiServer.createAccount("13850000112", "secret", "成员丁");
+        ApiServer.createAccount("13850000113", "secret", "成员戊");
+        Teams.join("13850000112", team);
+        Teams.join("13850000113", team);
+        toMembers("13850000111", "网页团");
+
+        d.tap("成员丁");
+        d.next(YLBaseWebViewActivity.class);
+        YLBaseWebView web = ((YLBaseWebView) d.webView());
+        d.idleUntil(() -> web.getUrl() != null && web.getUrl().endsWith("/apps/teams/account/team_id/" + team + "/b_id/"
+                + Teams.memberShops(team).get(1) + "/source/team"));
+        Teams.setManager(team, "13850000112", true);
+        web.new Bridge().__yl_bridge_invoke("nativeSelector", "{\"type\":\"setTeamManager\",\"data\":{}}");
+        d.idleUntil(() -> true);
+        d.screen().finish();
+        d.up();
+        d.see("管理员");
+
+        d.tap("成员戊");
+        d.next(YLBaseWebViewActivity.class);
+        Teams.kick(team, "13850000113");
+        ((YLBaseWebView) d.webView()).new Bridge().__yl_bridge_invoke("nativeSelector", "{\"type\":\"removeTeamMember\",\"data\":{}}");
+        d.up();
+        d.idleUntil(() -> !d.texts().contains("成员戊"));
+        assertEquals(Arrays.asList("13850000111", "13850000112"), Teams.members(team));
+    }
+
+    /** Typing "@" in the team chat opens the member list; the member picked goes into the input. */
+    @Test
+    public void anAtInTheTeamChatMentionsAPickedMember() {
+        ApiServer.createAccount("13850000121", "secret", "团长");
+        String team = Teams.createTeam("13850000121", "提醒团");
+        ApiServer.createAccount("13850000122", "secret", "成员己");
+        Teams.join("13850000122", team);
+        toMyTeams("13850000121");
+        d.tap("提醒团");
+        d.next(TeamBusinessActivity.class);
+        d.tap("现在参与团队讨论");
+        EditText input = view(RongExtension.class).getInputEditText();
+        input.setText("到货了");
+        input.setSelection(3);
+        input.getText().insert(3, "@");
+        d.next(MentionMemberListActivity.class);
+        d.tap("成员己");
+        d.up();
+        assertEquals("到货了@成员己 ", view(RongExtension.class).getInputEditText().getText().toString());
+    }
+
+    /** Whether the texts shown list the given ones in this order. */
+    private boolean order(String... texts) {
+        List<String> shown = d.texts();
+        int last = -1;
+        for (String t : texts) {
+            int at = shown.indexOf(t);
+            if (at <= last) return false;
+            last = at;
+        }
+        return true;
+    }
+
+    private void toMembers(String mobile, String team) {
+        toTeamInfo(mobile, team);
+        d.tap("团队成员(");
+        d.next(MemberManageActivity.class);
+    }
+
     /** Logs in and opens the team found by searching its name. */
     private void toTeamFound(String mobile, String team) {
         toMyTeams(mobile);
@@ -360,7 +489,7 @@ public class TeamsTest {
         d.tap(label);
     }
 
-    /** The first shown view of the type on the screen (a web view, the chat's input bar). */
+    /** The first shown view of the type on the screen (the chat's input bar). */
     private <T extends View> T view(Class<T> type) {
         T found = view(d.screen().getWindow().getDecorView(), type);
         if (found == null) throw new AssertionError("no " + type.getSimpleName() + " on " + d.screen().getClass().getSimpleName());
