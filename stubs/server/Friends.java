@@ -43,10 +43,10 @@ public class Friends {
         if (r.is("GET", "/api/m-relation/club/member-relation/apply")) return ApiServer.ok(applyList(r));
         if (r.is("POST", "/api/m-relation/club/member-relation/apply")) return ApiServer.ok(apply(r));
         if (r.method.equals("POST") && path.matches("/api/m-relation/club/member-relation/apply/[^/]+/approve")) {
-            return ApiServer.ok(decide(r, r.seg[5], "approve"));
+            return ApiServer.ok(decide(r, r.seg[6], "approve"));
         }
         if (r.method.equals("POST") && path.matches("/api/m-relation/member-relation/apply/[^/]+/refuse")) {
-            return ApiServer.ok(decide(r, r.seg[4], "refuse"));
+            return ApiServer.ok(decide(r, r.seg[5], "refuse"));
         }
         if (r.is("POST", "/api/m-relation/club/member-relation/break")) return ApiServer.ok(breakFriend(r));
         if (r.is("POST", "/api/manager/reports/add")) return ApiServer.ok(report(r));
@@ -146,18 +146,21 @@ public class Friends {
                 "member_relation", rel == null ? null : relation(rel), "to_userinfo", profile(other, 0));
     }
 
-    /** The user's friends; an incremental pull gives the relations changed since, the broken ones too. */
+    /** The user's friends; an incremental pull gives the relations changed since (at or after), the broken ones too. */
     private static JSONObject myFriends(Request r) throws ApiServer.Fail {
         String me = mine(r, r.p.get("b_id"));
         boolean full = !"incr".equals(r.p.get("pull_way"));
         String since = String.valueOf(r.p.get("last_updated_at"));
         long from = since.matches("\\d+") ? Long.parseLong(since) : 0;
         JSONArray list = new JSONArray();
+        long changed = 0;
         for (Relation rel : relations.values()) {
             if (!rel.from.equals(me)) continue;
+            changed = Math.max(changed, rel.updatedAt);
             if (full ? rel.status.equals("friend") : rel.updatedAt >= from) list.add(relation(rel));
         }
-        return ApiServer.obj("updated_at", now(), "mr_arr", list);
+        // when the list last changed; a pull from then on gives that change again, so none is missed
+        return ApiServer.obj("updated_at", changed, "mr_arr", list);
     }
 
     /** The friend requests made to the user, newest first, a page of them. */

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
 import com.cyneren.wfx.module.QiyuServiceMessageActivity;
@@ -33,6 +34,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.module.message.im.chat.ChatActivity;
 import com.cyneren.wfx.module.message.im.chat.ChatDetailActivity;
 import com.cyneren.wfx.module.message.im.chat.ReportActivity;
+import com.cyneren.wfx.module.message.im.contacts.ContactsActivity;
+import com.cyneren.wfx.module.message.im.contacts.MyFriendApplyListActivity;
+import com.cyneren.wfx.module.message.im.contacts.SearchContactsActivity;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
+import com.cyneren.wfx.module.view.widget.swipe.SwipeLayout;
 import com.cyneren.wfx.module.team.SupplierChatActivity;
 import com.cyneren.wfx.module.message.im.chat.MessageActivity;
 
@@ -146,6 +152,73 @@ public class MessagesTest {
         assertEquals("什么时候补货", ((TextMessage) last("SA_1", me).getContent()).getContent());
         RongIMClient.sendAs("SA_1", Conversation.ConversationType.PRIVATE, me, TextMessage.obtain("明天一早补上"));
         d.see("明天一早补上");
+    }
+
+    @Test
+    public void aFriendRequestIsApprovedAndTheFriendIsListedSearchedOpenedAndRemoved() {
+        ApiServer.createAccount("13860000102", "secret", "老林");
+        ApiServer.createAccount("13860000103", "secret", "老高");
+        start("13860000101", "小邓");
+        Friends.applyFriend("13860000102", "13860000101");
+        Friends.applyFriend("13860000103", "13860000101");
+        d.click(R.id.messageBtn);
+        d.next(MessageActivity.class);
+        d.tap("通讯录");
+        d.next(ContactsActivity.class);
+        d.tap("新朋友");
+        d.next(MyFriendApplyListActivity.class);
+        d.see("老林");
+        assertEquals(Arrays.asList("老高", "接受", "老林", "接受"), d.texts().subList(2, 6));
+        d.tap("接受");
+        d.see("已通过");
+        d.idleUntil(() -> Friends.areFriends("13860000101", "13860000103"));
+        assertFalse(Friends.areFriends("13860000101", "13860000102"));
+
+        d.back();
+        d.back();
+        d.tap("通讯录");
+        d.next(ContactsActivity.class);
+        d.see("老高");
+        assertFalse(d.texts().contains("老林"));
+        d.tap("搜索");
+        d.next(SearchContactsActivity.class);
+        input().setText("老");
+        d.see("老高");
+        d.back();
+
+        d.tap("老高");
+        String page = d.next(YLBaseWebViewActivity.class).getIntent().getStringExtra("KEY_URL");
+        assertTrue(page, page.endsWith("/apps/teams/account/b_id/" + Friends.imId("13860000103")));
+        d.back();
+        delete("老高");
+        d.idleUntil(() -> !Friends.areFriends("13860000101", "13860000103") && !Friends.areFriends("13860000103", "13860000101"));
+        assertFalse(d.texts().contains("老高"));
+    }
+
+    /** Swipes the contact's row open and taps its delete button. */
+    private void delete(String name) {
+        d.see(name);
+        View v = null;
+        for (View row = text(d.screen().getWindow().getDecorView(), name); row != null; row = (View) row.getParent()) {
+            if (row instanceof SwipeLayout) {
+                v = row;
+                break;
+            }
+        }
+        ((SwipeLayout) v).open(false);
+        v.findViewById(R.id.tv_delete).performClick();
+        d.idleUntil(() -> true);
+    }
+
+    private static View text(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -101,9 +101,9 @@ public class FriendsController implements IDataResponse , CacheExecutor {
             } catch (Exception ex1) {
                 MLog.printStackTrace(ex1);
             } finally {
-                // For 1005 the event is posted only when at least two contacts arrived; a reply
-                // with zero or one contact posts nothing.
-                if(identification != 1005L || length >= 2) {
+                // For 1005 the event is posted when any contact arrived; a reply with none posts
+                // nothing.
+                if(identification != 1005L || length > 0) {
                     EventBus.getDefault().post(new CacheFriendEvent(getIdentification()));
                 }
             }

@@ -2,6 +2,7 @@ package com.cyneren.wfx.module.message.im.chat;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.View;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.message.im.YlConversationListFragment;
+import com.cyneren.wfx.module.message.im.contacts.ContactsActivity;
 
 /**
  * 消息
@@ -24,6 +26,17 @@ public class MessageActivity extends BaseActivity {
 		// Must run after super.onCreate, which is expected to inflate the content view that holds
 		// the fragment.
 		conversationListFragment.setUri(getConversationListUri());
+		// The title bar's right text opens the contacts (friends, new friends, groups, service accounts).
+		setRightTitle(R.string.str_title_constacts);
+		tv_bar_right_title.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v.getId() == R.id.tv_bar_right_title) {
+			startActivity(new Intent(this, ContactsActivity.class));
+		}
 	}
 
 	@Override

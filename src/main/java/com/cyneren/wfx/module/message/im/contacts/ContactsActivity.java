@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen with three modes chosen from the launching intent: add-member (tapping a friend sends a
@@ -239,16 +240,17 @@ public class ContactsActivity extends BaseActivity implements
 
     /**
      * The cache load started in onCreate signals completion with id 1005 (friends) or 1006
-     * (groups); only then is the list read, so the first read sees the cached data.
+     * (groups), from its network thread; the list is read then, on the main thread, so that read
+     * sees the cached data.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CacheFriendEvent event) {
         if (event.identification == 1005L) {
             requestList();
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CacheGroupEvent event) {
         if (event.identification == 1006L) {
             requestList();
@@ -279,7 +281,11 @@ public class ContactsActivity extends BaseActivity implements
 
     private CompositeDisposable compositeSubscription = new CompositeDisposable();
 
-    ResourceSubscriber<List<ContactBean>> contactBeanSubscriber = new ResourceSubscriber<List<ContactBean>>() {
+    ResourceSubscriber<List<ContactBean>> contactBeanSubscriber = newContactBeanSubscriber();
+
+    // A ResourceSubscriber takes one subscription only (removing it disposes it), so each request gets a new one.
+    private ResourceSubscriber<List<ContactBean>> newContactBeanSubscriber() {
+        return new ResourceSubscriber<List<ContactBean>>() {
         @Override
         public void onNext(List<ContactBean> contactBeen) {
             displayContacts(contactBeen);
@@ -295,14 +301,16 @@ public class ContactsActivity extends BaseActivity implements
         public void onComplete() {
 
         }
-    };
+        };
+    }
 
     /**
-     * The subscriber is removed and then re-added so the composite holds it only once across
+     * The last subscriber is removed and a new one added so the composite holds one only across
      * repeated onResume calls.
      */
     private void requestFriends() {
         compositeSubscription.remove(contactBeanSubscriber);
+        contactBeanSubscriber = newContactBeanSubscriber();
         Flowable<List<ContactBean>> flowable = Flowable.create(new FlowableOnSubscribe<List<ContactBean>>() {
             @Override
             public void subscribe(FlowableEmitter<List<ContactBean>> emitter) throws Exception {
@@ -316,7 +324,10 @@ public class ContactsActivity extends BaseActivity implements
         compositeSubscription.add(contactBeanSubscriber);
     }
 
-    ResourceSubscriber<List<TeamBean>> teamSubscriber = new ResourceSubscriber<List<TeamBean>>() {
+    ResourceSubscriber<List<TeamBean>> teamSubscriber = newTeamSubscriber();
+
+    private ResourceSubscriber<List<TeamBean>> newTeamSubscriber() {
+        return new ResourceSubscriber<List<TeamBean>>() {
         @Override
         public void onNext(List<TeamBean> teamBeen) {
             displayGroupList(teamBeen);
@@ -331,10 +342,12 @@ public class ContactsActivity extends BaseActivity implements
         public void onComplete() {
 
         }
-    };
+        };
+    }
 
     private void requestMyGroups() {
         compositeSubscription.remove(teamSubscriber);
+        teamSubscriber = newTeamSubscriber();
         GroupListLoadHelper.loadMyGroupList().subscribe(teamSubscriber);
         compositeSubscription.add(teamSubscriber);
     }
