@@ -45,8 +45,11 @@ public class Catalogue {
         public String title, logo = "", banner = "", desc = "", phone = "", qq = "", location = "", bulletin = "";
         /** Scores out of 5: service, description, delivery. */
         public String serviceRate = "5.0", descRate = "5.0", deliverRate = "5.0";
-        /** The supplier's official team (a team of Teams), or null. */
+        /** The supplier's official team, where its own posts are kept (Posts); null: "9" + its id. */
         public String officialTeamId;
+        /** Its certification as its home page shows it ("" for none), and its credit level (0-5). */
+        public String authName = "";
+        public int creditLevel;
         /** 1: its distributors have pre-store (预存) accounts with it. */
         public int prestoreOpen;
 
@@ -274,6 +277,19 @@ public class Catalogue {
         return p;
     }
 
+    /** The supplier sets the user's standing with it (b_status "success", "forbid", "cancel"; null: none). */
+    public static synchronized void setStatus(String mobile, String supplierId, String bStatus) {
+        ApiServer.Account a = ApiServer.account(mobile);
+        if (ApiServer.SUPPLIER_ID.equals(supplierId)) a.bStatus = bStatus;
+        else if (bStatus == null) follows.remove(a.shopId + "/" + supplierId);
+        else follows.put(a.shopId + "/" + supplierId, bStatus);
+    }
+
+    /** The user's standing with the supplier (b_status), or null for none. */
+    public static synchronized String status(String mobile, String supplierId) {
+        return bStatus(ApiServer.account(mobile), supplierId);
+    }
+
     // ---- for the other areas of the server ----
 
     static Prestore prestore(String id) {
@@ -391,6 +407,12 @@ public class Catalogue {
             return ok(productCategories(r.seg[4]));
         }
         if (r.is("GET", "/api/supplier/supplier/special")) return ok(brandTopics(r));
+        if (r.method.equals("GET") && r.path.matches("/api/supplier/supplier/[^/]+") && !r.seg[4].equals("product")) {
+            return ok(supplierInfo(r, r.seg[4]));
+        }
+        if (r.method.equals("GET") && r.path.matches("/api/team/club/team/official/[^/]*")) return ok(officialTeam(r));
+        if (r.is("POST", "/api/manager/supplierauth/info")) return ok(authInfo(r));
+        if (r.is("POST", "/api/wfx/wfx/follow/apply-shop")) return ok(applyShop(r));
         if (r.is("GET", "/api/serv/serv/global/search")) return ok(globalSearch(r));
         if (r.is("GET", "/api/wfx/wfx/follow/onsale")) return ok(onSale(r));
         if (r.is("GET", "/api/wfx/wfx/follow/info")) return ok(followInfo(r.account(), r.p.get("supplier_id")));
@@ -538,12 +560,71 @@ public class Catalogue {
         return f;
     }
 
+    static String officialTeamId(Supplier s) {
+        return s.officialTeamId != null ? s.officialTeamId : "9" + s.id;
+    }
+
+    /** A supplier's home page: its profile, official team, counts and rating. */
+    private static synchronized JSONObject supplierInfo(Request r, String id) throws ApiServer.Fail {
+        r.account();
+        if (!suppliers.containsKey(id) && !ApiServer.SUPPLIER_ID.equals(id)) throw new ApiServer.Fail(200, "404", "供应商不存在");
+        Supplier s = supplier(id);
+        int distributors = 0;
+        for (String key : follows.keySet()) if (key.endsWith("/" + id) && "success".equals(follows.get(key))) distributors++;
+        return supplierJson(s).fluentPut("follow_count", distributors).fluentPut("bshop_count", distributors)
+                .fluentPut("url", "https://" + r.host + "/apps/sindex/id/" + s.id);
+    }
+
+    /** The supplier's official team as the team info of its home page: team, supplier, goods link, its distributors' menu, posts. */
+    private static synchronized JSONObject officialTeam(Request r) throws ApiServer.Fail {
+        r.account();
+        String teamId = r.seg.length > 6 ? r.seg[6] : "";
+        Supplier s = null;
+        for (Supplier x : suppliers.values()) if (officialTeamId(x).equals(teamId)) s = x;
+        if (s == null) throw new ApiServer.Fail(200, "404", "团队不存在");
+        JSONArray buttons = new JSONArray();
+        buttons.add(obj("name", "全部商品", "action_type", "native", "action_param", "ylwfx:allgoods:supplier_id=" + s.id));
+        if (!s.phone.isEmpty()) {
+            buttons.add(obj("name", "联系供应商", "action_type", "service", "action_param", "service:telphone:telphone=" + s.phone));
+        }
+        String title = s.title + "的店铺";
+        return obj("team", obj("id", teamId, "team_id", teamId, "team_name", s.title, "team_avatar", s.logo,
+                        "team_background", s.banner, "team_description", s.desc, "supplier_id", s.id, "type", "official"),
+                "supplier", supplierJson(s).fluentPut("source", "supplier_home")
+                        .fluentPut("default_share", obj("share_title", title, "share_desc", s.desc)),
+                "products_url", obj("link", "ylwfx:allgoods:supplier_id=" + s.id, "action_type", "native"),
+                "url", "https://" + r.host + "/apps/sindex/id/" + s.id, "posts_num", Posts.count(teamId),
+                "menubar", obj("button", buttons));
+    }
+
+    private static synchronized JSONObject authInfo(Request r) throws ApiServer.Fail {
+        r.account();
+        Supplier s = supplier(r.p.get("supplier_id"));
+        return obj("type", s.authName.isEmpty() ? "" : "enterprise", "credit_level", String.valueOf(s.creditLevel),
+                "auth_info", s.authName.isEmpty() ? null : obj("name", s.authName, "color", "#4481eb", "icon", ""));
+    }
+
+    /** The user applies to distribute for the supplier; a blocked one is refused, the others become distributors. */
+    private static synchronized JSONObject applyShop(Request r) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        JSONObject d = r.data();
+        String supplierId = d.getString("supplier_id");
+        if (!a.shopId.equals(d.getString("shop_id"))) throw new ApiServer.Fail(200, "403", "无权操作");
+        if (!suppliers.containsKey(supplierId) && !ApiServer.SUPPLIER_ID.equals(supplierId)) {
+            throw new ApiServer.Fail(200, "404", "供应商不存在");
+        }
+        if ("forbid".equals(bStatus(a, supplierId))) throw new ApiServer.Fail(200, "30020", "您已被供应商禁止分销");
+        if (ApiServer.SUPPLIER_ID.equals(supplierId)) a.bStatus = "success";
+        else follows.put(a.shopId + "/" + supplierId, "success");
+        return obj("supplier_id", supplierId, "shop_id", a.shopId, "b_status", "success");
+    }
+
     static JSONObject supplierJson(Supplier s) {
         int count = 0;
         for (Product p : products.values()) if (p.supplierId.equals(s.id)) count++;
         return obj("supplier_id", s.id, "supplier_title", s.title, "nick", s.title, "pic_path", s.logo,
                 "supplier_banner", s.banner, "desc", s.desc, "bulletin", s.bulletin, "location", s.location,
-                "product_count", count, "official_team_id", s.officialTeamId == null ? "" : s.officialTeamId,
+                "product_count", count, "official_team_id", officialTeamId(s),
                 "rate_info", obj("service_rate", s.serviceRate, "desc_rate", s.descRate, "deliver_rate", s.deliverRate),
                 "info", obj("kefu", s.phone, "qq", s.qq, "location", s.location));
     }
@@ -556,7 +637,7 @@ public class Catalogue {
         for (Supplier s : suppliers.values()) {
             if (!s.title.contains(key)) continue;
             su.add(obj("supplier_id", s.id, "supplier_title", s.title, "pic_path", s.logo, "supplier_banner", s.banner,
-                    "team_id", s.officialTeamId == null ? "" : s.officialTeamId, "verified", 0, "authenticated", 0, "credit_level", 0));
+                    "team_id", officialTeamId(s), "verified", 0, "authenticated", 0, "credit_level", s.creditLevel));
         }
         for (String id : Teams.named(key)) {
             team.add(obj("team_id", id, "team_name", Teams.name(id), "team_avatar", Teams.avatar(id),

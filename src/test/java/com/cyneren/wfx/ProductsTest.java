@@ -10,8 +10,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
@@ -38,6 +41,7 @@ import com.cyneren.wfx.module.search.BrandSearchResultActivity;
 import com.cyneren.wfx.module.search.RecentSaleSearchActivity;
 import com.cyneren.wfx.module.search.RecentSaleSearchResultActivity;
 import com.cyneren.wfx.module.shop.ShopProduct.ShopProductActivity;
+import com.cyneren.wfx.module.team.SupplierTeamHostActivity;
 import com.cyneren.wfx.module.search.SearchResultActivity;
 import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
@@ -47,11 +51,13 @@ import com.rock.android.tagselector.views.TagSelectView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import server.Catalogue;
+import server.Posts;
 import server.Shops;
 import server.Teams;
 
@@ -163,8 +169,9 @@ public class ProductsTest {
         goodsTab("13820000002");
         d.see("第11件");
         pullUp();
-        d.idleUntil(() -> d.find(R.id.p_gridview, PullToRefreshListView.class).getRefreshableView().getCount() > 12);
-        scrollToEnd();
+        ListView rows = d.find(R.id.p_gridview, PullToRefreshListView.class).getRefreshableView();
+        d.idleUntil(() -> rows.getCount() > 12);
+        rows.setSelection(10); // the first page's last row (after the list's header): the next page follows it
         d.see("第01件");
         assertShownInOrder("第02件", "第01件");
     }
@@ -421,6 +428,57 @@ public class ProductsTest {
         d.next(RecentSaleSearchResultActivity.class);
         d.see("羊绒袜");
         d.see("羊绒手套");
+    }
+
+    /** The enterprise app is its supplier's: every request names it, so its home page is the one a user deals with. */
+    @Test
+    public void theSuppliersHomeShowsItsProfileAndPostsTakesADistributorAndCallsOrChatsByQq() {
+        Catalogue.Supplier own = Catalogue.supplier();
+        own.phone = "13900001111";
+        own.qq = "123456";
+        own.serviceRate = "4.8";
+        Posts.supplierPost("春茶上新", "今年的头采");
+        ApiServer.createAccount("13820000015", "secret", "小商");
+        Catalogue.setStatus("13820000015", own.id, "cancel"); // it once stopped distributing
+        try {
+            d.firstStart("13820000015", "secret");
+            d.tap("取消");
+            d.route("ylwfx:supplier:supplier_id=" + own.id);
+            d.next(SupplierTeamHostActivity.class);
+            d.see(own.title);
+            d.see("商家服务  4.8");
+            d.see("今年的头采");
+
+            d.tap("我要分销");
+            d.idleUntil(() -> ShadowToast.showedToast("你已成为分销商"));
+            assertEquals("success", Catalogue.status("13820000015", own.id));
+            d.see("联系供应商"); // the distributors' menu
+
+            Application app = RuntimeEnvironment.getApplication();
+            d.click(R.id.qqTv);
+            assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=123456", shadowOf(app).getNextStartedActivity().getData().toString());
+            shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+            d.click(R.id.telTv);
+            Intent call = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CALL, call.getAction());
+            assertEquals("tel:13900001111", call.getData().toString());
+        } finally {
+            own.phone = "";
+            own.qq = "";
+            own.serviceRate = "5.0";
+        }
+    }
+
+    @Test
+    public void aSupplierThatBlockedTheUserShowsItAndTakesNoApply() {
+        ApiServer.createAccount("13820000017", "secret", "小商");
+        Catalogue.setStatus("13820000017", Catalogue.supplier().id, "forbid");
+        d.firstStart("13820000017", "secret");
+        d.tap("取消");
+        d.route("ylwfx:supplier:supplier_id=" + Catalogue.supplier().id);
+        d.next(SupplierTeamHostActivity.class);
+        d.see("已禁止");
+        assertFalse(d.find(R.id.applyTv, View.class).isEnabled());
     }
 
     /** Follows a link of the product page, as the page does when a user taps it. */
