@@ -21,6 +21,7 @@ import com.cyneren.wfx.module.order.OrderMainActivity;
 import com.cyneren.wfx.module.order.OrdersConfirmActivity;
 import com.cyneren.wfx.module.order.PayResultNewActivity;
 import com.cyneren.wfx.module.order.address.MemberAddressActivity;
+import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
 import com.cyneren.wfx.module.view.widget.defaultsearch.DefaultSearchBarView;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
@@ -72,7 +73,7 @@ public class OrdersTest {
         d.idleUntil(() -> ShadowToast.showedToast("至少一个商品数量不为0"));
         plus("蓝色", 5); // 3 in stock
         d.idleUntil(() -> ShadowToast.showedToast("不能再多了"));
-        assertEquals("3", ((TextView) rowOf("蓝色").findViewById(R.id.tv_digital_value)).getText().toString());
+        assertEquals("3", ((TextView) rowOf("蓝色", R.id.tv_digital_value).findViewById(R.id.tv_digital_value)).getText().toString());
         d.see("￥360.00");
 
         tab("代客下单");
@@ -253,6 +254,41 @@ public class OrdersTest {
         d.see("孙八");
     }
 
+    @Test
+    public void theCartKeepsWhatWasAddedTotalsTheChosenAndOrdersThemAsAPurchase() {
+        String m = "13840000108";
+        dress("真丝丝巾", 10);
+        start(m);
+        Customers.addAddress(m, "周九 13988889999 广东省深圳市南山区科技园1号");
+        orderSheet("真丝丝巾");
+        tab("采购进货");
+        plus("红色", 2);
+        plus("蓝色", 1);
+        tapOnScreen("加入购物车");
+        d.idleUntil(() -> ShadowToast.showedToast("添加成功"));
+        d.up();
+
+        d.click(R.id.tv_bar_right_cart);
+        d.next(ShoppingCartActivity.class);
+        d.idleUntil(() -> d.texts().contains("真丝丝巾") && d.texts().contains("蓝色\t"));
+        d.click(R.id.cb_checked_all);
+        d.see("￥360.00");
+        plus("红色", 1);
+        d.see("￥480.00");
+        rowOf("蓝色", R.id.iv_delete_sku).findViewById(R.id.iv_delete_sku).performClick();
+        d.see("确定要删除这个宝贝吗？");
+        d.tap("确定");
+        d.see("￥360.00");
+        assertFalse(d.texts().contains("蓝色\t"));
+
+        d.tap("结算");
+        d.tap("采购下单");
+        d.next(OrdersConfirmActivity.class);
+        d.see("x3");
+        shipped();
+        d.see("合计支付:￥360.00");
+    }
+
     /** A product of the supplier in two colours, each with the stock; 199 retail, 120 to distributors. */
     private static Catalogue.Product dress(String title, long stock) {
         return Catalogue.product(title, "199.00", "120.00").sku("红色", "199.00", "120.00", stock).sku("蓝色", "199.00", "120.00", stock);
@@ -293,18 +329,17 @@ public class OrdersTest {
     private void orderSheet(String title) {
         d.tap("商品");
         d.scrollTo(title);
-        View row = rowOf(title);
-        row.findViewById(R.id.edit01).performClick();
+        rowOf(title, R.id.edit01).findViewById(R.id.edit01).performClick();
         d.next(OrderMainActivity.class);
         d.see(title);
     }
 
-    /** The nearest ancestor of the shown text that holds the given view id. */
-    private View rowOf(String text) {
+    /** The nearest ancestor of the shown text that holds a view with the id. */
+    private View rowOf(String text, int id) {
         for (View v : shown(page())) {
-            if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
                 View row = v;
-                while (row.getParent() instanceof View && row.findViewById(R.id.edit01) == null && row.findViewById(R.id.tv_plus_trigger) == null) {
+                while (row.getParent() instanceof View && row.findViewById(id) == null) {
                     row = (View) row.getParent();
                 }
                 return row;
@@ -381,7 +416,7 @@ public class OrdersTest {
     /** Taps the plus of the SKU's row n times. */
     private void plus(String option, int n) {
         d.see(option);
-        View row = rowOf(option);
+        View row = rowOf(option, R.id.tv_plus_trigger);
         for (int i = 0; i < n; i++) {
             row.findViewById(R.id.tv_plus_trigger).performClick();
             d.idleUntil(() -> true);

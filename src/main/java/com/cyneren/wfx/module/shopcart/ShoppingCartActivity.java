@@ -162,6 +162,8 @@ public class ShoppingCartActivity extends BaseActivity
             public void run() {
                 //start refresh
                 lv_shopping_cart_list.setRefreshing(true);
+                // the served list shows the refresh but calls no listener for it: the first load goes by hand
+                onPullDownToRefresh(lv_shopping_cart_list);
             }
         }, 350);
     }
