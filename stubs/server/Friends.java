@@ -1,12 +1,18 @@
 // Part of the stand-in API server (see ApiServer): friends, friend requests, service accounts, the helper inbox and
 // reports (jobs G1-G7). Users are named by their shop id (b_id), as the IM names them (init-info's im_token). A
 // friendship is kept as two relations, one each way; breaking it makes both "stranger", so that an incremental pull
-// of the friend list tells the app to drop it. Another user's friend request is input (applyFriend).
+// of the friend list tells the app to drop it. Another user's friend request is input (applyFriend). Service
+// accounts are the supplier's (input: addServiceAccount); every member follows them, and what one sends a member
+// (input: notice) goes through the IM as a system message, as the helper inbox reads it.
 package server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,6 +29,13 @@ public class Friends {
     private static final List<JSONObject> reports = new ArrayList<>();
     /** The supplier service accounts (sa_id) each user's chat was switched to a live agent for, by b_id. */
     private static final Map<String, List<String>> switched = new LinkedHashMap<>();
+    /** The supplier's service accounts, by IM user id. */
+    private static final Map<String, ServiceAccount> serviceAccounts = new LinkedHashMap<>();
+
+    private static class ServiceAccount {
+        String userId, name;
+        long updatedAt;
+    }
 
     private static class Relation {
         String id, from, to, status;
@@ -51,7 +64,35 @@ public class Friends {
         if (r.is("POST", "/api/m-relation/club/member-relation/break")) return ApiServer.ok(breakFriend(r));
         if (r.is("POST", "/api/manager/reports/add")) return ApiServer.ok(report(r));
         if (r.is("GET", "/api/c-serv/club/customer-service/smart-switch")) return ApiServer.ok(smartSwitch(r));
+        if (r.is("GET", "/api/o-account/club/official-account/my-follow")) return ApiServer.ok(myFollow(r));
         return null;
+    }
+
+    /** Input: the supplier opens a service account (its IM user id, e.g. "OA_notice", and its name). */
+    public static void addServiceAccount(String userId, String name) {
+        synchronized (ApiServer.class) {
+            ServiceAccount account = new ServiceAccount();
+            account.userId = userId;
+            account.name = name;
+            account.updatedAt = now();
+            serviceAccounts.put(userId, account);
+        }
+    }
+
+    /**
+     * Input: a service account sends the member of the mobile a notice: the text, and what it is about
+     * (extra_msg_type, e.g. "supplier_trade" with the order id, "product" with the product id).
+     */
+    public static void notice(String serviceId, String toMobile, String text, String msgType, String value) {
+        String to;
+        synchronized (ApiServer.class) {
+            if (!serviceAccounts.containsKey(serviceId)) throw new IllegalArgumentException("no service account " + serviceId);
+            to = ApiServer.account(toMobile).shopId;
+        }
+        TextMessage message = TextMessage.obtain(text);
+        message.setExtra(ApiServer.obj("categroy", "notice", "operation", "notice", "ownerId", serviceId,
+                "extra", ApiServer.obj("extra_msg_type", msgType, "extra_msg_value", value).toJSONString()).toJSONString());
+        RongIMClient.sendAs(serviceId, Conversation.ConversationType.SYSTEM, to, message);
     }
 
     /** The IM user id of the account registered with the mobile (its shop id). */
@@ -266,6 +307,24 @@ public class Friends {
                 "type", type, "feedback", r.p.get("feedback") == null ? "" : r.p.get("feedback"));
         reports.add(o);
         return o;
+    }
+
+    /** The service accounts the user follows (all of the supplier's); an incremental pull gives those changed since. */
+    private static JSONObject myFollow(Request r) throws ApiServer.Fail {
+        r.account();
+        boolean full = !"incr".equals(r.p.get("pull_way"));
+        String since = String.valueOf(r.p.get("last_updated_at"));
+        long from = since.matches("\\d+") ? Long.parseLong(since) : 0;
+        JSONArray list = new JSONArray();
+        long changed = 0;
+        for (ServiceAccount account : serviceAccounts.values()) {
+            changed = Math.max(changed, account.updatedAt);
+            if (full || account.updatedAt >= from) {
+                list.add(ApiServer.obj("userId", account.userId, "account_name", account.name, "account_avatar", "",
+                        "disable", 0, "follow_status", "followed"));
+            }
+        }
+        return ApiServer.obj("updated_at", changed, "official_accounts", list);
     }
 
     /** The user's chat with a supplier service account goes to a live agent. */

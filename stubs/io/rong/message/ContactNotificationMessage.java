@@ -11,6 +11,14 @@ public class ContactNotificationMessage extends MessageContent {
     private String message;
     private String extra;
 
+    public static ContactNotificationMessage obtain(String operation, String targetUserId, String message) {
+        ContactNotificationMessage notice = new ContactNotificationMessage();
+        notice.operation = operation;
+        notice.targetUserId = targetUserId;
+        notice.message = message;
+        return notice;
+    }
+
     public String getOperation() {
         return operation;
     }
@@ -25,5 +33,9 @@ public class ContactNotificationMessage extends MessageContent {
 
     public String getExtra() {
         return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 }

@@ -35,7 +35,9 @@ import com.cyneren.wfx.module.message.im.chat.ChatActivity;
 import com.cyneren.wfx.module.message.im.chat.ChatDetailActivity;
 import com.cyneren.wfx.module.message.im.chat.ReportActivity;
 import com.cyneren.wfx.module.message.im.contacts.ContactsActivity;
+import com.cyneren.wfx.module.message.YLHelperActivity;
 import com.cyneren.wfx.module.message.im.contacts.MyFriendApplyListActivity;
+import com.cyneren.wfx.module.message.im.contacts.OfficialAccountListActivity;
 import com.cyneren.wfx.module.message.im.contacts.SearchContactsActivity;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 import com.cyneren.wfx.module.view.widget.swipe.SwipeLayout;
@@ -219,6 +221,29 @@ public class MessagesTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aServiceAccountsNoticesInTheHelperInboxOpenTheOrderAndTheProduct() {
+        Friends.addServiceAccount("OA_g4notice", "供货商通知");
+        start("13860000111", "小袁");
+        Friends.notice("OA_g4notice", "13860000111", "你的订单已发货", "supplier_trade", "T3003");
+        Friends.notice("OA_g4notice", "13860000111", "新品上架了", "product", "P4004");
+        d.click(R.id.messageBtn);
+        d.next(MessageActivity.class);
+        d.tap("通讯录");
+        d.next(ContactsActivity.class);
+        d.tap("服务号");
+        d.next(OfficialAccountListActivity.class);
+        d.tap("供货商通知");
+        d.next(YLHelperActivity.class);
+        d.see("供货商通知");
+
+        d.tap("你的订单已发货");
+        assertEquals("T3003", d.next(OrderDetailActivity.class).getIntent().getStringExtra("trade_id"));
+        d.back();
+        d.tap("新品上架了");
+        assertEquals("P4004", d.next(ProductDetailActivity.class).getIntent().getStringExtra("key_product_id"));
     }
 
     @Test

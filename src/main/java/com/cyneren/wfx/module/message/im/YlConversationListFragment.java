@@ -8,10 +8,12 @@ import com.cyneren.wfx.logic.UiHelper;
 
 import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imkit.model.UIConversation;
+import io.rong.imlib.model.Conversation;
 
 /**
  * Conversation list drawn by ConversationListAdapterEx (the app's titles, previews and "SA_"
- * service accounts). A tap opens the conversation through the app's own chat entry (UiHelper.goChat).
+ * service accounts). A tap opens the conversation through the app's own chat entry (UiHelper.goChat), a
+ * service account's (system) one in the helper inbox.
  */
 public class YlConversationListFragment extends ConversationListFragment {
 
@@ -24,6 +26,11 @@ public class YlConversationListFragment extends ConversationListFragment {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UIConversation conversation = (UIConversation) parent.getAdapter().getItem(position);
+        if (conversation.getConversationType() == Conversation.ConversationType.SYSTEM) {
+            // a service account's notices are the helper inbox
+            UiHelper.startYlHelperPage(getActivity(), Conversation.ConversationType.SYSTEM, conversation.getConversationTargetId());
+            return;
+        }
         UiHelper.goChat(getActivity(), "", conversation.getConversationTargetId(), conversation.getUIConversationTitle(),
                 "", conversation.getConversationType());
     }
