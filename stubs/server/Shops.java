@@ -1,9 +1,679 @@
 // Part of the stand-in API server (see ApiServer): the user's own shop (its products on sale, tags, settings, decoration, QR codes, group buys) (jobs D1-D8).
+// What the user sets in the app (the shop's texts, pictures, styles, products and their prices, tags, group buys) is
+// kept here as the app sends it, and every answer is computed from it and from the supplier's catalogue (Catalogue).
+// What the server's own web pages do (a supplier's shop opened on its apply page) comes in through the public static
+// input methods below.
 package server;
 
-class Shops {
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static server.ApiServer.obj;
+import static server.ApiServer.ok;
+
+public class Shops {
+    private static int lastId;
+    /** The own shop of each account, by shop id. */
+    private static final Map<String, Shop> shops = new HashMap<>();
+    /** The covers the platform offers for a shop's front page. */
+    private static final List<String> covers = new ArrayList<>();
+    /** The products put on sale in the users' own shops, by id (bproduct_id). */
+    private static final Map<String, BProduct> bproducts = new LinkedHashMap<>();
+    /** The product categories (tags) of the users' own shops, by id, in each shop's order. */
+    private static final Map<String, Tag> tags = new LinkedHashMap<>();
+    /** The mini-program codes the server had WeChat make: page?scene. */
+    private static final List<String> miniCodes = new ArrayList<>();
+    /** The shops opened in a supplier's name (专卖店), by id. */
+    private static final Map<String, VShop> vshops = new LinkedHashMap<>();
+
+    /** The settings of an account's own shop (its title is the account's shopTitle). */
+    static class Shop {
+        String desc = "", logo = "", banner = "";
+        /** cover, show_cover, shop_banner_style, product_list_style, wexin_qrcode, qq */
+        final JSONObject info = new JSONObject(true);
+        /** The WeChat account the shop's mini-program is opened with, or null. */
+        String wxminiUnionid;
+    }
+
+    /** A shop the user opened with a supplier: its texts and pictures are its own. */
+    static class VShop {
+        final String id, supplierId;
+        final ApiServer.Account owner;
+        String title, desc = "", picPath = "", banner = "";
+        final JSONObject info = new JSONObject(true);
+
+        VShop(String id, String supplierId, ApiServer.Account owner, String title) {
+            this.id = id;
+            this.supplierId = supplierId;
+            this.owner = owner;
+            this.title = title;
+        }
+    }
+
+    /** A catalogue product the user put on sale in the own shop, at the shop's own prices. */
+    static class BProduct {
+        final String id;
+        final ApiServer.Account owner;
+        final Catalogue.Product product;
+        String teamId = "";
+        /** The shop's retail price of each SKU, by SKU id; the supplier's where none was set. */
+        final Map<String, String> prices = new HashMap<>();
+        /** The supplier's price of each SKU when the user last set the product: another one now is a price change (已调价). */
+        final Map<String, String> costsSeen = new HashMap<>();
+        final List<Tag> tags = new ArrayList<>();
+        int published = 1;
+        /** When it was put on top of the list; 0: not on top. */
+        long toppedAt;
+        final long createdAt = System.currentTimeMillis() / 1000;
+        final int seq = ++lastId;
+
+        BProduct(String id, ApiServer.Account owner, Catalogue.Product product) {
+            this.id = id;
+            this.owner = owner;
+            this.product = product;
+            seeCosts();
+        }
+
+        void seeCosts() {
+            for (Catalogue.Sku k : product.skus) costsSeen.put(k.id, k.cost);
+        }
+
+        String price(Catalogue.Sku k) {
+            return prices.containsKey(k.id) ? prices.get(k.id) : k.price;
+        }
+
+        /** The lowest of the shop's SKU prices (the product's own price when it has no SKUs). */
+        String price() {
+            String min = null;
+            for (Catalogue.Sku k : product.skus) if (min == null || number(price(k)) < number(min)) min = price(k);
+            return min == null ? product.price : min;
+        }
+
+        boolean priceChanged() {
+            for (Catalogue.Sku k : product.skus) if (!k.cost.equals(costsSeen.get(k.id))) return true;
+            return false;
+        }
+
+        long stock() {
+            long n = 0;
+            for (Catalogue.Sku k : product.skus) {
+                if (k.stock < 0) return -1;
+                n += k.stock;
+            }
+            return product.skus.isEmpty() ? -1 : n;
+        }
+    }
+
+    /** A category of a shop's products. */
+    static class Tag {
+        final String id;
+        final ApiServer.Account owner;
+        String name;
+
+        Tag(String id, ApiServer.Account owner, String name) {
+            this.id = id;
+            this.owner = owner;
+            this.name = name;
+        }
+    }
+
+    // ---- input: what the server's own pages do ----
+
+    /** The user opens a shop in the supplier's name on the server's apply page; returns its id. */
+    public static synchronized String openVShop(String mobile, String supplierId, String title) {
+        ApiServer.Account a = ApiServer.account(mobile);
+        VShop v = new VShop("v" + (200000 + ++lastId), supplierId, a, title);
+        v.picPath = shop(a).logo;
+        vshops.put(v.id, v);
+        return v.id;
+    }
+
+    /** The shop's WeChat mini-program was opened earlier with this WeChat account (unionid). */
+    public static synchronized void wxminiOpened(String mobile, String unionid) {
+        shop(ApiServer.account(mobile)).wxminiUnionid = unionid;
+    }
+
+    /** The covers the platform offers (its back office sets them) for a shop's front page. */
+    public static synchronized void defaultCovers(String... urls) {
+        covers.clear();
+        covers.addAll(java.util.Arrays.asList(urls));
+    }
+
+    /** The own shop of the account as kept: shop_title, desc, pic_path, shop_banner, info. */
+    public static synchronized JSONObject shop(String mobile) {
+        ApiServer.Account a = ApiServer.account(mobile);
+        return JSON.parseObject(shopInfo(a, shop(a)).toJSONString());
+    }
+
+    /** The shop the user opened with the supplier as kept (title, desc, pic_path, shop_banner, shop_info), or null. */
+    public static synchronized JSONObject vshop(String mobile, String supplierId) {
+        VShop v = vshop(ApiServer.account(mobile), supplierId);
+        return v == null ? null : JSON.parseObject(vshopInfo(v).toJSONString());
+    }
+
+    /** The mini-program codes made so far (page?scene), oldest first. */
+    public static synchronized List<String> miniCodes() {
+        return new ArrayList<>(miniCodes);
+    }
+
+    /** The products of the account's own shop as kept: bproduct_id, product_id, title, price, published, top, tags. */
+    public static synchronized List<JSONObject> products(String mobile) {
+        List<JSONObject> out = new ArrayList<>();
+        for (BProduct b : bproducts.values()) {
+            if (b.owner != ApiServer.account(mobile)) continue;
+            JSONArray names = new JSONArray();
+            for (Tag t : b.tags) names.add(t.name);
+            out.add(obj("bproduct_id", b.id, "product_id", b.product.id, "title", b.product.title, "price", b.price(),
+                    "published", b.published, "top", b.toppedAt > 0 ? 1 : 0, "tags", names));
+        }
+        return out;
+    }
+
+    // ---- for the other areas of the server ----
+
+    /** The shop's product made of the catalogue product, or null where it has none. */
+    static synchronized BProduct inShop(ApiServer.Account a, String productId) {
+        for (BProduct b : bproducts.values()) if (b.owner == a && b.product.id.equals(productId)) return b;
+        return null;
+    }
+
+    /** The own shop's fields that init-info's shop_wfx carries besides its id and title. */
+    static synchronized JSONObject shopWfx(ApiServer.Account a) {
+        Shop s = shop(a);
+        return obj("shop_logo", s.logo, "desc", s.desc, "shop_banner", s.banner);
+    }
+
+    /** init-info's ent_info: the user's shop with the app's supplier, its own ("self") or one in its name ("vshop"). */
+    static synchronized JSONObject entInfo(ApiServer.Account a) {
+        VShop v = vshop(a, ApiServer.SUPPLIER_ID);
+        return obj("shop_type", v == null ? "self" : "vshop", "vshop_id", v == null ? null : v.id);
+    }
+
     /** The answer to a request of this area, or null when it is another's. */
     static Object answer(Request r) throws ApiServer.Fail {
+        synchronized (Shops.class) {
+            return answerLocked(r);
+        }
+    }
+
+    private static Object answerLocked(Request r) throws ApiServer.Fail {
+        String[] seg = r.seg;
+        // D2 the shop's products, D3 one of them set or edited
+        if (r.is("POST", "/api/wfx/wfx/bproduct/batch")) return ok(addBatch(r.account(), r.p));
+        if (r.is("GET", "/api/wfx/wfx/bproduct/list")) return ok(list(r.account(), r));
+        if (r.is("POST", "/api/wfx/wfx/bproduct/publish")) return ok(publish(r.account(), r.p));
+        if (r.is("POST", "/api/wfx/wfx/bproduct/top") || r.is("POST", "/api/wfx/wfx/bproduct/top-cancel")) {
+            BProduct b = own(r.account(), r.p.get("bproduct_id"));
+            if (r.path.endsWith("/top") && b.published != 1) throw new ApiServer.Fail(200, "400", "已下架的商品不能置顶");
+            b.toppedAt = r.path.endsWith("/top") ? ++lastId : 0;
+            return ok(obj("bproduct_id", b.id));
+        }
+        if (r.is("POST", "/api/wfx/wfx/bproduct")) return ok(obj("bproduct_id", set(r.account(), r.data()).id));
+        if (r.path.startsWith("/api/wfx/wfx/bproduct/") && seg.length == 6 && seg[5].matches("bp\\d+")) {
+            BProduct b = own(r.account(), seg[5]);
+            if ("DELETE".equals(r.method)) {
+                bproducts.remove(b.id);
+                return ok(obj("bproduct_id", b.id));
+            }
+            if (!"success".equals(Catalogue.bStatus(b.owner, b.product.supplierId))) {
+                throw new ApiServer.Fail(200, "400", "has not become b shop");
+            }
+            return ok(obj("b_product", detail(b)));
+        }
+        // D4 the shop's product categories
+        if (r.is("POST", "/api/wfx/wfx/bproduct-tag/list")) return ok(obj("tags", tagList(shopOf(r))));
+        if (r.is("POST", "/api/wfx/wfx/bproduct-tag")) return ok(obj("tag_id", addTag(shopOf(r), r.p.get("name")).id));
+        if (r.is("POST", "/api/wfx/wfx/bproduct-tag/edit-name")) {
+            Tag t = tag(r.account(), r.p.get("tag_id"));
+            t.name = tagName(t.owner, r.p.get("name"), t);
+            return ok(obj("tag_id", t.id));
+        }
+        if (r.is("POST", "/api/wfx/wfx/bproduct-tag/bulk-edit")) return ok(bulkEdit(shopOf(r), JSON.parseArray(r.p.get("tags"))));
+        if (r.is("POST", "/api/wfx/wfx/bproduct/edit-tag")) return ok(editTags(shopOf(r), r.p));
+        // D1 the user's shops, D5 the settings of a shop opened with a supplier
+        if (r.is("GET", "/api/wfx/wfx/vshop/list")) return ok(vshopList(r.account(), r));
+        if (r.path.startsWith("/api/wfx/wfx/vshop/v") && seg.length == 6) {
+            VShop v = vshops.get(seg[5]);
+            if (v == null || v.owner != r.account()) throw new ApiServer.Fail(200, "404", "店铺不存在");
+            if ("POST".equals(r.method)) updateVShop(v, r.p);
+            return ok(vshopInfo(v));
+        }
+        // D5 the own shop's settings
+        if (r.is("GET", "/api/nova-shop/admin/shop/default-covers")) return ok(new JSONArray(new ArrayList<Object>(covers)));
+        if (r.path.startsWith("/api/nova-shop/admin/shop/") && (seg.length == 6 || seg.length == 7)) {
+            ApiServer.Account a = r.account();
+            if (!seg[5].equals(a.shopId)) throw new ApiServer.Fail(200, "403", "无权操作该店铺");
+            Shop s = shop(a);
+            if (seg.length == 7 && "GET".equals(r.method)) return ok(item(a, s, seg[6]));
+            if (seg.length == 7 && "PUT".equals(r.method)) {
+                update(a, s, obj(seg[6], r.p.get("value")));
+                return ok(item(a, s, seg[6]));
+            }
+            if ("PUT".equals(r.method)) update(a, s, r.data());
+            return ok(shopInfo(a, s));
+        }
+        if (r.is("GET", "/api/fresh/webapi/shop/wechat_mini_shop_thumb")) {
+            return ok(obj("banner", shopById(r.account(), r.p.get("shop_id")).banner));
+        }
+        if (r.is("POST", "/api/nova-shop-cus/admin/shop/check/isopen-wxmini")) {
+            return ok(shop(r.account()).wxminiUnionid != null);
+        }
+        if (r.is("POST", "/api/nova-passport/passport/b-bind-thirdparty")) return ok(openWxmini(r.account(), r.p));
+        // D6 a mini-program code: WeChat makes the picture, the server hands on where it is
+        if (r.is("POST", "/api/fresh/webapi/third/share_page_code")) {
+            r.account();
+            String code = r.p.get("page") + "?" + r.p.get("code_param");
+            miniCodes.add(code);
+            return ok(obj("url", "https://" + r.host + "/wxacode/" + miniCodes.size() + ".png", "page", code));
+        }
         return null;
+    }
+
+    // ---- D1 ----
+
+    /** The suppliers the user sells for, each with the shop opened in its name or none yet. */
+    private static JSONObject vshopList(ApiServer.Account a, Request r) {
+        List<String> suppliers = new ArrayList<>();
+        if ("success".equals(a.bStatus)) suppliers.add(ApiServer.SUPPLIER_ID);
+        for (VShop v : vshops.values()) if (v.owner == a && !suppliers.contains(v.supplierId)) suppliers.add(v.supplierId);
+        JSONArray rows = new JSONArray();
+        for (String id : page(suppliers, r)) {
+            VShop v = vshop(a, id);
+            JSONObject row = obj("supplier", obj("supplier_id", id, "supplier_title", supplierTitle(id), "pic_path", ""));
+            if (v != null) {
+                row.put("vshop", obj("v_shop_id", v.id, "shop_title", v.title, "pic_path", v.picPath, "shop_desc", v.desc,
+                        "shop_banner", v.banner, "info", v.info, "is_closed", 0, "b_id", a.shopId,
+                        "passport_id", a.passportId, "shop_url_rule", shopUrlRule()));
+            }
+            rows.add(row);
+        }
+        return obj("supplier_arr", rows);
+    }
+
+    private static String supplierTitle(String supplierId) {
+        return ApiServer.SUPPLIER_ID.equals(supplierId) ? ApiServer.SUPPLIER_TITLE : "供货商" + supplierId;
+    }
+
+    /** The server's share page of a shop opened with a supplier. */
+    private static String shopUrlRule() {
+        return "https://{DOMAIN}/d/{V_SHOP_ID}";
+    }
+
+    // ---- D2, D3 ----
+
+    /** "一键上架": the catalogue products put on sale at the supplier's prices; one already there goes back on sale. */
+    private static JSONObject addBatch(ApiServer.Account a, Map<String, String> p) throws ApiServer.Fail {
+        if (!a.shopId.equals(p.get("shop_id"))) throw new ApiServer.Fail(200, "403", "无权操作该店铺");
+        int added = 0, failed = 0;
+        for (String id : String.valueOf(p.get("product_ids")).split(",")) {
+            Catalogue.Product product;
+            try {
+                product = Catalogue.product(id.trim());
+            } catch (ApiServer.Fail f) {
+                failed++;
+                continue;
+            }
+            if (!"success".equals(Catalogue.bStatus(a, product.supplierId))) {
+                failed++;
+                continue;
+            }
+            BProduct b = inShop(a, product.id);
+            if (b == null) {
+                b = new BProduct(newId(), a, product);
+                b.teamId = p.get("team_id") == null ? "" : p.get("team_id");
+                bproducts.put(b.id, b);
+                added++;
+            } else if (b.published != 1) {
+                b.published = 1;
+                added++;
+            }
+        }
+        return obj("success_count", added, "fail_count", failed);
+    }
+
+    private static String newId() {
+        return "bp" + (300000 + ++lastId);
+    }
+
+    /** The product of the signed-in user's shop. */
+    private static BProduct own(ApiServer.Account a, String id) throws ApiServer.Fail {
+        BProduct b = bproducts.get(id);
+        if (b == null || b.owner != a) throw new ApiServer.Fail(200, "404", "商品不存在");
+        return b;
+    }
+
+    /** The shop's products the app asks for (on sale or not, by title, in a category or not, price changed), sorted and paged. */
+    private static JSONObject list(ApiServer.Account a, Request r) throws ApiServer.Fail {
+        if (!a.shopId.equals(r.p.get("shop_id"))) throw new ApiServer.Fail(200, "403", "无权查看该店铺");
+        String published = r.p.get("published"), title = r.p.get("title"), tagId = r.p.get("tag_id");
+        boolean notInTag = tagId != null && tagId.endsWith("_not");
+        if (notInTag) tagId = tagId.substring(0, tagId.length() - 4);
+        boolean priceChange = "1".equals(r.p.get("is_price_change"));
+        List<BProduct> found = new ArrayList<>();
+        int changed = 0;
+        for (BProduct b : bproducts.values()) {
+            if (b.owner != a) continue;
+            if (b.published == 1 && b.priceChanged()) changed++;
+            if (published != null && !published.isEmpty() && !published.equals(String.valueOf(b.published))) continue;
+            if (title != null && !title.isEmpty() && !b.product.title.contains(title)) continue;
+            if (tagId != null && !tagId.isEmpty() && hasTag(b, tagId) == notInTag) continue;
+            if (priceChange && !b.priceChanged()) continue;
+            found.add(b);
+        }
+        JSONObject orderBy = r.p.get("order_by") == null ? null : JSON.parseObject(r.p.get("order_by"));
+        sort(found, orderBy == null ? "" : orderBy.getString("item"), orderBy == null ? "desc" : orderBy.getString("order"));
+        JSONArray rows = new JSONArray();
+        for (BProduct b : page(found, r)) rows.add(row(b));
+        return obj("count", found.size(), "count1", changed, "product_arr", rows);
+    }
+
+    private static boolean hasTag(BProduct b, String tagId) {
+        for (Tag t : b.tags) if (t.id.equals(tagId)) return true;
+        return false;
+    }
+
+    /** By price or sales as asked; else those on top first (the last topped first), then the newest. */
+    private static void sort(List<BProduct> list, final String item, final String order) {
+        java.util.Collections.sort(list, new java.util.Comparator<BProduct>() {
+            public int compare(BProduct x, BProduct y) {
+                int c;
+                if ("price".equals(item)) c = Double.compare(number(x.price()), number(y.price()));
+                else if ("sell_count".equals(item)) c = Integer.compare(x.product.sellCount, y.product.sellCount);
+                else if (x.toppedAt != y.toppedAt) return Long.compare(y.toppedAt, x.toppedAt);
+                else c = Integer.compare(x.seq, y.seq);
+                return "asc".equals(order) ? c : -c;
+            }
+        });
+    }
+
+    /** A shop product as the list rows read it (ShopProductArr, and a category's CategoryProduct rows). */
+    private static JSONObject row(BProduct b) {
+        JSONObject o = Catalogue.json(b.product, b.owner);
+        JSONArray tagArr = new JSONArray(), names = new JSONArray(), skuArr = new JSONArray();
+        for (Tag t : b.tags) {
+            tagArr.add(obj("tag_id", t.id, "name", t.name, "b_id", b.owner.shopId));
+            names.add(t.name);
+        }
+        for (Object k : o.getJSONArray("sku_arr")) {
+            JSONObject sku = (JSONObject) k;
+            Catalogue.Sku s = skuOf(b, sku.getString("sku_id"));
+            sku.put("retail_price", b.price(s));
+            sku.put("min_retail_price", s.cost);
+            sku.put("max_retail_price", "-1");
+            skuArr.add(obj("bproduct_id", b.id, "bsku_id", b.id + "-" + s.id, "sku_id", s.id, "product_id", b.product.id,
+                    "price", b.price(s), "sku", sku));
+        }
+        long stock = b.stock();
+        List<String> ops = new ArrayList<>();
+        if (b.published == 1) {
+            ops.addAll(java.util.Arrays.asList("edit", "share", b.toppedAt > 0 ? "cancel_top" : "top", "down", "delete"));
+        } else {
+            ops.addAll(java.util.Arrays.asList("edit", "up", "delete"));
+        }
+        o.putAll(obj("bproduct_id", b.id, "shop_id", b.owner.shopId, "team_id", b.teamId, "price", b.price(),
+                "retail_price", b.price(), "published", b.published, "is_published_shop", b.published,
+                "tag_arr", tagArr, "tags", names, "sku_arr", skuArr, "visit", 0,
+                "created_at", b.createdAt, "updated_at", b.createdAt,
+                "op_info", obj("alert", stock == 0 ? "该商品已售罄" : "", "icon", "", "op", ops)));
+        return o;
+    }
+
+    private static Catalogue.Sku skuOf(BProduct b, String skuId) {
+        for (Catalogue.Sku k : b.product.skus) if (k.id.equals(skuId)) return k;
+        throw new IllegalStateException("no sku " + skuId);
+    }
+
+    /** The shop product with the catalogue's product as its detail reads it (HttpShopProductBean's b_product). */
+    private static JSONObject detail(BProduct b) {
+        JSONObject o = row(b);
+        JSONObject product = Catalogue.json(b.product, b.owner);
+        JSONArray skus = new JSONArray();
+        for (Object k : o.getJSONArray("sku_arr")) skus.add(((JSONObject) k).getJSONObject("sku"));
+        product.put("sku_arr", skus);
+        o.put("product", product);
+        return o;
+    }
+
+    /**
+     * The shop sets a catalogue product at its own prices (each between the supplier's price and the retail
+     * price the supplier allows) and in its categories; a product already in the shop is edited.
+     */
+    private static BProduct set(ApiServer.Account a, JSONObject d) throws ApiServer.Fail {
+        if (d.getString("shop_id") != null && !a.shopId.equals(d.getString("shop_id"))) {
+            throw new ApiServer.Fail(200, "403", "无权操作该店铺");
+        }
+        Catalogue.Product product = Catalogue.product(d.getString("product_id"));
+        if (!"success".equals(Catalogue.bStatus(a, product.supplierId))) {
+            throw new ApiServer.Fail(200, "400", "has not become b shop");
+        }
+        Map<String, String> prices = new HashMap<>();
+        JSONArray skus = d.getJSONArray("sku_arr");
+        for (Object k : skus == null ? new JSONArray() : skus) {
+            JSONObject sku = (JSONObject) k;
+            Catalogue.Sku s = Catalogue.sku(sku.getString("sku_id"));
+            if (s.product != product) throw new ApiServer.Fail(200, "400", "商品规格不存在");
+            String price = sku.getString("price");
+            if (price == null || !price.trim().matches("\\d+(\\.\\d{1,2})?")) throw new ApiServer.Fail(200, "400", "请输入正确的售价");
+            if (number(price) < number(s.cost)) throw new ApiServer.Fail(200, "400", "售价不能低于采购价");
+            prices.put(s.id, price.trim());
+        }
+        List<Tag> chosen = new ArrayList<>();
+        JSONArray tagArr = d.getJSONArray("tag_arr");
+        for (Object t : tagArr == null ? new JSONArray() : tagArr) chosen.add(tag(a, ((JSONObject) t).getString("tag_id")));
+        BProduct b = inShop(a, product.id);
+        if (b == null) {
+            b = new BProduct(newId(), a, product);
+            bproducts.put(b.id, b);
+        }
+        if (d.getString("team_id") != null) b.teamId = d.getString("team_id");
+        b.prices.putAll(prices);
+        b.seeCosts();
+        b.tags.clear();
+        b.tags.addAll(chosen);
+        return b;
+    }
+
+    /** On sale (1) or off the shelf (0), for the products named. */
+    private static JSONObject publish(ApiServer.Account a, Map<String, String> p) throws ApiServer.Fail {
+        if (!a.shopId.equals(p.get("shop_id"))) throw new ApiServer.Fail(200, "403", "无权操作该店铺");
+        int state = "1".equals(p.get("publish")) ? 1 : 0;
+        List<BProduct> chosen = new ArrayList<>();
+        for (String id : String.valueOf(p.get("bproduct_ids")).split(",")) chosen.add(own(a, id.trim()));
+        for (BProduct b : chosen) {
+            b.published = state;
+            if (state == 0) b.toppedAt = 0;
+        }
+        return obj("count", chosen.size());
+    }
+
+    static double number(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    // ---- D4 ----
+
+    /** The account whose own shop the request's shop_id names. */
+    private static ApiServer.Account shopOf(Request r) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        if (!a.shopId.equals(r.p.get("shop_id"))) throw new ApiServer.Fail(200, "403", "无权操作该店铺");
+        return a;
+    }
+
+    private static Tag tag(ApiServer.Account a, String id) throws ApiServer.Fail {
+        Tag t = id == null ? null : tags.get(id);
+        if (t == null || t.owner != a) throw new ApiServer.Fail(200, "404", "分类不存在");
+        return t;
+    }
+
+    /** A category name: 1 to 10 characters, none other of the shop's bearing it. */
+    private static String tagName(ApiServer.Account a, String name, Tag self) throws ApiServer.Fail {
+        if (name == null || name.trim().isEmpty() || name.length() > 10) {
+            throw new ApiServer.Fail(200, "400", "类别名称必须在1~10个字符之间");
+        }
+        for (Tag t : tags.values()) {
+            if (t.owner == a && t != self && t.name.equals(name)) throw new ApiServer.Fail(200, "400", "分类名称已存在");
+        }
+        return name;
+    }
+
+    /** A new category comes first. */
+    private static Tag addTag(ApiServer.Account a, String name) throws ApiServer.Fail {
+        Tag t = new Tag("t" + (400000 + ++lastId), a, tagName(a, name, null));
+        Map<String, Tag> all = new LinkedHashMap<>(tags);
+        tags.clear();
+        tags.put(t.id, t);
+        tags.putAll(all);
+        return t;
+    }
+
+    private static JSONArray tagList(ApiServer.Account a) {
+        JSONArray out = new JSONArray();
+        int position = 0;
+        for (Tag t : tags.values()) {
+            if (t.owner != a) continue;
+            int count = 0;
+            for (BProduct b : bproducts.values()) if (b.tags.contains(t)) count++;
+            out.add(obj("tag_id", t.id, "name", t.name, "b_id", a.shopId, "bp_count", count, "position", position++,
+                    "default_tag", 0));
+        }
+        return out;
+    }
+
+    /** The shop's categories as the batch edit leaves them: in this order, renamed; those left out are deleted. */
+    private static JSONObject bulkEdit(ApiServer.Account a, JSONArray edited) throws ApiServer.Fail {
+        List<Tag> kept = new ArrayList<>();
+        for (Object o : edited == null ? new JSONArray() : edited) {
+            JSONObject e = (JSONObject) o;
+            Tag t = tag(a, e.getString("tag_id"));
+            if (e.getString("name") != null) t.name = tagName(a, e.getString("name"), t);
+            kept.add(t);
+        }
+        Map<String, Tag> others = new LinkedHashMap<>();
+        for (Tag t : tags.values()) if (t.owner != a) others.put(t.id, t);
+        tags.clear();
+        for (Tag t : kept) tags.put(t.id, t);
+        tags.putAll(others);
+        for (BProduct b : bproducts.values()) if (b.owner == a) b.tags.retainAll(kept);
+        return obj("count", kept.size());
+    }
+
+    /** Puts the products named in the categories named ("add") or takes them out ("sub"). */
+    private static JSONObject editTags(ApiServer.Account a, Map<String, String> p) throws ApiServer.Fail {
+        List<BProduct> chosen = new ArrayList<>();
+        List<Tag> chosenTags = new ArrayList<>();
+        for (String id : String.valueOf(p.get("bproduct_ids")).split(",")) if (!id.trim().isEmpty()) chosen.add(own(a, id.trim()));
+        for (String id : String.valueOf(p.get("tag_ids")).split(",")) if (!id.trim().isEmpty()) chosenTags.add(tag(a, id.trim()));
+        boolean add = !"sub".equals(p.get("operator"));
+        for (BProduct b : chosen) {
+            for (Tag t : chosenTags) {
+                if (add && !b.tags.contains(t)) b.tags.add(t);
+                if (!add) b.tags.remove(t);
+            }
+        }
+        return obj("count", chosen.size());
+    }
+
+    // ---- D5 ----
+
+    private static Shop shop(ApiServer.Account a) {
+        Shop s = shops.get(a.shopId);
+        if (s == null) shops.put(a.shopId, s = new Shop());
+        return s;
+    }
+
+    /** The user's own shop or one opened in a supplier's name, by its id. */
+    private static Shop shopById(ApiServer.Account a, String id) throws ApiServer.Fail {
+        if (a.shopId.equals(id)) return shop(a);
+        VShop v = vshops.get(id);
+        if (v == null || v.owner != a) throw new ApiServer.Fail(200, "404", "店铺不存在");
+        Shop s = new Shop();
+        s.banner = v.banner;
+        return s;
+    }
+
+    private static VShop vshop(ApiServer.Account a, String supplierId) {
+        for (VShop v : vshops.values()) if (v.owner == a && v.supplierId.equals(supplierId)) return v;
+        return null;
+    }
+
+    private static JSONObject shopInfo(ApiServer.Account a, Shop s) {
+        return obj("shop_id", a.shopId, "shop_title", a.shopTitle, "desc", s.desc, "pic_path", s.logo,
+                "shop_banner", s.banner, "info", s.info);
+    }
+
+    /** One field of the shop: "info" (the settings object) or a field of the shop itself. */
+    private static Object item(ApiServer.Account a, Shop s, String name) throws ApiServer.Fail {
+        if ("info".equals(name)) return s.info;
+        JSONObject all = shopInfo(a, s);
+        if (!all.containsKey(name)) throw new ApiServer.Fail(200, "400", "没有该项: " + name);
+        return all.get(name);
+    }
+
+    /** The fields sent (shop_title, desc, pic_path, shop_banner, info's keys) replace those kept. */
+    private static void update(ApiServer.Account a, Shop s, JSONObject d) throws ApiServer.Fail {
+        if (d.containsKey("shop_title")) {
+            String title = d.getString("shop_title");
+            if (title == null || title.trim().isEmpty()) throw new ApiServer.Fail(200, "400", "店铺名称不能为空");
+            a.shopTitle = title;
+        }
+        if (d.containsKey("desc")) s.desc = d.getString("desc");
+        if (d.containsKey("pic_path")) s.logo = d.getString("pic_path");
+        if (d.containsKey("shop_banner")) s.banner = d.getString("shop_banner");
+        if (d.get("info") instanceof JSONObject) s.info.putAll(d.getJSONObject("info"));
+    }
+
+    private static JSONObject vshopInfo(VShop v) {
+        return obj("b_id", v.owner.shopId, "supplier_id", v.supplierId, "passport_id", v.owner.passportId,
+                "title", v.title, "desc", v.desc, "pic_path", v.picPath, "shop_banner", v.banner,
+                "shop_url_rule", shopUrlRule(), "product_url_rule", "https://{DOMAIN}/i/{B_PRODUCT_ID}",
+                "shop_info", v.info);
+    }
+
+    private static void updateVShop(VShop v, Map<String, String> p) throws ApiServer.Fail {
+        if (p.containsKey("title")) {
+            if (p.get("title").trim().isEmpty()) throw new ApiServer.Fail(200, "400", "店铺名称不能为空");
+            v.title = p.get("title");
+        }
+        if (p.containsKey("desc")) v.desc = p.get("desc");
+        if (p.containsKey("pic_path")) v.picPath = p.get("pic_path");
+        if (p.containsKey("shop_banner")) v.banner = p.get("shop_banner");
+        if (p.containsKey("info")) v.info.putAll(JSON.parseObject(p.get("info")));
+        if (p.containsKey("product_list_style")) v.info.put("product_list_style", p.get("product_list_style"));
+    }
+
+    /** Opens the shop's mini-program with the WeChat account the app signed in with; one account opens one shop. */
+    private static boolean openWxmini(ApiServer.Account a, Map<String, String> p) throws ApiServer.Fail {
+        if (!a.passportId.equals(p.get("passport_id"))) throw new ApiServer.Fail(200, "403", "无权操作");
+        JSONObject oauth = JSON.parseObject(p.get("thirdparty"));
+        String unionid = oauth == null ? null : oauth.getString("unionid");
+        if (unionid == null || unionid.isEmpty()) throw new ApiServer.Fail(200, "400", "缺少微信授权");
+        for (Map.Entry<String, Shop> e : shops.entrySet()) {
+            if (unionid.equals(e.getValue().wxminiUnionid) && !e.getKey().equals(a.shopId)) {
+                throw new ApiServer.Fail(200, "10006", "该微信号已开通过小程序店铺");
+            }
+        }
+        shop(a).wxminiUnionid = unionid;
+        return true;
+    }
+
+    // ---- paging ----
+
+    /** The page the app's "limit" parameter ({"offset":..,"limit":..}) asks for. */
+    static <T> List<T> page(List<T> all, Request r) {
+        JSONObject limit = r.p.get("limit") == null ? null : JSON.parseObject(r.p.get("limit"));
+        int offset = limit == null ? 0 : limit.getIntValue("offset");
+        int size = limit == null ? all.size() : limit.getIntValue("limit");
+        return all.subList(Math.min(offset, all.size()), Math.min(offset + size, all.size()));
     }
 }

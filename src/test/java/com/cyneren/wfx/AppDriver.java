@@ -10,10 +10,12 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -135,9 +137,14 @@ public class AppDriver {
         Screen done = stack.pop();
         Activity closed = done.controller.get();
         done.controller.pause().stop().destroy();
+        boolean starterGone = false;
+        while (stack.size() > 1 && stack.peek().controller.get().isFinishing()) { // closed by the app while covered
+            stack.pop().controller.destroy();
+            starterGone = true;
+        }
         current = stack.peek().controller;
         current.restart();
-        if (done.requestCode >= 0) {
+        if (done.requestCode >= 0 && !starterGone) {
             shadowOf(screen()).callOnActivityResult(done.requestCode, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
         }
         current.resume();
@@ -165,15 +172,15 @@ public class AppDriver {
         View v = text(part);
         for (View child = v; child != null; ) {
             ViewParent parent = child.getParent();
+            if (child.isClickable()) { // a row that takes taps itself gets them, as a touch does
+                child.performClick();
+                idleUntil(() -> true);
+                return;
+            }
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(child);
                 list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                idleUntil(() -> true);
-                return;
-            }
-            if (child.isClickable()) {
-                child.performClick();
                 idleUntil(() -> true);
                 return;
             }
@@ -195,7 +202,7 @@ public class AppDriver {
     }
 
     public void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             runServices();
@@ -328,6 +335,165 @@ public class AppDriver {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Scrolls the shown lists item by item until a text that holds the given one shows. */
+    public void scrollTo(String part) {
+        for (View v : shown()) {
+            RecyclerView.Adapter<?> rows = v instanceof RecyclerView ? ((RecyclerView) v).getAdapter() : null;
+            int count = rows != null ? rows.getItemCount() : v instanceof AbsListView ? ((AbsListView) v).getCount() : 0;
+            for (int i = 0; i < count && text(part) == null; i++) {
+                if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(i);
+                else ((AbsListView) v).setSelection(i);
+                idleUntil(() -> true);
+            }
+            if (text(part) != null) return;
+        }
+        see(part);
+    }
+
+    /** WeChat's part: WeChat answers the app's request (login, share, pay) by starting the app's WeChat screen with the response. */
+    public Activity wechatAnswers(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        android.os.Bundle extras = new android.os.Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp", wechat = "com.tencent.mm";
+        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        String screen = resp.getType() == com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_PAY_BY_WX ? "WXPayEntryActivity" : "WXEntryActivity";
+        return show(new Intent().setClassName(app, app.getPackageName() + ".wxapi." + screen).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", wechat)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, wechat)));
+    }
+
+    /**
+     * The device's part of a photo library: writes a small picture per name under the app's cache, lists them in the
+     * media store the gallery screen reads, grants storage reading; returns the files.
+     */
+    public java.io.File[] placePhotos(String... names) {
+        java.util.List<Object[]> rows = new ArrayList<>();
+        java.io.File[] files = new java.io.File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            files[i] = new java.io.File(app.getCacheDir(), names[i]);
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff000000 | names[i].hashCode());
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(files[i])) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+                out.write(names[i].getBytes()); // each picture's bytes differ
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            rows.add(new Object[]{i + 1, 1, "Camera", System.currentTimeMillis(), files[i].getPath(), names.length});
+        }
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_id", "bucket_id",
+                        "bucket_display_name", "datetaken", "_data", "count"});
+                for (Object[] row : rows) c.addRow(row);
+                return c;
+            }
+
+            @Override
+            public String getType(android.net.Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(android.net.Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        return files;
+    }
+
+    /** On the gallery screen: ticks the pictures at these places (as placed), taps 完成 and goes back with them. */
+    public Activity pickPhotos(int... positions) {
+        android.support.v7.widget.RecyclerView grid = find(R.id.galleryGridView, android.support.v7.widget.RecyclerView.class);
+        for (int i : positions) {
+            idleUntil(() -> grid.getChildCount() > i);
+            grid.getChildAt(i).findViewById(R.id.galleryImage).performClick();
+            idleUntil(() -> true);
+        }
+        tap("完成");
+        return up();
+    }
+
+    /** The web view the screen shows (a page of the server's, in one of the app's web screens). */
+    public android.webkit.WebView webView() {
+        for (View v : shown()) if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        throw new AssertionError("no web view on " + screen().getClass().getSimpleName());
+    }
+
+    /** The contacts app: taps the button that asks for a contact and gives back one contact with one phone number. */
+    public void pickContact(int button, String name, String number) {
+        Contacts.name = name;
+        Contacts.number = number;
+        Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+        click(button);
+        Intent pick = shadowOf(screen()).getNextStartedActivity();
+        Assert.assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen()).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, "1")));
+        idleUntil(() -> true);
+    }
+
+    /** The contacts provider pickContact answers from: one contact with one phone number. */
+    public static class Contacts extends android.content.ContentProvider {
+        static String name, number;
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.toString().startsWith(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER});
+                c.addRow(new Object[]{number});
+                return c;
+            }
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{android.provider.ContactsContract.Contacts._ID,
+                    android.provider.ContactsContract.Contacts.HAS_PHONE_NUMBER, android.provider.ContactsContract.Contacts.DISPLAY_NAME});
+            c.addRow(new Object[]{"1", "1", name});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

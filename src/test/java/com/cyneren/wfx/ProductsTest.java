@@ -1,0 +1,409 @@
+package com.cyneren.wfx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.alibaba.fastjson.JSONObject;
+import com.cyneren.wfx.module.FragmentToActivity;
+import com.cyneren.wfx.module.brand.BrandProductListActivity;
+import com.cyneren.wfx.module.find.FindMainSearchActivity;
+import com.cyneren.wfx.module.order.OrderMainActivity;
+import com.cyneren.wfx.module.product.CreateForwardActivity;
+import com.cyneren.wfx.module.product.EnterpriseProductAllActivity;
+import com.cyneren.wfx.module.product.ProductAllActivity;
+import com.cyneren.wfx.module.product.ProductDetailActivity;
+import com.cyneren.wfx.module.product.prestore.PreStoreProductAllActivity;
+import com.cyneren.wfx.module.search.BrandSearchResultActivity;
+import com.cyneren.wfx.module.shop.ShopProduct.ShopProductActivity;
+import com.cyneren.wfx.module.search.SearchResultActivity;
+import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.rock.android.tagselector.views.TagSelectView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+import server.Catalogue;
+import server.Shops;
+import server.Teams;
+
+/** The supplier's catalogue: goods tab, search, product detail, forwarding, brands, suppliers (jobs C1-C10). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // a tall screen, that shows a page of products at once
+public class ProductsTest {
+    private final AppDriver d = new AppDriver();
+
+    /** Logs a new account in and opens the goods tab. */
+    private void goodsTab(String mobile) {
+        ApiServer.createAccount(mobile, "secret", "小商");
+        d.firstStart(mobile, "secret");
+        d.tap("取消");
+        d.tap("商品");
+    }
+
+    /** Scrolls the goods list to its end. */
+    private void scrollToEnd() {
+        ListView rows = d.find(R.id.p_gridview, PullToRefreshListView.class).getRefreshableView();
+        rows.setSelection(rows.getCount() - 2); // the last row; the footer after it takes no selection
+        d.idleUntil(() -> rows.getLastVisiblePosition() == rows.getCount() - 1);
+    }
+
+    /** Drags the goods list up from its end, as a user asks for the next page. */
+    private void pullUp() {
+        scrollToEnd();
+        PullToRefreshListView list = d.find(R.id.p_gridview, PullToRefreshListView.class);
+        float x = list.getWidth() / 2f, y = list.getHeight() - 20;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+        d.idleUntil(() -> true);
+    }
+
+    /** Types the keyword into the search view with the id and submits it, as the keyboard's search key does. */
+    private void search(int searchView, String key) {
+        EditText field = d.find(searchView, MaterialSearchView.class).getSearchSrcTextView();
+        field.setText(key);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        d.idleUntil(() -> true);
+    }
+
+    /** Opens the drop-down menu of the goods list's tab (0 categories, 1 sorting). */
+    private void openMenu(int tab) {
+        d.find(R.id.productAllTagSelectView, TagSelectView.class).getTabView(tab).getTextView().performClick();
+        d.idleUntil(() -> true);
+    }
+
+    /** The first index of each text among the shown ones, in the order given, must rise. */
+    private void assertShownInOrder(String... parts) {
+        List<String> texts = d.texts();
+        int last = -1;
+        for (String part : parts) {
+            int at = texts.indexOf(part);
+            assertTrue(part + " not after the one before in " + texts, at > last);
+            last = at;
+        }
+    }
+
+    @Test
+    public void goodsTabListsTheProductsFiltersByCategoryAndSorts() {
+        Catalogue.Tag dresses = Catalogue.category("连衣裙"), shoes = Catalogue.category("运动鞋");
+        Catalogue.product("碎花长裙", "199.00", "120.00").category(dresses).stock(5);
+        Catalogue.product("纯色短裙", "99.00", "60.00").category(dresses).stock(5);
+        Catalogue.product("轻便跑鞋", "299.00", "180.00").category(shoes).stock(5);
+        goodsTab("13820000001");
+        d.see("轻便跑鞋");
+        d.see("¥ 180.00");
+        assertShownInOrder("轻便跑鞋", "纯色短裙", "碎花长裙"); // newest first
+
+        openMenu(0); // the title says 全部商品 too
+        d.tap("连衣裙");
+        d.idleUntil(() -> !d.texts().contains("轻便跑鞋") && d.texts().contains("碎花长裙"));
+
+        d.tap("商品排序");
+        d.tap("售价高至低");
+        d.idleUntil(() -> d.texts().indexOf("碎花长裙") >= 0 && d.texts().indexOf("碎花长裙") < d.texts().indexOf("纯色短裙"));
+        d.tap("售价高至低");
+        d.tap("售价低至高");
+        d.idleUntil(() -> d.texts().indexOf("纯色短裙") >= 0 && d.texts().indexOf("纯色短裙") < d.texts().indexOf("碎花长裙"));
+        assertFalse(d.texts().contains("轻便跑鞋"));
+    }
+
+    @Test
+    public void theGoodsScreenALinkOpensFiltersByCategoryToo() {
+        Catalogue.Tag kids = Catalogue.category("童装");
+        Catalogue.product("儿童卫衣", "69.00", "35.00").category(kids).stock(4);
+        Catalogue.product("成人卫衣", "129.00", "70.00").stock(4);
+        ApiServer.createAccount("13820000011", "secret", "小商");
+        d.firstStart("13820000011", "secret");
+        d.tap("取消");
+        d.route("ylwfx:allgoods:supplier_id=" + Catalogue.supplier().id);
+        d.next(ProductAllActivity.class);
+        d.see("成人卫衣");
+        openMenu(0);
+        d.tap("童装");
+        d.idleUntil(() -> !d.texts().contains("成人卫衣") && d.texts().contains("儿童卫衣"));
+        d.tap("返回");
+        d.up();
+    }
+
+    @Test
+    public void pullingUpAtTheEndShowsTheNextPage() {
+        for (int i = 1; i <= 11; i++) Catalogue.product(String.format("第%02d件", i), "10.00", "8.00").stock(1);
+        goodsTab("13820000002");
+        d.see("第11件");
+        pullUp();
+        d.idleUntil(() -> d.find(R.id.p_gridview, PullToRefreshListView.class).getRefreshableView().getCount() > 12);
+        scrollToEnd();
+        d.see("第01件");
+        assertShownInOrder("第02件", "第01件");
+    }
+
+    @Test
+    public void selectedProductsGoIntoTheShopInOneStep() {
+        Catalogue.product("竹纤维毛巾", "39.00", "20.00").stock(9);
+        Catalogue.product("竹纤维浴巾", "79.00", "45.00").stock(9);
+        Catalogue.product("竹炭牙刷", "15.00", "6.00").stock(9);
+        goodsTab("13820000008");
+        d.see("竹纤维毛巾");
+        d.tap("一键上架");
+        assertTrue(ShadowToast.showedToast("请选择要上架的商品!"));
+
+        select("竹纤维毛巾");
+        select("竹纤维浴巾");
+        d.see("已选择 2 款商品");
+        d.tap("一键上架");
+        d.see("已经成功上架2款商品");
+        Set<String> inShop = new HashSet<>();
+        for (JSONObject o : Shops.products("13820000008")) inShop.add(o.getString("title"));
+        assertEquals(new HashSet<>(Arrays.asList("竹纤维毛巾", "竹纤维浴巾")), inShop);
+        d.idleUntil(() -> d.texts().contains("已上架")); // the list, reloaded, marks them
+        d.tap("去看看");
+        d.next(ShopProductActivity.class);
+        d.see("在售(2)");
+    }
+
+    /** Ticks the goods list's row of the product. */
+    private void select(String title) {
+        ListView rows = d.find(R.id.p_gridview, PullToRefreshListView.class).getRefreshableView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.product_name);
+            if (name != null && name.getText().toString().equals(title)) {
+                rows.getChildAt(i).findViewById(R.id.selectCB).performClick();
+                d.idleUntil(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void searchShowsTheMatchingProductsKeepsTheKeywordAndShowsNoMatchAsEmpty() {
+        Catalogue.product("真丝围巾", "89.00", "50.00").stock(3);
+        Catalogue.product("羊毛围巾", "129.00", "70.00").stock(3);
+        Catalogue.product("纯棉短袜", "19.00", "9.00").stock(3);
+        goodsTab("13820000003");
+        d.tap("搜索");
+        search(R.id.search_view, "围巾");
+        d.next(SearchResultActivity.class);
+        d.see("真丝围巾");
+        d.see("羊毛围巾");
+        assertFalse(d.texts().contains("纯棉短袜"));
+
+        search(R.id.searchView, "");
+        assertTrue(ShadowToast.showedToast("请输入搜索内容!"));
+        search(R.id.searchView, "没有这件");
+        d.see("没有找到相关内容");
+        assertFalse(d.texts().contains("真丝围巾"));
+
+        d.back();
+        d.tap("搜索");
+        d.find(R.id.search_view, MaterialSearchView.class).getSearchSrcTextView().setText("围");
+        d.tap("围巾"); // the keyword searched before
+        d.next(SearchResultActivity.class);
+        d.see("羊毛围巾");
+    }
+
+    @Test
+    public void aProductOpensItsPageWhoseLinksLeadToOrderForwardAndCart() {
+        Catalogue.Product p = Catalogue.product("格纹衬衫", "159.00", "90.00").image("https://img.example/shirt.jpg")
+                .sku("白色/M", "159.00", "90.00", 4).sku("白色/L", "169.00", "95.00", 0);
+        goodsTab("13820000004");
+        int fresh = newCount();
+        d.tap("格纹衬衫");
+        d.next(ProductDetailActivity.class);
+        WebView page = d.find(R.id.wv_view, WebView.class);
+        assertEquals("https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/show/" + p.id, shadowOf(page).getLastLoadedUrl());
+        d.idleUntil(() -> d.find(R.id.iv_share, View.class).isEnabled()); // in stock: it may be forwarded
+
+        follow(page, "ylwfx:takeorder:good_id=" + p.id); // the page's buy button
+        d.next(OrderMainActivity.class);
+        d.see("格纹衬衫");
+        d.back();
+        follow(page, "ylwfx:transmit:good_id=" + p.id); // the page's forward button
+        d.next(CreateForwardActivity.class);
+        d.back();
+        d.click(R.id.rl_top_bar_cart);
+        d.next(ShoppingCartActivity.class);
+        d.back();
+
+        d.back();
+        d.idleUntil(() -> newCount() == fresh - 1); // opened, it is no longer new to the user
+    }
+
+    @Test
+    public void aProductNoLongerSoldShowsTheServersMessage() {
+        ApiServer.createAccount("13820000005", "secret", "小商");
+        d.firstStart("13820000005", "secret");
+        d.tap("取消");
+        d.route("ylwfx:goods:good_id=99999999");
+        d.next(ProductDetailActivity.class);
+        d.idleUntil(() -> ShadowToast.showedToast("商品不存在"));
+        assertFalse(d.find(R.id.iv_share, View.class).isEnabled());
+    }
+
+    @Test
+    public void forwardingMakesATemporaryProductAtTheUsersPriceNotBelowCostAndOpensTheSharePanel() {
+        Catalogue.Product p = Catalogue.product("亚麻长裤", "199.00", "110.00").market("259.00").stock(6);
+        goodsTab("13820000006");
+        d.tap("转发销售"); // on the first row, the newest product
+        d.next(CreateForwardActivity.class);
+        d.see("亚麻长裤");
+        EditText price = d.find(R.id.et_sell_price, EditText.class);
+        assertEquals("199.00", price.getText().toString());
+
+        price.setText("100");
+        d.click(R.id.btn_immediately_create);
+        assertTrue(ShadowToast.showedToast("零售价需在可销售区间内"));
+        assertEquals("110.00", price.getText().toString()); // brought up to the cost
+        assertTrue(Catalogue.tmpProducts("13820000006").isEmpty());
+
+        price.setText("239.00");
+        d.click(R.id.btn_immediately_create);
+        d.idleUntil(() -> Catalogue.tmpProducts("13820000006").size() == 1 && p.forwardCount == 1);
+        assertEquals("239.00", Catalogue.tmpProducts("13820000006").get(0).prices.get(p.sku(null).id));
+        d.tap("微信H5链接"); // the share panel; the share ends as the share stand-in reports, and is recorded
+        d.idleUntil(() -> Catalogue.forwards("13820000006").size() == 1);
+        assertEquals("tmp_product", Catalogue.forwards("13820000006").get(0).getString("f_type"));
+    }
+
+    @Test
+    public void brandTopicsListTheBrandsAndEachItsProductsAndSearchWithinIt() {
+        Catalogue.Brand north = Catalogue.brand("北岭户外"), river = Catalogue.brand("江南织造");
+        Catalogue.product("北岭冲锋衣", "599.00", "350.00").brand(north).stock(2);
+        Catalogue.product("北岭登山杖", "129.00", "60.00").brand(north).stock(2);
+        Catalogue.product("江南丝巾", "99.00", "40.00").brand(river).stock(2);
+        ApiServer.createAccount("13820000007", "secret", "小商");
+        d.firstStart("13820000007", "secret");
+        d.tap("取消");
+        d.route("ylwfx:brandlist");
+        d.next(FragmentToActivity.class);
+        d.see("江南织造");
+        d.tap("北岭户外");
+        d.next(BrandProductListActivity.class);
+        d.see("北岭冲锋衣");
+        d.see("北岭登山杖");
+        assertFalse(d.texts().contains("江南丝巾"));
+
+        d.click(R.id.tv_bar_right_title);
+        search(R.id.search_view, "冲锋衣");
+        d.next(BrandSearchResultActivity.class);
+        d.see("北岭冲锋衣");
+        search(R.id.searchView, "丝巾"); // another brand's
+        d.see("没有找到相关内容");
+    }
+
+    @Test
+    public void preStoredGoodsListThePlansProductsAndTheDepositAccountPageOpens() {
+        Catalogue.Product tea = Catalogue.product("明前龙井", "268.00", "150.00").stock(5);
+        Catalogue.Product cup = Catalogue.product("白瓷茶杯", "38.00", "18.00").stock(5);
+        Catalogue.product("紫砂茶壶", "328.00", "200.00").stock(5);
+        Catalogue.Prestore plan = Catalogue.prestore("茶叶预存", "money", tea, cup);
+        Catalogue.supplier().prestoreOpen = 1;
+        try {
+            ApiServer.createAccount("13820000009", "secret", "小商");
+            d.firstStart("13820000009", "secret");
+            d.tap("取消");
+            d.route("ylwfx:prestoregoods:supplier_id=" + Catalogue.supplier().id + "&prestore_id=" + plan.id);
+            d.next(PreStoreProductAllActivity.class);
+            d.see("可购买商品");
+            d.see("白瓷茶杯");
+            d.see("明前龙井");
+            assertFalse(d.texts().contains("紫砂茶壶"));
+            d.tap("明前龙井"); // bought with the plan: straight to ordering
+            d.next(OrderMainActivity.class);
+            d.see("明前龙井");
+            d.back();
+            d.back();
+
+            d.tap("我的");
+            d.tap("预存账户");
+            d.next(YLBaseWebViewActivity.class);
+            d.idleUntil(() -> ("https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/prestore/index")
+                    .equals(shadowOf(d.webView()).getLastLoadedUrl()));
+        } finally {
+            Catalogue.supplier().prestoreOpen = 0;
+        }
+    }
+
+    @Test
+    public void anEnterpriseMallShopManagesTheGoodsAndSharesThemByItsLinkRule() {
+        Catalogue.product("企业款保温杯", "89.00", "45.00").stock(3);
+        ApiServer.createAccount("13820000010", "secret", "小商");
+        Shops.openVShop("13820000010", Catalogue.supplier().id, "小商企业店");
+        d.firstStart("13820000010", "secret");
+        d.tap("取消");
+        d.route("ylwfx:goodsmanager_mmzl");
+        d.next(EnterpriseProductAllActivity.class);
+        d.see("商品管理");
+        d.see("企业款保温杯");
+        d.tap("转发销售"); // the first row's: the newest product
+        d.tap("复制H5链接");
+        ClipboardManager clipboard = (ClipboardManager) d.screen().getSystemService(Context.CLIPBOARD_SERVICE);
+        String page = "https://" + System.getProperty("jalvador.sandbox.h5") + "/"; // the vshop's product link rule, filled
+        d.idleUntil(() -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(page));
+    }
+
+    @Test
+    public void globalSearchFindsSuppliersTeamsAndGoodsByName() {
+        Catalogue.supplier("2101").title = "青禾农场";
+        Catalogue.product("2101", "青禾大米", "59.00", "30.00").stock(8);
+        Catalogue.product("东北小米", "29.00", "15.00").stock(8);
+        ApiServer.createAccount("13820000013", "secret", "团长");
+        Teams.createTeam("13820000013", "青禾分销团");
+        ApiServer.createAccount("13820000012", "secret", "小商");
+        d.firstStart("13820000012", "secret");
+        d.tap("取消");
+        d.route("ylwfx:globalsearch");
+        d.next(FindMainSearchActivity.class);
+        search(R.id.searchView, "  ");
+        assertTrue(ShadowToast.showedToast("请输入内容~"));
+        search(R.id.searchView, "青禾");
+        d.see("青禾农场");
+        d.see("青禾分销团");
+        d.see("青禾大米");
+        assertFalse(d.texts().contains("东北小米"));
+        d.tap("青禾大米");
+        d.next(ProductDetailActivity.class);
+    }
+
+    /** Follows a link of the product page, as the page does when a user taps it. */
+    private void follow(WebView page, String url) {
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+        d.idleUntil(() -> true);
+    }
+
+    /** The goods tab's badge: how many of the supplier's products the user has not opened yet. */
+    private int newCount() {
+        TabWidget tabs = d.find(android.R.id.tabs, TabWidget.class);
+        TextView badge = tabs.getChildTabViewAt(1).findViewById(R.id.tv_evaluate_num);
+        return badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
+    }
+}
