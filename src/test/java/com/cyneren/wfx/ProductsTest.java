@@ -41,6 +41,7 @@ import com.cyneren.wfx.module.search.BrandSearchResultActivity;
 import com.cyneren.wfx.module.search.RecentSaleSearchActivity;
 import com.cyneren.wfx.module.search.RecentSaleSearchResultActivity;
 import com.cyneren.wfx.module.shop.ShopProduct.ShopProductActivity;
+import com.cyneren.wfx.module.shop.publish.PublishProductActivity;
 import com.cyneren.wfx.module.team.SupplierTeamHostActivity;
 import com.cyneren.wfx.module.search.SearchResultActivity;
 import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
@@ -266,6 +267,43 @@ public class ProductsTest {
 
         d.back();
         d.idleUntil(() -> newCount() == fresh - 1); // opened, it is no longer new to the user
+    }
+
+    @Test
+    public void thePagesAddToShopPublishesTheProductAndTellsThePageItsShopProduct() {
+        Catalogue.Product p = Catalogue.product("真丝睡衣", "299.00", "160.00").stock(3);
+        ApiServer.createAccount("13820000018", "secret", "小商");
+        d.firstStart("13820000018", "secret");
+        d.tap("取消");
+        d.route("ylwfx:goods:good_id=" + p.id);
+        d.next(ProductDetailActivity.class);
+        WebView page = d.find(R.id.wv_view, WebView.class);
+        follow(page, "ylwfx:fxpublishproduct:product_id=" + p.id); // the page's add-to-shop button
+        d.next(PublishProductActivity.class);
+        d.idleUntil(() -> d.find(R.id.btn_save, View.class).isShown());
+        d.click(R.id.btn_save);
+        d.up();
+        List<JSONObject> inShop = Shops.products("13820000018");
+        assertEquals(1, inShop.size());
+        assertEquals(p.id, inShop.get(0).getString("product_id"));
+        d.idleUntil(() -> ("javascript:AppShow.add2shop('" + inShop.get(0).getString("bproduct_id") + "')")
+                .equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
+    /** Opened to pick goods (a team's selection), the page is asked for its state as the user leaves. */
+    @Test
+    public void aProductPageOpenedToPickAsksThePageForItsStateOnLeaving() {
+        Catalogue.Product p = Catalogue.product("手工皂", "29.00", "12.00").stock(3);
+        ApiServer.createAccount("13820000019", "secret", "小商");
+        d.firstStart("13820000019", "secret");
+        d.tap("取消");
+        d.route("ylwfx:goods:good_id=" + p.id + "&support_type=1");
+        d.next(ProductDetailActivity.class);
+        WebView page = d.find(R.id.wv_view, WebView.class);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/apps/show/" + p.id + "/pselect/1"));
+        assertFalse(d.screen().findViewById(R.id.iv_share).isShown()); // picking, not selling
+        d.back();
+        assertEquals("javascript:android.__yl_bridge_invoke('ylwfx:productSelect',App.getState())", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
