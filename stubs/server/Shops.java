@@ -28,6 +28,8 @@ public class Shops {
     private static final Map<String, BProduct> bproducts = new LinkedHashMap<>();
     /** The product categories (tags) of the users' own shops, by id, in each shop's order. */
     private static final Map<String, Tag> tags = new LinkedHashMap<>();
+    /** The group buys (拼团) the users made of their shops' products, by id. */
+    private static final Map<String, PtProduct> ptProducts = new LinkedHashMap<>();
     /** The mini-program codes the server had WeChat make: page?scene. */
     private static final List<String> miniCodes = new ArrayList<>();
     /** The shops opened in a supplier's name (专卖店), by id. */
@@ -111,6 +113,37 @@ public class Shops {
         }
     }
 
+    /** A group buy of a shop product: its price per SKU, the number of people a group needs, its time. */
+    static class PtProduct {
+        final String id;
+        final BProduct b;
+        final int seq = ++lastId;
+        final long createdAt = System.currentTimeMillis() / 1000;
+        final Map<String, String> prices = new HashMap<>();
+        String teamId = "", reminder, qrCode;
+        int joinNum, buyLimit;
+        float firstDiscount;
+        long start, end;
+        boolean stopped;
+
+        PtProduct(String id, BProduct b) {
+            this.id = id;
+            this.b = b;
+        }
+
+        /** 1 not started, 2 going on, 3 ended (its time is over, or it was stopped). */
+        int status() {
+            long now = System.currentTimeMillis() / 1000;
+            return stopped || now >= end ? 3 : now < start ? 1 : 2;
+        }
+
+        String price() {
+            String min = null;
+            for (String p : prices.values()) if (min == null || number(p) < number(min)) min = p;
+            return min == null ? b.price() : min;
+        }
+    }
+
     /** A category of a shop's products. */
     static class Tag {
         final String id;
@@ -176,6 +209,17 @@ public class Shops {
         return out;
     }
 
+    /** The account's group buys as kept, oldest first: title, status, join_num, buy_limit, price. */
+    public static synchronized List<JSONObject> groupBuys(String mobile) {
+        List<JSONObject> out = new ArrayList<>();
+        for (PtProduct pt : ptProducts.values()) {
+            if (pt.b.owner != ApiServer.account(mobile)) continue;
+            out.add(obj("title", pt.b.product.title, "status", pt.status(), "join_num", pt.joinNum,
+                    "buy_limit", pt.buyLimit, "price", pt.price()));
+        }
+        return out;
+    }
+
     // ---- for the other areas of the server ----
 
     /** The shop's product made of the catalogue product, or null where it has none. */
@@ -237,6 +281,33 @@ public class Shops {
         }
         if (r.is("POST", "/api/wfx/wfx/bproduct-tag/bulk-edit")) return ok(bulkEdit(shopOf(r), JSON.parseArray(r.p.get("tags"))));
         if (r.is("POST", "/api/wfx/wfx/bproduct/edit-tag")) return ok(editTags(shopOf(r), r.p));
+        // D7 group buys
+        if (r.is("GET", "/api/wfx/wfx/pt-product/list")) return ok(ptList(shopOf(r), r));
+        if (r.is("GET", "/api/wfx/wfx/vshop/check-pt")) {
+            ApiServer.Account a = shopOf(r);
+            BProduct b = inShop(a, r.p.get("product_id"));
+            return ok(obj("status", b != null && ptOf(b) != null ? "yes" : "no"));
+        }
+        if (r.is("POST", "/api/wfx/wfx/pt-product")) return ok(obj("pt_product_id", createPt(r.account(), r.data()).id));
+        if (r.path.startsWith("/api/wfx/wfx/pt-product/pt") && (seg.length == 6 || seg.length == 7)) {
+            PtProduct pt = ptProducts.get(seg[5]);
+            if (pt == null || pt.b.owner != r.account()) throw new ApiServer.Fail(200, "404", "拼团不存在");
+            if (seg.length == 7 && seg[6].equals("term")) {
+                if (pt.status() != 2) throw new ApiServer.Fail(200, "400", "只有进行中的拼团可以结束");
+                pt.stopped = true;
+                return ok(obj("pt_product_id", pt.id));
+            }
+            if (seg.length == 7 && seg[6].equals("b-open")) {
+                return ok(obj("pt_url", "https://" + r.host + "/pt/" + pt.id, "pt_share",
+                        obj("title", "【拼团】" + pt.b.product.title, "content", pt.joinNum + "人团，拼团价¥" + pt.price())));
+            }
+            if (seg.length == 6 && "POST".equals(r.method)) {
+                if (pt.status() != 1) throw new ApiServer.Fail(200, "400", "拼团已开始，不能修改");
+                setPt(pt, r.data());
+                return ok(obj("pt_product_id", pt.id));
+            }
+            if (seg.length == 6) return ok(obj("pt_product", ptDetail(pt)));
+        }
         // D1 the user's shops, D5 the settings of a shop opened with a supplier
         if (r.is("GET", "/api/wfx/wfx/vshop/list")) return ok(vshopList(r.account(), r));
         if (r.path.startsWith("/api/wfx/wfx/vshop/v") && seg.length == 6) {
@@ -407,6 +478,8 @@ public class Shops {
             sku.put("retail_price", b.price(s));
             sku.put("min_retail_price", s.cost);
             sku.put("max_retail_price", "-1");
+            sku.put("min_pt_price", s.cost);
+            sku.put("max_pt_price", b.price(s));
             skuArr.add(obj("bproduct_id", b.id, "bsku_id", b.id + "-" + s.id, "sku_id", s.id, "product_id", b.product.id,
                     "price", b.price(s), "sku", sku));
         }
@@ -434,9 +507,7 @@ public class Shops {
     private static JSONObject detail(BProduct b) {
         JSONObject o = row(b);
         JSONObject product = Catalogue.json(b.product, b.owner);
-        JSONArray skus = new JSONArray();
-        for (Object k : o.getJSONArray("sku_arr")) skus.add(((JSONObject) k).getJSONObject("sku"));
-        product.put("sku_arr", skus);
+        product.remove("sku_arr"); // the shop's SKUs are the b_product's own
         o.put("product", product);
         return o;
     }
@@ -582,6 +653,91 @@ public class Shops {
             }
         }
         return obj("count", chosen.size());
+    }
+
+    // ---- D7 ----
+
+    /** The shop product's group buy not yet ended, or null. */
+    private static PtProduct ptOf(BProduct b) {
+        for (PtProduct pt : ptProducts.values()) if (pt.b == b && pt.status() != 3) return pt;
+        return null;
+    }
+
+    /** The shop's group buys in a state (0: all), the newest first. */
+    private static JSONObject ptList(ApiServer.Account a, Request r) {
+        int status = r.p.get("status") == null ? 0 : Integer.parseInt(r.p.get("status"));
+        List<PtProduct> found = new ArrayList<>();
+        for (PtProduct pt : ptProducts.values()) {
+            if (pt.b.owner == a && (status == 0 || pt.status() == status)) found.add(0, pt);
+        }
+        JSONArray rows = new JSONArray();
+        for (PtProduct pt : page(found, r)) {
+            Catalogue.Product p = pt.b.product;
+            rows.add(obj("pt_product_id", pt.id, "shop_id", a.shopId, "team_id", pt.teamId, "product_id", pt.b.id,
+                    "ori_product_id", p.id, "supplier_id", p.supplierId, "title", p.title,
+                    "img", p.images.isEmpty() ? "" : p.images.get(0), "price", pt.price(), "join_num", pt.joinNum,
+                    "start_time", pt.start, "end_time", pt.end, "status", pt.status(), "created_at", pt.createdAt,
+                    "tuan_list_url", "https://" + r.host + "/pt/" + pt.id + "/tuans"));
+        }
+        return obj("pt_product_arr", rows);
+    }
+
+    /** A group buy of a product on sale in the user's shop, none of it going on or to come. */
+    private static PtProduct createPt(ApiServer.Account a, JSONObject d) throws ApiServer.Fail {
+        if (!a.shopId.equals(d.getString("shop_id"))) throw new ApiServer.Fail(200, "403", "无权操作该店铺");
+        BProduct b = inShop(a, d.getString("product_id"));
+        if (b == null || b.published != 1) throw new ApiServer.Fail(200, "400", "商品不在店铺中出售");
+        if (ptOf(b) != null) throw new ApiServer.Fail(200, "400", "此商品已加入拼团");
+        PtProduct pt = new PtProduct("pt" + (500000 + ++lastId), b);
+        setPt(pt, d);
+        ptProducts.put(pt.id, pt);
+        return pt;
+    }
+
+    /** The group buy's terms as sent: people 3-100, a time of at most 30 days, each price from the supplier's to the shop's. */
+    private static void setPt(PtProduct pt, JSONObject d) throws ApiServer.Fail {
+        int joinNum = d.getIntValue("join_num"), buyLimit = d.getIntValue("buy_limit");
+        long start = d.getLongValue("start_time"), end = d.getLongValue("end_time");
+        if (joinNum < 3 || joinNum > 100) throw new ApiServer.Fail(200, "400", "成团人数仅限3-100人内");
+        if (buyLimit < 0 || buyLimit > 20) throw new ApiServer.Fail(200, "400", "限购数量仅限1-20内");
+        if (start <= 0 || end <= start) throw new ApiServer.Fail(200, "400", "结束时间不能早于开始时间");
+        if (end - start > 30L * 24 * 60 * 60 + 24 * 60 * 60 - 1) throw new ApiServer.Fail(200, "400", "结束时间必须在开始时间以后的30天内");
+        Map<String, String> prices = new HashMap<>();
+        JSONArray skus = d.getJSONArray("sku_arr");
+        for (Object o : skus == null ? new JSONArray() : skus) {
+            JSONObject k = (JSONObject) o;
+            Catalogue.Sku s = skuOf(pt.b, k.getString("sku_id"));
+            String price = k.getString("price");
+            if (price == null || number(price) < number(s.cost) || number(price) > number(pt.b.price(s))) {
+                throw new ApiServer.Fail(200, "400", "拼团价需在可设置区间内");
+            }
+            prices.put(s.id, price);
+        }
+        if (prices.size() != pt.b.product.skus.size()) throw new ApiServer.Fail(200, "400", "拼团价不能为空");
+        pt.prices.clear();
+        pt.prices.putAll(prices);
+        pt.joinNum = joinNum;
+        pt.buyLimit = buyLimit;
+        pt.start = start;
+        pt.end = end;
+        pt.firstDiscount = d.getFloatValue("first_discount");
+        pt.reminder = d.getString("succ_reminder");
+        pt.qrCode = d.getString("succ_qr_code");
+        if (d.getString("team_id") != null) pt.teamId = d.getString("team_id");
+    }
+
+    /** The group buy as its detail page reads it (PTProductDetailBean). */
+    private static JSONObject ptDetail(PtProduct pt) {
+        JSONObject product = Catalogue.json(pt.b.product, pt.b.owner);
+        product.remove("sku_arr");
+        JSONArray skus = new JSONArray();
+        for (Object k : row(pt.b).getJSONArray("sku_arr")) {
+            JSONObject sku = ((JSONObject) k).getJSONObject("sku");
+            skus.add(obj("price", pt.prices.get(sku.getString("sku_id")), "sku", sku));
+        }
+        return obj("pt_product_id", pt.id, "product", product, "sku_arr", skus, "join_num", pt.joinNum,
+                "buy_limit", pt.buyLimit, "start_time", pt.start, "end_time", pt.end, "first_discount", pt.firstDiscount,
+                "succ_reminder", pt.reminder, "succ_qr_code", pt.qrCode, "status", pt.status());
     }
 
     // ---- D5 ----

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.database.Cursor;
@@ -13,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +32,14 @@ import com.google.zxing.common.HybridBinarizer;
 import com.jalvador.comm.PreferenceUtil;
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
+import com.cyneren.wfx.module.groupCombination.GroupCombinationActivity;
+import com.cyneren.wfx.module.groupCombination.GroupCombinationSelectProductActivity;
 import com.cyneren.wfx.module.product.category.CategoryDetailsActivity;
 import com.cyneren.wfx.module.product.category.EditProductTagActivity;
 import com.cyneren.wfx.module.product.category.ProductTagListActivity;
 import com.cyneren.wfx.module.shop.MyShop.MyShopActivity;
+import com.cyneren.wfx.module.shop.combinationgroup.CreateGroupBuySuccessActivity;
+import com.cyneren.wfx.module.shop.combinationgroup.GroupBuyDetailActivity;
 import com.cyneren.wfx.module.shop.publish.PublishProductActivity;
 import com.cyneren.wfx.module.shop.ShopProduct.ShopProductActivity;
 import com.cyneren.wfx.module.shop.setting.BaseShopTextActivity;
@@ -46,6 +53,8 @@ import com.cyneren.wfx.module.shop.setting.shopProductStyle.ShopProductListStyle
 import com.cyneren.wfx.module.shop.setting.shopInfoSetting.ShopSettingActivity;
 import com.cyneren.wfx.module.shop.setting.shopInfoSetting.VShopSettingActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
+import com.cyneren.wfx.module.view.widget.pickerview.TimePickerDialog;
+import com.cyneren.wfx.module.view.widget.wheelview.YLWheelView;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
 import java.lang.reflect.Field;
@@ -477,6 +486,143 @@ public class ShopTest {
         List<String> out = new ArrayList<>();
         for (JSONObject p : Shops.products(mobile)) out.add(p.getString("title") + ":" + String.join(",", p.getJSONArray("tags").toJavaList(String.class)));
         return out;
+    }
+
+    /** D7: group buys made of shop products (wrong fields refused), one edited before it starts, one stopped; the lists; the share. */
+    @Test
+    public void groupBuysAreCreatedEditedStoppedAndShared() {
+        Catalogue.product("拼团鞋", "299.00", "200.00").image("https://img.example/shoe.jpg").sku("38码", "299.00", "200.00", 50);
+        Catalogue.product("拼团包", "199.00", "120.00").image("https://img.example/bag.jpg").sku("黑色", "199.00", "120.00", 50);
+        start("13830000071", "阿团");
+        putOnSale("拼团鞋", "拼团包");
+        d.back();
+        d.route("ylwfx:pintuanindex");
+        d.next(GroupCombinationActivity.class);
+        d.see("暂无内容");
+
+        // one to start later: each missing or wrong field is refused
+        newGroupBuy("拼团鞋");
+        d.tap("保存");
+        d.idleUntil(() -> ShadowToast.showedToast("成团人数不能为空"));
+        d.type(R.id.et_group_number, "2");
+        d.tap("保存");
+        d.idleUntil(() -> ShadowToast.showedToast("成团人数仅限3-100人内"));
+        d.type(R.id.et_group_number, "3");
+        d.tap("保存");
+        d.idleUntil(() -> ShadowToast.showedToast("尚未选择开始时间"));
+        pickTime(R.id.tv_start_time, 1);
+        d.tap("保存");
+        d.idleUntil(() -> ShadowToast.showedToast("尚未选择结束时间"));
+        pickTime(R.id.tv_end_time, 0);
+        d.tap("保存");
+        d.idleUntil(() -> ShadowToast.showedToast("开始时间不能晚于结束时间"));
+        pickTime(R.id.tv_end_time, 2);
+        d.tap("保存");
+        d.idleUntil(() -> ShadowToast.showedToast("拼团价不能为空"));
+        price(0, "150");
+        d.idleUntil(() -> ShadowToast.showedToast("拼团价需在可设置区间内"));
+        price(0, "259");
+        d.tap("保存");
+        d.next(CreateGroupBuySuccessActivity.class);
+        d.see("拼团创建成功");
+        installWeChat();
+        d.tap("微信好友");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/pt/pt"));
+        d.back();
+        d.up();
+        d.up();
+        d.see("拼团鞋");
+        d.see("¥259");
+        assertEquals("拼团鞋:1:3", groupBuys("13830000071").get(0));
+
+        // edited before it starts
+        d.tap("拼团鞋");
+        d.next(GroupBuyDetailActivity.class);
+        d.see("拼团详情");
+        d.see("38码");
+        d.type(R.id.et_group_number, "5");
+        d.tap("保存");
+        d.up();
+        d.idleUntil(() -> groupBuys("13830000071").get(0).equals("拼团鞋:1:5"));
+
+        // one going on now, stopped
+        newGroupBuy("拼团包");
+        d.type(R.id.et_group_number, "4");
+        pickTime(R.id.tv_start_time, 0);
+        pickTime(R.id.tv_end_time, 2);
+        price(0, "150");
+        d.tap("保存");
+        d.next(CreateGroupBuySuccessActivity.class);
+        d.back();
+        d.up();
+        d.up();
+        d.see("拼团包");
+        assertEquals("拼团包:2:4", groupBuys("13830000071").get(1));
+        d.tap("拼团包");
+        d.next(GroupBuyDetailActivity.class);
+        d.tap("立即结束");
+        d.tap("是");
+        d.up();
+        d.idleUntil(() -> groupBuys("13830000071").get(1).equals("拼团包:3:4"));
+        ViewPager tabs = d.find(R.id.viewPager, ViewPager.class);
+        tabs.setCurrentItem(3);
+        View ended = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(3).getView();
+        d.idleUntil(() -> textIn(ended, "拼团包") != null && textIn(ended, "拼团鞋") == null);
+    }
+
+    /** The account's group buys as the stand-in keeps them: title:status:people. */
+    private static List<String> groupBuys(String mobile) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject g : Shops.groupBuys(mobile)) out.add(g.getString("title") + ":" + g.getIntValue("status") + ":" + g.getIntValue("join_num"));
+        return out;
+    }
+
+    /** From the group buys list: 创建, the shop product chosen, its group buy page. */
+    private void newGroupBuy(String title) {
+        d.tap("创建");
+        d.next(GroupCombinationSelectProductActivity.class);
+        d.tap(title);
+        d.next(GroupBuyDetailActivity.class);
+        d.see("创建拼团");
+    }
+
+    /**
+     * Picks a time on the picker the field opens, scrolling its wheels as the user does: as it shows (now, where none
+     * was picked yet: 0), a little later (1: five minutes, else an hour, a day, a month), or days later (2: two days,
+     * else a month).
+     */
+    private void pickTime(int field, int later) {
+        d.click(field);
+        d.see("日期选择");
+        TimePickerDialog picker = (TimePickerDialog) ((FragmentActivity) d.screen()).getSupportFragmentManager().findFragmentByTag("all");
+        List<YLWheelView> wheels = new ArrayList<>();
+        collect(picker.getDialog().getWindow().getDecorView(), YLWheelView.class, wheels);
+        int[][] steps = later == 1 ? new int[][]{{4, 5}, {3, 1}, {2, 1}, {1, 1}} : later == 2 ? new int[][]{{2, 2}, {1, 1}} : new int[0][];
+        for (int[] step : steps) {
+            YLWheelView wheel = wheels.get(step[0]);
+            int before = wheel.getCurrentItem();
+            wheel.setCurrentItem(before + step[1]);
+            if (wheel.getCurrentItem() == before) continue;
+            picker.onScrollingFinished(wheel); // the scroll ends there
+            break;
+        }
+        d.tap("确定");
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<T> into) {
+        if (type.isInstance(v)) into.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, into);
+        }
+    }
+
+    /** WeChat's client is on the device. */
+    private static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
     /** Ticks these products in the goods tab and puts them on sale in one go ("一键上架"); then the shop's list. */

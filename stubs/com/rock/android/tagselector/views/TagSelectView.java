@@ -60,9 +60,12 @@ public class TagSelectView extends LinearLayout {
             final int index = tabs.size();
             tabs.add(tab);
             tabBar.addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            // a Tags without a selector of its own gets the plain list, whose adapter (with the entries) the caller sets
+            boolean plain = tags.selector == null;
+            if (plain) tags.selector = new SimpleSingleSelectListView(getContext());
             ITagSelector selector = tags.selector;
             selector.setTabView(tab);
-            if (tags.tags != null) {
+            if (tags.tags != null && !plain) {
                 selector.setData(tags.tags);
             }
             selector.setOnItemClickListener(new ITagSelector.OnItemClickListener() {

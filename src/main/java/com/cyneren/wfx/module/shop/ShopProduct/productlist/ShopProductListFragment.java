@@ -66,6 +66,9 @@ public class ShopProductListFragment extends BaseFragment implements ShopProduct
         @Override
         public void run() {
             ptrListView.setRefreshing();
+            // the served PullToRefresh shows its header here but calls no listener: the load a pull starts
+            mAdapter.setPageZero();
+            mPresenter.requestProductList();
         }
     };
 
