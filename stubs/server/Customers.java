@@ -127,6 +127,27 @@ public class Customers {
         }
     }
 
+    /** A customer who bought through the shop's web page and left an address ("name mobile area street"). */
+    public static synchronized String addCustomer(String sellerMobile, String name, String mobile, String address) {
+        String id = addCustomer(sellerMobile, name, mobile);
+        JSONObject parsed = parse(address), area = parsed.getJSONObject("area");
+        String[] names = area.getString("text").split(","), codes = area.getString("zip_code").split(",");
+        try {
+            add(customers.get(id).addresses, ApiServer.obj("name", parsed.getString("name"), "mobile", parsed.getString("mobile"),
+                    "province", names[0], "city", names[1], "district", names[2],
+                    "zip_code_path", codes[0] + ";" + codes[1] + ";" + codes[2], "address1", parsed.getString("address")));
+        } catch (ApiServer.Fail f) {
+            throw new IllegalArgumentException(f.getMessage());
+        }
+        return id;
+    }
+
+    /** The shop's customer (not deleted) with the mobile, or null. */
+    static Customer customerOf(String shopId, String mobile) {
+        for (Customer c : customers.values()) if (c.shopId.equals(shopId) && c.deleted == 0 && c.mobile.equals(mobile)) return c;
+        return null;
+    }
+
     /** The names of the shop's customers (not deleted), as they stand now. */
     public static synchronized List<String> customerNames(String sellerMobile) {
         List<String> names = new ArrayList<>();

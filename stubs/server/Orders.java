@@ -343,6 +343,8 @@ public class Orders {
                 addItem(o, it.getString("sku_id"), it.getLongValue("quantity"), it.getString("team_id"));
             }
             o.address = t.getJSONObject("address");
+            Customers.Customer receiver = o.address == null ? null : Customers.customerOf(a.shopId, o.address.getString("mobile"));
+            o.customerId = receiver == null ? null : receiver.id;
             for (Trade x : o.trades) {
                 x.note = t.getString("note");
                 x.shippingType = t.getString("shipping_type");

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -17,7 +21,10 @@ import com.cyneren.wfx.module.mine.MyOrder.MyOrdersListActivity;
 import com.cyneren.wfx.module.mine.MyOrderSearchActivity;
 import com.cyneren.wfx.module.mine.orderDetail.OrderDetailActivity;
 import com.cyneren.wfx.module.mine.refundTrade.RefundTradeActivity;
+import com.cyneren.wfx.module.mine.memeber.MemberListActivity;
 import com.cyneren.wfx.module.order.OrderMainActivity;
+import com.cyneren.wfx.module.order.SelfMutiReceiverOrderActivity;
+import com.cyneren.wfx.module.order.address.ActivityEditAddress;
 import com.cyneren.wfx.module.order.OrdersConfirmActivity;
 import com.cyneren.wfx.module.order.PayResultNewActivity;
 import com.cyneren.wfx.module.order.address.MemberAddressActivity;
@@ -29,6 +36,7 @@ import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -289,6 +297,62 @@ public class OrdersTest {
         d.see("合计支付:￥360.00");
     }
 
+    @Test
+    public void anOrderForSeveralReceiversTakesACustomerAndOneTypedInAndIsPaidAsABatch() {
+        String m = "13840000109";
+        Catalogue.Product p = dress("真丝旗袍", 10);
+        Orders.setShipping(p.id, "广东省", 10);
+        Orders.setShipping(p.id, "上海市", 8);
+        Customers.addCustomer(m = start(m, false), "吴一", "13911110001", "吴一 13911110001 广东省深圳市南山区科技园1号");
+        login(m);
+        Mine.setDeposit(m, 1000);
+        orderSheet("真丝旗袍");
+        tab("代客下单");
+        tapOnScreen("红色");
+        tapOnScreen("立即下单");
+        d.next(SelfMutiReceiverOrderActivity.class);
+        d.see("真丝旗袍");
+
+        d.tap("+ 添加收件人");
+        d.next(MemberListActivity.class);
+        d.tap("吴一");
+        d.next(MemberAddressActivity.class);
+        d.tap("吴一");
+        d.up();
+        d.up();
+        d.see("科技园1号");
+        d.see("合计支付:￥130.00"); // 120 + 10 shipping to 广东
+
+        copy("郑二 13911110002 上海市黄浦区南京东路3号");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS); // allowed before
+        d.scrollTo("+ 继续添加收件人");
+        d.tap("+ 继续添加收件人");
+        d.next(MemberListActivity.class);
+        d.click(R.id.tv_bar_right_title);
+        d.next(ActivityEditAddress.class);
+        d.see("检测到您复制的地址");
+        d.tap("确定");
+        d.idleUntil(() -> badge(R.id.et_addres_mobile) != null && !badge(R.id.et_addres_mobile).isEmpty());
+        d.tap("确定");
+        d.see("请确认收货地址");
+        d.tap("确定");
+        d.up();
+        d.up();
+        d.see("共 2 个收件人");
+        d.see("合计支付:￥258.00"); // + 120 + 8 to 上海
+
+        d.tap("提交订单");
+        d.tap("余额支付");
+        d.see("支付确认！");
+        d.tap("确定");
+        d.next(MyOrdersListActivity.class);
+        assertEquals(742, Mine.deposit(m), 0.001);
+        assertEquals(8, p.sku("红色").stock);
+        assertEquals(2, Orders.orderIds(m).size());
+        for (String id : Orders.orderIds(m)) assertTrue(Orders.state(id).startsWith("open paid null"));
+        assertEquals(java.util.Arrays.asList("吴一", "郑二"), Customers.customerNames(m));
+    }
+
     /** A product of the supplier in two colours, each with the stock; 199 retail, 120 to distributors. */
     private static Catalogue.Product dress(String title, long stock) {
         return Catalogue.product(title, "199.00", "120.00").sku("红色", "199.00", "120.00", stock).sku("蓝色", "199.00", "120.00", stock);
@@ -320,9 +384,24 @@ public class OrdersTest {
     }
 
     private void start(String mobile) {
+        login(start(mobile, false));
+    }
+
+    /** Registers the mobile (the app is not started yet); returns it. */
+    private String start(String mobile, boolean login) {
         ApiServer.createAccount(mobile, "secret", "小明");
+        if (login) login(mobile);
+        return mobile;
+    }
+
+    private void login(String mobile) {
         d.firstStart(mobile, "secret");
         d.tap("取消");
+    }
+
+    private void copy(String text) {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", text));
     }
 
     /** The goods tab, then the product's order button: the order sheet. */
