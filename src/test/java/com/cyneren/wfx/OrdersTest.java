@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyneren.wfx.module.team.SupplierChatActivity;
@@ -28,6 +29,7 @@ import com.cyneren.wfx.module.order.address.ActivityEditAddress;
 import com.cyneren.wfx.module.order.OrdersConfirmActivity;
 import com.cyneren.wfx.module.order.PayResultNewActivity;
 import com.cyneren.wfx.module.order.address.MemberAddressActivity;
+import com.cyneren.wfx.module.shop.HuidanProductActivity;
 import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
 import com.cyneren.wfx.module.view.widget.defaultsearch.DefaultSearchBarView;
@@ -351,6 +353,38 @@ public class OrdersTest {
         assertEquals(2, Orders.orderIds(m).size());
         for (String id : Orders.orderIds(m)) assertTrue(Orders.state(id).startsWith("open paid null"));
         assertEquals(java.util.Arrays.asList("吴一", "郑二"), Customers.customerNames(m));
+    }
+
+    @Test
+    public void thePaidOrdersResultLeadsToAReceiptRepricedForTheBuyerWithItsQrCode() {
+        String m = "13840000110";
+        Catalogue.Product p = dress("桑蚕丝被", 10);
+        Orders.setShipping(p.id, "广东省", 10);
+        start(m);
+        Customers.addAddress(m, "陈十 13900001111 广东省深圳市南山区科技园1号");
+        Mine.setDeposit(m, 500);
+        purchase("桑蚕丝被", "蓝色", 2);
+        payFromDeposit();
+        d.see("支付成功");
+        d.see("￥250.00");
+        d.click(R.id.iv_closed); // the receipt reminder
+        d.tap("通知客户付款");
+        d.next(HuidanProductActivity.class);
+        d.see("合计2件");
+        EditText price = d.find(R.id.et_real_price, EditText.class);
+        price.requestFocus();
+        price.setText("150");
+        d.see("310.0"); // 2 x 150 + 10 shipping
+        d.tap("保存");
+        d.see("小明帮您购买了");
+        d.see("陈*，");
+        d.see("￥310.0");
+        d.tap("取消");
+        d.back();
+
+        d.tap("通知客户付款"); // the kept receipt price shows straight away
+        d.see("小明帮您购买了");
+        d.see("￥310.0");
     }
 
     /** A product of the supplier in two colours, each with the stock; 199 retail, 120 to distributors. */
