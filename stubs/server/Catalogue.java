@@ -404,8 +404,15 @@ public class Catalogue {
         ApiServer.Account a = r.account();
         String supplierId = r.p.get("supplier_id"), title = r.p.get("title"), source = r.p.get("fromsource");
         JSONArray tagIds = JSON.parseArray(r.p.get("tag_id_arr"));
+        // team scope (f's Teams): "team" lists the team's goods (top first), by team category and supplier; a
+        // product_selection list marks the ones the team picked
+        String teamId = r.p.get("team_id");
+        List<String> picked = teamId == null || teamId.isEmpty() ? null : Teams.picked(teamId);
+        JSONArray tpTags = JSON.parseArray(r.p.get("tp_tag_id_arr")), tpSuppliers = JSON.parseArray(r.p.get("tp_supplier_id_arr"));
         List<Product> found = new ArrayList<>();
-        for (Product p : products.values()) {
+        for (Product p : "team".equals(source) ? teamGoods(picked) : products.values()) {
+            if ("team".equals(source) && tpTags != null && !tpTags.isEmpty() && !hasAny(Teams.productTags(teamId, p.id), tpTags)) continue;
+            if ("team".equals(source) && tpSuppliers != null && !tpSuppliers.isEmpty() && !tpSuppliers.contains(p.supplierId)) continue;
             if (supplierId != null && !supplierId.isEmpty() && !supplierId.equals(p.supplierId)) continue;
             if (title != null && !title.isEmpty() && !p.title.contains(title)) continue;
             if (tagIds != null && !tagIds.isEmpty() && !tagIds.contains(p.tagId)) continue;
@@ -414,18 +421,39 @@ public class Catalogue {
             found.add(p);
         }
         JSONObject orderBy = r.p.get("order_by") == null ? null : JSON.parseObject(r.p.get("order_by"));
-        sort(found, orderBy == null ? "" : orderBy.getString("item"), orderBy == null ? "" : orderBy.getString("order"));
+        if (!"team".equals(source) || orderBy != null) {
+            sort(found, orderBy == null ? "" : orderBy.getString("item"), orderBy == null ? "" : orderBy.getString("order"));
+        }
         JSONObject limit = r.p.get("limit") == null ? new JSONObject() : JSON.parseObject(r.p.get("limit"));
         int offset = limit.getIntValue("offset"), size = limit.containsKey("limit") ? limit.getIntValue("limit") : 10;
         JSONArray page = new JSONArray();
         int fresh = 0;
         for (int i = 0; i < found.size(); i++) {
-            if (i >= offset && i < offset + size) page.add(json(found.get(i), a));
+            if (i >= offset && i < offset + size && picked != null) {
+                JSONObject o = json(found.get(i), a);
+                o.put("team_id", teamId);
+                o.put("is_selected", picked.contains(found.get(i).id) ? 1 : 0);
+                o.put("tp_tag_arr", Teams.productTags(teamId, found.get(i).id));
+                o.put("has_auth", "success".equals(bStatus(a, found.get(i).supplierId)) ? 1 : 0);
+                page.add(o);
+            } else if (i >= offset && i < offset + size) page.add(json(found.get(i), a));
             if (isNew(a, found.get(i))) fresh++;
         }
         String status = bStatus(a, supplierId == null || supplierId.isEmpty() ? ApiServer.SUPPLIER_ID : supplierId);
         return obj("count", found.size(), "count1", fresh, "product_arr", page, "b_status", status == null ? "" : status,
                 "is_bshop", "success".equals(status) ? 1 : 0);
+    }
+
+    /** The team's goods, in the team's order. */
+    private static List<Product> teamGoods(List<String> picked) {
+        List<Product> list = new ArrayList<>();
+        for (String id : picked) if (products.containsKey(id)) list.add(products.get(id));
+        return list;
+    }
+
+    private static boolean hasAny(JSONArray tags, JSONArray tagIds) {
+        for (Object t : tags) if (tagIds.contains(((JSONObject) t).getString("tag_id"))) return true;
+        return false;
     }
 
     /** item: sell_count, created_at or price (the retail price); none: newest first. */

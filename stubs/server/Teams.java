@@ -37,6 +37,11 @@ public class Teams {
         final List<Apply> applies = new ArrayList<>();
         final List<Invite> invites = new ArrayList<>();
         final Map<String, Coop> coops = new LinkedHashMap<>();
+        /** The team's goods: catalogue product ids picked from its suppliers, the ones put on top first. */
+        final List<String> picked = new ArrayList<>();
+        /** The team's goods categories, in order, and the categories of each product picked. */
+        final List<Tag> tags = new ArrayList<>();
+        final Map<String, List<String>> productTags = new LinkedHashMap<>();
         final List<String> reports = new ArrayList<>();
         /** Shops that left or were removed: their group shows as quit. */
         final Set<String> leftShops = new HashSet<>();
@@ -60,6 +65,11 @@ public class Teams {
         String id, reason = "", status = "apply", refuseReason = "";
         ApiServer.Account a;
         final long createdAt = now();
+    }
+
+    /** A category of the team's goods. */
+    static class Tag {
+        String id, name;
     }
 
     /** A supplier's cooperation with an independent team: "apply", "success", then "terminated". */
@@ -164,13 +174,67 @@ public class Teams {
         teams.get(teamId).coops.put(supplierId, c);
     }
 
+    /** The supplier ends its cooperation with the team (in its back office); its goods leave the team. */
+    public static synchronized void supplierEnds(String teamId, String supplierId) {
+        Team t = teams.get(teamId);
+        Coop c = t.coops.get(supplierId);
+        c.status = "terminated";
+        c.cancelledType = "supplier";
+        for (String id : new ArrayList<>(t.picked)) {
+            try {
+                if (Catalogue.product(id).supplierId.equals(supplierId)) t.picked.remove(id);
+            } catch (ApiServer.Fail e) {
+                t.picked.remove(id);
+            }
+        }
+    }
+
     /** The supplier's cooperation with the team starts (it is accepted in the supplier's back office). */
     public static synchronized void supplierJoins(String teamId, String supplierId) {
         if (!teams.get(teamId).coops.containsKey(supplierId)) supplierApplies(teamId, supplierId);
         teams.get(teamId).coops.get(supplierId).status = "success";
     }
 
+    /** The team's goods as picked earlier from its suppliers' catalogues (the app picks them in F8). */
+    public static synchronized void pick(String teamId, String... productIds) {
+        for (String id : productIds) if (!teams.get(teamId).picked.contains(id)) teams.get(teamId).picked.add(id);
+    }
+
     // ---- what the stand-in keeps, for tests and other areas ----
+
+    /** The team's goods (catalogue product ids), the ones on top first; empty for no such team. For Catalogue's list. */
+    public static synchronized List<String> picked(String teamId) {
+        Team t = teams.get(teamId);
+        return t == null ? new ArrayList<String>() : new ArrayList<>(t.picked);
+    }
+
+    /** The names of the team's goods categories, in order. */
+    public static synchronized List<String> goodsCategories(String teamId) {
+        List<String> names = new ArrayList<>();
+        for (Tag tag : teams.get(teamId).tags) names.add(tag.name);
+        return names;
+    }
+
+    /** The names of the categories the team gives the product. */
+    public static synchronized List<String> goodsCategories(String teamId, String productId) {
+        List<String> names = new ArrayList<>();
+        Team t = teams.get(teamId);
+        for (Tag tag : t.tags) if (t.productTags.containsKey(productId) && t.productTags.get(productId).contains(tag.id)) names.add(tag.name);
+        return names;
+    }
+
+    /** The categories the team gives the product ([{tag_id, name}]), as the team's goods list shows them. For Catalogue's list. */
+    static synchronized JSONArray productTags(String teamId, String productId) {
+        JSONArray list = new JSONArray();
+        Team t = teams.get(teamId);
+        if (t == null) return list;
+        for (Tag tag : t.tags) {
+            if (t.productTags.containsKey(productId) && t.productTags.get(productId).contains(tag.id)) {
+                list.add(ApiServer.obj("tag_id", tag.id, "name", tag.name));
+            }
+        }
+        return list;
+    }
 
     /** The level the supplier gives the member of the team (a level id), or null. */
     public static synchronized String level(String teamId, String mobile, String supplierId) {
@@ -284,6 +348,17 @@ public class Teams {
         if (r.is("GET", "/api/team/club/team/search")) return ApiServer.ok(search(r));
         if (r.is("GET", "/api/t-group/club/team-group/whose")) return ApiServer.ok(groups(r.account()));
         if (r.is("GET", "/api/t-member/club/member/member")) return ApiServer.ok(memberList(r));
+        if (path.equals("/api/wfx/wfx/tproduct-tag/list")) return ApiServer.ok(ApiServer.obj("tags", tagsJson(team(r.p.get("team_id")))));
+        if (r.is("POST", "/api/wfx/wfx/tproduct-tag")) return ApiServer.ok(addTag(r));
+        if (r.is("POST", "/api/wfx/wfx/tproduct-tag/edit-name")) return ApiServer.ok(renameTag(r));
+        if (r.is("POST", "/api/wfx/wfx/tproduct-tag/bulk-edit")) return ApiServer.ok(bulkEditTags(r));
+        if (r.is("POST", "/api/wfx/wfx/tproduct/edit-tag")) return ApiServer.ok(tagProducts(r));
+        if (path.startsWith("/api/supplier/supplier/product/selection/") && seg.length == 7) return ApiServer.ok(select(r, seg[6]));
+        if (r.is("GET", "/api/team-group/club/team-group/independent")) return ApiServer.ok(coops(r, r.p.get("status")));
+        if (r.is("GET", "/api/team-group/club/team-group/independent/apply")) return ApiServer.ok(coops(r, r.p.get("apply_status")));
+        if (path.startsWith("/api/team-group/club/team-group/independent/") && seg.length == 7 && seg[6].equals("cancel")) {
+            return ApiServer.ok(cancelCoop(r, seg[5]));
+        }
         if (r.is("POST", "/api/t-member/club/member/batch_kick")) return ApiServer.ok(batchKick(r));
         if (r.is("POST", "/api/team-group/club/team-group/batch-change-level")) return ApiServer.ok(changeLevel(r));
         if (r.is("GET", "/api/t-member/club/member/member/relation")) return ApiServer.ok(relation(r));
@@ -482,6 +557,172 @@ public class Teams {
         return ApiServer.obj("count", changed);
     }
 
+    private static JSONArray tagsJson(Team t) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < t.tags.size(); i++) {
+            Tag tag = t.tags.get(i);
+            int count = 0;
+            for (List<String> ids : t.productTags.values()) if (ids.contains(tag.id)) count++;
+            list.add(ApiServer.obj("tag_id", tag.id, "name", tag.name, "team_id", t.id, "b_id", t.owner.shopId,
+                    "bp_count", count, "position", i, "default_tag", 0));
+        }
+        return list;
+    }
+
+    private static Tag tag(Team t, String id) throws ApiServer.Fail {
+        for (Tag tag : t.tags) if (tag.id.equals(id)) return tag;
+        throw new ApiServer.Fail(200, "404", "分类不存在");
+    }
+
+    private static void checkTagName(Team t, String name, Tag self) throws ApiServer.Fail {
+        if (name == null || name.trim().isEmpty()) throw new ApiServer.Fail(200, "400", "分类名称不能为空");
+        for (Tag tag : t.tags) if (tag != self && tag.name.equals(name)) throw new ApiServer.Fail(200, "42001", "分类名称已存在");
+    }
+
+    /** The leader adds a goods category; the newest stands first. */
+    private static JSONObject addTag(Request r) throws ApiServer.Fail {
+        Team t = led(team(r.p.get("team_id")), r.account());
+        checkTagName(t, r.p.get("name"), null);
+        Tag tag = new Tag();
+        tag.id = "TT" + ++lastId;
+        tag.name = r.p.get("name");
+        t.tags.add(0, tag);
+        return ApiServer.obj("tag_id", tag.id, "name", tag.name, "team_id", t.id);
+    }
+
+    private static JSONObject renameTag(Request r) throws ApiServer.Fail {
+        for (Team t : teams.values()) {
+            for (Tag tag : t.tags) {
+                if (!tag.id.equals(r.p.get("tag_id"))) continue;
+                led(t, r.account());
+                checkTagName(t, r.p.get("name"), tag);
+                tag.name = r.p.get("name");
+                return ApiServer.obj("tag_id", tag.id, "name", tag.name, "team_id", t.id);
+            }
+        }
+        throw new ApiServer.Fail(200, "404", "分类不存在");
+    }
+
+    /** The categories as the batch edit leaves them: their order and names; the ones left out are deleted. */
+    private static JSONObject bulkEditTags(Request r) throws ApiServer.Fail {
+        Team t = led(team(r.p.get("team_id")), r.account());
+        JSONArray given = JSON.parseArray(r.p.get("tags"));
+        List<Tag> kept = new ArrayList<>();
+        for (Object o : given == null ? new JSONArray() : given) {
+            Tag tag = tag(t, ((JSONObject) o).getString("tag_id"));
+            tag.name = ((JSONObject) o).getString("name");
+            kept.add(tag);
+        }
+        t.tags.clear();
+        t.tags.addAll(kept);
+        for (List<String> ids : t.productTags.values()) {
+            for (java.util.Iterator<String> it = ids.iterator(); it.hasNext(); ) if (!keptId(kept, it.next())) it.remove();
+        }
+        return ApiServer.obj("tags", tagsJson(t));
+    }
+
+    private static boolean keptId(List<Tag> kept, String id) {
+        for (Tag tag : kept) if (tag.id.equals(id)) return true;
+        return false;
+    }
+
+    /** Sets the categories (tag_ids) of the team's goods (product_ids), as "update" does. */
+    private static JSONObject tagProducts(Request r) throws ApiServer.Fail {
+        Team t = led(team(r.p.get("team_id")), r.account());
+        List<String> tagIds = new ArrayList<>();
+        for (String id : splitIds(r.p.get("tag_ids"))) tagIds.add(tag(t, id).id);
+        for (String productId : splitIds(r.p.get("product_ids"))) {
+            if (!t.picked.contains(productId)) throw new ApiServer.Fail(200, "404", "团队没有该商品");
+            t.productTags.put(productId, new ArrayList<>(tagIds));
+        }
+        return new JSONObject();
+    }
+
+    /** Ids the app sends as "a,b", "[a,b]" or a JSON array of strings. */
+    private static List<String> splitIds(String ids) {
+        List<String> list = new ArrayList<>();
+        if (ids == null) return list;
+        for (String id : ids.replaceAll("[\\[\\]\"\\s]", "").split(",")) if (!id.isEmpty()) list.add(id);
+        return list;
+    }
+
+    /**
+     * The leader picks the supplier's products for the team ("add", with categories as tag_arr), puts one on top
+     * ("top") or takes them off ("del"). Only a cooperating supplier's (or the app's own supplier's) products.
+     */
+    private static JSONObject select(Request r, String action) throws ApiServer.Fail {
+        Team t = led(team(r.p.get("team_id")), r.account());
+        List<String> ids = splitIds(r.p.get("product_ids"));
+        for (String id : ids) {
+            Catalogue.Product p = Catalogue.product(id);
+            if (action.equals("add")) {
+                Coop c = t.coops.get(p.supplierId);
+                if (!ApiServer.SUPPLIER_ID.equals(p.supplierId) && (c == null || !"success".equals(c.status))) {
+                    throw new ApiServer.Fail(200, "42002", "未与该供应商合作");
+                }
+                if (!t.picked.contains(id)) t.picked.add(id);
+                JSONArray tagArr = JSON.parseArray(r.p.get("tag_arr"));
+                List<String> tagIds = new ArrayList<>();
+                for (Object o : tagArr == null ? new JSONArray() : tagArr) {
+                    tagIds.add(tag(t, o instanceof JSONObject ? ((JSONObject) o).getString("tag_id") : String.valueOf(o)).id);
+                }
+                if (!tagIds.isEmpty()) t.productTags.put(id, tagIds);
+            } else if (action.equals("top")) {
+                if (t.picked.remove(id)) t.picked.add(0, id);
+            } else if (action.equals("del")) {
+                t.picked.remove(id);
+                t.productTags.remove(id);
+            } else {
+                throw new ApiServer.Fail(404, "404", "接口不存在: " + r.path);
+            }
+        }
+        return ApiServer.obj("count", ids.size());
+    }
+
+    /** The team's cooperating suppliers in the state asked ("apply", "success", "terminated"), a page at the limit's offset. */
+    private static JSONObject coops(Request r, String status) throws ApiServer.Fail {
+        Team t = team(r.p.get("team_id"));
+        JSONArray found = new JSONArray();
+        for (Coop c : t.coops.values()) if (c.status.equals(status)) found.add(coopJson(t, c));
+        JSONObject limit = r.p.containsKey("limit") ? JSON.parseObject(r.p.get("limit")) : new JSONObject();
+        int offset = limit.getIntValue("offset"), count = limit.containsKey("limit") ? limit.getIntValue("limit") : 10;
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < found.size() && page.size() < count; i++) page.add(found.get(i));
+        return ApiServer.obj("list", page, "count", found.size());
+    }
+
+    /** The leader ends (or turns down) a supplier's cooperation; its goods leave the team. */
+    private static JSONObject cancelCoop(Request r, String coopId) throws ApiServer.Fail {
+        Team t = led(team(r.p.get("team_id")), r.account());
+        for (Coop c : t.coops.values()) {
+            if (!c.id.equals(coopId)) continue;
+            if ("terminated".equals(c.status)) throw new ApiServer.Fail(200, "42003", "已取消合作");
+            c.status = "terminated";
+            c.cancelledType = "distributor";
+            c.cancelledReason = String.valueOf(r.p.get("cancelled_reason"));
+            for (String id : new ArrayList<>(t.picked)) {
+                if (Catalogue.product(id).supplierId.equals(c.supplierId)) {
+                    t.picked.remove(id);
+                    t.productTags.remove(id);
+                }
+            }
+            return coopJson(t, c);
+        }
+        throw new ApiServer.Fail(200, "404", "合作不存在");
+    }
+
+    private static JSONObject coopJson(Team t, Coop c) throws ApiServer.Fail {
+        Catalogue.Supplier s = Catalogue.supplier(c.supplierId);
+        int count = 0;
+        for (String id : t.picked) if (Catalogue.product(id).supplierId.equals(c.supplierId)) count++;
+        List<String[]> levels = supplierLevels.get(c.supplierId);
+        return ApiServer.obj("id", c.id, "supplier_id", s.id, "team_id", t.id, "owner_b_id", t.owner.shopId,
+                "supplier_title", s.title, "supplier_avatar", s.logo, "auth_info", ApiServer.obj("name", "", "color", "", "icon", ""),
+                "default_level_name", levels == null || levels.isEmpty() ? "" : levels.get(levels.size() - 1)[1],
+                "product_num", count, "split_type", "", "split_percentage", 0, "split_level_name", "",
+                "cancelled_type", c.cancelledType, "cancelled_reason", c.cancelledReason, "status", c.status);
+    }
+
     /** A request to join; with the team's entry code the user joins at once, a wrong code is refused. */
     private static JSONObject applyFrom(Request r) throws ApiServer.Fail {
         ApiServer.Account a = r.account();
@@ -612,8 +853,21 @@ public class Teams {
         Member owner = t.members.get(t.owner.shopId);
         return ApiServer.obj("team", teamJson(t), "owner", owner == null ? null : memberJson(t, owner),
                 "managers", managers, "group", groupJson(t), "is_full", 0, "applied_num", applied, "posts_num", 0,
-                "coop_suppliers", coopSuppliers(t), "tags", new JSONArray(), "supplier", ApiServer.obj("supplier_id", ApiServer.SUPPLIER_ID,
+                "coop_suppliers", coopSuppliers(t), "extended", chatButtons(t, a), "tags", new JSONArray(), "supplier", ApiServer.obj("supplier_id", ApiServer.SUPPLIER_ID,
                         "supplier_title", ApiServer.SUPPLIER_TITLE, "nick", ApiServer.SUPPLIER_TITLE));
+    }
+
+    /** The team chat's extra input buttons for the user: post goods, a post, invite friends; a notice for its managers. */
+    private static JSONObject chatButtons(Team t, ApiServer.Account a) {
+        JSONArray buttons = new JSONArray();
+        Member m = t.members.get(a.shopId);
+        if (m != null && (m.owner || m.manager)) buttons.add(button("publishnotice", "发公告"));
+        buttons.addAll(ApiServer.arr(button("publishgoods", "发商品"), button("publishtopic", "发动态"), button("invitefriend", "邀请好友")));
+        return ApiServer.obj("version", "1", "buttons", buttons);
+    }
+
+    private static JSONObject button(String id, String name) {
+        return ApiServer.obj("id", id, "name", name, "icon", "", "action_type", "native", "action_param", "", "is_new", 0);
     }
 
     /** The suppliers cooperating with the team now, each with the member levels it keeps. */

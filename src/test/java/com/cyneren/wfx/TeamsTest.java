@@ -23,6 +23,12 @@ import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamByKeyActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.ModifyEnterKeyActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.RefuseApplyActivity;
 import com.cyneren.wfx.module.team.VerifyEnterTeamActivity;
+import com.cyneren.wfx.module.team.TeamMessageProductActivity;
+import com.cyneren.wfx.module.team.Supplier.SupplierListActivity;
+import com.cyneren.wfx.module.team.teamProductManage.TeamShopProductManageActivity;
+import com.cyneren.wfx.module.product.ProductAllActivity;
+import com.cyneren.wfx.module.product.category.EditTeamProductTagActivity;
+import com.cyneren.wfx.module.product.category.TeamProductTagListListActivity;
 import com.cyneren.wfx.module.team.memberManager.MemberLevelSettingActivity;
 import com.cyneren.wfx.module.team.memberManager.MemberManageActivity;
 import com.cyneren.wfx.module.team.memberManager.MentionMemberListActivity;
@@ -435,6 +441,121 @@ public class TeamsTest {
         d.tap("成员己");
         d.up();
         assertEquals("到货了@成员己 ", view(RongExtension.class).getInputEditText().getText().toString());
+    }
+
+    /** The leader lists the team's goods, adds categories (a taken name refused), files a product under one, removes one in the batch edit, puts a product on top and takes another off. */
+    @Test
+    public void theLeaderManagesTheTeamsGoodsAndCategories() {
+        ApiServer.createAccount("13850000131", "secret", "团长");
+        String team = Teams.createTeam("13850000131", "货架团", "independent");
+        Catalogue.Product black = Catalogue.product("红茶礼盒", "99.00", "60.00").stock(10);
+        Catalogue.Product green = Catalogue.product("绿茶礼盒", "89.00", "50.00").stock(10);
+        Teams.pick(team, black.id, green.id);
+        toTeamInfo("13850000131", "货架团");
+        d.tap("团队商品管理");
+        d.next(TeamShopProductManageActivity.class);
+        d.see("红茶礼盒");
+        d.scrollTo("绿茶礼盒");
+
+        d.click(R.id.tagsRB);
+        addCategory("茶叶");
+        addCategory("礼品");
+        d.tap("添加分类");
+        d.next(EditTeamProductTagActivity.class);
+        d.type(R.id.modifyEditText, "茶叶");
+        d.tap("保存");
+        d.idleUntil(() -> ShadowToast.showedToast("分类名称已存在"));
+        d.back();
+        d.tap("批量管理");
+        d.see("拖动排序，点击删除");
+        d.find(R.id.deleteBtn, View.class).performClick();
+        d.click(R.id.rightBtn);
+        d.idleUntil(() -> Teams.goodsCategories(team).equals(Arrays.asList("茶叶")));
+
+        d.click(R.id.shopProductRB);
+        d.see("红茶礼盒");
+        d.click(R.id.edit);
+        d.click(R.id.editLayout); // "分类", as the tab above is named too
+        d.next(TeamProductTagListListActivity.class);
+        d.tap("茶叶");
+        d.tap("保存");
+        d.up();
+        d.idleUntil(() -> Teams.goodsCategories(team, black.id).equals(Arrays.asList("茶叶")));
+
+        d.click(R.id.edit);
+        d.tap("删除");
+        d.idleUntil(() -> Teams.picked(team).equals(Arrays.asList(green.id)));
+        d.idleUntil(() -> !d.texts().contains("红茶礼盒"));
+    }
+
+    /** A member posts one of the team's goods into the team chat through the chat's "发商品" button; the card shows. */
+    @Test
+    public void aMemberPostsATeamProductIntoTheChat() {
+        ApiServer.createAccount("13850000152", "secret", "团长");
+        String team = Teams.createTeam("13850000152", "分享团", "independent");
+        Catalogue.Product honey = Catalogue.product("槐花蜂蜜", "49.00", "30.00").stock(10);
+        Teams.pick(team, honey.id);
+        ApiServer.createAccount("13850000151", "secret", "小明");
+        Teams.join("13850000151", team);
+        toMyTeams("13850000151");
+        d.tap("分享团");
+        d.next(TeamBusinessActivity.class);
+        d.tap("现在参与团队讨论");
+        d.tap("+");
+        d.tap("发商品");
+        d.next(TeamMessageProductActivity.class);
+        d.tap("槐花蜂蜜");
+        d.see("发送给: 分享团");
+        d.tap("发送");
+        d.up();
+        d.see("槐花蜂蜜");
+        List<Message> got = RongIMClient.storedMessages(Teams.memberShops(team).get(0), Conversation.ConversationType.GROUP, Teams.groupId(team));
+        assertEquals(1, got.size());
+    }
+
+    /** The leader sees the team's suppliers cooperating, applying and ended, and picks a cooperating supplier's product for the team. */
+    @Test
+    public void theLeaderSeesTheTeamsSuppliersAndPicksGoods() {
+        ApiServer.createAccount("13850000141", "secret", "团长");
+        String team = Teams.createTeam("13850000141", "选品团", "independent");
+        Catalogue.supplier("41").title = "合作商家甲";
+        Catalogue.supplier("42").title = "申请商家乙";
+        Catalogue.supplier("43").title = "停合商家丙";
+        Teams.supplierJoins(team, "41");
+        Teams.supplierApplies(team, "42");
+        Teams.supplierJoins(team, "43");
+        Teams.supplierEnds(team, "43");
+        Catalogue.Product honey = Catalogue.product("精选蜂蜜", "59.00", "35.00").stock(10);
+        toTeamInfo("13850000141", "选品团");
+        d.tap("团队供应商");
+        d.next(SupplierListActivity.class);
+        d.see("合作商家甲");
+        d.see("未选商品");
+        d.tap("申请中");
+        d.see("申请商家乙");
+        d.tap("已取消");
+        d.see("停合商家丙");
+        d.see("供应商已取消合作");
+
+        d.tap("合作中");
+        d.tap("合作商家甲");
+        d.next(ProductAllActivity.class);
+        d.see("精选蜂蜜");
+        d.click(R.id.selectProductOrCancelBtn);
+        d.idleUntil(() -> ShadowToast.showedToast("商品已上架至团队"));
+        d.next(TeamProductTagListListActivity.class);
+        d.tap("保存");
+        d.up();
+        assertEquals(Arrays.asList(honey.id), Teams.picked(team));
+    }
+
+    private void addCategory(String name) {
+        d.tap("添加分类");
+        d.next(EditTeamProductTagActivity.class);
+        d.type(R.id.modifyEditText, name);
+        d.tap("保存");
+        d.up();
+        d.see(name);
     }
 
     /** Whether the texts shown list the given ones in this order. */
