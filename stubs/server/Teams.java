@@ -20,6 +20,10 @@ import java.util.Set;
 
 public class Teams {
     private static final Map<String, Team> teams = new LinkedHashMap<>();
+    /** Who invited each shop to register (downstream): invitee shop id -> inviter shop id, in order. */
+    private static final Map<String, String> inviters = new LinkedHashMap<>();
+    private static final Map<String, Long> registeredAt = new java.util.HashMap<>();
+    private static final Map<String, ApiServer.Account> invitedAccounts = new java.util.HashMap<>();
     /** The member levels each supplier keeps: supplier id -> [level id, name] pairs. */
     private static final Map<String, List<String[]>> supplierLevels = new LinkedHashMap<>();
     private static int lastId;
@@ -200,6 +204,14 @@ public class Teams {
         for (String id : productIds) if (!teams.get(teamId).picked.contains(id)) teams.get(teamId).picked.add(id);
     }
 
+    /** The user registered through the inviter's invitation (QR or link): the user stands in the inviter's downstream. */
+    public static synchronized void invitedBy(String mobile, String inviterMobile) {
+        String shop = ApiServer.account(mobile).shopId;
+        inviters.put(shop, ApiServer.account(inviterMobile).shopId);
+        registeredAt.put(shop, now());
+        invitedAccounts.put(shop, ApiServer.account(mobile));
+    }
+
     // ---- what the stand-in keeps, for tests and other areas ----
 
     /** The team's goods (catalogue product ids), the ones on top first; empty for no such team. For Catalogue's list. */
@@ -348,6 +360,7 @@ public class Teams {
         if (r.is("GET", "/api/team/club/team/search")) return ApiServer.ok(search(r));
         if (r.is("GET", "/api/t-group/club/team-group/whose")) return ApiServer.ok(groups(r.account()));
         if (r.is("GET", "/api/t-member/club/member/member")) return ApiServer.ok(memberList(r));
+        if (r.is("GET", "/api/wfx/wfx/downstream/team")) return ApiServer.ok(downstream(r));
         if (path.equals("/api/wfx/wfx/tproduct-tag/list")) return ApiServer.ok(ApiServer.obj("tags", tagsJson(team(r.p.get("team_id")))));
         if (r.is("POST", "/api/wfx/wfx/tproduct-tag")) return ApiServer.ok(addTag(r));
         if (r.is("POST", "/api/wfx/wfx/tproduct-tag/edit-name")) return ApiServer.ok(renameTag(r));
@@ -721,6 +734,50 @@ public class Teams {
                 "default_level_name", levels == null || levels.isEmpty() ? "" : levels.get(levels.size() - 1)[1],
                 "product_num", count, "split_type", "", "split_percentage", 0, "split_level_name", "",
                 "cancelled_type", c.cancelledType, "cancelled_reason", c.cancelledReason, "status", c.status);
+    }
+
+    /**
+     * The user's downstream: ds_team_level 1 the users they invited (with ds_team_owner_id, the ones that user, in
+     * the user's downstream, invited), 0 everyone below them; with the counts of both levels.
+     */
+    private static JSONObject downstream(Request r) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        String owner = r.p.get("ds_team_owner_id");
+        if (owner != null && !isBelow(owner, a.shopId)) throw new ApiServer.Fail(200, "403", "无权查看");
+        String top = owner == null ? a.shopId : owner;
+        List<String> direct = invitees(top), all = new ArrayList<>();
+        collectBelow(a.shopId, all);
+        List<String> shown = "1".equals(r.p.get("ds_team_level")) || owner != null ? direct : all;
+        JSONObject limit = r.p.containsKey("limit") ? JSON.parseObject(r.p.get("limit")) : new JSONObject();
+        int offset = limit.getIntValue("offset"), count = limit.containsKey("limit") ? limit.getIntValue("limit") : 10;
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < shown.size() && page.size() < count; i++) {
+            ApiServer.Account u = invitedAccounts.get(shown.get(i));
+            page.add(ApiServer.obj("owner_id", u.shopId, "owner_passport_id", u.passportId, "mobile", u.mobile,
+                    "nickname", u.nickname, "avatar", "", "registered_at", registeredAt.get(u.shopId),
+                    "ds_team_count", invitees(u.shopId).size(), "current_money", "0.00", "total_money", "0.00"));
+        }
+        int mine = invitees(a.shopId).size();
+        return ApiServer.obj("count", all.size(), "ds_1_count", mine, "ds_2_count", all.size() - mine,
+                "has_next", offset + page.size() < shown.size() ? 1 : 0, "team_arr", page);
+    }
+
+    private static List<String> invitees(String shopId) {
+        List<String> list = new ArrayList<>();
+        for (Map.Entry<String, String> e : inviters.entrySet()) if (e.getValue().equals(shopId)) list.add(e.getKey());
+        return list;
+    }
+
+    private static void collectBelow(String shopId, List<String> into) {
+        for (String shop : invitees(shopId)) {
+            into.add(shop);
+            collectBelow(shop, into);
+        }
+    }
+
+    private static boolean isBelow(String shopId, String topShopId) {
+        for (String s = inviters.get(shopId); s != null; s = inviters.get(s)) if (s.equals(topShopId)) return true;
+        return false;
     }
 
     /** A request to join; with the team's entry code the user joins at once, a wrong code is refused. */

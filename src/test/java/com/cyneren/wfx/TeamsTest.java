@@ -23,6 +23,7 @@ import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamByKeyActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.ModifyEnterKeyActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.RefuseApplyActivity;
 import com.cyneren.wfx.module.team.VerifyEnterTeamActivity;
+import com.cyneren.wfx.module.team.inviteTeam.InviteTeamListActivity;
 import com.cyneren.wfx.module.team.TeamMessageProductActivity;
 import com.cyneren.wfx.module.team.Supplier.SupplierListActivity;
 import com.cyneren.wfx.module.team.teamProductManage.TeamShopProductManageActivity;
@@ -547,6 +548,43 @@ public class TeamsTest {
         d.tap("保存");
         d.up();
         assertEquals(Arrays.asList(honey.id), Teams.picked(team));
+    }
+
+    /** The users one invited stand in the invited list; one's own invitees open in the second tab. */
+    @Test
+    public void invitedUsersAndTheirInviteesAreListed() {
+        ApiServer.createAccount("13850000161", "secret", "小明");
+        ApiServer.createAccount("13850000162", "secret", "下线甲");
+        ApiServer.createAccount("13850000163", "secret", "下线乙");
+        ApiServer.createAccount("13850000164", "secret", "下线丙");
+        Teams.invitedBy("13850000162", "13850000161");
+        Teams.invitedBy("13850000163", "13850000161");
+        Teams.invitedBy("13850000164", "13850000162");
+        d.firstStart("13850000161", "secret");
+        d.tap("取消");
+        d.route("ylwfx:inviteteamlist");
+        d.next(InviteTeamListActivity.class);
+        d.see("直接邀请(2人)");
+        d.see("13850000163");
+        d.see("推荐1人");
+        d.tap("13850000162");
+        d.see("13850000162的成员");
+        d.see("13850000164");
+    }
+
+    /** The leader's team info opens the team's performance and the leader's income pages at the addresses the app builds. */
+    @Test
+    public void theTeamsPerformanceAndIncomePagesOpen() {
+        ApiServer.createAccount("13850000171", "secret", "团长");
+        String team = Teams.createTeam("13850000171", "业绩团", "independent");
+        toTeamInfo("13850000171", "业绩团");
+        d.tap("团队业绩");
+        d.next(YLBaseWebViewActivity.class);
+        d.idleUntil(() -> d.webView().getUrl() != null && d.webView().getUrl().endsWith("/apps/teamsales/index/id/" + team));
+        d.back();
+        d.tap("团长收益");
+        d.next(YLBaseWebViewActivity.class);
+        d.idleUntil(() -> d.webView().getUrl() != null && d.webView().getUrl().endsWith("/apps/teams/income_list/id/" + team));
     }
 
     private void addCategory(String name) {
