@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.cyneren.wfx.module.mine.MySettingFeedBackActivity;
 import com.cyneren.wfx.module.mine.MyTeamSearchActivity;
+import com.alibaba.fastjson.JSONObject;
+import com.cyneren.wfx.module.message.im.chat.MessageActivity;
+import com.cyneren.wfx.module.message.im.chat.ReportActivity;
 import com.cyneren.wfx.module.message.im.contacts.ContactsActivity;
 import com.cyneren.wfx.module.team.AddMemberByHandActivity;
 import com.cyneren.wfx.module.team.AddMembersActivity;
@@ -204,14 +207,24 @@ public class TeamsTest {
         assertEquals("abc12345", Teams.entryCode(team));
     }
 
-    /** A member quits from the team's info page: the team closes and leaves the member's list. */
+    /** A member reports the team's chat, then quits from the team's info page: the team closes and leaves the member's list. */
     @Test
-    public void aMemberQuitsAndTheTeamLeavesTheList() {
+    public void aMemberReportsTheTeamAndQuitsAndTheTeamLeavesTheList() {
         ApiServer.createAccount("13850000052", "secret", "团长");
         String team = Teams.createTeam("13850000052", "告别团");
         ApiServer.createAccount("13850000051", "secret", "小明");
         Teams.join("13850000051", team);
         toTeamInfo("13850000051", "告别团");
+        d.tap("举报");
+        d.next(ReportActivity.class);
+        d.tap("请选择举报原因");
+        d.tap("欺诈骗钱");
+        d.tap("提交");
+        d.idleUntil(() -> ShadowToast.showedToast("举报成功"));
+        d.up();
+        JSONObject report = Friends.reports("13850000051").get(0);
+        assertEquals(Arrays.asList("group_chat", Teams.groupId(team)), Arrays.asList(report.getString("rel_type"), report.getString("rel_id")));
+
         d.tap("退出团队");
         d.idleUntil(() -> ShadowToast.showedToast("已退出!"));
         d.up();
@@ -306,9 +319,28 @@ public class TeamsTest {
         Friends.applyFriend("13850000092", "13850000091");
         Friends.answerApply("13850000091", "13850000092", "approve");
         String team = Teams.createTeam("13850000091", "邀请团");
-        toTeamInfo("13850000091", "邀请团");
+        d.firstStart("13850000091", "secret");
+        d.tap("取消");
+        d.click(R.id.messageBtn);
+        d.next(MessageActivity.class);
+        d.tap("通讯录");
+        d.next(ContactsActivity.class);
+        d.see("好友甲");
+        d.back();
+        d.back();
+        d.tap("我的");
+        d.scrollTo("我的团队");
+        d.tap("我的团队");
+        d.next(TeamListActivity.class);
+        toTeamInfoFromList("邀请团");
         d.tap("邀请成员");
         d.next(AddMembersActivity.class);
+
+        d.tap("从好友中添加");
+        d.next(ContactsActivity.class);
+        d.tap("好友甲");
+        d.idleUntil(() -> ShadowToast.showedToast("发送邀请成功"));
+        d.up();
 
         d.tap("手动添加");
         d.next(AddMemberByHandActivity.class);
@@ -328,7 +360,7 @@ public class TeamsTest {
         d.idleUntil(() -> "13850000094".equals(d.find(R.id.et_mobile, TextView.class).getText().toString()));
         d.tap("添加");
         d.up();
-        assertEquals(Arrays.asList("13850000093 wait", "13850000094 wait"), Teams.invitations(team));
+        assertEquals(Arrays.asList("13850000092 wait", "13850000093 wait", "13850000094 wait"), Teams.invitations(team));
 
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
@@ -626,6 +658,10 @@ public class TeamsTest {
 
     private void toTeamInfo(String mobile, String team) {
         toMyTeams(mobile);
+        toTeamInfoFromList(team);
+    }
+
+    private void toTeamInfoFromList(String team) {
         d.tap(team);
         d.next(TeamBusinessActivity.class);
         d.see(team);
