@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.message.ContactNotificationMessage;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
@@ -307,6 +308,31 @@ public class Friends {
                 "type", type, "feedback", r.p.get("feedback") == null ? "" : r.p.get("feedback"));
         reports.add(o);
         return o;
+    }
+
+    /**
+     * Input: a service account tells the member of the mobile of each waiting request to join a team they lead or
+     * manage (Teams' requests), as team notices of the helper inbox.
+     */
+    public static void noticeTeamRequests(String serviceId, String leaderMobile) {
+        String to;
+        JSONArray waiting;
+        synchronized (ApiServer.class) {
+            if (!serviceAccounts.containsKey(serviceId)) throw new IllegalArgumentException("no service account " + serviceId);
+            to = ApiServer.account(leaderMobile).shopId;
+            waiting = Teams.waitingRequests(to);
+        }
+        for (Object o : waiting) {
+            JSONObject apply = (JSONObject) o;
+            ContactNotificationMessage message = ContactNotificationMessage.obtain("apply", apply.getString("team_id"),
+                    apply.getString("apply_reason"));
+            message.setExtra(ApiServer.obj("apply_id", apply.getString("id"), "targetType", "team",
+                    "sourceUserInfo", ApiServer.obj("b_id", apply.getString("b_id"), "userId", apply.getString("b_id"),
+                            "name", apply.getString("nickname"), "level", "member"),
+                    "targetUserInfo", ApiServer.obj("userId", apply.getString("team_id"), "name", apply.getString("team_name"),
+                            "avatar", "")).toJSONString());
+            RongIMClient.sendAs(serviceId, Conversation.ConversationType.SYSTEM, to, message);
+        }
     }
 
     /** The service accounts the user follows (all of the supplier's); an incremental pull gives those changed since. */

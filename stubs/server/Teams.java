@@ -298,6 +298,9 @@ public class Teams {
         if (r.is("POST", "/api/t-member/club/member/member")) return ApiServer.ok(joinOpen(r));
         if (r.is("POST", "/api/t-member/club/member/apply")) return ApiServer.ok(applyFrom(r));
         if (r.is("GET", "/api/t-member/club/member/apply")) return ApiServer.ok(requests(r));
+        if (path.startsWith("/api/t-member/club/member/apply/") && seg.length == 7 && r.method.equals("GET")) {
+            return ApiServer.ok(applyDetail(r.account(), seg[6])); // g: the helper inbox opens a request by its id
+        }
         if (path.startsWith("/api/t-member/club/member/apply/") && seg.length == 8 && r.method.equals("POST")) {
             return ApiServer.ok(review(r, seg[6], seg[7]));
         }
@@ -688,6 +691,14 @@ public class Teams {
         ap.reason = reason == null ? "" : reason;
         t.applies.add(ap);
         return ap;
+    }
+
+    /** A join request to a team the account leads or manages, by its id. */
+    private static JSONObject applyDetail(ApiServer.Account a, String applyId) throws ApiServer.Fail {
+        for (Team t : teams.values()) {
+            for (Apply ap : t.applies) if (ap.id.equals(applyId)) return applyJson(managed(t, a), ap);
+        }
+        throw new ApiServer.Fail(200, "404", "申请不存在");
     }
 
     private static Apply latestApply(Team t, ApiServer.Account a) {

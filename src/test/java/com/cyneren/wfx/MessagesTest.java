@@ -41,7 +41,10 @@ import com.cyneren.wfx.module.message.im.contacts.OfficialAccountListActivity;
 import com.cyneren.wfx.module.message.im.contacts.SearchContactsActivity;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 import com.cyneren.wfx.module.view.widget.swipe.SwipeLayout;
+import com.cyneren.wfx.module.team.ApplyingInfoActivity;
 import com.cyneren.wfx.module.team.SupplierChatActivity;
+import com.cyneren.wfx.module.team.TeamBusinessActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.RefuseApplyActivity;
 import com.cyneren.wfx.module.message.im.chat.MessageActivity;
 
 import java.io.File;
@@ -66,6 +69,7 @@ import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 import server.ApiServer;
 import server.Friends;
+import server.Teams;
 
 /** Messages, chat, contacts, service accounts, reports, customer service and push, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +201,21 @@ public class MessagesTest {
         assertFalse(d.texts().contains("老高"));
     }
 
+    @Test
+    public void theContactsTeamListOpensTheTeamsChat() {
+        start("13860000131", "小谢");
+        String team = Teams.createTeam("13860000131", "谢家团");
+        d.click(R.id.messageBtn);
+        d.next(MessageActivity.class);
+        d.tap("通讯录");
+        d.next(ContactsActivity.class);
+        d.tap("群组");
+        d.next(ContactsActivity.class);
+        d.tap("谢家团");
+        Activity chat = d.next(TeamBusinessActivity.class);
+        assertEquals(team, chat.getIntent().getStringExtra("team_id"));
+    }
+
     /** Swipes the contact's row open and taps its delete button. */
     private void delete(String name) {
         d.see(name);
@@ -244,6 +263,40 @@ public class MessagesTest {
         d.back();
         d.tap("新品上架了");
         assertEquals("P4004", d.next(ProductDetailActivity.class).getIntent().getStringExtra("key_product_id"));
+    }
+
+    @Test
+    public void teamRequestsInTheHelperInboxAreAcceptedAndRefused() {
+        Friends.addServiceAccount("OA_g4team", "团队助手");
+        ApiServer.createAccount("13860000122", "secret", "申请人甲");
+        ApiServer.createAccount("13860000123", "secret", "申请人乙");
+        start("13860000121", "小唐");
+        String team = Teams.createTeam("13860000121", "唐家团");
+        Teams.apply("13860000122", team, "甲想入团");
+        Teams.apply("13860000123", team, "乙想入团");
+        Friends.noticeTeamRequests("OA_g4team", "13860000121");
+        d.click(R.id.messageBtn);
+        d.next(MessageActivity.class);
+        d.tap("团队助手");
+        d.next(YLHelperActivity.class);
+        d.see("申请人乙申请加入唐家团");
+
+        d.tap("申请人甲申请加入唐家团");
+        d.next(ApplyingInfoActivity.class);
+        d.see("甲想入团");
+        d.tap("通过");
+        d.idleUntil(() -> ShadowToast.showedToast("处理成功!"));
+        d.up();
+        d.tap("申请人乙申请加入唐家团");
+        d.next(ApplyingInfoActivity.class);
+        d.tap("拒绝");
+        d.next(RefuseApplyActivity.class);
+        d.type(R.id.modifyEditText, "人满了");
+        d.tap("发送");
+        d.up();
+        d.up();
+        assertEquals(Arrays.asList("13860000121", "13860000122"), Teams.members(team));
+        assertEquals(Arrays.asList("refuse", "人满了"), Arrays.asList(Teams.request("13860000123", team)));
     }
 
     @Test

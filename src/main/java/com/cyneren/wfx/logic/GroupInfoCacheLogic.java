@@ -100,9 +100,9 @@ public class GroupInfoCacheLogic implements CacheExecutor {
         } catch (Exception ex1) {
             MLog.printStackTrace(ex1);
         } finally {
-            // Identification 1006 posts only when two or more groups arrived; all other callers
-            // always get the event, even after an exception.
-            if(identification != 1006 || length >= 2) {
+            // Identification 1006 posts when any group arrived; all other callers always get the
+            // event, even after an exception.
+            if(identification != 1006 || length > 0) {
                 EventBus.getDefault().post(new CacheGroupEvent(identification));
             }
         }
