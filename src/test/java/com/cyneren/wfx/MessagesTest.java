@@ -299,6 +299,28 @@ public class MessagesTest {
         assertEquals(Arrays.asList("refuse", "人满了"), Arrays.asList(Teams.request("13860000123", team)));
     }
 
+    /** A manager removed from the team meanwhile finds the request no longer theirs to handle. */
+    @Test
+    public void aTeamRequestOfATeamNoLongerManagedIsRefusedAsExpired() {
+        Friends.addServiceAccount("OA_g4gone", "团队通知");
+        ApiServer.createAccount("13860000142", "secret", "团长老潘");
+        ApiServer.createAccount("13860000143", "secret", "申请人丙");
+        start("13860000141", "小潘");
+        String team = Teams.createTeam("13860000142", "潘家团");
+        Teams.join("13860000141", team);
+        Teams.setManager(team, "13860000141", true);
+        Teams.apply("13860000143", team, "丙想入团");
+        Friends.noticeTeamRequests("OA_g4gone", "13860000141");
+        Teams.kick(team, "13860000141");
+        d.click(R.id.messageBtn);
+        d.next(MessageActivity.class);
+        d.tap("团队通知");
+        d.next(YLHelperActivity.class);
+        d.tap("申请人丙申请加入潘家团");
+        d.idleUntil(() -> ShadowToast.showedToast("邀请已失效"));
+        assertTrue(d.screen() instanceof YLHelperActivity);
+    }
+
     @Test
     public void chatSettingsPinMuteAndClearTheConversation() {
         ApiServer.createAccount("13860000022", "secret", "老赵");
