@@ -1,5 +1,6 @@
 // Part of the stand-in API server (see ApiServer): the mine page's figures, balances, fund records, withdrawals,
-// certification, notification settings and feedback (jobs H1-H6). It keeps, per account, the balance (deposit:
+// certification, notification settings and feedback (jobs H1-H6), and the short links of shared mini-program
+// pages (I2). It keeps, per account, the balance (deposit:
 // withdrawable and payable, also the deposit other areas pay from), the income still settling (deposit_freeze),
 // the withdrawals pending (withdraw_freeze) and paid out (withdraw), the fund records, the withdrawals, the
 // identity check with its ID photos and the withdrawal account. Income, the balance and the supplier's review of a
@@ -48,10 +49,11 @@ public class Mine {
     /** By mobile. */
     private static final Map<String, Kept> kept = new HashMap<>();
     private static int lastId;
+    private static final Map<String, String> shortLinks = new HashMap<>();
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     /** The answer to a request of this area, or null when it is another's. */
-    static Object answer(Request r) throws ApiServer.Fail {
+    static synchronized Object answer(Request r) throws ApiServer.Fail {
         switch (r.path) {
             case "/api/manager/capital/amount":
                 return ok(amount(r.account(), shop(r, "thirdpart_id")));
@@ -78,6 +80,8 @@ public class Mine {
                 return ok(saveNotify(r.account(), r.data()));
             case "/api/manager/feedback/add":
                 return ok(feedback(shop(r, "shop_id"), r.p));
+            case "/api/fresh/webapi/shop/gen_shorturl":
+                return ok(shortLink(r));
             default:
                 return null;
         }
@@ -144,6 +148,21 @@ public class Mine {
     }
 
     // ---- the endpoints ----
+
+    /** A short link that stands for a mini-program page (the page a share opens), kept under its code. */
+    private static JSONObject shortLink(Request r) throws ApiServer.Fail {
+        r.account();
+        String page = r.p.get("page_url");
+        if (page == null || page.isEmpty()) throw new ApiServer.Fail(200, "400", "缺少页面地址");
+        String code = Integer.toString(shortLinks.size() + 1, 36);
+        shortLinks.put(code, page);
+        return obj("link", "https://" + r.host + "/s/" + code, "page_url", page, "page_title", r.p.get("page_title"));
+    }
+
+    /** The mini-program page a short link stands for, or null. */
+    public static synchronized String shortLinkPage(String link) {
+        return shortLinks.get(link.substring(link.lastIndexOf('/') + 1));
+    }
 
     private static JSONObject notifySettings(ApiServer.Account a) {
         Kept f = kept(a);

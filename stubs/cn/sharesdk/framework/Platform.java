@@ -1,27 +1,41 @@
 // Stand-in for ShareSDK (cn.sharesdk, Mob's SDK, not served by any registry): a platform shares through its client
 // app. The client is valid when its package is installed (WeChat com.tencent.mm, QQ com.tencent.mobileqq, Weibo
 // com.sina.weibo); a share hands the content it was given to that app as an outgoing ACTION_SEND intent and tells
-// the listener, on the main thread, onComplete with what it handed on. With the client absent, or for a sign-in,
-// the listener hears the error ShareSDK reports when the client is missing.
+// the listener, on the main thread, onComplete with what it handed on. A mini-program card (share type 11) goes, as
+// ShareSDK sends it, as a WeChat SDK request (SendMessageToWX with a WXMiniProgramObject) under the AppId set for the
+// platform. With the client absent (or the request refused), or for a sign-in, the listener hears the error
+// ShareSDK reports.
 package cn.sharesdk.framework;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.jalvador.comm.MLog;
 import com.mob.MobSDK;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 
 public abstract class Platform {
     public static final int SHARE_TEXT = 1;
     public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
+    public static final int SHARE_WXMINIPROGRAM = 11;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
@@ -90,6 +104,26 @@ public abstract class Platform {
         }
         HashMap<String, Object> p = params.toMap();
         Object type = p.get("shareType");
+        if (Integer.valueOf(SHARE_WXMINIPROGRAM).equals(type)) {
+            final HashMap<String, Object> card = new HashMap<String, Object>(p);
+            new Thread() {
+                @Override
+                public void run() {
+                    final byte[] thumb = thumb(card.get("imagePath") != null ? (String) card.get("imagePath") : (String) card.get("imageUrl"));
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (sendMiniProgram(card, thumb)) {
+                                complete(card);
+                            } else {
+                                fail(ACTION_SHARE);
+                            }
+                        }
+                    });
+                }
+            }.start();
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND).setPackage(CLIENTS.get(getName()))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setType("text/plain");
         if (p.get("title") != null) {
@@ -109,8 +143,64 @@ public abstract class Platform {
             }
         }
         MobSDK.getContext().startActivity(intent);
-        final HashMap<String, Object> handed = new HashMap<String, Object>(p);
+        HashMap<String, Object> handed = new HashMap<String, Object>(p);
         handed.put("package", intent.getPackage());
+        complete(handed);
+    }
+
+    /** The card's picture (a file or a URL), at most 128 KB as WeChat takes it; null when it cannot be read. */
+    private static byte[] thumb(String image) {
+        if (image == null || image.isEmpty()) {
+            return null;
+        }
+        try {
+            InputStream in = image.startsWith("http") ? new URL(image).openStream() : new FileInputStream(image);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    bytes.write(buf, 0, n);
+                }
+            } finally {
+                in.close();
+            }
+            if (bytes.size() <= 128 * 1024) {
+                return bytes.toByteArray();
+            }
+            Bitmap picture = BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
+            ByteArrayOutputStream small = new ByteArrayOutputStream();
+            Bitmap.createScaledBitmap(picture, 250, 200, true).compress(Bitmap.CompressFormat.JPEG, 80, small);
+            return small.toByteArray();
+        } catch (Exception e) {
+            MLog.d("ShareSDK", "no picture for the card: " + e);
+            return null;
+        }
+    }
+
+    /** The card through the WeChat SDK: the mini program (user name, path, type) with the page link as its fallback. */
+    private boolean sendMiniProgram(HashMap<String, Object> p, byte[] thumb) {
+        String appId = (String) devInfo.get("AppId");
+        IWXAPI api = WXAPIFactory.createWXAPI(MobSDK.getContext(), appId, true);
+        api.registerApp(appId);
+        WXMiniProgramObject mini = new WXMiniProgramObject();
+        mini.webpageUrl = (String) p.get("url");
+        mini.userName = (String) p.get("wxUserName");
+        mini.path = (String) p.get("wxPath");
+        if (p.get("wxMiniProgramType") != null) {
+            mini.miniprogramType = (Integer) p.get("wxMiniProgramType");
+        }
+        WXMediaMessage message = new WXMediaMessage(mini);
+        message.title = (String) p.get("title");
+        message.description = (String) p.get("text");
+        message.thumbData = thumb;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "miniProgram" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        return api.sendReq(req);
+    }
+
+    private void complete(final HashMap<String, Object> handed) {
         final PlatformActionListener l = listener;
         if (l != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -19,6 +19,12 @@ import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.comm.MD5Util;
 import com.cyneren.wfx.module.mine.MySettingActivity;
 import com.cyneren.wfx.module.shop.MyShop.MyShopActivity;
+import com.cyneren.wfx.module.shop.ShopProduct.ShopProductActivity;
+import com.cyneren.wfx.module.shop.setting.ShopDecoratorActivity;
+import com.cyneren.wfx.module.shop.setting.shopBackground.SetShopBackgroundActivity;
+import com.cyneren.wfx.module.shop.setting.shopInfoSetting.ShopSettingActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
 import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.PreferenceUtil;
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import server.ApiServer;
+import server.Mine;
 
 /** Web pages in the app's container, the share panel and its platforms, picking photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -249,5 +256,70 @@ public class ShareTest {
         d.idleUntil(() -> ShadowToast.showedToast("复制完成"));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("小周的店\r\n" + link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** WeChat installed with its maker's signature and SDK level, which the WeChat SDK checks before it sends a request. */
+    private static void installWeChat() throws ReflectiveOperationException {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        java.lang.reflect.Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature((String) signature.get(null))};
+        weChat.applicationInfo = new android.content.pm.ApplicationInfo(); // a WeChat as new as the SDK
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new android.os.Bundle();
+        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    @Test
+    public void theShopsMiniProgramCardReachesWeChatAsASdkRequestAndItsShortLinkIsCopied() throws Exception {
+        ApiServer.createAccount("13870100051", "secret", "小郑的店");
+        d.firstStart("13870100051", "secret");
+        d.tap("取消");
+        installWeChat();
+        // the shop's background picture, which its mini-program card shows
+        d.placePhotos("banner.jpg");
+        d.route("ylwfx:myshopindex");
+        d.next(MyShopActivity.class);
+        d.tap("店铺设置");
+        d.next(ShopSettingActivity.class);
+        d.tap("店铺装修");
+        d.next(ShopDecoratorActivity.class);
+        d.tap("店铺背景");
+        d.next(SetShopBackgroundActivity.class);
+        d.click(R.id.changeBackgroundBtn);
+        d.tap("从相册选择");
+        d.next(GalleryActivity.class);
+        d.pickPhotos(0);
+        d.tap("保存");
+        d.up();
+        d.back();
+        d.back();
+        d.back();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        d.route("ylwfx:fxshopindex");
+        d.next(ShopProductActivity.class);
+        String shopId = PreferenceUtil.getInstance().getShopId();
+        d.tap("分享店铺");
+        d.tap("微信小程序");
+        d.idleUntil(() -> ShadowToast.showedToast("分享成功"));
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        SendMessageToWX.Req req = new SendMessageToWX.Req(sent.getExtras());
+        WXMiniProgramObject card = (WXMiniProgramObject) req.message.mediaObject;
+        assertEquals(JalvaDorConstant.getMode().getMiniprogramshopKey() + "@app", card.userName); // as the SDK names it
+        assertEquals("pages/home/home.html?c=" + shopId + "&t=share", card.path);
+        assertTrue(req.message.title, req.message.title.startsWith("小郑的店"));
+        assertEquals(0xd8ff, (req.message.thumbData[1] & 0xff) << 8 | req.message.thumbData[0] & 0xff); // the background, a JPEG
+
+        d.tap("取消");
+        d.tap("分享店铺");
+        d.tap("小程序短链");
+        d.idleUntil(() -> ShadowToast.showedToast("微信小程序短链复制完成，请发送给好友或发送到朋友圈"));
+        String copied = ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("小郑的店\r\n"));
+        assertEquals("pages/home/home?c=" + shopId + "&t=share", Mine.shortLinkPage(copied.substring(copied.lastIndexOf("\n") + 1)));
     }
 }
