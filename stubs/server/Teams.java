@@ -20,6 +20,8 @@ import java.util.Set;
 
 public class Teams {
     private static final Map<String, Team> teams = new LinkedHashMap<>();
+    /** The member levels each supplier keeps: supplier id -> [level id, name] pairs. */
+    private static final Map<String, List<String[]>> supplierLevels = new LinkedHashMap<>();
     private static int lastId;
 
     static class Team {
@@ -34,6 +36,7 @@ public class Teams {
         final Map<String, Member> members = new LinkedHashMap<>();
         final List<Apply> applies = new ArrayList<>();
         final List<Invite> invites = new ArrayList<>();
+        final Map<String, Coop> coops = new LinkedHashMap<>();
         final List<String> reports = new ArrayList<>();
         /** Shops that left or were removed: their group shows as quit. */
         final Set<String> leftShops = new HashSet<>();
@@ -46,12 +49,22 @@ public class Teams {
         ApiServer.Account a;
         boolean owner, manager, banned;
         String nick = "";
+        /** Turnover booked for the member's sales in the team: today, this month, in all. */
+        double day, month, total;
+        /** The level each cooperating supplier gives the member: supplier id -> level id. */
+        final Map<String, String> levels = new LinkedHashMap<>();
         final long createdAt = now();
     }
 
     static class Apply {
         String id, reason = "", status = "apply", refuseReason = "";
         ApiServer.Account a;
+        final long createdAt = now();
+    }
+
+    /** A supplier's cooperation with an independent team: "apply", "success", then "terminated". */
+    static class Coop {
+        String id, supplierId, status = "apply", cancelledType = "", cancelledReason = "";
         final long createdAt = now();
     }
 
@@ -112,7 +125,64 @@ public class Teams {
         changed(t);
     }
 
+    /** The leader (through the member's web page) makes the member a manager or a plain member again. */
+    public static synchronized void setManager(String teamId, String mobile, boolean manager) {
+        teams.get(teamId).members.get(ApiServer.account(mobile).shopId).manager = manager;
+    }
+
+    /** The leader (through the member's web page) removes the member from the team. */
+    public static synchronized void kick(String teamId, String mobile) {
+        leave(mobile, teamId);
+    }
+
+    /** The turnover the order system books for the member's sales in the team (today, this month, in all). */
+    public static synchronized void turnover(String teamId, String mobile, double day, double month, double total) {
+        Member m = teams.get(teamId).members.get(ApiServer.account(mobile).shopId);
+        m.day = day;
+        m.month = month;
+        m.total = total;
+    }
+
+    /** The member levels a supplier keeps in its back office; returns their ids, in order. */
+    public static synchronized List<String> supplierLevels(String supplierId, String... names) {
+        List<String[]> levels = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        for (String name : names) {
+            String id = "L" + ++lastId;
+            levels.add(new String[]{id, name});
+            ids.add(id);
+        }
+        supplierLevels.put(supplierId, levels);
+        return ids;
+    }
+
+    /** A supplier (of the catalogue) asks to cooperate with an independent team. */
+    public static synchronized void supplierApplies(String teamId, String supplierId) {
+        Coop c = new Coop();
+        c.id = String.valueOf(700000 + ++lastId);
+        c.supplierId = Catalogue.supplier(supplierId).id;
+        teams.get(teamId).coops.put(supplierId, c);
+    }
+
+    /** The supplier's cooperation with the team starts (it is accepted in the supplier's back office). */
+    public static synchronized void supplierJoins(String teamId, String supplierId) {
+        if (!teams.get(teamId).coops.containsKey(supplierId)) supplierApplies(teamId, supplierId);
+        teams.get(teamId).coops.get(supplierId).status = "success";
+    }
+
     // ---- what the stand-in keeps, for tests and other areas ----
+
+    /** The level the supplier gives the member of the team (a level id), or null. */
+    public static synchronized String level(String teamId, String mobile, String supplierId) {
+        Member m = teams.get(teamId).members.get(ApiServer.account(mobile).shopId);
+        return m == null ? null : m.levels.get(supplierId);
+    }
+
+    /** The state of the supplier's cooperation with the team ("apply", "success", "terminated"), or null. */
+    public static synchronized String cooperation(String teamId, String supplierId) {
+        Coop c = teams.get(teamId).coops.get(supplierId);
+        return c == null ? null : c.status;
+    }
 
     /** The team's id by its name, or null. */
     public static synchronized String teamId(String name) {
@@ -164,9 +234,23 @@ public class Teams {
         return teamJson(teams.get(teamId)).getString(key);
     }
 
+    /** The mobiles of the users the team has invited, with the invitation's state ("13800000000 wait"), oldest first. */
+    public static synchronized List<String> invitations(String teamId) {
+        List<String> list = new ArrayList<>();
+        for (Invite i : teams.get(teamId).invites) list.add(i.slave.mobile + " " + i.status);
+        return list;
+    }
+
     /** The team's entry code ("" for none). */
     public static synchronized String entryCode(String teamId) {
         return teams.get(teamId).entryCode;
+    }
+
+    /** The ids of the active teams whose name holds the keyword (the global search's teams). */
+    static synchronized List<String> named(String keyword) {
+        List<String> list = new ArrayList<>();
+        for (Team t : teams.values()) if ("active".equals(t.status) && t.name.contains(keyword)) list.add(t.id);
+        return list;
     }
 
     /** The ids of the teams the shop belongs to. */
@@ -195,7 +279,7 @@ public class Teams {
 
     // ---- the endpoints ----
 
-    static Object answer(Request r) throws ApiServer.Fail {
+    static synchronized Object answer(Request r) throws ApiServer.Fail {
         String[] seg = r.seg;
         String path = r.path;
         if (path.startsWith("/api/team/club/b/") && seg.length == 7) {
@@ -206,12 +290,34 @@ public class Teams {
         }
         if (r.is("GET", "/api/team/club/team/search")) return ApiServer.ok(search(r));
         if (r.is("GET", "/api/t-group/club/team-group/whose")) return ApiServer.ok(groups(r.account()));
+        if (r.is("GET", "/api/t-member/club/member/member")) return ApiServer.ok(memberList(r));
+        if (r.is("POST", "/api/t-member/club/member/batch_kick")) return ApiServer.ok(batchKick(r));
+        if (r.is("POST", "/api/team-group/club/team-group/batch-change-level")) return ApiServer.ok(changeLevel(r));
         if (r.is("GET", "/api/t-member/club/member/member/relation")) return ApiServer.ok(relation(r));
         if (r.is("GET", "/api/t-member/club/member/member/avatar")) return ApiServer.ok(avatars(r));
         if (r.is("POST", "/api/t-member/club/member/member")) return ApiServer.ok(joinOpen(r));
         if (r.is("POST", "/api/t-member/club/member/apply")) return ApiServer.ok(applyFrom(r));
+        if (r.is("GET", "/api/t-member/club/member/apply")) return ApiServer.ok(requests(r));
+        if (path.startsWith("/api/t-member/club/member/apply/") && seg.length == 8 && r.method.equals("POST")) {
+            return ApiServer.ok(review(r, seg[6], seg[7]));
+        }
         if (r.is("POST", "/api/t-member/club/member/quit_team")) return ApiServer.ok(quit(r));
         if (r.is("GET", "/api/team/club/team/invite_url")) return inviteUrl(r);
+        if (r.is("POST", "/api/team/club/team/invite")) return ApiServer.ok(inviteJson(team(r.p.get("t_id")),
+                invite(team(r.p.get("t_id")), r.account(), registered(r.p.get("mobile")))));
+        if (r.is("POST", "/api/t-member/club/member/invite")) {
+            JSONObject d = r.data();
+            if (!r.account().passportId.equals(d.getString("master_passport_id"))
+                    && !r.account().passportId.equals(d.getString("slave_passport_id"))) {
+                throw new ApiServer.Fail(200, "403", "无权操作");
+            }
+            Team t = team(d.getString("team_id"));
+            return ApiServer.ok(invite(t, ApiServer.byPassport(d.getString("master_passport_id")),
+                    ApiServer.byPassport(d.getString("slave_passport_id"))).id);
+        }
+        if (path.startsWith("/api/t-member/club/member/invite/") && seg.length == 8 && seg[7].equals("agree")) {
+            return ApiServer.ok(agree(r.account(), seg[6]));
+        }
         if (path.startsWith("/api/team/club/team/") && seg.length == 6 && r.method.equals("GET")) {
             return ApiServer.ok(info(team(seg[5]), r.account()));
         }
@@ -307,6 +413,82 @@ public class Teams {
         return memberJson(t, addMember(t, a));
     }
 
+    /**
+     * The team's members (owner and managers first), their names holding the nickname given, sorted by the
+     * turnover of the sort type (day, month, total) where one is given, a page at the limit's offset.
+     */
+    private static JSONObject memberList(Request r) throws ApiServer.Fail {
+        Team t = team(r.p.get("team_id"));
+        if (!t.members.containsKey(r.account().shopId)) throw new ApiServer.Fail(200, "20105", "你不在该团队中");
+        final String sortType = r.p.get("sort_type");
+        final boolean asc = "asc".equals(r.p.get("sort_order"));
+        String nickname = r.p.get("nickname");
+        List<Member> heads = new ArrayList<>(), rest = new ArrayList<>();
+        for (Member m : t.members.values()) {
+            if (nickname != null && !m.nick.contains(nickname) && !m.a.nickname.contains(nickname)) continue;
+            (m.owner || m.manager ? heads : rest).add(m);
+        }
+        java.util.Comparator<Member> byTurnover = new java.util.Comparator<Member>() {
+            @Override
+            public int compare(Member x, Member y) {
+                int c = Double.compare(turnover(x, sortType), turnover(y, sortType));
+                return asc ? c : -c;
+            }
+        };
+        if (sortType != null && !sortType.isEmpty()) {
+            java.util.Collections.sort(heads, byTurnover);
+            java.util.Collections.sort(rest, byTurnover);
+        }
+        JSONArray all = new JSONArray();
+        for (Member m : heads) all.add(memberJson(t, m, sortType));
+        for (Member m : rest) all.add(memberJson(t, m, sortType));
+        JSONObject limit = r.p.containsKey("limit") ? JSON.parseObject(r.p.get("limit")) : new JSONObject();
+        int offset = limit.getIntValue("offset"), count = limit.containsKey("limit") ? limit.getIntValue("limit") : 10;
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < all.size() && page.size() < count; i++) page.add(all.get(i));
+        return ApiServer.obj("count", all.size(), "manager_count", heads.size(), "member_count", rest.size(), "tm_arr", page);
+    }
+
+    private static double turnover(Member m, String sortType) {
+        return "day".equals(sortType) ? m.day : "month".equals(sortType) ? m.month : m.total;
+    }
+
+    /** The leader or a manager removes members (by member id; all but the leader with kick_all); a manager removes plain members only. */
+    private static JSONObject batchKick(Request r) throws ApiServer.Fail {
+        JSONObject d = r.data();
+        Team t = managed(team(d.getString("team_id")), r.account());
+        boolean byOwner = t.members.get(r.account().shopId).owner;
+        JSONArray ids = d.getJSONArray("ids");
+        int removed = 0;
+        for (Member m : new ArrayList<>(t.members.values())) {
+            boolean chosen = d.getIntValue("kick_all") == 1 || ids != null && ids.contains(m.id);
+            if (!chosen || m.owner || m.a == r.account() || m.manager && !byOwner) continue;
+            t.members.remove(m.a.shopId);
+            t.leftShops.add(m.a.shopId);
+            removed++;
+        }
+        changed(t);
+        return ApiServer.obj("count", removed);
+    }
+
+    /** The leader sets, for the chosen members (shop ids, or "all"), the level each cooperating supplier gives them. */
+    private static JSONObject changeLevel(Request r) throws ApiServer.Fail {
+        Team t = led(team(r.p.get("team_id")), r.account());
+        String ids = String.valueOf(r.p.get("team_member_ids"));
+        JSONArray settings = JSON.parseArray(r.p.get("supplier_level_settings"));
+        if (settings == null || settings.isEmpty()) throw new ApiServer.Fail(200, "400", "请选择等级");
+        int changed = 0;
+        for (Member m : t.members.values()) {
+            if (!ids.equals("all") && !java.util.Arrays.asList(ids.split(",")).contains(m.a.shopId)) continue;
+            for (Object o : settings) {
+                JSONObject setting = (JSONObject) o;
+                m.levels.put(setting.getString("supplier_id"), setting.getString("level_id"));
+            }
+            changed++;
+        }
+        return ApiServer.obj("count", changed);
+    }
+
     /** A request to join; with the team's entry code the user joins at once, a wrong code is refused. */
     private static JSONObject applyFrom(Request r) throws ApiServer.Fail {
         ApiServer.Account a = r.account();
@@ -315,13 +497,46 @@ public class Teams {
         if (t.members.containsKey(a.shopId)) throw new ApiServer.Fail(200, "20101", "你已在该团队中");
         String code = d.getString("invite_code");
         if (code != null) {
-            if (t.entryCode.isEmpty() || !t.entryCode.equals(code)) throw new ApiServer.Fail(200, "20103", "入团口令错误");
+            if (t.entryCode.isEmpty() || !t.entryCode.equals(code)) throw new ApiServer.Fail(200, "30004", "入团口令错误");
             return memberJson(t, addMember(t, a));
         }
         if (latestApply(t, a) != null && "apply".equals(latestApply(t, a).status)) {
-            throw new ApiServer.Fail(200, "20104", "你已申请，请等待审核");
+            throw new ApiServer.Fail(200, "20104", "apply_log is exist");
         }
         return applyJson(t, addApply(t, a, d.getString("apply_reason")));
+    }
+
+    /** A team's join requests in the given state, a page at the limit's offset; for its leader and managers. */
+    private static JSONObject requests(Request r) throws ApiServer.Fail {
+        Team t = managed(team(r.p.get("team_id")), r.account());
+        JSONObject limit = r.p.containsKey("limit") ? JSON.parseObject(r.p.get("limit")) : new JSONObject();
+        int offset = limit.getIntValue("offset"), count = limit.containsKey("limit") ? limit.getIntValue("limit") : 10;
+        JSONArray found = new JSONArray();
+        for (Apply ap : t.applies) if (r.p.get("status") == null || ap.status.equals(r.p.get("status"))) found.add(applyJson(t, ap));
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < found.size() && page.size() < count; i++) page.add(found.get(i));
+        return ApiServer.obj("tml_arr", page, "count", found.size());
+    }
+
+    /** The leader or a manager approves ("approve") or refuses ("refuse", with the reason) a waiting request. */
+    private static JSONObject review(Request r, String applyId, String action) throws ApiServer.Fail {
+        for (Team t : teams.values()) {
+            for (Apply ap : t.applies) {
+                if (!ap.id.equals(applyId)) continue;
+                managed(t, r.account());
+                if (!"apply".equals(ap.status)) throw new ApiServer.Fail(200, "20107", "该申请已处理");
+                if (action.equals("approve")) {
+                    approve(t, ap);
+                } else if (action.equals("refuse")) {
+                    ap.status = "refuse";
+                    ap.refuseReason = String.valueOf(r.data().getString("refuse_reason"));
+                } else {
+                    throw new ApiServer.Fail(404, "404", "接口不存在: " + r.path);
+                }
+                return applyJson(t, ap);
+            }
+        }
+        throw new ApiServer.Fail(200, "20110", "申请不存在");
     }
 
     private static JSONObject quit(Request r) throws ApiServer.Fail {
@@ -334,6 +549,37 @@ public class Teams {
         t.leftShops.add(a.shopId);
         changed(t);
         return new JSONObject();
+    }
+
+    /**
+     * An invitation from a member (master) to a user (slave); the one still waiting is kept once. A user not
+     * registered, or one already in the team, is refused.
+     */
+    private static Invite invite(Team t, ApiServer.Account master, ApiServer.Account slave) throws ApiServer.Fail {
+        if (!t.members.containsKey(master.shopId)) throw new ApiServer.Fail(200, "20105", "你不在该团队中");
+        if (slave == null) throw new ApiServer.Fail(200, "20111", "该手机号未注册");
+        if (t.members.containsKey(slave.shopId)) throw new ApiServer.Fail(200, "20101", "对方已在该团队中");
+        for (Invite i : t.invites) if (i.slave == slave && "wait".equals(i.status)) return i;
+        Invite i = new Invite();
+        i.id = String.valueOf(600000 + ++lastId);
+        i.master = master;
+        i.slave = slave;
+        t.invites.add(i);
+        return i;
+    }
+
+    /** The invited user agrees: they join the team. */
+    private static JSONObject agree(ApiServer.Account a, String inviteId) throws ApiServer.Fail {
+        for (Team t : teams.values()) {
+            for (Invite i : t.invites) {
+                if (!i.id.equals(inviteId)) continue;
+                if (i.slave != a) throw new ApiServer.Fail(200, "403", "无权操作");
+                if (!"wait".equals(i.status)) throw new ApiServer.Fail(200, "20112", "该邀请已过期");
+                i.status = "agree";
+                return memberJson(t, addMember(t, a));
+            }
+        }
+        throw new ApiServer.Fail(200, "20113", "邀请不存在");
     }
 
     /** The link that invites to the team in the user's name (the team's page on the web host). */
@@ -373,8 +619,22 @@ public class Teams {
         Member owner = t.members.get(t.owner.shopId);
         return ApiServer.obj("team", teamJson(t), "owner", owner == null ? null : memberJson(t, owner),
                 "managers", managers, "group", groupJson(t), "is_full", 0, "applied_num", applied, "posts_num", 0,
-                "tags", new JSONArray(), "supplier", ApiServer.obj("supplier_id", ApiServer.SUPPLIER_ID,
+                "coop_suppliers", coopSuppliers(t), "tags", new JSONArray(), "supplier", ApiServer.obj("supplier_id", ApiServer.SUPPLIER_ID,
                         "supplier_title", ApiServer.SUPPLIER_TITLE, "nick", ApiServer.SUPPLIER_TITLE));
+    }
+
+    /** The suppliers cooperating with the team now, each with the member levels it keeps. */
+    private static JSONArray coopSuppliers(Team t) {
+        JSONArray list = new JSONArray();
+        for (Coop c : t.coops.values()) {
+            if (!"success".equals(c.status)) continue;
+            JSONArray levels = new JSONArray();
+            List<String[]> kept = supplierLevels.get(c.supplierId);
+            if (kept != null) for (String[] l : kept) levels.add(ApiServer.obj("level_id", l[0], "name", l[1]));
+            Catalogue.Supplier s = Catalogue.supplier(c.supplierId);
+            list.add(ApiServer.obj("supplier_id", s.id, "supplier_title", s.title, "pic_path", s.logo, "levels", levels));
+        }
+        return list;
     }
 
     // ---- the model ----
@@ -383,6 +643,15 @@ public class Teams {
         Team t = id == null ? null : teams.get(id);
         if (t == null) throw new ApiServer.Fail(200, "20100", "团队不存在");
         return t;
+    }
+
+    /** The account registered with the mobile, or null. */
+    private static ApiServer.Account registered(String mobile) {
+        try {
+            return mobile == null ? null : ApiServer.account(mobile);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /** The team, when the account leads it. */
@@ -455,7 +724,13 @@ public class Teams {
     }
 
     private static JSONObject memberJson(Team t, Member m) {
-        return ApiServer.obj("id", m.id, "team_id", t.id, "b_id", m.a.shopId, "passport_id", m.a.passportId,
+        return memberJson(t, m, null);
+    }
+
+    /** A member as the app reads it; amount is the turnover of the sort type, where one is given. */
+    private static JSONObject memberJson(Team t, Member m, String sortType) {
+        String amount = sortType == null || sortType.isEmpty() ? "" : String.format("%.2f", turnover(m, sortType));
+        return ApiServer.obj("amount", amount, "id", m.id, "team_id", t.id, "b_id", m.a.shopId, "passport_id", m.a.passportId,
                 "nickname", m.a.nickname, "team_nickname", m.nick, "avatar", "", "mobile", m.a.mobile,
                 "is_owner", m.owner ? 1 : 0, "is_manager", m.manager ? 1 : 0, "is_banned", m.banned ? 1 : 0,
                 "status", "success", "team_name", t.name, "created_at", m.createdAt, "updated_at", m.createdAt);

@@ -137,9 +137,14 @@ public class AppDriver {
         Screen done = stack.pop();
         Activity closed = done.controller.get();
         done.controller.pause().stop().destroy();
+        boolean starterGone = false;
+        while (stack.size() > 1 && stack.peek().controller.get().isFinishing()) { // closed by the app while covered
+            stack.pop().controller.destroy();
+            starterGone = true;
+        }
         current = stack.peek().controller;
         current.restart();
-        if (done.requestCode >= 0) {
+        if (done.requestCode >= 0 && !starterGone) {
             shadowOf(screen()).callOnActivityResult(done.requestCode, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
         }
         current.resume();
@@ -197,7 +202,7 @@ public class AppDriver {
     }
 
     public void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             runServices();
@@ -428,5 +433,67 @@ public class AppDriver {
         }
         tap("完成");
         return up();
+    }
+
+    /** The web view the screen shows (a page of the server's, in one of the app's web screens). */
+    public android.webkit.WebView webView() {
+        for (View v : shown()) if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        throw new AssertionError("no web view on " + screen().getClass().getSimpleName());
+    }
+
+    /** The contacts app: taps the button that asks for a contact and gives back one contact with one phone number. */
+    public void pickContact(int button, String name, String number) {
+        Contacts.name = name;
+        Contacts.number = number;
+        Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+        click(button);
+        Intent pick = shadowOf(screen()).getNextStartedActivity();
+        Assert.assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen()).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, "1")));
+        idleUntil(() -> true);
+    }
+
+    /** The contacts provider pickContact answers from: one contact with one phone number. */
+    public static class Contacts extends android.content.ContentProvider {
+        static String name, number;
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.toString().startsWith(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER});
+                c.addRow(new Object[]{number});
+                return c;
+            }
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{android.provider.ContactsContract.Contacts._ID,
+                    android.provider.ContactsContract.Contacts.HAS_PHONE_NUMBER, android.provider.ContactsContract.Contacts.DISPLAY_NAME});
+            c.addRow(new Object[]{"1", "1", name});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

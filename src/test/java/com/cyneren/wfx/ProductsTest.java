@@ -1,18 +1,46 @@
 package com.cyneren.wfx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.alibaba.fastjson.JSONObject;
+import com.cyneren.wfx.module.FragmentToActivity;
+import com.cyneren.wfx.module.enterprise.RecentSaleActivity;
+import com.cyneren.wfx.module.brand.BrandProductListActivity;
+import com.cyneren.wfx.module.find.FindMainSearchActivity;
+import com.cyneren.wfx.module.order.OrderMainActivity;
+import com.cyneren.wfx.module.product.CreateForwardActivity;
+import com.cyneren.wfx.module.product.EnterpriseProductAllActivity;
+import com.cyneren.wfx.module.product.ProductAllActivity;
+import com.cyneren.wfx.module.product.ProductDetailActivity;
+import com.cyneren.wfx.module.product.prestore.PreStoreProductAllActivity;
+import com.cyneren.wfx.module.search.BrandSearchResultActivity;
+import com.cyneren.wfx.module.search.RecentSaleSearchActivity;
+import com.cyneren.wfx.module.search.RecentSaleSearchResultActivity;
+import com.cyneren.wfx.module.shop.ShopProduct.ShopProductActivity;
 import com.cyneren.wfx.module.search.SearchResultActivity;
+import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.rock.android.tagselector.views.TagSelectView;
 
@@ -24,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import server.Catalogue;
+import server.Shops;
+import server.Teams;
 
 /** The supplier's catalogue: goods tab, search, product detail, forwarding, brands, suppliers (jobs C1-C10). */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +140,24 @@ public class ProductsTest {
     }
 
     @Test
+    public void theGoodsScreenALinkOpensFiltersByCategoryToo() {
+        Catalogue.Tag kids = Catalogue.category("童装");
+        Catalogue.product("儿童卫衣", "69.00", "35.00").category(kids).stock(4);
+        Catalogue.product("成人卫衣", "129.00", "70.00").stock(4);
+        ApiServer.createAccount("13820000011", "secret", "小商");
+        d.firstStart("13820000011", "secret");
+        d.tap("取消");
+        d.route("ylwfx:allgoods:supplier_id=" + Catalogue.supplier().id);
+        d.next(ProductAllActivity.class);
+        d.see("成人卫衣");
+        openMenu(0);
+        d.tap("童装");
+        d.idleUntil(() -> !d.texts().contains("成人卫衣") && d.texts().contains("儿童卫衣"));
+        d.tap("返回");
+        d.up();
+    }
+
+    @Test
     public void pullingUpAtTheEndShowsTheNextPage() {
         for (int i = 1; i <= 11; i++) Catalogue.product(String.format("第%02d件", i), "10.00", "8.00").stock(1);
         goodsTab("13820000002");
@@ -119,6 +167,44 @@ public class ProductsTest {
         scrollToEnd();
         d.see("第01件");
         assertShownInOrder("第02件", "第01件");
+    }
+
+    @Test
+    public void selectedProductsGoIntoTheShopInOneStep() {
+        Catalogue.product("竹纤维毛巾", "39.00", "20.00").stock(9);
+        Catalogue.product("竹纤维浴巾", "79.00", "45.00").stock(9);
+        Catalogue.product("竹炭牙刷", "15.00", "6.00").stock(9);
+        goodsTab("13820000008");
+        d.see("竹纤维毛巾");
+        d.tap("一键上架");
+        assertTrue(ShadowToast.showedToast("请选择要上架的商品!"));
+
+        select("竹纤维毛巾");
+        select("竹纤维浴巾");
+        d.see("已选择 2 款商品");
+        d.tap("一键上架");
+        d.see("已经成功上架2款商品");
+        Set<String> inShop = new HashSet<>();
+        for (JSONObject o : Shops.products("13820000008")) inShop.add(o.getString("title"));
+        assertEquals(new HashSet<>(Arrays.asList("竹纤维毛巾", "竹纤维浴巾")), inShop);
+        d.idleUntil(() -> d.texts().contains("已上架")); // the list, reloaded, marks them
+        d.tap("去看看");
+        d.next(ShopProductActivity.class);
+        d.see("在售(2)");
+    }
+
+    /** Ticks the goods list's row of the product. */
+    private void select(String title) {
+        ListView rows = d.find(R.id.p_gridview, PullToRefreshListView.class).getRefreshableView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.product_name);
+            if (name != null && name.getText().toString().equals(title)) {
+                rows.getChildAt(i).findViewById(R.id.selectCB).performClick();
+                d.idleUntil(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     @Test
@@ -146,5 +232,207 @@ public class ProductsTest {
         d.tap("围巾"); // the keyword searched before
         d.next(SearchResultActivity.class);
         d.see("羊毛围巾");
+    }
+
+    @Test
+    public void aProductOpensItsPageWhoseLinksLeadToOrderForwardAndCart() {
+        Catalogue.Product p = Catalogue.product("格纹衬衫", "159.00", "90.00").image("https://img.example/shirt.jpg")
+                .sku("白色/M", "159.00", "90.00", 4).sku("白色/L", "169.00", "95.00", 0);
+        goodsTab("13820000004");
+        int fresh = newCount();
+        d.tap("格纹衬衫");
+        d.next(ProductDetailActivity.class);
+        WebView page = d.find(R.id.wv_view, WebView.class);
+        assertEquals("https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/show/" + p.id, shadowOf(page).getLastLoadedUrl());
+        d.idleUntil(() -> d.find(R.id.iv_share, View.class).isEnabled()); // in stock: it may be forwarded
+
+        follow(page, "ylwfx:takeorder:good_id=" + p.id); // the page's buy button
+        d.next(OrderMainActivity.class);
+        d.see("格纹衬衫");
+        d.back();
+        follow(page, "ylwfx:transmit:good_id=" + p.id); // the page's forward button
+        d.next(CreateForwardActivity.class);
+        d.back();
+        d.click(R.id.rl_top_bar_cart);
+        d.next(ShoppingCartActivity.class);
+        d.back();
+
+        d.back();
+        d.idleUntil(() -> newCount() == fresh - 1); // opened, it is no longer new to the user
+    }
+
+    @Test
+    public void aProductNoLongerSoldShowsTheServersMessage() {
+        ApiServer.createAccount("13820000005", "secret", "小商");
+        d.firstStart("13820000005", "secret");
+        d.tap("取消");
+        d.route("ylwfx:goods:good_id=99999999");
+        d.next(ProductDetailActivity.class);
+        d.idleUntil(() -> ShadowToast.showedToast("商品不存在"));
+        assertFalse(d.find(R.id.iv_share, View.class).isEnabled());
+    }
+
+    @Test
+    public void forwardingMakesATemporaryProductAtTheUsersPriceNotBelowCostAndOpensTheSharePanel() {
+        Catalogue.Product p = Catalogue.product("亚麻长裤", "199.00", "110.00").market("259.00").stock(6);
+        goodsTab("13820000006");
+        d.tap("转发销售"); // on the first row, the newest product
+        d.next(CreateForwardActivity.class);
+        d.see("亚麻长裤");
+        EditText price = d.find(R.id.et_sell_price, EditText.class);
+        assertEquals("199.00", price.getText().toString());
+
+        price.setText("100");
+        d.click(R.id.btn_immediately_create);
+        assertTrue(ShadowToast.showedToast("零售价需在可销售区间内"));
+        assertEquals("110.00", price.getText().toString()); // brought up to the cost
+        assertTrue(Catalogue.tmpProducts("13820000006").isEmpty());
+
+        price.setText("239.00");
+        d.click(R.id.btn_immediately_create);
+        d.idleUntil(() -> Catalogue.tmpProducts("13820000006").size() == 1 && p.forwardCount == 1);
+        assertEquals("239.00", Catalogue.tmpProducts("13820000006").get(0).prices.get(p.sku(null).id));
+        d.tap("微信H5链接"); // the share panel; the share ends as the share stand-in reports, and is recorded
+        d.idleUntil(() -> Catalogue.forwards("13820000006").size() == 1);
+        assertEquals("tmp_product", Catalogue.forwards("13820000006").get(0).getString("f_type"));
+    }
+
+    @Test
+    public void brandTopicsListTheBrandsAndEachItsProductsAndSearchWithinIt() {
+        Catalogue.Brand north = Catalogue.brand("北岭户外"), river = Catalogue.brand("江南织造");
+        Catalogue.product("北岭冲锋衣", "599.00", "350.00").brand(north).stock(2);
+        Catalogue.product("北岭登山杖", "129.00", "60.00").brand(north).stock(2);
+        Catalogue.product("江南丝巾", "99.00", "40.00").brand(river).stock(2);
+        ApiServer.createAccount("13820000007", "secret", "小商");
+        d.firstStart("13820000007", "secret");
+        d.tap("取消");
+        d.route("ylwfx:brandlist");
+        d.next(FragmentToActivity.class);
+        d.see("江南织造");
+        d.tap("北岭户外");
+        d.next(BrandProductListActivity.class);
+        d.see("北岭冲锋衣");
+        d.see("北岭登山杖");
+        assertFalse(d.texts().contains("江南丝巾"));
+
+        d.click(R.id.tv_bar_right_title);
+        search(R.id.search_view, "冲锋衣");
+        d.next(BrandSearchResultActivity.class);
+        d.see("北岭冲锋衣");
+        search(R.id.searchView, "丝巾"); // another brand's
+        d.see("没有找到相关内容");
+    }
+
+    @Test
+    public void preStoredGoodsListThePlansProductsAndTheDepositAccountPageOpens() {
+        Catalogue.Product tea = Catalogue.product("明前龙井", "268.00", "150.00").stock(5);
+        Catalogue.Product cup = Catalogue.product("白瓷茶杯", "38.00", "18.00").stock(5);
+        Catalogue.product("紫砂茶壶", "328.00", "200.00").stock(5);
+        Catalogue.Prestore plan = Catalogue.prestore("茶叶预存", "money", tea, cup);
+        Catalogue.supplier().prestoreOpen = 1;
+        try {
+            ApiServer.createAccount("13820000009", "secret", "小商");
+            d.firstStart("13820000009", "secret");
+            d.tap("取消");
+            d.route("ylwfx:prestoregoods:supplier_id=" + Catalogue.supplier().id + "&prestore_id=" + plan.id);
+            d.next(PreStoreProductAllActivity.class);
+            d.see("可购买商品");
+            d.see("白瓷茶杯");
+            d.see("明前龙井");
+            assertFalse(d.texts().contains("紫砂茶壶"));
+            d.tap("明前龙井"); // bought with the plan: straight to ordering
+            d.next(OrderMainActivity.class);
+            d.see("明前龙井");
+            d.back();
+            d.back();
+
+            d.tap("我的");
+            d.tap("预存账户");
+            d.next(YLBaseWebViewActivity.class);
+            d.idleUntil(() -> ("https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/prestore/index")
+                    .equals(shadowOf(d.webView()).getLastLoadedUrl()));
+        } finally {
+            Catalogue.supplier().prestoreOpen = 0;
+        }
+    }
+
+    @Test
+    public void anEnterpriseMallShopManagesTheGoodsAndSharesThemByItsLinkRule() {
+        Catalogue.product("企业款保温杯", "89.00", "45.00").stock(3);
+        ApiServer.createAccount("13820000010", "secret", "小商");
+        Shops.openVShop("13820000010", Catalogue.supplier().id, "小商企业店");
+        d.firstStart("13820000010", "secret");
+        d.tap("取消");
+        d.route("ylwfx:goodsmanager_mmzl");
+        d.next(EnterpriseProductAllActivity.class);
+        d.see("商品管理");
+        d.see("企业款保温杯");
+        d.tap("转发销售"); // the first row's: the newest product
+        d.tap("复制H5链接");
+        ClipboardManager clipboard = (ClipboardManager) d.screen().getSystemService(Context.CLIPBOARD_SERVICE);
+        String page = "https://" + System.getProperty("jalvador.sandbox.h5") + "/"; // the vshop's product link rule, filled
+        d.idleUntil(() -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(page));
+    }
+
+    @Test
+    public void globalSearchFindsSuppliersTeamsAndGoodsByName() {
+        Catalogue.supplier("2101").title = "青禾农场";
+        Catalogue.product("2101", "青禾大米", "59.00", "30.00").stock(8);
+        Catalogue.product("东北小米", "29.00", "15.00").stock(8);
+        ApiServer.createAccount("13820000013", "secret", "团长");
+        Teams.createTeam("13820000013", "青禾分销团");
+        ApiServer.createAccount("13820000012", "secret", "小商");
+        d.firstStart("13820000012", "secret");
+        d.tap("取消");
+        d.route("ylwfx:globalsearch");
+        d.next(FindMainSearchActivity.class);
+        search(R.id.searchView, "  ");
+        assertTrue(ShadowToast.showedToast("请输入内容~"));
+        search(R.id.searchView, "青禾");
+        d.see("青禾农场");
+        d.see("青禾分销团");
+        d.see("青禾大米");
+        assertFalse(d.texts().contains("东北小米"));
+        d.tap("青禾大米");
+        d.next(ProductDetailActivity.class);
+    }
+
+    @Test
+    public void recentlyOnSaleListsTheSuppliersGoodsAndItsSearchSplitsTheShopsOwnFromTheSources() {
+        Catalogue.product("羊绒袜", "39.00", "20.00").stock(2);
+        Catalogue.product("羊绒围脖", "159.00", "80.00").stock(2);
+        Catalogue.product("羊绒手套", "99.00", "50.00").stock(2);
+        goodsTab("13820000014");
+        d.see("羊绒手套");
+        select("羊绒手套");
+        d.tap("一键上架");
+        d.see("已经成功上架1款商品");
+        d.click(R.id.closeIv);
+
+        d.route("ylwfx:recentsale:supportSearchBar=1");
+        d.next(RecentSaleActivity.class);
+        d.see("羊绒围脖");
+        d.click(R.id.searchBar);
+        search(R.id.search_view, "羊绒");
+        d.next(RecentSaleSearchActivity.class);
+        d.see("我的货源");
+        assertShownInOrder("我卖过的商品", "羊绒手套", "我的货源", "羊绒围脖", "羊绒袜");
+        d.tap("查看更多"); // the sources found three: there may be more
+        d.next(RecentSaleSearchResultActivity.class);
+        d.see("羊绒袜");
+        d.see("羊绒手套");
+    }
+
+    /** Follows a link of the product page, as the page does when a user taps it. */
+    private void follow(WebView page, String url) {
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+        d.idleUntil(() -> true);
+    }
+
+    /** The goods tab's badge: how many of the supplier's products the user has not opened yet. */
+    private int newCount() {
+        TabWidget tabs = d.find(android.R.id.tabs, TabWidget.class);
+        TextView badge = tabs.getChildTabViewAt(1).findViewById(R.id.tv_evaluate_num);
+        return badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
     }
 }

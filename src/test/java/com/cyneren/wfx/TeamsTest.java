@@ -2,15 +2,31 @@ package com.cyneren.wfx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cyneren.wfx.module.mine.MySettingFeedBackActivity;
 import com.cyneren.wfx.module.mine.MyTeamSearchActivity;
+import com.cyneren.wfx.module.message.im.contacts.ContactsActivity;
+import com.cyneren.wfx.module.team.AddMemberByHandActivity;
+import com.cyneren.wfx.module.team.AddMembersActivity;
+import com.cyneren.wfx.module.team.ApplyingInfoActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.ApplyToJoinTeamByKeyActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.ModifyEnterKeyActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.RefuseApplyActivity;
+import com.cyneren.wfx.module.team.VerifyEnterTeamActivity;
+import com.cyneren.wfx.module.team.memberManager.MemberLevelSettingActivity;
+import com.cyneren.wfx.module.team.memberManager.MemberManageActivity;
+import com.cyneren.wfx.module.team.memberManager.MentionMemberListActivity;
+import com.cyneren.wfx.module.team.memberManager.SearchMemberActivity;
 import com.cyneren.wfx.module.team.ModifyInfo.TeamInfoModifyActivity;
 import com.cyneren.wfx.module.team.TeamSettingActivity;
 import com.cyneren.wfx.module.team.teamInfo.TeamInfoActivity;
@@ -32,9 +48,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
+import server.Catalogue;
+import server.Friends;
 import server.Teams;
 
 /** Teams (F1-F9): my teams, the team home, info and settings, joining, inviting, members, goods, suppliers. */
@@ -78,7 +98,7 @@ public class TeamsTest {
         d.see("暂无团队");
         d.tap("创建");
         d.next(YLBaseWebViewActivity.class);
-        YLBaseWebView web = view(YLBaseWebView.class);
+        YLBaseWebView web = ((YLBaseWebView) d.webView());
         d.idleUntil(() -> web.getUrl() != null && web.getUrl().endsWith("/apps/teams/create"));
 
         String id = Teams.createTeam("13850000011", "新星团");
@@ -120,12 +140,7 @@ public class TeamsTest {
         String team = Teams.createTeam("13850000032", "开放团");
         Teams.setJoining(team, "open", "");
         ApiServer.createAccount("13850000031", "secret", "小明");
-        toMyTeams("13850000031");
-        d.tap("搜索");
-        d.next(MyTeamSearchActivity.class);
-        search("开放");
-        d.tap("开放团");
-        d.next(TeamBusinessActivity.class);
+        toTeamFound("13850000031", "开放团");
         d.see("团长很懒，还没有填写团队介绍。");
         d.tap("我要加入");
         d.see("现在参与团队讨论");
@@ -198,6 +213,258 @@ public class TeamsTest {
         assertEquals(Arrays.asList("13850000052"), Teams.members(team));
     }
 
+    /** A user asks to join a team that takes requests (an empty reason refused); the team home then shows the request waiting. */
+    @Test
+    public void aUserAsksToJoinWithAReason() {
+        ApiServer.createAccount("13850000062", "secret", "团长");
+        String team = Teams.createTeam("13850000062", "审核团");
+        ApiServer.createAccount("13850000061", "secret", "小明");
+        toTeamFound("13850000061", "审核团");
+        d.tap("我要加入");
+        d.next(ApplyToJoinTeamActivity.class);
+        d.see("我想加入你的团队");
+        d.type(R.id.modifyEditText, "");
+        d.tap("发送");
+        assertTrue(ShadowToast.showedToast("请输入申请理由"));
+        d.type(R.id.modifyEditText, "我卖母婴用品");
+        d.tap("发送");
+        d.idleUntil(() -> ShadowToast.showedToast("申请已发送"));
+        d.up();
+        d.see("申请中");
+        assertEquals(Arrays.asList("apply", ""), Arrays.asList(Teams.request("13850000061", team)));
+    }
+
+    /** With the team's entry code a user joins at once; a wrong code is refused. */
+    @Test
+    public void aUserJoinsWithTheEntryCodeAfterAWrongOne() {
+        ApiServer.createAccount("13850000072", "secret", "团长");
+        String team = Teams.createTeam("13850000072", "口令团");
+        Teams.setJoining(team, "check", "abc12345");
+        ApiServer.createAccount("13850000071", "secret", "小明");
+        toTeamFound("13850000071", "口令团");
+        d.tap("我要加入");
+        d.tap("我有口令");
+        d.next(ApplyToJoinTeamByKeyActivity.class);
+        d.type(R.id.modifyEditText, "abc00000");
+        d.tap("发送");
+        d.idleUntil(() -> ShadowToast.showedToast("请输入正确的口令!"));
+        d.type(R.id.modifyEditText, "abc12345");
+        d.tap("发送");
+        d.idleUntil(() -> ShadowToast.showedToast("加入成功"));
+        d.up();
+        d.see("现在参与团队讨论");
+        assertEquals(Arrays.asList("13850000072", "13850000071"), Teams.members(team));
+    }
+
+    /** The leader approves one waiting request and refuses another with a reason; the list empties as they are handled. */
+    @Test
+    public void theLeaderApprovesOneRequestAndRefusesAnother() {
+        ApiServer.createAccount("13850000081", "secret", "团长");
+        String team = Teams.createTeam("13850000081", "热门团");
+        ApiServer.createAccount("13850000082", "secret", "申请甲");
+        ApiServer.createAccount("13850000083", "secret", "申请乙");
+        Teams.apply("13850000082", team, "甲想加入");
+        Teams.apply("13850000083", team, "乙想加入");
+        toTeamInfo("13850000081", "热门团");
+        d.tap("入团审核");
+        d.next(VerifyEnterTeamActivity.class);
+        d.tap("申请甲");
+        d.next(ApplyingInfoActivity.class);
+        d.see("甲想加入");
+        d.tap("通过");
+        d.idleUntil(() -> ShadowToast.showedToast("处理成功!"));
+        d.up();
+        d.idleUntil(() -> !d.texts().contains("申请甲"));
+
+        d.tap("申请乙");
+        d.next(ApplyingInfoActivity.class);
+        d.tap("拒绝");
+        d.next(RefuseApplyActivity.class);
+        d.type(R.id.modifyEditText, "名额已满");
+        d.tap("发送");
+        d.up();
+        d.up();
+        d.idleUntil(() -> !d.texts().contains("申请乙"));
+        assertEquals(Arrays.asList("13850000081", "13850000082"), Teams.members(team));
+        assertEquals(Arrays.asList("refuse", "名额已满"), Arrays.asList(Teams.request("13850000083", team)));
+    }
+
+    /** The leader invites a friend, a typed mobile (a blank or malformed one refused) and a picked contact, and shares the team's link. */
+    @Test
+    public void theLeaderInvitesAFriendAMobileAContactAndSharesTheLink() {
+        String leader = ApiServer.createAccount("13850000091", "secret", "团长");
+        ApiServer.createAccount("13850000092", "secret", "好友甲");
+        ApiServer.createAccount("13850000093", "secret", "路人乙");
+        ApiServer.createAccount("13850000094", "secret", "同学丙");
+        Friends.applyFriend("13850000092", "13850000091");
+        Friends.answerApply("13850000091", "13850000092", "approve");
+        String team = Teams.createTeam("13850000091", "邀请团");
+        toTeamInfo("13850000091", "邀请团");
+        d.tap("邀请成员");
+        d.next(AddMembersActivity.class);
+
+        d.tap("手动添加");
+        d.next(AddMemberByHandActivity.class);
+        d.tap("添加");
+        assertTrue(ShadowToast.showedToast("手机号码不能为空"));
+        d.type(R.id.et_mobile, "1385");
+        d.tap("添加");
+        assertTrue(ShadowToast.showedToast("手机号码格式不正确"));
+        d.type(R.id.et_mobile, "13850000093");
+        d.tap("添加");
+        d.idleUntil(() -> ShadowToast.showedToast("发送信息成功"));
+        d.up();
+
+        d.tap("手动添加");
+        d.next(AddMemberByHandActivity.class);
+        d.pickContact(R.id.iv_contact, "同学丙", "138 5000-0094");
+        d.idleUntil(() -> "13850000094".equals(d.find(R.id.et_mobile, TextView.class).getText().toString()));
+        d.tap("添加");
+        d.up();
+        assertEquals(Arrays.asList("13850000093 wait", "13850000094 wait"), Teams.invitations(team));
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        d.tap("微信邀请");
+        Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", shared.getPackage());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("/invite/index/team/" + team + "/source/" + leader));
+    }
+
+    /** The leader sorts members by turnover, finds one by name, sets a member's supplier level and removes a member in batch. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void theLeaderSortsSearchesSetsLevelsAndRemovesMembers() {
+        ApiServer.createAccount("13850000101", "secret", "团长");
+        String team = Teams.createTeam("13850000101", "管理团", "independent");
+        String[] names = {"成员甲", "成员乙", "成员丙"};
+        for (int i = 0; i < 3; i++) {
+            ApiServer.createAccount("1385000010" + (i + 2), "secret", names[i]);
+            Teams.join("1385000010" + (i + 2), team);
+        }
+        Teams.turnover(team, "13850000102", 1, 10, 100);
+        Teams.turnover(team, "13850000103", 3, 30, 300);
+        Teams.turnover(team, "13850000104", 2, 20, 200);
+        Catalogue.supplier("9").title = "合作商家九";
+        List<String> levels = Teams.supplierLevels("9", "金牌", "银牌");
+        Teams.supplierJoins(team, "9");
+        toMembers("13850000101", "管理团");
+
+        d.tap("成员排序");
+        d.tap("总成交额");
+        d.tap("确定");
+        d.idleUntil(() -> order("成员乙", "成员丙", "成员甲") && d.texts().contains("300.00"));
+
+        d.tap("搜索成员");
+        d.next(SearchMemberActivity.class);
+        search("丙");
+        d.see("成员丙");
+        assertTrue(!d.texts().contains("成员甲"));
+        d.back();
+        d.back();
+
+        d.tap("批量管理");
+        d.tap("成员甲");
+        d.tap("设置等级");
+        d.next(MemberLevelSettingActivity.class);
+        d.tap("合作商家九");
+        d.tap("金牌");
+        d.tap("确定");
+        d.see("等级调整为: 金牌");
+        d.tap("保存");
+        d.up();
+        assertEquals(levels.get(0), Teams.level(team, "13850000102", "9"));
+
+        d.tap("批量管理");
+        d.tap("成员乙");
+        d.tap("删除成员");
+        d.tap("确定");
+        d.idleUntil(() -> !d.texts().contains("成员乙"));
+        assertEquals(Arrays.asList("13850000101", "13850000102", "13850000104"), Teams.members(team));
+    }
+
+    /** The member's web page makes a member a manager and removes another; the list follows each call the page makes. */
+    @Test
+    public void theMemberPageSetsAManagerAndRemovesAMember() {
+        ApiServer.createAccount("13850000111", "secret", "团长");
+        String team = Teams.createTeam("13850000111", "网页团");
+        ApiServer.createAccount("13850000112", "secret", "成员丁");
+        ApiServer.createAccount("13850000113", "secret", "成员戊");
+        Teams.join("13850000112", team);
+        Teams.join("13850000113", team);
+        toMembers("13850000111", "网页团");
+
+        d.tap("成员丁");
+        d.next(YLBaseWebViewActivity.class);
+        YLBaseWebView web = ((YLBaseWebView) d.webView());
+        d.idleUntil(() -> web.getUrl() != null && web.getUrl().endsWith("/apps/teams/account/team_id/" + team + "/b_id/"
+                + Teams.memberShops(team).get(1) + "/source/team"));
+        Teams.setManager(team, "13850000112", true);
+        web.new Bridge().__yl_bridge_invoke("nativeSelector", "{\"type\":\"setTeamManager\",\"data\":{}}");
+        d.idleUntil(() -> true);
+        d.screen().finish();
+        d.up();
+        d.see("管理员");
+
+        d.tap("成员戊");
+        d.next(YLBaseWebViewActivity.class);
+        Teams.kick(team, "13850000113");
+        ((YLBaseWebView) d.webView()).new Bridge().__yl_bridge_invoke("nativeSelector", "{\"type\":\"removeTeamMember\",\"data\":{}}");
+        d.up();
+        d.idleUntil(() -> !d.texts().contains("成员戊"));
+        assertEquals(Arrays.asList("13850000111", "13850000112"), Teams.members(team));
+    }
+
+    /** Typing "@" in the team chat opens the member list; the member picked goes into the input. */
+    @Test
+    public void anAtInTheTeamChatMentionsAPickedMember() {
+        ApiServer.createAccount("13850000121", "secret", "团长");
+        String team = Teams.createTeam("13850000121", "提醒团");
+        ApiServer.createAccount("13850000122", "secret", "成员己");
+        Teams.join("13850000122", team);
+        toMyTeams("13850000121");
+        d.tap("提醒团");
+        d.next(TeamBusinessActivity.class);
+        d.tap("现在参与团队讨论");
+        EditText input = view(RongExtension.class).getInputEditText();
+        input.setText("到货了");
+        input.setSelection(3);
+        input.getText().insert(3, "@");
+        d.next(MentionMemberListActivity.class);
+        d.tap("成员己");
+        d.up();
+        assertEquals("到货了@成员己 ", view(RongExtension.class).getInputEditText().getText().toString());
+    }
+
+    /** Whether the texts shown list the given ones in this order. */
+    private boolean order(String... texts) {
+        List<String> shown = d.texts();
+        int last = -1;
+        for (String t : texts) {
+            int at = shown.indexOf(t);
+            if (at <= last) return false;
+            last = at;
+        }
+        return true;
+    }
+
+    private void toMembers(String mobile, String team) {
+        toTeamInfo(mobile, team);
+        d.tap("团队成员(");
+        d.next(MemberManageActivity.class);
+    }
+
+    /** Logs in and opens the team found by searching its name. */
+    private void toTeamFound(String mobile, String team) {
+        toMyTeams(mobile);
+        d.tap("搜索");
+        d.next(MyTeamSearchActivity.class);
+        search(team.substring(0, 2));
+        d.tap(team);
+        d.next(TeamBusinessActivity.class);
+    }
+
     private void toTeamInfo(String mobile, String team) {
         toMyTeams(mobile);
         d.tap(team);
@@ -222,7 +489,7 @@ public class TeamsTest {
         d.tap(label);
     }
 
-    /** The first shown view of the type on the screen (a web view, the chat's input bar). */
+    /** The first shown view of the type on the screen (the chat's input bar). */
     private <T extends View> T view(Class<T> type) {
         T found = view(d.screen().getWindow().getDecorView(), type);
         if (found == null) throw new AssertionError("no " + type.getSimpleName() + " on " + d.screen().getClass().getSimpleName());
