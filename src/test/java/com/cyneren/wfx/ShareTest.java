@@ -15,14 +15,19 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.cyneren.wfx.comm.Constants;
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.comm.MD5Util;
+import com.cyneren.wfx.module.mine.MyOrder.MyOrdersListActivity;
 import com.cyneren.wfx.module.mine.MySettingActivity;
+import com.cyneren.wfx.module.order.PayResultNewActivity;
 import com.cyneren.wfx.module.shop.MyShop.MyShopActivity;
 import com.cyneren.wfx.module.shop.ShopProduct.ShopProductActivity;
 import com.cyneren.wfx.module.shop.setting.ShopDecoratorActivity;
 import com.cyneren.wfx.module.shop.setting.shopBackground.SetShopBackgroundActivity;
 import com.cyneren.wfx.module.shop.setting.shopInfoSetting.ShopSettingActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
@@ -321,5 +326,30 @@ public class ShareTest {
                 .getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.startsWith("小郑的店\r\n"));
         assertEquals("pages/home/home?c=" + shopId + "&t=share", Mine.shortLinkPage(copied.substring(copied.lastIndexOf("\n") + 1)));
+    }
+
+    @Test
+    public void weChatsAnswersToAShareOrAMiniProgramAreToldAndLeadOn() {
+        ApiServer.createAccount("13870100061", "secret", "小孙");
+        d.firstStart("13870100061", "secret");
+        d.tap("取消");
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        shared.errCode = BaseResp.ErrCode.ERR_OK;
+        d.wechatAnswers(shared);
+        d.idleUntil(() -> ShadowToast.showedToast("分享成功"));
+        d.up();
+        SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        d.wechatAnswers(cancelled);
+        d.idleUntil(() -> ShadowToast.showedToast("取消分享"));
+        d.up();
+
+        WXLaunchMiniProgram.Resp paid = new WXLaunchMiniProgram.Resp();
+        paid.extMsg = "P2001"; // the mini program paid this pay id
+        d.wechatAnswers(paid);
+        assertEquals("P2001", d.next(PayResultNewActivity.class).getIntent().getStringExtra(Constants.ORDER_ID));
+        d.back();
+        d.wechatAnswers(new WXLaunchMiniProgram.Resp()); // back without paying: the order list
+        d.next(MyOrdersListActivity.class);
     }
 }
