@@ -180,12 +180,16 @@ public class Posts {
         return n;
     }
 
-    /** The top posts of the teams, newest first, in the shape of the top lists and the home notices. */
+    /**
+     * The top posts of the teams, newest first, in the shape of the top lists and the home notices; SUPPLIER_TEAM_ID
+     * stands for the supplier's official team whatever its profile names.
+     */
     static synchronized JSONArray topList(Collection<String> teamIds) {
         JSONArray out = new JSONArray();
         for (int i = posts.size() - 1; i >= 0; i--) {
             Post p = posts.get(i);
-            if (p.deleted || p.isTop != 1 || !teamIds.contains(teamOf(p))) continue;
+            boolean supplier = p.author == null && teamIds.contains(SUPPLIER_TEAM_ID); // as the home notices name it
+            if (p.deleted || p.isTop != 1 || !teamIds.contains(teamOf(p)) && !supplier) continue;
             out.add(ApiServer.obj("posts_id", p.id, "b_id", p.author == null ? "" : p.author.shopId,
                     "passport_id", p.author == null ? "" : p.author.passportId, "team_id", teamOf(p),
                     "click_url", link(p), "click_url1", "", "title", p.title, "content", p.content));
