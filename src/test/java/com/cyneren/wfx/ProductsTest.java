@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alibaba.fastjson.JSONObject;
+import com.cyneren.wfx.bean.dynamic.Product_Arr;
 import com.cyneren.wfx.module.FragmentToActivity;
 import com.cyneren.wfx.module.enterprise.RecentSaleActivity;
 import com.cyneren.wfx.module.brand.BrandProductListActivity;
@@ -38,11 +39,14 @@ import com.cyneren.wfx.module.product.ProductAllActivity;
 import com.cyneren.wfx.module.product.ProductDetailActivity;
 import com.cyneren.wfx.module.product.prestore.PreStoreProductAllActivity;
 import com.cyneren.wfx.module.search.BrandSearchResultActivity;
+import com.cyneren.wfx.module.search.ProductSelectionSearchResultActivity;
+import com.cyneren.wfx.module.search.TeamProductSearchResultActivity;
 import com.cyneren.wfx.module.search.RecentSaleSearchActivity;
 import com.cyneren.wfx.module.search.RecentSaleSearchResultActivity;
 import com.cyneren.wfx.module.shop.ShopProduct.ShopProductActivity;
 import com.cyneren.wfx.module.shop.publish.PublishProductActivity;
 import com.cyneren.wfx.module.team.SupplierTeamHostActivity;
+import com.cyneren.wfx.module.team.TeamBusinessActivity;
 import com.cyneren.wfx.module.search.SearchResultActivity;
 import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
@@ -144,6 +148,21 @@ public class ProductsTest {
         d.tap("售价低至高");
         d.idleUntil(() -> d.texts().indexOf("纯色短裙") >= 0 && d.texts().indexOf("纯色短裙") < d.texts().indexOf("碎花长裙"));
         assertFalse(d.texts().contains("轻便跑鞋"));
+    }
+
+    @Test
+    public void aUserTheSupplierStoppedCannotForwardItsGoods() {
+        Catalogue.product("停售测试杯", "29.00", "15.00").stock(5);
+        ApiServer.createAccount("13820000021", "secret", "小商");
+        Catalogue.setStatus("13820000021", Catalogue.supplier().id, "forbid");
+        d.firstStart("13820000021", "secret");
+        d.tap("取消");
+        d.tap("商品");
+        d.see("停售测试杯");
+        d.tap("转发销售");
+        d.idleUntil(() -> ShadowToast.showedToast("您的分销合作已被取消 请联系供应商"));
+        assertTrue(Catalogue.tmpProducts("13820000021").isEmpty());
+        assertFalse(d.screen().isFinishing());
     }
 
     @Test
@@ -340,6 +359,48 @@ public class ProductsTest {
         d.tap("微信H5链接"); // the share panel; the share ends as the share stand-in reports, and is recorded
         d.idleUntil(() -> Catalogue.forwards("13820000006").size() == 1);
         assertEquals("tmp_product", Catalogue.forwards("13820000006").get(0).getString("f_type"));
+    }
+
+    @Test
+    public void searchWithinATeamsGoodsAndWithinTheGoodsToPickForIt() {
+        ApiServer.createAccount("13820000020", "secret", "团长");
+        String team = Teams.createTeam("13820000020", "搜品团", "independent");
+        Catalogue.Product walnut = Catalogue.product("团购核桃", "49.00", "25.00").stock(5);
+        Catalogue.Product almond = Catalogue.product("团购杏仁", "59.00", "30.00").stock(5);
+        Catalogue.product("散装核桃", "19.00", "9.00").stock(5);
+        Teams.pick(team, walnut.id, almond.id);
+        d.firstStart("13820000020", "secret");
+        d.tap("取消");
+        d.route("ylwfx:team:team_id=" + team);
+        d.next(TeamBusinessActivity.class);
+        d.click(R.id.id_team_search);
+        d.next(TeamProductSearchResultActivity.class);
+        search(R.id.searchView, "核桃");
+        d.see("团购核桃");
+        assertFalse(d.texts().contains("散装核桃")); // not the team's
+        assertFalse(d.texts().contains("团购杏仁"));
+        d.back();
+        d.back();
+
+        d.route("ylwfx:allgoods:supplier_id=" + Catalogue.supplier().id + "&support_type=2&team_id=" + team);
+        d.next(ProductAllActivity.class);
+        d.tap("搜索");
+        d.next(ProductSelectionSearchResultActivity.class);
+        search(R.id.searchView, "核桃");
+        d.see("散装核桃");
+        d.see("团购核桃");
+        assertEquals(1, resultRow("团购核桃").is_selected); // the team has picked it
+        assertEquals(0, resultRow("散装核桃").is_selected);
+    }
+
+    /** The search result list's product of the title. */
+    private Product_Arr resultRow(String title) {
+        ListView rows = d.find(R.id.resultListView, PullToRefreshListView.class).getRefreshableView();
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object o = rows.getItemAtPosition(i);
+            if (o instanceof Product_Arr && title.equals(((Product_Arr) o).title)) return (Product_Arr) o;
+        }
+        throw new AssertionError("no result " + title);
     }
 
     @Test
