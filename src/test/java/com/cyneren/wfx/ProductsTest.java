@@ -373,6 +373,7 @@ public class ProductsTest {
         d.tap("取消");
         d.route("ylwfx:team:team_id=" + team);
         d.next(TeamBusinessActivity.class);
+        d.idleUntil(() -> d.screen().findViewById(R.id.id_team_search).isShown()); // once the team's info came
         d.click(R.id.id_team_search);
         d.next(TeamProductSearchResultActivity.class);
         search(R.id.searchView, "核桃");
