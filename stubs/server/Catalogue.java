@@ -276,6 +276,29 @@ public class Catalogue {
 
     // ---- for the other areas of the server ----
 
+    /** The suppliers the account distributes for (b_status "success"), the app's own first. */
+    static synchronized List<Supplier> suppliersOf(ApiServer.Account a) {
+        List<Supplier> out = new ArrayList<>();
+        if ("success".equals(a.bStatus)) out.add(supplier(ApiServer.SUPPLIER_ID));
+        for (Supplier s : suppliers.values()) {
+            if (!s.id.equals(ApiServer.SUPPLIER_ID) && "success".equals(bStatus(a, s.id))) out.add(s);
+        }
+        return out;
+    }
+
+    /** The supplier's products, the newest first. */
+    static synchronized List<Product> productsOf(String supplierId) {
+        List<Product> out = new ArrayList<>();
+        for (Product p : products.values()) if (p.supplierId.equals(supplierId)) out.add(0, p);
+        return out;
+    }
+
+    /** The account's standing with the supplier changes (b_status), as the supplier's back office keeps it. */
+    static synchronized void standing(ApiServer.Account a, String supplierId, String bStatus) {
+        if (ApiServer.SUPPLIER_ID.equals(supplierId)) a.bStatus = bStatus;
+        else follows.put(a.shopId + "/" + supplierId, bStatus);
+    }
+
     static Prestore prestore(String id) {
         return prestores.get(id);
     }

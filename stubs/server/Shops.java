@@ -30,6 +30,8 @@ public class Shops {
     private static final Map<String, Tag> tags = new LinkedHashMap<>();
     /** The group buys (拼团) the users made of their shops' products, by id. */
     private static final Map<String, PtProduct> ptProducts = new LinkedHashMap<>();
+    /** The goods sources each shop put on top ("type/id"), the last one first. */
+    private static final Map<String, List<String>> toppedSources = new HashMap<>();
     /** The mini-program codes the server had WeChat make: page?scene. */
     private static final List<String> miniCodes = new ArrayList<>();
     /** The shops opened in a supplier's name (专卖店), by id. */
@@ -308,6 +310,20 @@ public class Shops {
             }
             if (seg.length == 6) return ok(obj("pt_product", ptDetail(pt)));
         }
+        // D8 the platform build's shop tab: the goods sources (suppliers, independent teams) and its search
+        if (r.is("GET", "/api/wfx/wfx/goods-source")) return ok(obj("gs_arr", goodsSources(shopOf(r), r)));
+        if (r.is("POST", "/api/wfx/wfx/top-goods-source")) {
+            ApiServer.Account a = shopOf(r);
+            String source = r.p.get("type") + "/" + r.p.get("id");
+            if (!sources(a).contains(source)) throw new ApiServer.Fail(200, "404", "货源不存在");
+            List<String> top = toppedSources.get(a.shopId);
+            if (top == null) toppedSources.put(a.shopId, top = new ArrayList<>());
+            top.remove(source);
+            top.add(0, source);
+            return ok(obj("id", r.p.get("id")));
+        }
+        if (r.is("POST", "/api/wfx/wfx/follow/term-shop")) return ok(termShop(r.account(), r.data()));
+        if (r.is("GET", "/api/wfx/wfx/follow/goods/search-like")) return ok(searchLike(shopOf(r), r));
         // D1 the user's shops, D5 the settings of a shop opened with a supplier
         if (r.is("GET", "/api/wfx/wfx/vshop/list")) return ok(vshopList(r.account(), r));
         if (r.path.startsWith("/api/wfx/wfx/vshop/v") && seg.length == 6) {
@@ -738,6 +754,100 @@ public class Shops {
         return obj("pt_product_id", pt.id, "product", product, "sku_arr", skus, "join_num", pt.joinNum,
                 "buy_limit", pt.buyLimit, "start_time", pt.start, "end_time", pt.end, "first_discount", pt.firstDiscount,
                 "succ_reminder", pt.reminder, "succ_qr_code", pt.qrCode, "status", pt.status());
+    }
+
+    // ---- D8 ----
+
+    /** The shop's goods sources ("supplier/id", "indep_team/id"), those put on top first. */
+    private static List<String> sources(ApiServer.Account a) {
+        List<String> all = new ArrayList<>();
+        for (Catalogue.Supplier s : Catalogue.suppliersOf(a)) all.add("supplier/" + s.id);
+        for (String teamId : Teams.teamsOfShop(a.shopId)) {
+            if ("independent".equals(Teams.field(teamId, "type"))) all.add("indep_team/" + teamId);
+        }
+        List<String> top = toppedSources.get(a.shopId);
+        List<String> out = new ArrayList<>();
+        for (String t : top == null ? new ArrayList<String>() : top) if (all.contains(t)) out.add(t);
+        for (String t : all) if (!out.contains(t)) out.add(t);
+        return out;
+    }
+
+    /** Each source with its newest products (p_limit), its teams the shop is in, and its share. */
+    private static JSONArray goodsSources(ApiServer.Account a, Request r) {
+        JSONObject pLimit = r.p.get("p_limit") == null ? new JSONObject() : JSON.parseObject(r.p.get("p_limit"));
+        int products = pLimit.containsKey("limit") ? pLimit.getIntValue("limit") : 3;
+        List<String> all = sources(a);
+        JSONObject gsLimit = r.p.get("gs_limit") == null ? new JSONObject() : JSON.parseObject(r.p.get("gs_limit"));
+        int offset = gsLimit.getIntValue("offset"), size = gsLimit.containsKey("limit") ? gsLimit.getIntValue("limit") : all.size();
+        JSONArray rows = new JSONArray();
+        for (String source : all.subList(Math.min(offset, all.size()), Math.min(offset + size, all.size()))) {
+            String type = source.substring(0, source.indexOf('/')), id = source.substring(source.indexOf('/') + 1);
+            JSONArray goods = new JSONArray(), teams = new JSONArray();
+            String title, logo;
+            if (type.equals("supplier")) {
+                Catalogue.Supplier s = Catalogue.supplier(id);
+                title = s.title;
+                logo = s.logo;
+                for (Catalogue.Product p : Catalogue.productsOf(id)) {
+                    if (goods.size() == products) break;
+                    goods.add(obj("product_id", p.id, "team_id", "", "product_img", p.images.isEmpty() ? "" : p.images.get(0),
+                            "max_retail_price", p.price, "retail_price", p.price, "vip_price", p.cost));
+                }
+                if (id.equals(ApiServer.SUPPLIER_ID)) { // the teams of Teams are the app's supplier's
+                    for (String teamId : Teams.teamsOfShop(a.shopId)) {
+                        if (!"independent".equals(Teams.field(teamId, "type"))) {
+                            teams.add(obj("id", teamId, "team_name", Teams.name(teamId)));
+                        }
+                    }
+                }
+            } else {
+                title = Teams.name(id);
+                logo = Teams.avatar(id);
+            }
+            rows.add(obj("id", id, "type", type, "title", title, "logo", logo, "credit_level", 0, "products", goods,
+                    "supplier_teams", teams, "share_title", title, "share_desc", "来看看" + title + "的好货",
+                    "share_url", "https://" + r.host + (type.equals("supplier") ? "/supplier/sindex/" : "/team/") + id));
+        }
+        return rows;
+    }
+
+    /** The shop stops selling for the supplier: refused while it is in one of the supplier's teams. */
+    private static JSONObject termShop(ApiServer.Account a, JSONObject d) throws ApiServer.Fail {
+        String supplierId = d.getString("supplier_id");
+        if (!a.shopId.equals(d.getString("shop_id"))) throw new ApiServer.Fail(200, "403", "无权操作该店铺");
+        if (!sources(a).contains("supplier/" + supplierId)) throw new ApiServer.Fail(200, "404", "未与该供应商合作");
+        if (ApiServer.SUPPLIER_ID.equals(supplierId)) {
+            for (String teamId : Teams.teamsOfShop(a.shopId)) {
+                if (!"independent".equals(Teams.field(teamId, "type"))) throw new ApiServer.Fail(200, "400", "请先退出该供应商的团队");
+            }
+        }
+        Catalogue.standing(a, supplierId, "cancel");
+        return obj("supplier_id", supplierId);
+    }
+
+    /** The shop's products on sale whose title holds the words, and the sources' products that do, each part paged. */
+    private static JSONObject searchLike(ApiServer.Account a, Request r) {
+        String title = r.p.get("title") == null ? "" : r.p.get("title");
+        List<Object> sale = new ArrayList<>();
+        for (BProduct b : bproducts.values()) {
+            if (b.owner == a && b.published == 1 && b.product.title.contains(title)) sale.add(row(b));
+        }
+        List<Object> suppliers = new ArrayList<>();
+        for (Catalogue.Supplier s : Catalogue.suppliersOf(a)) {
+            JSONArray goods = new JSONArray();
+            for (Catalogue.Product p : Catalogue.productsOf(s.id)) if (p.title.contains(title)) goods.add(Catalogue.json(p, a));
+            if (!goods.isEmpty()) {
+                suppliers.add(obj("supplier_id", s.id, "supplier_title", s.title, "product_arr", goods));
+            }
+        }
+        return obj("sale", obj("count", sale.size(), "product_arr", pageOf(sale, r.p.get("sale_limit"))),
+                "goods_source", obj("count", suppliers.size(), "supplier_arr", pageOf(suppliers, r.p.get("goods_limit"))));
+    }
+
+    private static JSONArray pageOf(List<Object> all, String limit) {
+        JSONObject l = limit == null ? new JSONObject() : JSON.parseObject(limit);
+        int offset = l.getIntValue("offset"), size = l.containsKey("limit") ? l.getIntValue("limit") : all.size();
+        return new JSONArray(all.subList(Math.min(offset, all.size()), Math.min(offset + size, all.size())));
     }
 
     // ---- D5 ----

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BinaryBitmap;
@@ -29,7 +30,10 @@ import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.PreferenceUtil;
+import com.cyneren.wfx.logic.UiHelper;
+import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
 import com.cyneren.wfx.module.groupCombination.GroupCombinationActivity;
@@ -38,6 +42,7 @@ import com.cyneren.wfx.module.product.category.CategoryDetailsActivity;
 import com.cyneren.wfx.module.product.category.EditProductTagActivity;
 import com.cyneren.wfx.module.product.category.ProductTagListActivity;
 import com.cyneren.wfx.module.shop.MyShop.MyShopActivity;
+import com.cyneren.wfx.module.shop.SearchPActivity;
 import com.cyneren.wfx.module.shop.combinationgroup.CreateGroupBuySuccessActivity;
 import com.cyneren.wfx.module.shop.combinationgroup.GroupBuyDetailActivity;
 import com.cyneren.wfx.module.shop.publish.PublishProductActivity;
@@ -73,6 +78,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 import server.Catalogue;
 import server.Shops;
+import server.Teams;
 
 /** The user's own shop (jobs D1-D8) from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -623,6 +629,80 @@ public class ShopTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /**
+     * D8: the platform build's shop tab (the build type set as that build sets it): the sources' new goods, the goods
+     * sources put on top, the cooperation ended (refused while in one of the supplier's teams), an independent
+     * team left; its search screen.
+     */
+    @Test
+    public void thePlatformBuildsShopTabListsTheSourcesAndTheirGoods() {
+        Catalogue.product("平台好物", "88.00", "50.00").stock(5);
+        ApiServer.createAccount("13830000091", "secret", "团长");
+        ApiServer.createAccount("13830000092", "secret", "阿平");
+        String own = Teams.createTeam("13830000091", "平台团", "independent");
+        Teams.join("13830000092", own);
+        JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.yl;
+        try {
+            assertEquals(MainActivity.class, d.firstStart("13830000092", "secret").getClass());
+            d.tap("店铺");
+            d.see("近期上新");
+            d.see("平台好物");
+            d.tap("我的货源");
+            d.see("平台团");
+            assertEquals(Arrays.asList("本地供货商", "平台团"), sourceTitles());
+            UiHelper.startSearchPActivity(d.screen()); // the search screen's own starter, which no build calls
+            d.next(SearchPActivity.class);
+            d.type(R.id.edit_search, "好物");
+            d.tap("搜索");
+            d.idleUntil(() -> true);
+            d.see("货源商品");
+            d.see("平台好物");
+            d.back();
+
+            manage("平台团");
+            d.tap("置顶");
+            d.idleUntil(() -> sourceTitles().equals(Arrays.asList("平台团", "本地供货商")));
+            manage("本地供货商");
+            d.tap("取消合作");
+            d.tap("确定");
+            d.idleUntil(() -> sourceTitles().equals(Arrays.asList("平台团")));
+            manage("平台团");
+            d.tap("取消合作");
+            d.tap("确定");
+            d.idleUntil(() -> sourceTitles().isEmpty());
+            assertTrue(Teams.teamsOfShop(PreferenceUtil.getInstance().getShopId()).isEmpty());
+
+        } finally {
+            JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.enterprise;
+        }
+    }
+
+    /** The titles the goods sources list shows, top to bottom. */
+    private List<String> sourceTitles() {
+        List<String> out = new ArrayList<>();
+        for (TextView t : all(d.screen().getWindow().getDecorView(), R.id.title)) if (t.isShown()) out.add(t.getText().toString());
+        return out;
+    }
+
+    /** Opens the goods source's 管理 sheet. */
+    private void manage(String title) {
+        d.see(title);
+        View row = textIn(d.screen().getWindow().getDecorView(), title);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        List<View> button = new ArrayList<>();
+        collect(row, R.id.modifyItemTv, button);
+        button.get(0).performClick();
+        d.idleUntil(() -> true);
+    }
+
+    private static List<TextView> all(View v, int id) {
+        List<View> found = new ArrayList<>();
+        collect(v, id, found);
+        List<TextView> out = new ArrayList<>();
+        for (View f : found) out.add((TextView) f);
+        return out;
     }
 
     /** Ticks these products in the goods tab and puts them on sale in one go ("一键上架"); then the shop's list. */
