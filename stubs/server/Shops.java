@@ -492,8 +492,6 @@ public class Shops {
             JSONObject sku = (JSONObject) k;
             Catalogue.Sku s = skuOf(b, sku.getString("sku_id"));
             sku.put("retail_price", b.price(s));
-            sku.put("min_retail_price", s.cost);
-            sku.put("max_retail_price", "-1");
             sku.put("min_pt_price", s.cost);
             sku.put("max_pt_price", b.price(s));
             skuArr.add(obj("bproduct_id", b.id, "bsku_id", b.id + "-" + s.id, "sku_id", s.id, "product_id", b.product.id,
@@ -548,7 +546,9 @@ public class Shops {
             if (s.product != product) throw new ApiServer.Fail(200, "400", "商品规格不存在");
             String price = sku.getString("price");
             if (price == null || !price.trim().matches("\\d+(\\.\\d{1,2})?")) throw new ApiServer.Fail(200, "400", "请输入正确的售价");
-            if (number(price) < number(s.cost)) throw new ApiServer.Fail(200, "400", "售价不能低于采购价");
+            if (number(price) < number(s.cost) || number(price) > number(Catalogue.maxPrice(s))) {
+                throw new ApiServer.Fail(200, "400", "售价需在可销售区间内");
+            }
             prices.put(s.id, price.trim());
         }
         List<Tag> chosen = new ArrayList<>();

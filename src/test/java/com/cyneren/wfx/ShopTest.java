@@ -142,7 +142,14 @@ public class ShopTest {
         d.next(VShopSettingActivity.class);
         d.see("小店主的专卖店");
         d.back();
-        // the own shop: its settings are the own shop's
+        // the own shop: its QR code, its page, its settings
+        tapInRow("小店主", "店铺二维码");
+        d.see("保存图片");
+        d.tap("取消");
+        tapInRow("小店主", "店铺预览");
+        d.next(YLBaseWebViewActivity.class);
+        d.idleUntil(() -> ("https://sandbox.shop-test.example/d/" + PreferenceUtil.getInstance().getShopId()).equals(shadowOf(webView()).getLastLoadedUrl()));
+        d.back();
         tapInRow("小店主", "店铺设置");
         d.next(ShopSettingActivity.class);
         d.see("小店主");
@@ -170,7 +177,7 @@ public class ShopTest {
         d.up();
         d.see("01012345678");
 
-        d.placePhotos("logo.jpg", "qrcode.jpg");
+        d.placePhotos("logo.jpg", "qrcode.jpg", "banner.jpg");
         d.click(R.id.iv_logo);
         d.tap("从相册选择");
         d.next(GalleryActivity.class);
@@ -186,6 +193,10 @@ public class ShopTest {
         d.tap("店铺背景");
         d.next(SetShopBackgroundActivity.class);
         d.find(R.id.viewPager, ViewPager.class).setCurrentItem(1);
+        d.tap("更换背景");
+        d.tap("从相册选择");
+        d.next(GalleryActivity.class);
+        d.pickPhotos(2);
         d.tap("保存");
         d.up();
         d.tap("商品列表样式");
@@ -213,6 +224,8 @@ public class ShopTest {
         assertEquals(1, info.getIntValue("show_cover"));
         assertEquals("https://covers.example/1.png", info.getString("cover"));
         assertEquals("logo_center", info.getString("shop_banner_style"));
+        assertTrue(kept.getString("shop_banner").startsWith("https://"));
+        assertTrue(!kept.getString("shop_banner").equals(kept.getString("pic_path")));
         assertEquals("list", info.getString("product_list_style"));
         assertTrue(info.getString("wexin_qrcode").startsWith("https://"));
 
@@ -383,13 +396,28 @@ public class ShopTest {
         d.idleUntil(() -> products("13830000041").equals(Arrays.asList("绿茶:1:0")));
     }
 
-    /** D3: a shop product's SKU prices (out of range and empty refused) and category set and kept; the list shows them. */
+    /**
+     * D3: a catalogue product put on sale at the shop's prices, then edited: SKU prices (out of range and empty refused)
+     * and a new category; kept, and the list shows them.
+     */
     @Test
-    public void aShopProductsPricesAndCategoryAreEditedAndKept() {
-        Catalogue.product("T恤", "99.00", "60.00").sku("红色", "99.00", "60.00", 10).sku("白色", "89.00", "55.00", 10);
+    public void aShopProductIsPublishedAtItsPricesAndEdited() {
+        Catalogue.Product shirt = Catalogue.product("T恤", "99.00", "60.00").sku("红色", "99.00", "60.00", 10).sku("白色", "89.00", "55.00", 10);
         start("13830000051", "阿衣");
-        putOnSale("T恤");
-        d.see("¥89.00");
+        d.route("ylwfx:fxpublishproduct:product_id=" + shirt.id);
+        d.next(PublishProductActivity.class);
+        d.see("T恤");
+        price(0, "120");
+        d.idleUntil(() -> ShadowToast.showedToast("拼团价需在拿货价和零售价之间"));
+        price(0, "99.00");
+        price(1, "95.00");
+        d.tap("保存");
+        d.idleUntil(() -> ShadowToast.showedToast("上架成功"));
+        d.up();
+        d.route("ylwfx:fxshopindex");
+        d.next(ShopProductActivity.class);
+        d.see("¥95.00");
+
         operate("修改");
         d.next(PublishProductActivity.class);
         d.see("T恤");
@@ -399,7 +427,7 @@ public class ShopTest {
         assertEquals("", nth(R.id.et_real_price, EditText.class, 1).getText().toString());
         price(1, "");
         d.idleUntil(() -> ShadowToast.showedToast("零售价不能为空"));
-        price(1, "95.00");
+        price(1, "90.00");
 
         d.click(R.id.product_category);
         d.next(ProductTagListActivity.class);
@@ -415,9 +443,9 @@ public class ShopTest {
         d.tap("保存");
         d.idleUntil(() -> ShadowToast.showedToast("编辑成功"));
         d.up();
-        d.see("¥95.00");
+        d.see("¥90.00");
         JSONObject kept = Shops.products("13830000051").get(0);
-        assertEquals("95.00", kept.getString("price"));
+        assertEquals("90.00", kept.getString("price"));
         assertEquals(Arrays.asList("夏装"), kept.getJSONArray("tags"));
 
         // no longer the supplier's distributor: the product can't be edited
