@@ -394,6 +394,14 @@ public class ShopTest {
         d.see("绿茶");
         operate("取消置顶");
         d.idleUntil(() -> products("13830000041").equals(Arrays.asList("绿茶:1:0")));
+
+        // shared as the shop's own product page
+        installWeChat();
+        operate("分享");
+        d.tap("微信H5链接");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://sandbox.shop-test.example/i/"
+                + Shops.products("13830000041").get(0).getString("bproduct_id")));
     }
 
     /**
