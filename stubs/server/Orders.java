@@ -31,7 +31,7 @@ public class Orders {
     static class Order {
         String id, shopId, passportId, mobile, createType = "", createInfo, customerId, note;
         boolean formal;
-        String status = "open", financial = "pending", fulfillment, paymentType, transId;
+        String status = "open", financial = "pending", fulfillment, paymentType, transId, proof;
         boolean delayed, rated, offline, receiptPriced;
         JSONObject address;
         long createdAt = now(), paidAt, closedAt;
@@ -123,6 +123,24 @@ public class Orders {
     /** A test's own mark that the billing service took the order's (or batch's) payment. */
     public static synchronized void markPaid(String payId, String paymentType) {
         for (Order o : payable(payId)) paid(o, paymentType);
+    }
+
+    /** The offline pay page's form: the buyer's proof of a bank transfer (an uploaded picture's URL). */
+    public static synchronized void offlineProof(String orderId, String transId, String imageUrl) {
+        Order o = orders.get(orderId);
+        if (!o.offline || !transId.equals(o.transId)) throw new IllegalStateException("no offline payment " + transId);
+        o.proof = imageUrl;
+    }
+
+    /** The proof kept for the order's offline payment, or null. */
+    public static synchronized String offlineProof(String orderId) {
+        return orders.get(orderId).proof;
+    }
+
+    /** The invoice kept for the order's first trade ("type title"), or null. */
+    public static synchronized String invoice(String orderId) {
+        JSONObject i = orders.get(orderId).trades.get(0).invoice;
+        return i == null ? null : i.getString("invoice_type") + " " + i.getString("invoice_title");
     }
 
     /** The refund page's form: the buyer asks for the item's money back. */

@@ -29,10 +29,12 @@ import com.cyneren.wfx.module.order.address.ActivityEditAddress;
 import com.cyneren.wfx.module.order.OrdersConfirmActivity;
 import com.cyneren.wfx.module.order.PayResultNewActivity;
 import com.cyneren.wfx.module.order.address.MemberAddressActivity;
+import com.cyneren.wfx.module.order.invoice.InvoiceSettingActivity;
 import com.cyneren.wfx.module.shop.HuidanProductActivity;
 import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
 import com.cyneren.wfx.module.view.widget.defaultsearch.DefaultSearchBarView;
+import com.cyneren.wfx.module.ylbaseWebView.MMZLUploadTokenWebViewActivity;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
 import org.junit.Test;
@@ -385,6 +387,53 @@ public class OrdersTest {
         d.tap("通知客户付款"); // the kept receipt price shows straight away
         d.see("小明帮您购买了");
         d.see("￥310.0");
+    }
+
+    @Test
+    public void anInvoiceIsKeptAndAlipayOrOfflinePayLeaveTheOrderToBePaid() {
+        String m = "13840000111";
+        dress("真丝领带", 10);
+        start(m);
+        Customers.addAddress(m, "林一 13900002222 广东省深圳市南山区科技园1号");
+        purchase("真丝领带", "红色", 1);
+        shipped();
+        d.click(R.id.isNeedInvoiceToggle);
+        d.tap("提交订单");
+        d.idleUntil(() -> ShadowToast.showedToast("请完善发票信息!"));
+        d.tap("发票信息");
+        d.next(InvoiceSettingActivity.class);
+        d.tap("单位");
+        d.tap("确定");
+        d.idleUntil(() -> ShadowToast.showedToast("请输入抬头!"));
+        d.type(R.id.et_invoice_head, "云帆科技有限公司");
+        d.tap("确定");
+        d.up();
+        d.see("普通发票  明细");
+
+        d.tap("提交订单");
+        d.tap("支付宝支付"); // the billing stand-in answers: cancelled
+        d.next(PayResultNewActivity.class);
+        d.see("支付失败");
+        String order = Orders.orderIds(m).get(0);
+        assertEquals("normal 云帆科技有限公司", Orders.invoice(order));
+        assertEquals("open pending null 120.00", Orders.state(order));
+
+        d.tap("关闭");
+        d.next(MyOrdersListActivity.class);
+        d.tap("共1件商品"); // the order's row
+        d.next(OrderDetailActivity.class);
+        d.scrollTo("去支付");
+        d.tap("去支付");
+        d.tap("线下支付");
+        d.next(MMZLUploadTokenWebViewActivity.class);
+        assertTrue(webUrl().contains("/apps/order/offline_payinfo?trade_id=" + order + "&tran_id=F"));
+        String trans = webUrl().replaceAll(".*tran_id=([^&]+).*", "$1");
+        Orders.offlineProof(order, trans, "https://img.example/transfer.jpg"); // the page's form
+        invoke("nativeSelector", "{\"type\":\"native_UploadPayTokenFinish\",\"data\":{\"trade_id\":\"" + order + "\"}}");
+        d.next(OrderDetailActivity.class);
+        assertEquals("https://img.example/transfer.jpg", Orders.offlineProof(order));
+        assertEquals("open pending null 120.00", Orders.state(order));
+        d.see("待付款");
     }
 
     /** A product of the supplier in two colours, each with the stock; 199 retail, 120 to distributors. */
