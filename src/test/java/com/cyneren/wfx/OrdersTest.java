@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import com.cyneren.wfx.module.team.SupplierChatActivity;
 import com.cyneren.wfx.module.mine.MyOrder.MyOrdersListActivity;
+import com.cyneren.wfx.module.mine.MyCustomerActivity2;
+import com.cyneren.wfx.module.mine.MyCustomerDetailActivity;
+import com.cyneren.wfx.module.mine.MyCustomerOrderActivity;
 import com.cyneren.wfx.module.mine.MyOrderSearchActivity;
 import com.cyneren.wfx.module.mine.orderDetail.OrderDetailActivity;
 import com.cyneren.wfx.module.mine.refundTrade.RefundTradeActivity;
@@ -355,6 +358,20 @@ public class OrdersTest {
         assertEquals(2, Orders.orderIds(m).size());
         for (String id : Orders.orderIds(m)) assertTrue(Orders.state(id).startsWith("open paid null"));
         assertEquals(java.util.Arrays.asList("吴一", "郑二"), Customers.customerNames(m));
+
+        d.back();
+        d.back(); // the order sheet, still open under the list
+        d.tap("我的");
+        d.scrollTo("我的客户");
+        d.tap("我的客户");
+        d.next(MyCustomerActivity2.class);
+        d.tap("吴一");
+        d.next(MyCustomerDetailActivity.class);
+        d.tap("TA的订单"); // the customer's orders
+        d.next(MyCustomerOrderActivity.class);
+        d.see("收货人: 吴一");
+        d.see("待发货");
+        assertFalse(d.texts().contains("收货人: 郑二"));
     }
 
     @Test
