@@ -368,7 +368,7 @@ public class ApiServer {
                 "version_info", obj("version", latestVersion, "update_force", updateForce, "update_info", updateInfo,
                         "update_url", ""),
                 "init_info", obj("supplier_id", supplierId, "start_img", ""),
-                "conf_info", obj("open_reg", 1, "register_code", 0),
+                "conf_info", obj("open_reg", 1, "register_code", 0, "mmjlPattern", arr(Orders.groupChainPattern(host))),
                 "urls", new JSONObject(),
                 "openapi_info", obj("domain", host, "sandbox", 1));
     }

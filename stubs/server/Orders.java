@@ -26,6 +26,9 @@ public class Orders {
     /** product id -> (province -> shipping price); a product without rules ships everywhere free */
     private static final Map<String, Map<String, Double>> shipping = new LinkedHashMap<>();
     private static final List<Refund> refunds = new ArrayList<>();
+    /** The group-chain service's lists by their code: the receivers a WeChat group signed up, to order for each. */
+    private static final Map<String, JSONArray> groupChains = new LinkedHashMap<>();
+    private static final String GROUP_CHAIN_PATH = "/api/mmjl/address", GROUP_CHAIN_PREFIX = "买卖接龙【", GROUP_CHAIN_SUFFIX = "】";
 
     /** A parent trade: what the buyer pays for at once. */
     static class Order {
@@ -77,6 +80,10 @@ public class Orders {
     /** The answer to a request of this area, or null when it is another's. */
     static Object answer(Request r) throws ApiServer.Fail {
         String p = r.path;
+        if (r.is("GET", GROUP_CHAIN_PATH)) {
+            JSONArray list = groupChains.get(r.p.get("code"));
+            return ApiServer.obj("lists", list == null ? new JSONArray() : list).toJSONString();
+        }
         if (p.equals("/api/nova-cart/cart/b")) return cart(r.account(), JSON.parseArray(r.p.get("data")));
         if (r.is("POST", "/api/s-trade/s-trade/v1/create")) return ApiServer.ok(create(r.account(), r.data()));
         if (p.equals("/api/s-trade/s-trade/v1/fullinfo/get")) return ApiServer.ok(detail(own(r, r.p.get("tid"))));
@@ -94,6 +101,29 @@ public class Orders {
         if (p.equals("/api/s-trade/s-trade/v1/refund-trade/list")) return ApiServer.ok(refundList(r.account(), r.p));
         if (r.is("POST", "/api/s-trade/s-trade/v1/set_trade_receipt_price")) return ApiServer.ok(receiptPrice(r));
         return null;
+    }
+
+    /** How the app finds a group-chain command in what the user copied, and where it fetches its list (version's conf_info). */
+    static JSONObject groupChainPattern(String host) {
+        return ApiServer.obj("urlpath", "https://" + host + GROUP_CHAIN_PATH, "prefix", GROUP_CHAIN_PREFIX, "suffix", GROUP_CHAIN_SUFFIX);
+    }
+
+    /**
+     * A group chain (接龙) in a WeChat group: each receiver as "name mobile area street" and the quantity they want;
+     * returns the command its members copy.
+     */
+    public static synchronized String groupChain(Object... receiversAndQuantities) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < receiversAndQuantities.length; i += 2) {
+            JSONObject parsed = Customers.parse((String) receiversAndQuantities[i]);
+            String[] area = parsed.getJSONObject("area").getString("text").split(",");
+            list.add(ApiServer.obj("name", parsed.getString("name"), "mobile", parsed.getString("mobile"), "country", "中国",
+                    "province", area[0], "city", area[1], "district", area[2], "address1", parsed.getString("address"),
+                    "num", String.valueOf(receiversAndQuantities[i + 1])));
+        }
+        String code = "J" + (70000000 + ++lastId);
+        groupChains.put(code, list);
+        return GROUP_CHAIN_PREFIX + code + GROUP_CHAIN_SUFFIX;
     }
 
     /** The supplier's pay settings, as init-info's ent_info carries them: WeChat pay, Alipay and offline pay. */

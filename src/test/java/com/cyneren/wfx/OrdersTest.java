@@ -453,6 +453,35 @@ public class OrdersTest {
         d.see("待付款");
     }
 
+    @Test
+    public void aGroupChainCopiedFromWeChatBringsItsReceiversAndQuantities() {
+        String m = "13840000112";
+        Catalogue.Product p = dress("真丝发圈", 10);
+        Orders.setShipping(p.id, "广东省", 10);
+        Orders.setShipping(p.id, "上海市", 8);
+        start(m);
+        Mine.setDeposit(m, 1000);
+        copy(Orders.groupChain("钱一 13911110003 广东省深圳市南山区科技园2号", 2, "孙二 13911110004 上海市黄浦区南京东路5号", 1));
+        orderSheet("真丝发圈");
+        tab("代客下单");
+        tapOnScreen("红色");
+        tapOnScreen("立即下单");
+        d.next(SelfMutiReceiverOrderActivity.class);
+        d.see("当前存在2条代下单地址");
+        d.tap("导入");
+        d.see("成功导入2个，导入失败0个");
+        d.tap("确定");
+        d.see("共 2 个收件人");
+        d.see("合计支付:￥378.00"); // 2 x 120 + 10, 1 x 120 + 8
+
+        d.tap("提交订单");
+        d.tap("余额支付");
+        d.tap("确定");
+        d.next(MyOrdersListActivity.class);
+        assertEquals(622, Mine.deposit(m), 0.001);
+        assertEquals(7, p.sku("红色").stock);
+    }
+
     /** A product of the supplier in two colours, each with the stock; 199 retail, 120 to distributors. */
     private static Catalogue.Product dress(String title, long stock) {
         return Catalogue.product(title, "199.00", "120.00").sku("红色", "199.00", "120.00", stock).sku("蓝色", "199.00", "120.00", stock);
