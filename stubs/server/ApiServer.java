@@ -1,10 +1,12 @@
 // Stand-in for the app's own API server (ServerUrl, the sandbox host of JalvaDorConstant; not served by any
 // registry): an in-process HTTPS server on 127.0.0.1 (the JDK's com.sun.net.httpserver, with the build's
-// localhost key) serving the endpoints the start job calls in the JSON shapes the app parses, the old Qiniu
-// upload (POST /), and on a second, plain-HTTP port the HTTP DNS lookup (/d?dn=) and the ID photos (/privacy/, the
-// files host; see Mine). It keeps what it is sent in
-// memory (accounts, tokens, verify codes, uploaded files) and computes every answer from it; the version,
-// zones, client registration and the supplier's home page are plain data it holds.
+// localhost key) serving, in the JSON shapes the app parses, the account endpoints (version, OAuth, verify codes,
+// registration, password reset, WeChat binding, passport and profile, init-info with the supplier's home page,
+// switching supplier), the old Qiniu upload (POST /), and on a second, plain-HTTP port the HTTP DNS lookup (/d?dn=)
+// and the ID photos (/privacy/, the files host; see Mine); each other area is a class of its own (see answer), WeChat's
+// web API too (WeChatApi). It keeps what it is sent in memory (accounts, tokens, verify codes, uploaded files) and
+// computes every answer from it; zones and client registration are plain data it holds, and what the supplier sets
+// in its back office (releases, home page, suppliers, start page and advertisement) is input (the public methods).
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -33,6 +35,7 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -77,6 +80,11 @@ public class ApiServer {
     private static final Map<String, String> suppliers = new LinkedHashMap<>();
     /** The supplier's home page as it sets it in its back office: banners and the feature grid. */
     private static final JSONArray banners = new JSONArray(), features = new JSONArray();
+    /** The page a login opens first, and the start advertisement (null for none), as the supplier sets them. */
+    private static String startUrl = "";
+    private static JSONObject startAd;
+    /** How often each advertisement was closed, by ad id. */
+    private static final Map<String, Integer> adCloses = new HashMap<>();
     /** Tokens ended by a sign-in on another device. */
     private static final Set<String> kicked = new HashSet<>();
     private static final Map<String, Account> uploadTokens = new HashMap<>();
@@ -141,6 +149,9 @@ public class ApiServer {
         features.clear();
         suppliers.clear();
         suppliers.put(SUPPLIER_ID, SUPPLIER_TITLE);
+        startUrl = "";
+        startAd = null;
+        adCloses.clear();
         zonesUpdatedAt = System.currentTimeMillis() / 1000;
         publishVersion(APP_VERSION, false, "");
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -223,11 +234,29 @@ public class ApiServer {
         features.add(obj("name", name, "label", label, "img", img, "actions", action(link)));
     }
 
-    /** The supplier empties its home page again. */
+    /** The supplier empties its home page again, with its start page and advertisement. */
     public static synchronized void clearHomePage() {
         banners.clear();
         features.clear();
+        startUrl = "";
+        startAd = null;
     }
+
+    /** The page the app opens after a login. */
+    public static synchronized void setStartUrl(String url) {
+        startUrl = url;
+    }
+
+    /** The advertisement the app shows at start: its id, picture and size. */
+    public static synchronized void setStartAd(String adId, String img, int w, int h) {
+        startAd = obj("ad_id", adId, "src_url", img, "w", w, "h", h);
+    }
+
+    /** How often the user closed the advertisement. */
+    public static synchronized int adCloses(String adId) {
+        return adCloses.containsKey(adId) ? adCloses.get(adId) : 0;
+    }
+
 
     /** Another supplier on the platform. */
     public static synchronized void addSupplier(String id, String title) {
@@ -343,7 +372,13 @@ public class ApiServer {
         }
         if (a == null) throw new Fail(401, "401", "登录已失效，请重新登录");
         if (path.equals("/api/nova-passport/passport/init-info")) return ok(initInfo(a, p));
+        if (path.equals("/api/nova-passport/passport/set-pwd") && "POST".equals(method)) return ok(setPassword(a, data(p)));
         if (path.equals("/api/wfx/wfx/follow/switchable-supplier")) return ok(switchable(a));
+        if (path.equals("/api/serv/serv/start-ads/vis") && "POST".equals(method)) {
+            if (startAd == null || !startAd.getString("ad_id").equals(p.get("ad_id"))) throw new Fail(200, "404", "广告不存在");
+            adCloses.put(p.get("ad_id"), adCloses(p.get("ad_id")) + 1);
+            return ok(new JSONObject());
+        }
         if (path.startsWith("/api/nova-passport/passport/") && seg.length == 6 && seg[5].equals("create-shop")) {
             return ok(createShop(a, seg[4], data(p)));
         }
@@ -352,7 +387,8 @@ public class ApiServer {
             if (!seg[5].equals(a.shopId)) throw new Fail(200, "403", "无权查看该店铺");
             return ok(new JSONObject()); // the shop's settings; none were set
         }
-        if (path.equals("/api/team_posts/club/team_posts/notice")) return ok(new JSONArray()); // no posts were made
+        // the home page notices: the supplier's pinned posts
+        if (path.equals("/api/team_posts/club/team_posts/notice")) return ok(Posts.topList(Collections.singletonList(Posts.SUPPLIER_TEAM_ID)));
         if (path.equals("/api/manager/distribution/company_app_analysis")) return ok(analysis(p.get("fields")));
         if (path.equals("/api/nova-image/image/qiniu-uploadtoken")) {
             String token = UUID.randomUUID().toString();
@@ -481,6 +517,16 @@ public class ApiServer {
         return new JSONObject();
     }
 
+    /** The signed-in user's password change: the old one must match. */
+    private static JSONObject setPassword(Account a, JSONObject d) throws Fail {
+        if (!a.passportId.equals(d.getString("passport_id"))) throw new Fail(200, "403", "无权修改该用户密码");
+        if (!a.password.equals(d.getString("password"))) throw new Fail(200, "18001", "原密码错误");
+        String password = d.getString("new_password");
+        if (password == null || password.isEmpty()) throw new Fail(200, "400", "缺少密码");
+        a.password = password;
+        return new JSONObject();
+    }
+
     /** The user's own profile edits (nickname, gender, avatar, signature, location). */
     private static JSONObject editPassport(Account signedIn, Account a, JSONObject d) throws Fail {
         if (signedIn == null && !a.fresh) throw new Fail(401, "401", "登录已失效，请重新登录");
@@ -526,6 +572,10 @@ public class ApiServer {
                 o.put("shop_wfx", obj("shop_id", a.shopId, "shop_title", a.shopTitle, "authenticated", 0).fluentPutAll(Shops.shopWfx(a)));
             } else if ("passport".equals(t)) {
                 o.put("passport", passport(a));
+            } else if ("start_url".equals(t) && !startUrl.isEmpty()) {
+                o.put("start_url", startUrl);
+            } else if ("start_ads".equals(t) && startAd != null) {
+                o.put("start_ads", startAd);
             } else if ("im_token".equals(t) && a.shopId != null) {
                 o.put("im_token", a.shopId + "@" + UUID.randomUUID()); // the IM user is the shop
             } else if ("ent_homepage".equals(t)) {
@@ -535,7 +585,8 @@ public class ApiServer {
                         "hori_features", arr(arr(figure("shop_count", "分销商"), figure("new_shop_today", "今日新增")))));
             } else if ("ent_info".equals(t)) {
                 o.put("ent_info", obj("supplier_id", supplierId, "supplier_title", suppliers.get(supplierId),
-                        "b_status", a.bStatus, "b_auth_open", a.bAuthOpen).fluentPutAll(Shops.entInfo(a)).fluentPutAll(Orders.entInfo()));
+                        "b_status", a.bStatus, "b_auth_open", a.bAuthOpen).fluentPutAll(Shops.entInfo(a))
+                        .fluentPutAll(Orders.entInfo()).fluentPut("prestore_open", Catalogue.supplier(supplierId).prestoreOpen));
             }
         }
         return o;

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -32,6 +33,7 @@ public class Catalogue {
     private static final Map<String, Sku> skus = new HashMap<>();
     /** The b_status of each shop with each supplier but the app's own (that one is the account's bStatus). */
     private static final Map<String, String> follows = new HashMap<>();
+    private static final Map<String, Prestore> prestores = new LinkedHashMap<>();
     private static final Map<String, TmpProduct> tmpProducts = new HashMap<>();
     private static final List<JSONObject> forwards = new ArrayList<>();
     /** The products each shop has opened (a product is new to a shop until it opens it). */
@@ -43,8 +45,13 @@ public class Catalogue {
         public String title, logo = "", banner = "", desc = "", phone = "", qq = "", location = "", bulletin = "";
         /** Scores out of 5: service, description, delivery. */
         public String serviceRate = "5.0", descRate = "5.0", deliverRate = "5.0";
-        /** The supplier's official team (a team of Teams), or null. */
+        /** The supplier's official team, where its own posts are kept (Posts); null: "9" + its id. */
         public String officialTeamId;
+        /** Its certification as its home page shows it ("" for none), and its credit level (0-5). */
+        public String authName = "";
+        public int creditLevel;
+        /** 1: its distributors have pre-store (预存) accounts with it. */
+        public int prestoreOpen;
 
         Supplier(String id, String title) {
             this.id = id;
@@ -177,6 +184,19 @@ public class Catalogue {
         }
     }
 
+    /** A supplier's pre-store (预存) plan: money or a number of pieces paid ahead, spent on its products. */
+    public static class Prestore {
+        public final String id, supplierId, name, type;
+        public final List<Product> products = new ArrayList<>();
+
+        Prestore(String id, String supplierId, String name, String type) {
+            this.id = id;
+            this.supplierId = supplierId;
+            this.name = name;
+            this.type = type;
+        }
+    }
+
     /** A product a shop forwards at its own prices (a temporary product). */
     public static class TmpProduct {
         public final String id, shopId, teamId, desc;
@@ -196,6 +216,11 @@ public class Catalogue {
     }
 
     // ---- input: what the suppliers keep in their back office ----
+
+    /** The app's own supplier's profile. */
+    public static synchronized Supplier supplier() {
+        return supplier(ApiServer.SUPPLIER_ID);
+    }
 
     /** The supplier's profile (made on first use; the app's own supplier is ApiServer.SUPPLIER_ID). */
     public static synchronized Supplier supplier(String id) {
@@ -244,7 +269,33 @@ public class Catalogue {
         return p;
     }
 
+    /** A pre-store plan of the app's own supplier; type "money" or "num"; the products it may buy. */
+    public static synchronized Prestore prestore(String name, String type, Product... goods) {
+        Prestore p = new Prestore("ps" + ++lastId, ApiServer.SUPPLIER_ID, name, type);
+        p.products.addAll(Arrays.asList(goods));
+        prestores.put(p.id, p);
+        return p;
+    }
+
+    /** The supplier sets the user's standing with it (b_status "success", "forbid", "cancel"; null: none). */
+    public static synchronized void setStatus(String mobile, String supplierId, String bStatus) {
+        ApiServer.Account a = ApiServer.account(mobile);
+        if (ApiServer.SUPPLIER_ID.equals(supplierId)) a.bStatus = bStatus;
+        else if (bStatus == null) follows.remove(a.shopId + "/" + supplierId);
+        else follows.put(a.shopId + "/" + supplierId, bStatus);
+    }
+
+    /** The user's standing with the supplier (b_status), or null for none. */
+    public static synchronized String status(String mobile, String supplierId) {
+        return bStatus(ApiServer.account(mobile), supplierId);
+    }
+
     // ---- for the other areas of the server ----
+
+    static Prestore prestore(String id) {
+        return prestores.get(id);
+    }
+
 
     static Product product(String id) throws ApiServer.Fail {
         Product p = products.get(id);
@@ -288,7 +339,8 @@ public class Catalogue {
     /** The account's b_status with the supplier: "success" (distributor), "apply", "forbid", "cancel", or null. */
     static String bStatus(ApiServer.Account a, String supplierId) {
         if (ApiServer.SUPPLIER_ID.equals(supplierId)) return a.bStatus;
-        return follows.get(a.shopId + "/" + supplierId);
+        String status = follows.get(a.shopId + "/" + supplierId);
+        return status != null ? status : a.follows.contains(supplierId) ? "success" : null;
     }
 
     /** The product as the app's product beans read it (Product_Arr in lists, ProductBean in detail). */
@@ -323,12 +375,18 @@ public class Catalogue {
                 "product_option_arr", p.skus.isEmpty() || p.skus.get(0).option == null ? arr() : arr(obj("name", "规格", "position", 0)),
                 "sku_arr", skuArr, "body_html", p.body, "yl_body", p.body, "published", 1,
                 "created_at", p.createdAt, "updated_at", p.createdAt,
-                "is_new", a != null && isNew(a, p) ? 1 : 0, "is_published_shop", 0);
+                "is_new", a != null && isNew(a, p) ? 1 : 0, "is_published_shop", a != null && onSale(a, p) ? 1 : 0);
     }
 
     /** A distributor sells a SKU between its cost and the higher of its price and the product's market price. */
     static String maxPrice(Sku s) {
         return compare(s.price, s.product.marketPrice) >= 0 ? s.price : s.product.marketPrice;
+    }
+
+    /** Whether the product stands on sale in the account's shop. */
+    private static boolean onSale(ApiServer.Account a, Product p) {
+        Shops.BProduct b = Shops.inShop(a, p.id);
+        return b != null && b.published == 1;
     }
 
     private static boolean isNew(ApiServer.Account a, Product p) {
@@ -349,6 +407,14 @@ public class Catalogue {
             return ok(productCategories(r.seg[4]));
         }
         if (r.is("GET", "/api/supplier/supplier/special")) return ok(brandTopics(r));
+        if (r.method.equals("GET") && r.path.matches("/api/supplier/supplier/[^/]+") && !r.seg[4].equals("product")) {
+            return ok(supplierInfo(r, r.seg[4]));
+        }
+        if (r.method.equals("GET") && r.path.matches("/api/team/club/team/official/[^/]*")) return ok(officialTeam(r));
+        if (r.is("POST", "/api/manager/supplierauth/info")) return ok(authInfo(r));
+        if (r.is("POST", "/api/wfx/wfx/follow/apply-shop")) return ok(applyShop(r));
+        if (r.is("GET", "/api/serv/serv/global/search")) return ok(globalSearch(r));
+        if (r.is("GET", "/api/wfx/wfx/follow/onsale")) return ok(onSale(r));
         if (r.is("GET", "/api/wfx/wfx/follow/info")) return ok(followInfo(r.account(), r.p.get("supplier_id")));
         if (r.method.equals("GET") && r.path.matches("/api/supplier/supplier/product/[^/]+")) return ok(detail(r, r.seg[5]));
         if (r.is("POST", "/api/wfx/wfx/tmp-product")) return ok(createTmpProduct(r));
@@ -363,27 +429,56 @@ public class Catalogue {
         ApiServer.Account a = r.account();
         String supplierId = r.p.get("supplier_id"), title = r.p.get("title"), source = r.p.get("fromsource");
         JSONArray tagIds = JSON.parseArray(r.p.get("tag_id_arr"));
+        // team scope (f's Teams): "team" lists the team's goods (top first), by team category and supplier; a
+        // product_selection list marks the ones the team picked
+        String teamId = r.p.get("team_id");
+        List<String> picked = teamId == null || teamId.isEmpty() ? null : Teams.picked(teamId);
+        JSONArray tpTags = JSON.parseArray(r.p.get("tp_tag_id_arr")), tpSuppliers = JSON.parseArray(r.p.get("tp_supplier_id_arr"));
         List<Product> found = new ArrayList<>();
-        for (Product p : products.values()) {
+        for (Product p : "team".equals(source) ? teamGoods(picked) : products.values()) {
+            if ("team".equals(source) && tpTags != null && !tpTags.isEmpty() && !hasAny(Teams.productTags(teamId, p.id), tpTags)) continue;
+            if ("team".equals(source) && tpSuppliers != null && !tpSuppliers.isEmpty() && !tpSuppliers.contains(p.supplierId)) continue;
             if (supplierId != null && !supplierId.isEmpty() && !supplierId.equals(p.supplierId)) continue;
             if (title != null && !title.isEmpty() && !p.title.contains(title)) continue;
             if (tagIds != null && !tagIds.isEmpty() && !tagIds.contains(p.tagId)) continue;
             if ("special".equals(source) && !String.valueOf(r.p.get("special_id")).equals(p.brandId)) continue;
+            if ("prestore".equals(source) && (prestore(r.p.get("prestore_id")) == null || !prestore(r.p.get("prestore_id")).products.contains(p))) continue;
             found.add(p);
         }
         JSONObject orderBy = r.p.get("order_by") == null ? null : JSON.parseObject(r.p.get("order_by"));
-        sort(found, orderBy == null ? "" : orderBy.getString("item"), orderBy == null ? "" : orderBy.getString("order"));
+        if (!"team".equals(source) || orderBy != null) {
+            sort(found, orderBy == null ? "" : orderBy.getString("item"), orderBy == null ? "" : orderBy.getString("order"));
+        }
         JSONObject limit = r.p.get("limit") == null ? new JSONObject() : JSON.parseObject(r.p.get("limit"));
         int offset = limit.getIntValue("offset"), size = limit.containsKey("limit") ? limit.getIntValue("limit") : 10;
         JSONArray page = new JSONArray();
         int fresh = 0;
         for (int i = 0; i < found.size(); i++) {
-            if (i >= offset && i < offset + size) page.add(json(found.get(i), a));
+            if (i >= offset && i < offset + size && picked != null) {
+                JSONObject o = json(found.get(i), a);
+                o.put("team_id", teamId);
+                o.put("is_selected", picked.contains(found.get(i).id) ? 1 : 0);
+                o.put("tp_tag_arr", Teams.productTags(teamId, found.get(i).id));
+                o.put("has_auth", "success".equals(bStatus(a, found.get(i).supplierId)) ? 1 : 0);
+                page.add(o);
+            } else if (i >= offset && i < offset + size) page.add(json(found.get(i), a));
             if (isNew(a, found.get(i))) fresh++;
         }
         String status = bStatus(a, supplierId == null || supplierId.isEmpty() ? ApiServer.SUPPLIER_ID : supplierId);
         return obj("count", found.size(), "count1", fresh, "product_arr", page, "b_status", status == null ? "" : status,
                 "is_bshop", "success".equals(status) ? 1 : 0);
+    }
+
+    /** The team's goods, in the team's order. */
+    private static List<Product> teamGoods(List<String> picked) {
+        List<Product> list = new ArrayList<>();
+        for (String id : picked) if (products.containsKey(id)) list.add(products.get(id));
+        return list;
+    }
+
+    private static boolean hasAny(JSONArray tags, JSONArray tagIds) {
+        for (Object t : tags) if (tagIds.contains(((JSONObject) t).getString("tag_id"))) return true;
+        return false;
     }
 
     /** item: sell_count, created_at or price (the retail price); none: newest first. */
@@ -493,14 +588,128 @@ public class Catalogue {
         return f;
     }
 
+    static String officialTeamId(Supplier s) {
+        return s.officialTeamId != null ? s.officialTeamId : "9" + s.id;
+    }
+
+    /** A supplier's home page: its profile, official team, counts and rating. */
+    private static synchronized JSONObject supplierInfo(Request r, String id) throws ApiServer.Fail {
+        r.account();
+        if (!suppliers.containsKey(id) && !ApiServer.SUPPLIER_ID.equals(id)) throw new ApiServer.Fail(200, "404", "供应商不存在");
+        Supplier s = supplier(id);
+        int distributors = 0;
+        for (String key : follows.keySet()) if (key.endsWith("/" + id) && "success".equals(follows.get(key))) distributors++;
+        return supplierJson(s).fluentPut("follow_count", distributors).fluentPut("bshop_count", distributors)
+                .fluentPut("url", "https://" + r.host + "/apps/sindex/id/" + s.id);
+    }
+
+    /** The supplier's official team as the team info of its home page: team, supplier, goods link, its distributors' menu, posts. */
+    private static synchronized JSONObject officialTeam(Request r) throws ApiServer.Fail {
+        r.account();
+        String teamId = r.seg.length > 6 ? r.seg[6] : "";
+        Supplier s = null;
+        for (Supplier x : suppliers.values()) if (officialTeamId(x).equals(teamId)) s = x;
+        if (s == null) throw new ApiServer.Fail(200, "404", "团队不存在");
+        JSONArray buttons = new JSONArray();
+        buttons.add(obj("name", "全部商品", "action_type", "native", "action_param", "ylwfx:allgoods:supplier_id=" + s.id));
+        if (!s.phone.isEmpty()) {
+            buttons.add(obj("name", "联系供应商", "action_type", "service", "action_param", "service:telphone:telphone=" + s.phone));
+        }
+        String title = s.title + "的店铺";
+        return obj("team", obj("id", teamId, "team_id", teamId, "team_name", s.title, "team_avatar", s.logo,
+                        "team_background", s.banner, "team_description", s.desc, "supplier_id", s.id, "type", "official"),
+                "supplier", supplierJson(s).fluentPut("source", "supplier_home")
+                        .fluentPut("default_share", obj("share_title", title, "share_desc", s.desc)),
+                "products_url", obj("link", "ylwfx:allgoods:supplier_id=" + s.id, "action_type", "native"),
+                "url", "https://" + r.host + "/apps/sindex/id/" + s.id, "posts_num", Posts.count(teamId),
+                "menubar", obj("button", buttons));
+    }
+
+    private static synchronized JSONObject authInfo(Request r) throws ApiServer.Fail {
+        r.account();
+        Supplier s = supplier(r.p.get("supplier_id"));
+        return obj("type", s.authName.isEmpty() ? "" : "enterprise", "credit_level", String.valueOf(s.creditLevel),
+                "auth_info", s.authName.isEmpty() ? null : obj("name", s.authName, "color", "#4481eb", "icon", ""));
+    }
+
+    /** The user applies to distribute for the supplier; a blocked one is refused, the others become distributors. */
+    private static synchronized JSONObject applyShop(Request r) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        JSONObject d = r.data();
+        String supplierId = d.getString("supplier_id");
+        if (!a.shopId.equals(d.getString("shop_id"))) throw new ApiServer.Fail(200, "403", "无权操作");
+        if (!suppliers.containsKey(supplierId) && !ApiServer.SUPPLIER_ID.equals(supplierId)) {
+            throw new ApiServer.Fail(200, "404", "供应商不存在");
+        }
+        if ("forbid".equals(bStatus(a, supplierId))) throw new ApiServer.Fail(200, "30020", "您已被供应商禁止分销");
+        if (ApiServer.SUPPLIER_ID.equals(supplierId)) a.bStatus = "success";
+        else follows.put(a.shopId + "/" + supplierId, "success");
+        return obj("supplier_id", supplierId, "shop_id", a.shopId, "b_status", "success");
+    }
+
     static JSONObject supplierJson(Supplier s) {
         int count = 0;
         for (Product p : products.values()) if (p.supplierId.equals(s.id)) count++;
         return obj("supplier_id", s.id, "supplier_title", s.title, "nick", s.title, "pic_path", s.logo,
                 "supplier_banner", s.banner, "desc", s.desc, "bulletin", s.bulletin, "location", s.location,
-                "product_count", count, "official_team_id", s.officialTeamId == null ? "" : s.officialTeamId,
+                "product_count", count, "official_team_id", officialTeamId(s),
                 "rate_info", obj("service_rate", s.serviceRate, "desc_rate", s.descRate, "deliver_rate", s.deliverRate),
                 "info", obj("kefu", s.phone, "qq", s.qq, "location", s.location));
+    }
+
+    /** Suppliers, teams and goods whose name holds the keyword, each list paged by its own limit. */
+    private static synchronized JSONObject globalSearch(Request r) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        String key = String.valueOf(r.p.get("title")).trim();
+        List<Object> su = new ArrayList<>(), sp = new ArrayList<>(), team = new ArrayList<>();
+        for (Supplier s : suppliers.values()) {
+            if (!s.title.contains(key)) continue;
+            su.add(obj("supplier_id", s.id, "supplier_title", s.title, "pic_path", s.logo, "supplier_banner", s.banner,
+                    "team_id", officialTeamId(s), "verified", 0, "authenticated", 0, "credit_level", s.creditLevel));
+        }
+        for (String id : Teams.named(key)) {
+            team.add(obj("team_id", id, "team_name", Teams.name(id), "team_avatar", Teams.avatar(id),
+                    "team_description", Teams.field(id, "team_description"), "supplier_id", Teams.field(id, "supplier_id")));
+        }
+        for (Product p : products.values()) {
+            if (!p.title.contains(key)) continue;
+            JSONObject o = json(p, a);
+            sp.add(obj("product_id", p.id, "supplier_id", p.supplierId, "supplier_title", o.get("supplier_title"), "title", p.title,
+                    "img", o.get("img"), "retail_price", p.price, "vip_price", p.cost, "min_retail_price", o.get("min_retail_price"),
+                    "max_retail_price", o.get("max_retail_price"), "created_at", String.valueOf(p.createdAt)));
+        }
+        return obj("supplier", obj("count", su.size(), "su_arr", page(su, r.p.get("su_limit"))),
+                "team", obj("count", team.size(), "team_arr", page(team, r.p.get("team_limit"))),
+                "supplier_product", obj("count", sp.size(), "sp_arr", page(sp, r.p.get("sp_limit"))));
+    }
+
+    /**
+     * Recently put on sale (newest first): the goods of the suppliers the user distributes for; with goods_limit it is the
+     * search of both the user's own shop goods (sale, paged by limit) and those goods (goods_source, by goods_limit).
+     */
+    private static synchronized JSONObject onSale(Request r) throws ApiServer.Fail {
+        ApiServer.Account a = r.account();
+        String title = r.p.get("title");
+        List<Object> source = new ArrayList<>(), sale = new ArrayList<>();
+        List<Product> all = new ArrayList<>(products.values());
+        sort(all, "created_at", "desc");
+        for (Product p : all) {
+            if (title != null && !p.title.contains(title)) continue;
+            if ("success".equals(bStatus(a, p.supplierId))) source.add(json(p, a));
+            if (Shops.inShop(a, p.id) != null) sale.add(json(p, a));
+        }
+        if (!r.p.containsKey("goods_limit")) return obj("count", source.size(), "product_arr", page(source, r.p.get("limit")));
+        return obj("sale", obj("count", sale.size(), "product_arr", page(sale, r.p.get("limit"))),
+                "goods_source", obj("count", source.size(), "product_arr", page(source, r.p.get("goods_limit"))));
+    }
+
+    /** The part of the list a limit parameter ({offset, limit}) asks for. */
+    private static JSONArray page(List<Object> list, String limitParam) {
+        JSONObject limit = limitParam == null ? new JSONObject() : JSON.parseObject(limitParam);
+        int offset = limit.getIntValue("offset"), size = limit.containsKey("limit") ? limit.getIntValue("limit") : 10;
+        JSONArray out = new JSONArray();
+        for (int i = offset; i < list.size() && i < offset + size; i++) out.add(list.get(i));
+        return out;
     }
 
     /** The supplier's brands as its brand topics (specials), a page of them. */

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
 import com.cyneren.wfx.module.QiyuServiceMessageActivity;
@@ -33,7 +34,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.module.message.im.chat.ChatActivity;
 import com.cyneren.wfx.module.message.im.chat.ChatDetailActivity;
 import com.cyneren.wfx.module.message.im.chat.ReportActivity;
+import com.cyneren.wfx.module.message.im.contacts.ContactsActivity;
+import com.cyneren.wfx.module.message.YLHelperActivity;
+import com.cyneren.wfx.module.message.im.contacts.MyFriendApplyListActivity;
+import com.cyneren.wfx.module.message.im.contacts.OfficialAccountListActivity;
+import com.cyneren.wfx.module.message.im.contacts.SearchContactsActivity;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
+import com.cyneren.wfx.module.view.widget.swipe.SwipeLayout;
+import com.cyneren.wfx.module.team.ApplyingInfoActivity;
 import com.cyneren.wfx.module.team.SupplierChatActivity;
+import com.cyneren.wfx.module.team.TeamBusinessActivity;
+import com.cyneren.wfx.module.team.ModifyInfo.RefuseApplyActivity;
 import com.cyneren.wfx.module.message.im.chat.MessageActivity;
 
 import java.io.File;
@@ -58,6 +69,7 @@ import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 import server.ApiServer;
 import server.Friends;
+import server.Teams;
 
 /** Messages, chat, contacts, service accounts, reports, customer service and push, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +158,167 @@ public class MessagesTest {
         assertEquals("什么时候补货", ((TextMessage) last("SA_1", me).getContent()).getContent());
         RongIMClient.sendAs("SA_1", Conversation.ConversationType.PRIVATE, me, TextMessage.obtain("明天一早补上"));
         d.see("明天一早补上");
+    }
+
+    @Test
+    public void aFriendRequestIsApprovedAndTheFriendIsListedSearchedOpenedAndRemoved() {
+        ApiServer.createAccount("13860000102", "secret", "老林");
+        ApiServer.createAccount("13860000103", "secret", "老高");
+        start("13860000101", "小邓");
+        Friends.applyFriend("13860000102", "13860000101");
+        Friends.applyFriend("13860000103", "13860000101");
+        d.click(R.id.messageBtn);
+        d.next(MessageActivity.class);
+        d.tap("通讯录");
+        d.next(ContactsActivity.class);
+        d.tap("新朋友");
+        d.next(MyFriendApplyListActivity.class);
+        d.see("老林");
+        assertEquals(Arrays.asList("老高", "接受", "老林", "接受"), d.texts().subList(2, 6));
+        d.tap("接受");
+        d.see("已通过");
+        d.idleUntil(() -> Friends.areFriends("13860000101", "13860000103"));
+        assertFalse(Friends.areFriends("13860000101", "13860000102"));
+
+        d.back();
+        d.back();
+        d.tap("通讯录");
+        d.next(ContactsActivity.class);
+        d.see("老高");
+        assertFalse(d.texts().contains("老林"));
+        d.tap("搜索");
+        d.next(SearchContactsActivity.class);
+        input().setText("老");
+        d.see("老高");
+        d.back();
+
+        d.tap("老高");
+        String page = d.next(YLBaseWebViewActivity.class).getIntent().getStringExtra("KEY_URL");
+        assertTrue(page, page.endsWith("/apps/teams/account/b_id/" + Friends.imId("13860000103")));
+        d.back();
+        delete("老高");
+        d.idleUntil(() -> !Friends.areFriends("13860000101", "13860000103") && !Friends.areFriends("13860000103", "13860000101"));
+        assertFalse(d.texts().contains("老高"));
+    }
+
+    @Test
+    public void theContactsTeamListOpensTheTeamsChat() {
+        start("13860000131", "小谢");
+        String team = Teams.createTeam("13860000131", "谢家团");
+        d.click(R.id.messageBtn);
+        d.next(MessageActivity.class);
+        d.tap("通讯录");
+        d.next(ContactsActivity.class);
+        d.tap("群组");
+        d.next(ContactsActivity.class);
+        d.tap("谢家团");
+        Activity chat = d.next(TeamBusinessActivity.class);
+        assertEquals(team, chat.getIntent().getStringExtra("team_id"));
+    }
+
+    /** Swipes the contact's row open and taps its delete button. */
+    private void delete(String name) {
+        d.see(name);
+        View v = null;
+        for (View row = text(d.screen().getWindow().getDecorView(), name); row != null; row = (View) row.getParent()) {
+            if (row instanceof SwipeLayout) {
+                v = row;
+                break;
+            }
+        }
+        ((SwipeLayout) v).open(false);
+        v.findViewById(R.id.tv_delete).performClick();
+        d.idleUntil(() -> true);
+    }
+
+    private static View text(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aServiceAccountsNoticesInTheHelperInboxOpenTheOrderAndTheProduct() {
+        Friends.addServiceAccount("OA_g4notice", "供货商通知");
+        start("13860000111", "小袁");
+        Friends.notice("OA_g4notice", "13860000111", "你的订单已发货", "supplier_trade", "T3003");
+        Friends.notice("OA_g4notice", "13860000111", "新品上架了", "product", "P4004");
+        d.click(R.id.messageBtn);
+        d.next(MessageActivity.class);
+        d.tap("通讯录");
+        d.next(ContactsActivity.class);
+        d.tap("服务号");
+        d.next(OfficialAccountListActivity.class);
+        d.tap("供货商通知");
+        d.next(YLHelperActivity.class);
+        d.see("供货商通知");
+
+        d.tap("你的订单已发货");
+        assertEquals("T3003", d.next(OrderDetailActivity.class).getIntent().getStringExtra("trade_id"));
+        d.back();
+        d.tap("新品上架了");
+        assertEquals("P4004", d.next(ProductDetailActivity.class).getIntent().getStringExtra("key_product_id"));
+    }
+
+    @Test
+    public void teamRequestsInTheHelperInboxAreAcceptedAndRefused() {
+        Friends.addServiceAccount("OA_g4team", "团队助手");
+        ApiServer.createAccount("13860000122", "secret", "申请人甲");
+        ApiServer.createAccount("13860000123", "secret", "申请人乙");
+        start("13860000121", "小唐");
+        String team = Teams.createTeam("13860000121", "唐家团");
+        Teams.apply("13860000122", team, "甲想入团");
+        Teams.apply("13860000123", team, "乙想入团");
+        Friends.noticeTeamRequests("OA_g4team", "13860000121");
+        d.click(R.id.messageBtn);
+        d.next(MessageActivity.class);
+        d.tap("团队助手");
+        d.next(YLHelperActivity.class);
+        d.see("申请人乙申请加入唐家团");
+
+        d.tap("申请人甲申请加入唐家团");
+        d.next(ApplyingInfoActivity.class);
+        d.see("甲想入团");
+        d.tap("通过");
+        d.idleUntil(() -> ShadowToast.showedToast("处理成功!"));
+        d.up();
+        d.tap("申请人乙申请加入唐家团");
+        d.next(ApplyingInfoActivity.class);
+        d.tap("拒绝");
+        d.next(RefuseApplyActivity.class);
+        d.type(R.id.modifyEditText, "人满了");
+        d.tap("发送");
+        d.up();
+        d.up();
+        assertEquals(Arrays.asList("13860000121", "13860000122"), Teams.members(team));
+        assertEquals(Arrays.asList("refuse", "人满了"), Arrays.asList(Teams.request("13860000123", team)));
+    }
+
+    /** A manager removed from the team meanwhile finds the request no longer theirs to handle. */
+    @Test
+    public void aTeamRequestOfATeamNoLongerManagedIsRefusedAsExpired() {
+        Friends.addServiceAccount("OA_g4gone", "团队通知");
+        ApiServer.createAccount("13860000142", "secret", "团长老潘");
+        ApiServer.createAccount("13860000143", "secret", "申请人丙");
+        start("13860000141", "小潘");
+        String team = Teams.createTeam("13860000142", "潘家团");
+        Teams.join("13860000141", team);
+        Teams.setManager(team, "13860000141", true);
+        Teams.apply("13860000143", team, "丙想入团");
+        Friends.noticeTeamRequests("OA_g4gone", "13860000141");
+        Teams.kick(team, "13860000141");
+        d.click(R.id.messageBtn);
+        d.next(MessageActivity.class);
+        d.tap("团队通知");
+        d.next(YLHelperActivity.class);
+        d.tap("申请人丙申请加入潘家团");
+        d.idleUntil(() -> ShadowToast.showedToast("邀请已失效"));
+        assertTrue(d.screen() instanceof YLHelperActivity);
     }
 
     @Test
