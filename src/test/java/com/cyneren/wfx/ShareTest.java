@@ -18,6 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.comm.Constants;
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.comm.MD5Util;
+import com.cyneren.wfx.module.dynamic.PicturesActivity;
+import com.cyneren.wfx.module.mine.MyIncomeOrWithdrawActivity;
 import com.cyneren.wfx.module.mine.MyOrder.MyOrdersListActivity;
 import com.cyneren.wfx.module.mine.MySettingActivity;
 import com.cyneren.wfx.module.order.PayResultNewActivity;
@@ -162,6 +164,16 @@ public class ShareTest {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(link, route[1], started == null ? null : started.getComponent().getClassName());
         }
+
+        invoke(page, "showPage", "{\"url\":\"ylwfx:mycapital\"}");
+        assertEquals(MyIncomeOrWithdrawActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        invoke(page, "previewImage", "{\"imageUrls\":[\"https://img.example/1.jpg\",\"https://img.example/2.jpg\"],\"selectIndex\":1}");
+        assertEquals(PicturesActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        invoke(page, "service", "{\"action\":\"service:paste:string=店铺口令\"}");
+        assertEquals("店铺口令", ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
 
         invoke(page, "configRightBarButtonItems",
                 "{\"buttons\":[{\"name\":\"设置\",\"action_type\":\"native\",\"action_params\":\"ylwfx:setting\"}]}");
