@@ -4,9 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -145,9 +148,32 @@ public class MineTest {
         assertEquals("希望能按品牌筛选", Mine.feedback("13870000012").get(0).getString("feedback"));
     }
 
+    /** The web page the current screen shows. */
+    private String pageShown() {
+        d.idleUntil(() -> webView(d.screen().getWindow().getDecorView()) != null);
+        return shadowOf(webView(d.screen().getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
     @Test
-    public void clearCacheThenLogoutLeadsToLoginAndTheNextStartToo() {
+    public void agreementsAndAccountDeletionOpenTheirPagesThenClearCacheAndLogoutLeadToLoginAndTheNextStartToo() {
         settings("13870000013");
+        d.tap("用户协议");
+        d.next(YLBaseWebViewActivity.class);
+        assertTrue(pageShown(), pageShown().startsWith("http://www.vendor.example/2021/03/24/"));
+        d.back();
+        d.tap("注销账号");
+        d.next(YLBaseWebViewActivity.class);
+        assertEquals("https://jinshuju.net/f/SLJBBo", pageShown());
+        d.back();
         d.tap("清除缓存");
         d.tap("确定");
         d.idleUntil(() -> ShadowToast.showedCustomToast("清除成功", R.id.chapterName));
