@@ -1,6 +1,6 @@
 // Part of the stand-in API server (see ApiServer): the mine page's figures, balances, fund records, withdrawals,
-// certification, notification settings and feedback (jobs H1-H6), and the short links of shared mini-program
-// pages (I2). It keeps, per account, the balance (deposit:
+// certification, notification settings and feedback (jobs H1-H6), the agent tokens of authorizing web pages (I1)
+// and the short links of shared mini-program pages (I2). It keeps, per account, the balance (deposit:
 // withdrawable and payable, also the deposit other areas pay from), the income still settling (deposit_freeze),
 // the withdrawals pending (withdraw_freeze) and paid out (withdraw), the fund records, the withdrawals, the
 // identity check with its ID photos and the withdrawal account. Income, the balance and the supplier's review of a
@@ -10,6 +10,7 @@ package server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class Mine {
     /** By mobile. */
     private static final Map<String, Kept> kept = new HashMap<>();
     private static int lastId;
-    private static final Map<String, String> shortLinks = new HashMap<>();
+    private static final Map<String, String> shortLinks = new HashMap<>(), agentTokens = new HashMap<>();
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     /** The answer to a request of this area, or null when it is another's. */
@@ -82,6 +83,8 @@ public class Mine {
                 return ok(feedback(shop(r, "shop_id"), r.p));
             case "/api/fresh/webapi/shop/gen_shorturl":
                 return ok(shortLink(r));
+            case "/api/platform/token/agent":
+                return agentToken(r.account());
             default:
                 return null;
         }
@@ -157,6 +160,22 @@ public class Mine {
         String code = Integer.toString(shortLinks.size() + 1, 36);
         shortLinks.put(code, page);
         return obj("link", "https://" + r.host + "/s/" + code, "page_url", page, "page_title", r.p.get("page_title"));
+    }
+
+    /**
+     * An agent token that lets an authorizing web page (/oauth/authorize) act for the signed-in user; answered in
+     * the platform's {error, result} form.
+     */
+    private static String agentToken(ApiServer.Account a) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        agentTokens.put(token, a.mobile);
+        return JSON.toJSONString(obj("error", null, "result", obj("agent_token", token, "expires_in", 7200)),
+                SerializerFeature.WriteMapNullValue);
+    }
+
+    /** The mobile of the account an agent token was given to, or null. */
+    public static synchronized String agentTokenOwner(String token) {
+        return agentTokens.get(token);
     }
 
     /** The mini-program page a short link stands for, or null. */

@@ -191,6 +191,17 @@ public class ShareTest {
                 Arrays.asList(auth).subList(0, 3));
         assertEquals(MD5Util.string2MD5(auth[1] + auth[2] + auth[3] + client.getClient_secret()), auth[4]);
 
+        // an authorizing page on a white-listed host is loaded again with the user's agent token
+        String authorize = "https://m.site-one.example/oauth/authorize?client_id=shopapp&redirect_uri=x";
+        other.getWebViewClient().shouldOverrideUrlLoading(webView(d.screen().getWindow().getDecorView()), authorize);
+        d.idleUntil(() -> other.getLastAdditionalHttpHeaders().containsKey("X-OAuth-Agent"));
+        assertEquals(authorize, other.getLastLoadedUrl());
+        String[] agent = other.getLastAdditionalHttpHeaders().get("X-OAuth-Agent").split("-");
+        assertEquals("13870100011", Mine.agentTokenOwner(agent[0]));
+        long ts = Long.parseLong(agent[1]); // the app signs with its clock read once more, maybe a second on
+        assertTrue(agent[2].equals(MD5Util.string2MD5(agent[0] + "shopapp" + client.getClient_secret() + ts))
+                || agent[2].equals(MD5Util.string2MD5(agent[0] + "shopapp" + client.getClient_secret() + (ts + 1))));
+
         invoke(webView(d.screen().getWindow().getDecorView()), "nativeSelector", "{\"type\":\"popViewController\"}");
         d.up();
         assertTrue(d.screen() instanceof YLBaseWebViewActivity);
