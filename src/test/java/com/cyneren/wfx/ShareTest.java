@@ -121,6 +121,14 @@ public class ShareTest {
         assertEquals("com.tencent.mm", sent.getPackage());
         assertEquals("供货商简介", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://h5.example/apps/supplier/about"));
+
+        // the page's own share call goes straight to the platform it names (1: QQ friends)
+        install("com.tencent.mobileqq");
+        invoke(page, "share", "{\"share_type\":1,\"share_content_type\":1,\"share_title\":\"供货商简介\","
+                + "\"share_content\":\"来看看\",\"share_url\":\"https://h5.example/apps/supplier/about\",\"share_image\":\"https://img.example/a.jpg\"}");
+        sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertEquals("来看看\nhttps://h5.example/apps/supplier/about", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
