@@ -1,10 +1,10 @@
-// Part of the stand-in API server (see ApiServer): the mine page's figures, balances, fund records, withdrawals,
-// certification, notification settings and feedback (jobs H1-H6), the agent tokens of authorizing web pages (I1)
-// and the short links of shared mini-program pages (I2). It keeps, per account, the balance (deposit:
-// withdrawable and payable, also the deposit other areas pay from), the income still settling (deposit_freeze),
-// the withdrawals pending (withdraw_freeze) and paid out (withdraw), the fund records, the withdrawals, the
-// identity check with its ID photos and the withdrawal account. Income, the balance and the supplier's review of a
-// certification come from outside the app: the public static methods below are their input.
+// Part of the stand-in API server (see ApiServer): the mine page's balances, fund records, withdrawals,
+// certification, notification settings and feedback (jobs H1-H6), the agent tokens of authorizing web pages (I1) and
+// the short links of shared mini-program pages (I2). Per account it keeps the balance (deposit: withdrawable, and the
+// balance other areas pay from), the income still settling (deposit_freeze), the withdrawals applied for
+// (withdraw_freeze), the fund records, the identity check with its ID photos, the withdrawal account, the notice
+// settings and the feedback. Income, a balance and the supplier's review of a certification come from outside the
+// app: the public static methods below are their input.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -25,7 +25,7 @@ import static server.ApiServer.obj;
 import static server.ApiServer.ok;
 
 public class Mine {
-    /** What the server keeps of one account's money and certification; sums in cents. */
+    /** What the server keeps of one account; sums in cents. */
     private static class Kept {
         long deposit, depositFreeze, withdrawFreeze, withdrawn;
         final long createdAt = now();
