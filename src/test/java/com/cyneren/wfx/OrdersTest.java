@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import com.cyneren.wfx.module.team.SupplierChatActivity;
 import com.cyneren.wfx.module.mine.MyOrder.MyOrdersListActivity;
+import com.cyneren.wfx.module.mine.MyCustomerActivity2;
+import com.cyneren.wfx.module.mine.MyCustomerDetailActivity;
+import com.cyneren.wfx.module.mine.MyCustomerOrderActivity;
 import com.cyneren.wfx.module.mine.MyOrderSearchActivity;
 import com.cyneren.wfx.module.mine.orderDetail.OrderDetailActivity;
 import com.cyneren.wfx.module.mine.refundTrade.RefundTradeActivity;
@@ -29,10 +32,12 @@ import com.cyneren.wfx.module.order.address.ActivityEditAddress;
 import com.cyneren.wfx.module.order.OrdersConfirmActivity;
 import com.cyneren.wfx.module.order.PayResultNewActivity;
 import com.cyneren.wfx.module.order.address.MemberAddressActivity;
+import com.cyneren.wfx.module.order.invoice.InvoiceSettingActivity;
 import com.cyneren.wfx.module.shop.HuidanProductActivity;
 import com.cyneren.wfx.module.shopcart.ShoppingCartActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
 import com.cyneren.wfx.module.view.widget.defaultsearch.DefaultSearchBarView;
+import com.cyneren.wfx.module.ylbaseWebView.MMZLUploadTokenWebViewActivity;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
 import org.junit.Test;
@@ -353,6 +358,20 @@ public class OrdersTest {
         assertEquals(2, Orders.orderIds(m).size());
         for (String id : Orders.orderIds(m)) assertTrue(Orders.state(id).startsWith("open paid null"));
         assertEquals(java.util.Arrays.asList("吴一", "郑二"), Customers.customerNames(m));
+
+        d.back();
+        d.back(); // the order sheet, still open under the list
+        d.tap("我的");
+        d.scrollTo("我的客户");
+        d.tap("我的客户");
+        d.next(MyCustomerActivity2.class);
+        d.tap("吴一");
+        d.next(MyCustomerDetailActivity.class);
+        d.tap("TA的订单"); // the customer's orders
+        d.next(MyCustomerOrderActivity.class);
+        d.see("收货人: 吴一");
+        d.see("待发货");
+        assertFalse(d.texts().contains("收货人: 郑二"));
     }
 
     @Test
@@ -385,6 +404,82 @@ public class OrdersTest {
         d.tap("通知客户付款"); // the kept receipt price shows straight away
         d.see("小明帮您购买了");
         d.see("￥310.0");
+    }
+
+    @Test
+    public void anInvoiceIsKeptAndAlipayOrOfflinePayLeaveTheOrderToBePaid() {
+        String m = "13840000111";
+        dress("真丝领带", 10);
+        start(m);
+        Customers.addAddress(m, "林一 13900002222 广东省深圳市南山区科技园1号");
+        purchase("真丝领带", "红色", 1);
+        shipped();
+        d.click(R.id.isNeedInvoiceToggle);
+        d.tap("提交订单");
+        d.idleUntil(() -> ShadowToast.showedToast("请完善发票信息!"));
+        d.tap("发票信息");
+        d.next(InvoiceSettingActivity.class);
+        d.tap("单位");
+        d.tap("确定");
+        d.idleUntil(() -> ShadowToast.showedToast("请输入抬头!"));
+        d.type(R.id.et_invoice_head, "云帆科技有限公司");
+        d.tap("确定");
+        d.up();
+        d.see("普通发票  明细");
+
+        d.tap("提交订单");
+        d.tap("支付宝支付"); // the billing stand-in answers: cancelled
+        d.next(PayResultNewActivity.class);
+        d.see("支付失败");
+        String order = Orders.orderIds(m).get(0);
+        assertEquals("normal 云帆科技有限公司", Orders.invoice(order));
+        assertEquals("open pending null 120.00", Orders.state(order));
+
+        d.tap("关闭");
+        d.next(MyOrdersListActivity.class);
+        d.tap("共1件商品"); // the order's row
+        d.next(OrderDetailActivity.class);
+        d.scrollTo("去支付");
+        d.tap("去支付");
+        d.tap("线下支付");
+        d.next(MMZLUploadTokenWebViewActivity.class);
+        assertTrue(webUrl().contains("/apps/order/offline_payinfo?trade_id=" + order + "&tran_id=F"));
+        String trans = webUrl().replaceAll(".*tran_id=([^&]+).*", "$1");
+        Orders.offlineProof(order, trans, "https://img.example/transfer.jpg"); // the page's form
+        invoke("nativeSelector", "{\"type\":\"native_UploadPayTokenFinish\",\"data\":{\"trade_id\":\"" + order + "\"}}");
+        d.next(OrderDetailActivity.class);
+        assertEquals("https://img.example/transfer.jpg", Orders.offlineProof(order));
+        assertEquals("open pending null 120.00", Orders.state(order));
+        d.see("待付款");
+    }
+
+    @Test
+    public void aGroupChainCopiedFromWeChatBringsItsReceiversAndQuantities() {
+        String m = "13840000112";
+        Catalogue.Product p = dress("真丝发圈", 10);
+        Orders.setShipping(p.id, "广东省", 10);
+        Orders.setShipping(p.id, "上海市", 8);
+        start(m);
+        Mine.setDeposit(m, 1000);
+        copy(Orders.groupChain("钱一 13911110003 广东省深圳市南山区科技园2号", 2, "孙二 13911110004 上海市黄浦区南京东路5号", 1));
+        orderSheet("真丝发圈");
+        tab("代客下单");
+        tapOnScreen("红色");
+        tapOnScreen("立即下单");
+        d.next(SelfMutiReceiverOrderActivity.class);
+        d.see("当前存在2条代下单地址");
+        d.tap("导入");
+        d.see("成功导入2个，导入失败0个");
+        d.tap("确定");
+        d.see("共 2 个收件人");
+        d.see("合计支付:￥378.00"); // 2 x 120 + 10, 1 x 120 + 8
+
+        d.tap("提交订单");
+        d.tap("余额支付");
+        d.tap("确定");
+        d.next(MyOrdersListActivity.class);
+        assertEquals(622, Mine.deposit(m), 0.001);
+        assertEquals(7, p.sku("红色").stock);
     }
 
     /** A product of the supplier in two colours, each with the stock; 199 retail, 120 to distributors. */

@@ -18,6 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.comm.Constants;
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.comm.MD5Util;
+import com.cyneren.wfx.module.dynamic.PicturesActivity;
+import com.cyneren.wfx.module.mine.MyIncomeOrWithdrawActivity;
 import com.cyneren.wfx.module.mine.MyOrder.MyOrdersListActivity;
 import com.cyneren.wfx.module.mine.MySettingActivity;
 import com.cyneren.wfx.module.order.PayResultNewActivity;
@@ -119,6 +121,14 @@ public class ShareTest {
         assertEquals("com.tencent.mm", sent.getPackage());
         assertEquals("供货商简介", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://h5.example/apps/supplier/about"));
+
+        // the page's own share call goes straight to the platform it names (1: QQ friends)
+        install("com.tencent.mobileqq");
+        invoke(page, "share", "{\"share_type\":1,\"share_content_type\":1,\"share_title\":\"供货商简介\","
+                + "\"share_content\":\"来看看\",\"share_url\":\"https://h5.example/apps/supplier/about\",\"share_image\":\"https://img.example/a.jpg\"}");
+        sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertEquals("来看看\nhttps://h5.example/apps/supplier/about", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -163,6 +173,16 @@ public class ShareTest {
             assertEquals(link, route[1], started == null ? null : started.getComponent().getClassName());
         }
 
+        invoke(page, "showPage", "{\"url\":\"ylwfx:mycapital\"}");
+        assertEquals(MyIncomeOrWithdrawActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        invoke(page, "previewImage", "{\"imageUrls\":[\"https://img.example/1.jpg\",\"https://img.example/2.jpg\"],\"selectIndex\":1}");
+        assertEquals(PicturesActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        invoke(page, "service", "{\"action\":\"service:paste:string=店铺口令\"}");
+        assertEquals("店铺口令", ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+
         invoke(page, "configRightBarButtonItems",
                 "{\"buttons\":[{\"name\":\"设置\",\"action_type\":\"native\",\"action_params\":\"ylwfx:setting\"}]}");
         d.tap("设置");
@@ -178,6 +198,17 @@ public class ShareTest {
         assertEquals(Arrays.asList("wdwdapp", client.getClient_id(), PreferenceUtil.getInstance().getPassport_id()),
                 Arrays.asList(auth).subList(0, 3));
         assertEquals(MD5Util.string2MD5(auth[1] + auth[2] + auth[3] + client.getClient_secret()), auth[4]);
+
+        // an authorizing page on a white-listed host is loaded again with the user's agent token
+        String authorize = "https://m.site-one.example/oauth/authorize?client_id=shopapp&redirect_uri=x";
+        other.getWebViewClient().shouldOverrideUrlLoading(webView(d.screen().getWindow().getDecorView()), authorize);
+        d.idleUntil(() -> other.getLastAdditionalHttpHeaders().containsKey("X-OAuth-Agent"));
+        assertEquals(authorize, other.getLastLoadedUrl());
+        String[] agent = other.getLastAdditionalHttpHeaders().get("X-OAuth-Agent").split("-");
+        assertEquals("13870100011", Mine.agentTokenOwner(agent[0]));
+        long ts = Long.parseLong(agent[1]); // the app signs with its clock read once more, maybe a second on
+        assertTrue(agent[2].equals(MD5Util.string2MD5(agent[0] + "shopapp" + client.getClient_secret() + ts))
+                || agent[2].equals(MD5Util.string2MD5(agent[0] + "shopapp" + client.getClient_secret() + (ts + 1))));
 
         invoke(webView(d.screen().getWindow().getDecorView()), "nativeSelector", "{\"type\":\"popViewController\"}");
         d.up();

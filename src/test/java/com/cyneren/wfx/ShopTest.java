@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BinaryBitmap;
@@ -29,7 +30,10 @@ import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.PreferenceUtil;
+import com.cyneren.wfx.logic.UiHelper;
+import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
 import com.cyneren.wfx.module.groupCombination.GroupCombinationActivity;
@@ -38,6 +42,7 @@ import com.cyneren.wfx.module.product.category.CategoryDetailsActivity;
 import com.cyneren.wfx.module.product.category.EditProductTagActivity;
 import com.cyneren.wfx.module.product.category.ProductTagListActivity;
 import com.cyneren.wfx.module.shop.MyShop.MyShopActivity;
+import com.cyneren.wfx.module.shop.SearchPActivity;
 import com.cyneren.wfx.module.shop.combinationgroup.CreateGroupBuySuccessActivity;
 import com.cyneren.wfx.module.shop.combinationgroup.GroupBuyDetailActivity;
 import com.cyneren.wfx.module.shop.publish.PublishProductActivity;
@@ -73,6 +78,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 import server.Catalogue;
 import server.Shops;
+import server.Teams;
 
 /** The user's own shop (jobs D1-D8) from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,7 +142,14 @@ public class ShopTest {
         d.next(VShopSettingActivity.class);
         d.see("小店主的专卖店");
         d.back();
-        // the own shop: its settings are the own shop's
+        // the own shop: its QR code, its page, its settings
+        tapInRow("小店主", "店铺二维码");
+        d.see("保存图片");
+        d.tap("取消");
+        tapInRow("小店主", "店铺预览");
+        d.next(YLBaseWebViewActivity.class);
+        d.idleUntil(() -> ("https://sandbox.shop-test.example/d/" + PreferenceUtil.getInstance().getShopId()).equals(shadowOf(webView()).getLastLoadedUrl()));
+        d.back();
         tapInRow("小店主", "店铺设置");
         d.next(ShopSettingActivity.class);
         d.see("小店主");
@@ -164,7 +177,7 @@ public class ShopTest {
         d.up();
         d.see("01012345678");
 
-        d.placePhotos("logo.jpg", "qrcode.jpg");
+        d.placePhotos("logo.jpg", "qrcode.jpg", "banner.jpg");
         d.click(R.id.iv_logo);
         d.tap("从相册选择");
         d.next(GalleryActivity.class);
@@ -180,6 +193,10 @@ public class ShopTest {
         d.tap("店铺背景");
         d.next(SetShopBackgroundActivity.class);
         d.find(R.id.viewPager, ViewPager.class).setCurrentItem(1);
+        d.tap("更换背景");
+        d.tap("从相册选择");
+        d.next(GalleryActivity.class);
+        d.pickPhotos(2);
         d.tap("保存");
         d.up();
         d.tap("商品列表样式");
@@ -207,6 +224,8 @@ public class ShopTest {
         assertEquals(1, info.getIntValue("show_cover"));
         assertEquals("https://covers.example/1.png", info.getString("cover"));
         assertEquals("logo_center", info.getString("shop_banner_style"));
+        assertTrue(kept.getString("shop_banner").startsWith("https://"));
+        assertTrue(!kept.getString("shop_banner").equals(kept.getString("pic_path")));
         assertEquals("list", info.getString("product_list_style"));
         assertTrue(info.getString("wexin_qrcode").startsWith("https://"));
 
@@ -375,15 +394,38 @@ public class ShopTest {
         d.see("绿茶");
         operate("取消置顶");
         d.idleUntil(() -> products("13830000041").equals(Arrays.asList("绿茶:1:0")));
+
+        // shared as the shop's own product page
+        installWeChat();
+        operate("分享");
+        d.tap("微信H5链接");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://sandbox.shop-test.example/i/"
+                + Shops.products("13830000041").get(0).getString("bproduct_id")));
     }
 
-    /** D3: a shop product's SKU prices (out of range and empty refused) and category set and kept; the list shows them. */
+    /**
+     * D3: a catalogue product put on sale at the shop's prices, then edited: SKU prices (out of range and empty refused)
+     * and a new category; kept, and the list shows them.
+     */
     @Test
-    public void aShopProductsPricesAndCategoryAreEditedAndKept() {
-        Catalogue.product("T恤", "99.00", "60.00").sku("红色", "99.00", "60.00", 10).sku("白色", "89.00", "55.00", 10);
+    public void aShopProductIsPublishedAtItsPricesAndEdited() {
+        Catalogue.Product shirt = Catalogue.product("T恤", "99.00", "60.00").sku("红色", "99.00", "60.00", 10).sku("白色", "89.00", "55.00", 10);
         start("13830000051", "阿衣");
-        putOnSale("T恤");
-        d.see("¥89.00");
+        d.route("ylwfx:fxpublishproduct:product_id=" + shirt.id);
+        d.next(PublishProductActivity.class);
+        d.see("T恤");
+        price(0, "120");
+        d.idleUntil(() -> ShadowToast.showedToast("拼团价需在拿货价和零售价之间"));
+        price(0, "99.00");
+        price(1, "95.00");
+        d.tap("保存");
+        d.idleUntil(() -> ShadowToast.showedToast("上架成功"));
+        d.up();
+        d.route("ylwfx:fxshopindex");
+        d.next(ShopProductActivity.class);
+        d.see("¥95.00");
+
         operate("修改");
         d.next(PublishProductActivity.class);
         d.see("T恤");
@@ -393,7 +435,7 @@ public class ShopTest {
         assertEquals("", nth(R.id.et_real_price, EditText.class, 1).getText().toString());
         price(1, "");
         d.idleUntil(() -> ShadowToast.showedToast("零售价不能为空"));
-        price(1, "95.00");
+        price(1, "90.00");
 
         d.click(R.id.product_category);
         d.next(ProductTagListActivity.class);
@@ -409,9 +451,9 @@ public class ShopTest {
         d.tap("保存");
         d.idleUntil(() -> ShadowToast.showedToast("编辑成功"));
         d.up();
-        d.see("¥95.00");
+        d.see("¥90.00");
         JSONObject kept = Shops.products("13830000051").get(0);
-        assertEquals("95.00", kept.getString("price"));
+        assertEquals("90.00", kept.getString("price"));
         assertEquals(Arrays.asList("夏装"), kept.getJSONArray("tags"));
 
         // no longer the supplier's distributor: the product can't be edited
@@ -623,6 +665,80 @@ public class ShopTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /**
+     * D8: the platform build's shop tab (the build type set as that build sets it): the sources' new goods, the goods
+     * sources put on top, the cooperation ended (refused while in one of the supplier's teams), an independent
+     * team left; its search screen.
+     */
+    @Test
+    public void thePlatformBuildsShopTabListsTheSourcesAndTheirGoods() {
+        Catalogue.product("平台好物", "88.00", "50.00").stock(5);
+        ApiServer.createAccount("13830000091", "secret", "团长");
+        ApiServer.createAccount("13830000092", "secret", "阿平");
+        String own = Teams.createTeam("13830000091", "平台团", "independent");
+        Teams.join("13830000092", own);
+        JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.yl;
+        try {
+            assertEquals(MainActivity.class, d.firstStart("13830000092", "secret").getClass());
+            d.tap("店铺");
+            d.see("近期上新");
+            d.see("平台好物");
+            d.tap("我的货源");
+            d.see("平台团");
+            assertEquals(Arrays.asList("本地供货商", "平台团"), sourceTitles());
+            UiHelper.startSearchPActivity(d.screen()); // the search screen's own starter, which no build calls
+            d.next(SearchPActivity.class);
+            d.type(R.id.edit_search, "好物");
+            d.tap("搜索");
+            d.idleUntil(() -> true);
+            d.see("货源商品");
+            d.see("平台好物");
+            d.back();
+
+            manage("平台团");
+            d.tap("置顶");
+            d.idleUntil(() -> sourceTitles().equals(Arrays.asList("平台团", "本地供货商")));
+            manage("本地供货商");
+            d.tap("取消合作");
+            d.tap("确定");
+            d.idleUntil(() -> sourceTitles().equals(Arrays.asList("平台团")));
+            manage("平台团");
+            d.tap("取消合作");
+            d.tap("确定");
+            d.idleUntil(() -> sourceTitles().isEmpty());
+            assertTrue(Teams.teamsOfShop(PreferenceUtil.getInstance().getShopId()).isEmpty());
+
+        } finally {
+            JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.enterprise;
+        }
+    }
+
+    /** The titles the goods sources list shows, top to bottom. */
+    private List<String> sourceTitles() {
+        List<String> out = new ArrayList<>();
+        for (TextView t : all(d.screen().getWindow().getDecorView(), R.id.title)) if (t.isShown()) out.add(t.getText().toString());
+        return out;
+    }
+
+    /** Opens the goods source's 管理 sheet. */
+    private void manage(String title) {
+        d.see(title);
+        View row = textIn(d.screen().getWindow().getDecorView(), title);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        List<View> button = new ArrayList<>();
+        collect(row, R.id.modifyItemTv, button);
+        button.get(0).performClick();
+        d.idleUntil(() -> true);
+    }
+
+    private static List<TextView> all(View v, int id) {
+        List<View> found = new ArrayList<>();
+        collect(v, id, found);
+        List<TextView> out = new ArrayList<>();
+        for (View f : found) out.add((TextView) f);
+        return out;
     }
 
     /** Ticks these products in the goods tab and puts them on sale in one go ("一键上架"); then the shop's list. */
