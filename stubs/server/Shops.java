@@ -1,4 +1,4 @@
-// Part of the stand-in API server (see ApiServer): the user's own shop (its products on sale, tags, settings, decoration, QR codes, group buys) (jobs D1-D8).
+// Part of the stand-in API server (see ApiServer): the user's own shop (its products on sale, tags, settings, decoration, QR codes, group buys) and its goods sources (jobs D1-D8).
 // What the user sets in the app (the shop's texts, pictures, styles, products and their prices, tags, group buys) is
 // kept here as the app sends it, and every answer is computed from it and from the supplier's catalogue (Catalogue).
 // What the server's own web pages do (a supplier's shop opened on its apply page) comes in through the public static

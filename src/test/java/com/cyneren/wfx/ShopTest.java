@@ -795,6 +795,7 @@ public class ShopTest {
 
     /** The first listed product's operation, from its pop-up. */
     private void operate(String operation) {
+        d.idleUntil(() -> d.screen().findViewById(R.id.edit) != null && d.screen().findViewById(R.id.edit).isShown());
         d.click(R.id.edit);
         d.tap(operation);
     }
