@@ -164,8 +164,9 @@ public class OrdersTest {
         Orders.ship(paid, "顺丰速运", "SF1001");
 
         d.tap("我的");
-        d.idleUntil(() -> "1".equals(badge(R.id.tv_paid_num)) && "1".equals(badge(R.id.tv_shipped_num)));
-        assertEquals(null, badge(R.id.tv_waitingForShip_num));
+        // 待付款 1, 待收货 1, nothing 待发货 (its badge hides)
+        d.idleUntil(() -> "1".equals(badge(R.id.tv_paid_num)) && "1".equals(badge(R.id.tv_shipped_num))
+                && badge(R.id.tv_waitingForShip_num) == null);
         d.click(R.id.lv_paid);
         d.next(MyOrdersListActivity.class);
         d.idleUntil(() -> texts(page()).contains("纯棉T恤"));
@@ -259,6 +260,10 @@ public class OrdersTest {
         invoke("nativeSelector", "{\"type\":\"orderRefundApplySuccess\"}");
         d.up();
         d.scrollTo("售后详情");
+        d.tap("售后详情");
+        d.next(YLBaseWebViewActivity.class);
+        assertTrue(webUrl().contains("/my/wfxrefund/process/trade_id/" + order + "/item_id/"));
+        d.back();
         d.back();
         d.tap("我的");
         d.idleUntil(() -> "1".equals(badge(R.id.tv_refund_num)));
@@ -451,6 +456,10 @@ public class OrdersTest {
         assertEquals("https://img.example/transfer.jpg", Orders.offlineProof(order));
         assertEquals("open pending null 120.00", Orders.state(order));
         d.see("待付款");
+        d.scrollTo("普通发票");
+        d.tap("查看");
+        d.see("发票详情");
+        d.see("云帆科技有限公司");
     }
 
     @Test
@@ -480,6 +489,13 @@ public class OrdersTest {
         d.next(MyOrdersListActivity.class);
         assertEquals(622, Mine.deposit(m), 0.001);
         assertEquals(7, p.sku("红色").stock);
+        d.idleUntil(() -> texts(page()).contains("收货人: 钱一") || texts(page()).contains("本地供货商"));
+        d.click(R.id.tv_bar_title); // the order kinds
+        d.tap("采购订单");
+        d.idleUntil(() -> !texts(page()).contains("真丝发圈"));
+        d.click(R.id.tv_bar_title);
+        d.tap("代销订单");
+        d.idleUntil(() -> texts(page()).contains("真丝发圈"));
     }
 
     /** A product of the supplier in two colours, each with the stock; 199 retail, 120 to distributors. */
