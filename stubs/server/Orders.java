@@ -204,6 +204,16 @@ public class Orders {
         return ids;
     }
 
+    /** How many of the user's orders were made for the customer (by name). */
+    public static synchronized int ordersOfCustomer(String mobile, String customerName) {
+        int n = 0;
+        for (Order o : orders.values()) {
+            Customers.Customer c = o.customerId == null ? null : Customers.customer(o.customerId);
+            if (o.formal && o.mobile.equals(mobile) && c != null && customerName.equals(c.truename)) n++;
+        }
+        return n;
+    }
+
     /** "status financial fulfillment due" of an order, as the server keeps it. */
     public static synchronized String state(String orderId) {
         Order o = orders.get(orderId);

@@ -498,6 +498,42 @@ public class OrdersTest {
         d.idleUntil(() -> texts(page()).contains("真丝发圈"));
     }
 
+    @Test
+    public void theCartOrdersSeveralLinesForACustomerChosenOnTheConfirmScreen() {
+        String m = start("13840000113", false);
+        dress("真丝抱枕", 10);
+        Customers.addCustomer(m, "何三", "13911110005", "何三 13911110005 北京市东城区王府井1号");
+        login(m);
+        Mine.setDeposit(m, 1000);
+        orderSheet("真丝抱枕");
+        tab("采购进货");
+        plus("红色", 1);
+        plus("蓝色", 2);
+        tapOnScreen("加入购物车");
+        d.up();
+        d.click(R.id.tv_bar_right_cart);
+        d.next(ShoppingCartActivity.class);
+        d.idleUntil(() -> d.texts().contains("蓝色\t"));
+        d.click(R.id.cb_checked_all);
+        d.tap("结算");
+        d.tap("代客下单");
+        d.next(OrdersConfirmActivity.class);
+        d.tap("添加客户地址");
+        d.next(MemberListActivity.class);
+        d.tap("何三");
+        d.next(MemberAddressActivity.class);
+        d.tap("何三");
+        d.up();
+        d.up();
+        d.see("王府井1号");
+        payFromDeposit();
+        d.see("￥360.00");
+        String order = Orders.orderIds(m).get(0);
+        assertEquals("open paid null 360.00", Orders.state(order));
+        assertEquals(640, Mine.deposit(m), 0.001);
+        assertEquals(1, Orders.ordersOfCustomer(m, "何三"));
+    }
+
     /** A product of the supplier in two colours, each with the stock; 199 retail, 120 to distributors. */
     private static Catalogue.Product dress(String title, long stock) {
         return Catalogue.product(title, "199.00", "120.00").sku("红色", "199.00", "120.00", stock).sku("蓝色", "199.00", "120.00", stock);
