@@ -32,7 +32,7 @@ public class Orders {
 
     /** A parent trade: what the buyer pays for at once. */
     static class Order {
-        String id, shopId, passportId, mobile, createType = "", createInfo, customerId, note;
+        String id, shopId, passportId, mobile, createType = "", createInfo, customerId, cancelReason;
         boolean formal;
         String status = "open", financial = "pending", fulfillment, paymentType, transId, proof;
         boolean delayed, rated, offline, receiptPriced;
@@ -152,7 +152,11 @@ public class Orders {
 
     /** A test's own mark that the billing service took the order's (or batch's) payment. */
     public static synchronized void markPaid(String payId, String paymentType) {
-        for (Order o : payable(payId)) paid(o, paymentType);
+        try {
+            for (Order o : payable(payId)) paid(o, paymentType);
+        } catch (ApiServer.Fail f) {
+            throw new IllegalArgumentException(f.getMessage());
+        }
     }
 
     /** The offline pay page's form: the buyer's proof of a bank transfer (an uploaded picture's URL). */
@@ -471,10 +475,10 @@ public class Orders {
     }
 
     /** The orders a pay id stands for: one order, or a batch. */
-    private static List<Order> payable(String payId) throws IllegalArgumentException {
+    private static List<Order> payable(String payId) throws ApiServer.Fail {
         if (payId != null && batches.containsKey(payId)) return batches.get(payId);
         Order o = payId == null ? null : orders.get(payId);
-        if (o == null) throw new IllegalArgumentException("no order " + payId);
+        if (o == null) throw new ApiServer.Fail(200, "404", "订单不存在");
         return Collections.singletonList(o);
     }
 
@@ -497,7 +501,7 @@ public class Orders {
         if (!"open".equals(o.status) || !"pending".equals(o.financial)) throw new ApiServer.Fail(200, "400", "该订单不能取消");
         o.status = "cancelled";
         o.closedAt = now();
-        o.note = d == null ? null : d.getString("cancel_reason");
+        o.cancelReason = d == null ? null : d.getString("cancel_reason");
         if (o.formal) for (Trade t : o.trades) for (Item i : t.items) Catalogue.sell(i.skuId, (int) -i.quantity); // back in stock
         return detail(o);
     }
@@ -682,7 +686,7 @@ public class Orders {
         d.put("created_at", o.createdAt);
         d.put("paid_at", o.paidAt);
         d.put("closed_at", o.closedAt == 0 ? o.createdAt : o.closedAt);
-        d.put("cancel_reason", "cancelled".equals(o.status) ? o.note : null);
+        d.put("cancel_reason", o.cancelReason);
         return d;
     }
 
