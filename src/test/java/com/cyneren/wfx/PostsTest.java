@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.module.dynamic.PicturesActivity;
 import com.cyneren.wfx.module.post.IndexAddActivity;
 import com.cyneren.wfx.module.post.IndexDetailActivity;
+import com.cyneren.wfx.module.team.SupplierTeamHostActivity;
 import com.cyneren.wfx.module.team.TeamBusinessActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.PullToRefreshYLBaseWebView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
+import server.Catalogue;
 import server.Posts;
 import server.Teams;
 
@@ -186,6 +189,54 @@ public class PostsTest {
         d.tap("删除");
         d.idleUntil(() -> !d.texts().contains("团长的帖"));
         assertTrue(Posts.isDeleted(mine));
+    }
+
+    /**
+     * The supplier's home page lists its posts with their likes: a tap likes, another unlikes; a like the user gave
+     * meanwhile elsewhere makes the server refuse the next one.
+     */
+    @Test
+    public void aSupplierHomePostIsLikedAndUnliked() {
+        ApiServer.createAccount("13880000010", "secret10", "阿十");
+        ApiServer.createAccount("13880000012", "secret12", "阿十二");
+        String id = Posts.supplierPost("点赞的帖", "好东西");
+        Posts.like("13880000012", id);
+        d.firstStart("13880000010", "secret10");
+        d.tap("取消");
+        d.route("ylwfx:supplier:supplier_id=" + Catalogue.supplier().id);
+        d.next(SupplierTeamHostActivity.class);
+        d.see("点赞的帖");
+        assertEquals("1", likes("点赞的帖").getText().toString());
+
+        tapLike("点赞的帖");
+        d.idleUntil(() -> likes("点赞的帖").isChecked() && likes("点赞的帖").getText().toString().equals("2"));
+        assertEquals(2, Posts.likes(id));
+        tapLike("点赞的帖");
+        d.idleUntil(() -> !likes("点赞的帖").isChecked() && likes("点赞的帖").getText().toString().equals("1"));
+        assertEquals(1, Posts.likes(id));
+
+        Posts.like("13880000010", id);
+        tapLike("点赞的帖");
+        d.idleUntil(() -> ShadowToast.showedToast("点赞失败"));
+        assertEquals(2, Posts.likes(id));
+    }
+
+    /** Taps the like of the supplier home's post with the title (the box's frame takes the tap). */
+    private void tapLike(String title) {
+        ((View) likes(title).getParent()).performClick();
+        d.idleUntil(() -> true);
+    }
+
+    /** The like box of the supplier home's post with the title. */
+    private CheckBox likes(String title) {
+        ListView list = d.find(R.id.teamPostNoScrollListView, ListView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.postTitleTv)).getText().toString().equals(title)) {
+                return (CheckBox) row.findViewById(R.id.tv_zan_num);
+            }
+        }
+        throw new AssertionError("no post " + title + " in " + d.texts());
     }
 
     /** A member manages only their own posts there, and may delete but not top or mark them. */
