@@ -59,7 +59,7 @@ public class CustomersTest {
         d.next(ActivityEditAddress.class);
         d.see("检测到您复制的地址");
         d.tap("确定");
-        d.see("科技园1号");
+        d.idleUntil(() -> d.find(R.id.et_address_detail, TextView.class).getText().toString().contains("科技园1号"));
         assertEquals("张三", d.find(R.id.et_addres_name, TextView.class).getText().toString());
         assertEquals("13912345678", d.find(R.id.et_addres_mobile, TextView.class).getText().toString());
         save();
@@ -71,7 +71,7 @@ public class CustomersTest {
         d.next(ActivityEditAddress.class);
         d.see("检测到您复制的地址");
         d.tap("确定");
-        d.see("王府井大街2号");
+        d.idleUntil(() -> d.find(R.id.et_address_detail, TextView.class).getText().toString().contains("王府井大街2号"));
         pickContact("李四", "139-2222-3333");
         assertEquals("李四", d.find(R.id.et_addres_name, TextView.class).getText().toString());
         save();
