@@ -279,10 +279,7 @@ public class Catalogue {
 
     /** The supplier sets the user's standing with it (b_status "success", "forbid", "cancel"; null: none). */
     public static synchronized void setStatus(String mobile, String supplierId, String bStatus) {
-        ApiServer.Account a = ApiServer.account(mobile);
-        if (ApiServer.SUPPLIER_ID.equals(supplierId)) a.bStatus = bStatus;
-        else if (bStatus == null) follows.remove(a.shopId + "/" + supplierId);
-        else follows.put(a.shopId + "/" + supplierId, bStatus);
+        standing(ApiServer.account(mobile), supplierId, bStatus);
     }
 
     /** The user's standing with the supplier (b_status), or null for none. */
@@ -312,6 +309,7 @@ public class Catalogue {
     /** The account's standing with the supplier changes (b_status), as the supplier's back office keeps it. */
     static synchronized void standing(ApiServer.Account a, String supplierId, String bStatus) {
         if (ApiServer.SUPPLIER_ID.equals(supplierId)) a.bStatus = bStatus;
+        else if (bStatus == null) follows.remove(a.shopId + "/" + supplierId);
         else follows.put(a.shopId + "/" + supplierId, bStatus);
     }
 
@@ -665,8 +663,7 @@ public class Catalogue {
             throw new ApiServer.Fail(200, "404", "供应商不存在");
         }
         if ("forbid".equals(bStatus(a, supplierId))) throw new ApiServer.Fail(200, "30020", "您已被供应商禁止分销");
-        if (ApiServer.SUPPLIER_ID.equals(supplierId)) a.bStatus = "success";
-        else follows.put(a.shopId + "/" + supplierId, "success");
+        standing(a, supplierId, "success");
         return obj("supplier_id", supplierId, "shop_id", a.shopId, "b_status", "success");
     }
 

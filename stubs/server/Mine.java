@@ -1,5 +1,5 @@
 // Part of the stand-in API server (see ApiServer): the mine page's balances, fund records, withdrawals,
-// certification, notification settings and feedback (jobs H1-H6), the agent tokens of authorizing web pages (I1) and
+// certification, notification settings, feedback and the shop's forwards (jobs H1-H6), the agent tokens of authorizing web pages (I1) and
 // the short links of shared mini-program pages (I2). Per account it keeps the balance (deposit: withdrawable, and the
 // balance other areas pay from), the income still settling (deposit_freeze), the withdrawals applied for
 // (withdraw_freeze), the fund records, the identity check with its ID photos, the withdrawal account, the notice
@@ -85,6 +85,9 @@ public class Mine {
                 return ok(shortLink(r));
             case "/api/platform/token/agent":
                 return agentToken(r.account());
+            case "/api/serv/serv/forwards":
+                // a GET without data is the shop's list; the forwards themselves are recorded by Catalogue
+                return r.method.equals("GET") && !r.p.containsKey("data") ? ok(forwards(shop(r, "owner_id"), r)) : null;
             default:
                 return null;
         }
@@ -151,6 +154,49 @@ public class Mine {
     }
 
     // ---- the endpoints ----
+
+    /**
+     * The shop's forwards (as Catalogue records them), newest first, a page of them: each with what was forwarded
+     * (f_data: the product's title, the price shared at and its picture) and where it came from (from_data), both
+     * as JSON text.
+     */
+    private static JSONObject forwards(ApiServer.Account a, Request r) throws ApiServer.Fail {
+        List<JSONObject> all = Catalogue.forwards(a);
+        int offset = number(r.p.get("offset"), 0), limit = number(r.p.get("limit"), 10);
+        JSONArray out = new JSONArray();
+        for (int i = all.size() - 1 - offset; i >= 0 && out.size() < limit; i--) {
+            JSONObject f = all.get(i);
+            out.add(obj("f_id", f.getString("f_id"), "f_type", f.getString("f_type"),
+                    "f_data", forwarded(a, f.getString("f_type"), f.getString("f_id")).toJSONString(),
+                    "from_id", f.getString("from_id"), "from_type", f.getString("from_type"),
+                    "from_data", ("team".equals(f.getString("from_type"))
+                            ? obj("team_name", Teams.name(f.getString("from_id")))
+                            : obj("supplier_title", Catalogue.supplier(f.getString("from_id")).title)).toJSONString(),
+                    "platform", f.getString("platform"), "created_at", f.getLongValue("created_at")));
+        }
+        return obj("forward_arr", out);
+    }
+
+    /** The forwarded product as the list shows it: a temporary product at the shop's price, or the supplier's. */
+    private static JSONObject forwarded(ApiServer.Account a, String type, String id) throws ApiServer.Fail {
+        if ("tmp_product".equals(type)) {
+            for (Catalogue.TmpProduct t : Catalogue.tmpProducts(a.mobile)) {
+                if (!t.id.equals(id)) continue;
+                String price = null;
+                for (String p : t.prices.values()) {
+                    if (price == null || Double.parseDouble(p) < Double.parseDouble(price)) price = p;
+                }
+                return obj("title", t.product.title, "price", price == null ? "" : price,
+                        "img", t.product.images.isEmpty() ? "" : t.product.images.get(0));
+            }
+            throw new ApiServer.Fail(200, "404", "商品不存在");
+        }
+        if ("supplier_product".equals(type)) {
+            Catalogue.Product p = Catalogue.product(id);
+            return obj("title", p.title, "price", p.price, "img", p.images.isEmpty() ? "" : p.images.get(0));
+        }
+        return new JSONObject();
+    }
 
     /** A short link that stands for a mini-program page (the page a share opens), kept under its code. */
     private static JSONObject shortLink(Request r) throws ApiServer.Fail {
@@ -341,7 +387,7 @@ public class Mine {
     }
 
     private static int number(String s, int otherwise) {
-        return s != null && s.matches("\\d+") && Integer.parseInt(s) > 0 ? Integer.parseInt(s) : otherwise;
+        return s != null && s.matches("\\d+") && Integer.parseInt(s) >= 0 ? Integer.parseInt(s) : otherwise;
     }
 
     private static long cents(double yuan) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +27,7 @@ import com.cyneren.wfx.module.mine.MyCertifyAddAlipayActivity;
 import com.cyneren.wfx.module.mine.MyCertifyInfoActivity;
 import com.cyneren.wfx.module.mine.MyCertifyUpdateInfoActivity;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
+import com.cyneren.wfx.module.product.CreateForwardActivity;
 import com.cyneren.wfx.module.message.im.chat.MessageActivity;
 import com.cyneren.wfx.module.mine.MyCustomerActivity2;
 import com.cyneren.wfx.module.mine.MyOrder.MyOrdersListActivity;
@@ -56,10 +58,12 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
+import server.Catalogue;
 import server.Mine;
 
 /** The mine tab and what it reaches: the page, personal info, income and withdrawals, certification, settings, forwards. */
@@ -411,5 +415,41 @@ public class MineTest {
         d.click(R.id.cb_agreement);
         d.login("13870000032", "newpass");
         d.next(EnterpriseMainTabHostActivity.class);
+    }
+
+    @Test
+    public void myForwardsListWhatTheShopForwardedAtItsPrice() {
+        Catalogue.product("亚麻长裤", "199.00", "110.00").stock(6);
+        ApiServer.createAccount("13870000051", "secret", "小李");
+        d.firstStart("13870000051", "secret");
+        d.tap("取消");
+        d.tap("我的");
+        d.scrollTo("我的转发");
+        d.tap("我的转发");
+        d.next(MyRelayActivity.class);
+        d.see("您还没有转发任何帖子或商品哦");
+        d.back();
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        d.tap("商品");
+        d.tap("转发销售");
+        d.next(CreateForwardActivity.class);
+        d.see("亚麻长裤");
+        d.find(R.id.et_sell_price, TextView.class).setText("189.00");
+        d.click(R.id.btn_immediately_create);
+        d.tap("微信H5链接");
+        d.idleUntil(() -> ShadowToast.showedToast("分享成功"));
+        d.back();
+        d.tap("我的");
+        d.scrollTo("我的转发");
+        d.tap("我的转发");
+        d.next(MyRelayActivity.class);
+        d.see("亚麻长裤");
+        d.see("￥189.00");
+        d.see("转发一条商品链接");
+        d.see("本地供货商");
+        d.see("微信");
     }
 }
