@@ -449,9 +449,11 @@ public class Orders {
             case "weixin/app": {
                 String trans = "W" + (60000000 + ++lastId);
                 for (Order o : due) o.transId = trans;
-                // the billing service's prepay order; it is paid only when the service says so (markPaid)
-                return ApiServer.ok(ApiServer.obj("trans_id", trans, "paid_price", price, "partnerid", "", "prepayid", trans,
-                        "noncestr", trans, "timestamp", String.valueOf(now()), "sign", ""));
+                // the billing service's prepay order; it is paid only when the service says so (markPaid). The
+                // supplier's merchant account and the service's signature over the request (its own key: a hash here)
+                String partner = "1" + ApiServer.SUPPLIER_ID, time = String.valueOf(now());
+                return ApiServer.ok(ApiServer.obj("trans_id", trans, "paid_price", price, "partnerid", partner, "prepayid", trans,
+                        "noncestr", trans, "timestamp", time, "sign", Integer.toHexString((partner + trans + time).hashCode())));
             }
             case "weixin/info": {
                 boolean paid = !due.isEmpty();

@@ -208,7 +208,7 @@ public class AppDriver {
             runServices();
             if (done.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out on " + screen().getClass().getSimpleName() + " " + texts());
-            try {
+        try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
@@ -494,6 +494,25 @@ public class AppDriver {
         @Override
         public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** WeChat's client, as new as the SDK and signed by its maker, is on the device. */
+    public void installWeChat() {
+        try {
+            android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+            weChat.packageName = "com.tencent.mm";
+            java.lang.reflect.Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            signature.setAccessible(true);
+            weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature((String) signature.get(null))};
+            weChat.applicationInfo = new android.content.pm.ApplicationInfo(); // a WeChat as new as the SDK
+            weChat.applicationInfo.packageName = weChat.packageName;
+            weChat.applicationInfo.metaData = new android.os.Bundle();
+            weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT);
+            weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyneren.wfx.module.team.SupplierChatActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.cyneren.wfx.module.mine.MyOrder.MyOrdersListActivity;
 import com.cyneren.wfx.module.mine.MyCustomerActivity2;
 import com.cyneren.wfx.module.mine.MyCustomerDetailActivity;
@@ -122,21 +124,29 @@ public class OrdersTest {
 
     @Test
     public void weChatPayAndAlipayLeaveTheOrderUnpaid() {
-        String m = "13840000104";
-        dress("亚麻长裤", 10);
-        start(m);
-        Customers.addAddress(m, "王五 13933334444 北京市东城区王府井1号");
-        purchase("亚麻长裤", "蓝色", 1);
-        shipped();
-        d.tap("提交订单");
-        d.tap("微信支付");
+        String order = payByWeChat("13840000104", false);
         d.next(PayResultNewActivity.class);
         d.see("支付失败");
-        String order = Orders.orderIds(m).get(0);
         assertEquals("open pending null 120.00", Orders.state(order));
         // the billing service's later word that it took the money is the test's own
         Orders.markPaid(order, "weixin");
         assertEquals("open paid null 120.00", Orders.state(order));
+    }
+
+    @Test
+    public void weChatsAnswerThatItPaidIsCheckedWithTheServer() {
+        String order = payByWeChat("13840000105", true);
+        d.idleUntil(() -> { // the pay request reaches WeChat
+            android.content.Intent weChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return weChat != null && weChat.getComponent() != null && "com.tencent.mm".equals(weChat.getComponent().getPackageName());
+        });
+        Orders.markPaid(order, "weixin"); // the billing service took the money
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        d.wechatAnswers(paid);
+        d.up();
+        d.next(PayResultNewActivity.class);
+        d.see("支付成功");
     }
 
     @Test
@@ -546,6 +556,19 @@ public class OrdersTest {
         plus(option, n);
         tapOnScreen("立即下单");
         d.next(OrdersConfirmActivity.class);
+    }
+
+    /** A purchase of one dress to the user's address, paid by 微信支付 (WeChat installed or not); its order id. */
+    private String payByWeChat(String mobile, boolean weChat) {
+        dress("亚麻长裤", 10);
+        start(mobile);
+        Customers.addAddress(mobile, "王五 13933334444 北京市东城区王府井1号");
+        if (weChat) d.installWeChat();
+        purchase("亚麻长裤", "蓝色", 1);
+        shipped();
+        d.tap("提交订单");
+        d.tap("微信支付");
+        return Orders.orderIds(mobile).get(0);
     }
 
     /** 提交订单, then 余额支付 and its confirmation; the result screen. */

@@ -295,25 +295,13 @@ public class ShareTest {
     }
 
     /** WeChat installed with its maker's signature and SDK level, which the WeChat SDK checks before it sends a request. */
-    private static void installWeChat() throws ReflectiveOperationException {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        java.lang.reflect.Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature((String) signature.get(null))};
-        weChat.applicationInfo = new android.content.pm.ApplicationInfo(); // a WeChat as new as the SDK
-        weChat.applicationInfo.packageName = weChat.packageName;
-        weChat.applicationInfo.metaData = new android.os.Bundle();
-        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-    }
 
     @Test
     public void theShopsMiniProgramCardReachesWeChatAsASdkRequestAndItsShortLinkIsCopied() throws Exception {
         ApiServer.createAccount("13870100051", "secret", "小郑的店");
         d.firstStart("13870100051", "secret");
         d.tap("取消");
-        installWeChat();
+        d.installWeChat();
         // the shop's background picture, which its mini-program card shows
         d.placePhotos("banner.jpg");
         d.route("ylwfx:myshopindex");
