@@ -33,7 +33,7 @@ public class Orders {
     /** A parent trade: what the buyer pays for at once. */
     static class Order {
         String id, shopId, passportId, mobile, createType = "", createInfo, customerId, cancelReason;
-        boolean formal;
+        boolean formal, membership;
         String status = "open", financial = "pending", fulfillment, paymentType, transId, proof;
         boolean delayed, rated, offline, receiptPriced;
         JSONObject address;
@@ -148,6 +148,24 @@ public class Orders {
             t.trackingCompany = company;
             t.trackingNumber = number;
         }
+    }
+
+    /**
+     * The membership the supplier's purchase page (outside the app) ordered for the user: its pay id. Paid, the
+     * user becomes the supplier's member (b_status success).
+     */
+    public static synchronized String membership(String mobile, String price) {
+        Order o = newOrder(ApiServer.account(mobile));
+        o.formal = o.membership = true;
+        Trade t = new Trade();
+        Item fee = new Item();
+        fee.title = "会员";
+        fee.price = Double.parseDouble(price);
+        fee.quantity = 1;
+        t.items.add(fee);
+        o.trades.add(t);
+        orders.put(o.id, o);
+        return o.id;
     }
 
     /** A test's own mark that the billing service took the order's (or batch's) payment. */
@@ -489,6 +507,7 @@ public class Orders {
         o.financial = "paid";
         o.paymentType = paymentType;
         o.paidAt = now();
+        if (o.membership) ApiServer.account(o.mobile).bStatus = "success";
     }
 
     private static JSONObject payment(Order o) {

@@ -19,7 +19,9 @@ import android.webkit.WebView;
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.PreferenceUtil;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
 import com.cyneren.wfx.module.SwitchoverEnvironmentActivity;
 import com.rock.android.okhttpnetworkmanager.NetWorkManager;
@@ -35,6 +37,7 @@ import com.cyneren.wfx.module.mine.login.VipPermissionActivity;
 import com.cyneren.wfx.module.mine.login.forget_psd.ForgetPasswordFirst;
 import com.cyneren.wfx.module.mine.login.forget_psd.ForgetVerifyCodeActivity;
 import com.cyneren.wfx.module.mine.login.forget_psd.ResetPassword;
+import com.cyneren.wfx.module.order.PayResultNewActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.cyneren.wfx.module.view.splash.guide.GuideActivity;
 
@@ -52,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
+import server.Orders;
 import server.WeChatApi;
 
 /** The account jobs from the launcher: update check, WeChat login, register and reset, profile, session, environment, membership. */
@@ -347,15 +351,34 @@ public class AccountTest {
         WebView web = webView(gate.getWindow().getDecorView());
         d.idleUntil(() -> page.equals(shadowOf(web).getLastLoadedUrl()));
 
-        d.route("ylwfx:payview:order_type=1&order_id=P10000014&total_price=99.00");
-        assertSame(gate, d.screen());
-        assertFalse(gate.isFinishing());
+        // the page orders the membership and has the app pay it; WeChat pays, the billing service took nothing
+        String membership = Orders.membership("13810000014", "99.00");
+        d.installWeChat();
+        payByWeChat(web, membership, false);
+        d.next(PayResultNewActivity.class);
+        d.see("支付失败");
         d.launch();
-        d.next(VipPermissionActivity.class);
+        gate = d.next(VipPermissionActivity.class);
 
-        ApiServer.setSupplierStatus("13810000014", "success", 1);
+        payByWeChat(webView(gate.getWindow().getDecorView()), membership, true);
+        d.next(EnterpriseMainTabHostActivity.class);
         d.launch();
         d.next(EnterpriseMainTabHostActivity.class);
+    }
+
+    /**
+     * The purchase page's link opens the pay window; 微信支付, and WeChat answers that it paid. Billed: the test's own
+     * word that the billing service took the money.
+     */
+    private void payByWeChat(WebView web, String payId, boolean billed) {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ylwfx:payview:order_type=1&order_id=" + payId + "&total_price=99.00");
+        d.tap("微信支付");
+        d.sentToWeChat();
+        if (billed) Orders.markPaid(payId, "weixin");
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        d.wechatAnswers(paid);
+        d.up();
     }
 
     /** The first web view at or under the view. */

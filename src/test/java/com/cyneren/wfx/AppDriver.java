@@ -497,6 +497,14 @@ public class AppDriver {
         }
     }
 
+    /** Waits for the app to hand a request to WeChat's client. */
+    public void sentToWeChat() {
+        idleUntil(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            return started != null && started.getComponent() != null && "com.tencent.mm".equals(started.getComponent().getPackageName());
+        });
+    }
+
     /** WeChat's client, as new as the SDK and signed by its maker, is on the device. */
     public void installWeChat() {
         try {

@@ -136,10 +136,7 @@ public class OrdersTest {
     @Test
     public void weChatsAnswerThatItPaidIsCheckedWithTheServer() {
         String order = payByWeChat("13840000105", true);
-        d.idleUntil(() -> { // the pay request reaches WeChat
-            android.content.Intent weChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return weChat != null && weChat.getComponent() != null && "com.tencent.mm".equals(weChat.getComponent().getPackageName());
-        });
+        d.sentToWeChat();
         Orders.markPaid(order, "weixin"); // the billing service took the money
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;

@@ -50,6 +50,7 @@ public class YLBaseWebViewFragment extends BaseFragment implements WebViewProces
     private String mUrl;
     private boolean isPullToRefresh;
     protected boolean isLoadJS;
+    private final BaseWebViewProcess webViewProcess = new BaseWebViewProcess();
     private DialogPlus mPhotoDialog;
     private CameraCore mCameraCore;
     private GalleryHelper mGalleryHelper;
@@ -155,7 +156,7 @@ public class YLBaseWebViewFragment extends BaseFragment implements WebViewProces
             pullToRefreshWebView.setMode(PullToRefreshBase.Mode.DISABLED);
         }
         mWebView.setWebChromeClient(commonWebChromeClient);
-        mWebView.setWebViewClient(new InsertJSWebviewClient(new BaseWebViewProcess()));
+        mWebView.setWebViewClient(new InsertJSWebviewClient(webViewProcess));
         mWebView.setHandleRightButtonListener(this);
         mWebView.setHandleMenuListener(new WebViewProcessHelper.HandleShareMenuListener() {
             @Override
@@ -235,6 +236,7 @@ public class YLBaseWebViewFragment extends BaseFragment implements WebViewProces
     public void onResume() {
         super.onResume();
         isLoadJS = false;
+        webViewProcess.onViewResume();
     }
 
     @Override

@@ -40,7 +40,9 @@ import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
 import com.cyneren.wfx.module.view.share.ShareInfo;
 import com.cyneren.wfx.module.view.share.ShareInfoFromJS;
 import com.cyneren.wfx.module.view.share.WebViewSharePresenter;
+import com.cyneren.wfx.module.view.widget.dialog.OrderPayWayWindow;
 import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
+import com.cyneren.wfx.module.view.widget.pay.BasePayWayPresenter;
 import com.cyneren.wfx.module.view.widget.dialog.share.repositorys.BaseShareModelRepository;
 
 import io.rong.imlib.model.Conversation;
@@ -53,6 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BaseWebViewProcess implements IWebViewProcess {
+    private OrderPayWayWindow payWayWindow;
 
 
     @Override
@@ -775,6 +778,14 @@ public class BaseWebViewProcess implements IWebViewProcess {
         String order_id = getParamByKey("order_id", url);
 
         String total_price = getParamByKey("total_price", url);
+        payWayWindow = new OrderPayWayWindow(activity, order_id).setTotalPrice(total_price);
+        payWayWindow.setPresenter(new BasePayWayPresenter(order_id, payWayWindow));
+        payWayWindow.show();
+    }
+
+    /** The page's screen is back: the pay window a page opened checks an answer that came meanwhile. */
+    public void onViewResume() {
+        if (payWayWindow != null) payWayWindow.onViewResume();
     }
 
     @Override
