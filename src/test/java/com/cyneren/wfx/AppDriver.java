@@ -225,6 +225,14 @@ public class AppDriver {
         idleUntil(() -> true);
     }
 
+    /** Waits until a view with the id is shown. */
+    public void shows(int id) {
+        idleUntil(() -> {
+            for (View v : shown()) if (v.getId() == id) return true;
+            return false;
+        });
+    }
+
     /** The first shown view with the id. */
     public <T extends View> T find(int id, Class<T> type) {
         for (View v : shown()) if (v.getId() == id) return type.cast(v);
@@ -340,17 +348,19 @@ public class AppDriver {
 
     /** Scrolls the shown lists item by item until a text that holds the given one shows. */
     public void scrollTo(String part) {
-        for (View v : shown()) {
-            RecyclerView.Adapter<?> rows = v instanceof RecyclerView ? ((RecyclerView) v).getAdapter() : null;
-            int count = rows != null ? rows.getItemCount() : v instanceof AbsListView ? ((AbsListView) v).getCount() : 0;
-            for (int i = 0; i < count && text(part) == null; i++) {
-                if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(i);
-                else ((AbsListView) v).setSelection(i);
-                idleUntil(() -> true);
+        idleUntil(() -> { // the rows may still be loading: scrolled through again until it shows
+            for (View v : shown()) {
+                RecyclerView.Adapter<?> rows = v instanceof RecyclerView ? ((RecyclerView) v).getAdapter() : null;
+                int count = rows != null ? rows.getItemCount() : v instanceof AbsListView ? ((AbsListView) v).getCount() : 0;
+                for (int i = 0; i < count && text(part) == null; i++) {
+                    if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(i);
+                    else ((AbsListView) v).setSelection(i);
+                    idleUntil(() -> true);
+                }
+                if (text(part) != null) return true;
             }
-            if (text(part) != null) return;
-        }
-        see(part);
+            return false;
+        });
     }
 
     /** WeChat's part: WeChat answers the app's request (login, share, pay) by starting the app's WeChat screen with the response. */

@@ -177,6 +177,7 @@ public class PostsTest {
         scrollToEnd(d.find(R.id.listview, PullToRefreshRecyclerView.class));
         row("团员的帖").performClick();
         d.next(IndexDetailActivity.class);
+        d.shows(R.id.layout_right);
         d.click(R.id.layout_right);
         d.tap("加精");
         d.idleUntil(() -> ShadowToast.showedToast("加精成功"));

@@ -299,7 +299,7 @@ public class ProductsTest {
         WebView page = d.find(R.id.wv_view, WebView.class);
         follow(page, "ylwfx:fxpublishproduct:product_id=" + p.id); // the page's add-to-shop button
         d.next(PublishProductActivity.class);
-        d.idleUntil(() -> d.find(R.id.btn_save, View.class).isShown());
+        d.shows(R.id.btn_save);
         d.click(R.id.btn_save);
         d.up();
         List<JSONObject> inShop = Shops.products("13820000018");

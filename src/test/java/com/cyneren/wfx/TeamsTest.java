@@ -154,6 +154,7 @@ public class TeamsTest {
         d.see("团长很懒，还没有填写团队介绍。");
         d.tap("我要加入");
         d.see("现在参与团队讨论");
+        d.idleUntil(() -> Teams.members(team).size() == 2);
         assertEquals(Arrays.asList("13850000032", "13850000031"), Teams.members(team));
     }
 
