@@ -135,7 +135,7 @@ public class OrdersTest {
 
     @Test
     public void weChatsAnswerThatItPaidIsCheckedWithTheServer() {
-        String order = payByWeChat("13840000105", true);
+        String order = payByWeChat("13840000114", true);
         d.sentToWeChat();
         Orders.markPaid(order, "weixin"); // the billing service took the money
         PayResp paid = new PayResp();
@@ -379,6 +379,7 @@ public class OrdersTest {
         d.next(MyCustomerActivity2.class);
         d.tap("吴一");
         d.next(MyCustomerDetailActivity.class);
+        d.see("13911110001"); // the detail loaded: taps are ignored until then
         d.tap("TA的订单"); // the customer's orders
         d.next(MyCustomerOrderActivity.class);
         d.see("收货人: 吴一");
