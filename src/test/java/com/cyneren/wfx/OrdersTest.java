@@ -379,7 +379,7 @@ public class OrdersTest {
         d.next(MyCustomerActivity2.class);
         d.tap("吴一");
         d.next(MyCustomerDetailActivity.class);
-        d.see("13911110001"); // the detail loaded: taps are ignored until then
+        d.idleUntil(() -> d.texts().contains("13911110001")); // the detail loaded (the mobile is shown as a hint): taps are ignored until then
         d.tap("TA的订单"); // the customer's orders
         d.next(MyCustomerOrderActivity.class);
         d.see("收货人: 吴一");

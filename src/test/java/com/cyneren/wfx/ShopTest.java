@@ -366,9 +366,10 @@ public class ShopTest {
         d.see("采购 ¥40.00");
         d.see("¥59.00");
 
-        operate("下架");
+        operate("红茶", "下架");
         d.see("在售(1)");
         operate("置顶");
+        d.shows(R.id.top_tv); // the list reloaded with the topped row
         d.tap("在售(1)");
         d.tap("已下架");
         d.see("已下架(1)");
@@ -763,6 +764,11 @@ public class ShopTest {
 
     /** Types a price into the SKU row's field, as the user does: focus, text, then elsewhere. */
     private void price(int row, String price) {
+        d.idleUntil(() -> {
+            List<View> found = new ArrayList<>();
+            collect(d.screen().getWindow().getDecorView(), R.id.et_real_price, found);
+            return found.size() > row;
+        });
         EditText field = nth(R.id.et_real_price, EditText.class, row);
         field.requestFocus();
         field.setText(price);
@@ -794,6 +800,20 @@ public class ShopTest {
     }
 
     /** The first listed product's operation, from its pop-up. */
+    /** Opens the operation menu of the row that shows the title, and taps the operation. */
+    private void operate(String title, String operation) {
+        d.idleUntil(() -> editOf(title) != null);
+        editOf(title).performClick();
+        d.idleUntil(() -> true);
+        d.tap(operation);
+    }
+
+    private View editOf(String title) {
+        View row = textIn(d.screen().getWindow().getDecorView(), title);
+        while (row != null && row.findViewById(R.id.edit) == null) row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        return row == null ? null : row.findViewById(R.id.edit);
+    }
+
     private void operate(String operation) {
         d.idleUntil(() -> d.screen().findViewById(R.id.edit) != null && d.screen().findViewById(R.id.edit).isShown());
         d.click(R.id.edit);
