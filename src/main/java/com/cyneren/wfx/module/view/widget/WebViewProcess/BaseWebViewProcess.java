@@ -42,8 +42,8 @@ import com.cyneren.wfx.module.view.share.ShareInfoFromJS;
 import com.cyneren.wfx.module.view.share.WebViewSharePresenter;
 import com.cyneren.wfx.module.view.widget.dialog.OrderPayWayWindow;
 import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
-import com.cyneren.wfx.module.view.widget.pay.BasePayWayPresenter;
 import com.cyneren.wfx.module.view.widget.dialog.share.repositorys.BaseShareModelRepository;
+import com.cyneren.wfx.module.view.widget.pay.BasePayWayPresenter;
 
 import io.rong.imlib.model.Conversation;
 
