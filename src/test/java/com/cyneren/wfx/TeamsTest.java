@@ -164,7 +164,10 @@ public class TeamsTest {
         ApiServer.createAccount("13850000041", "secret", "团长");
         String team = Teams.createTeam("13850000041", "旧名团");
         toTeamInfo("13850000041", "旧名团");
-        d.tap("暂无介绍");
+        d.idleUntil(() -> { // taps are ignored until the user's place in the team has loaded
+            d.tap("暂无介绍");
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
         d.next(TeamInfoModifyActivity.class);
         d.type(R.id.modifyEditText, "一起卖好货");
         d.tap("保存");
