@@ -376,7 +376,7 @@ public class MineTest {
         d.see("小王");
         d.click(R.id.rl_mine_avatar);
         d.next(MyBasicInfoActivity.class);
-        d.idleUntil(() -> text(R.id.tv_sign).equals("好货分享"));
+        d.idleUntil(() -> text(R.id.tv_sign).equals("好货分享") && !text(R.id.tv_area).isEmpty());
         assertEquals("小王", text(R.id.tv_nickname));
         assertEquals("男", text(R.id.tv_sex));
         assertEquals("广东省深圳市南山区", text(R.id.tv_area));
