@@ -370,6 +370,7 @@ public class MineTest {
         tapWheel(R.id.province, 2);
         tapWheel(R.id.city, 1);
         d.click(R.id.v_cover);
+        d.idleUntil(() -> !ApiServer.profile("13870000031").getString("location").isEmpty());
         loaded();
 
         d.back();
