@@ -26,6 +26,7 @@ import com.cyneren.wfx.module.mine.MyCertifyActivity;
 import com.cyneren.wfx.module.mine.MyCertifyAddAlipayActivity;
 import com.cyneren.wfx.module.mine.MyCertifyInfoActivity;
 import com.cyneren.wfx.module.mine.MyCertifyUpdateInfoActivity;
+import com.cyneren.wfx.logic.ZoneLogic;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
 import com.cyneren.wfx.module.product.CreateForwardActivity;
 import com.cyneren.wfx.module.message.im.chat.MessageActivity;
@@ -338,6 +339,7 @@ public class MineTest {
     @Test
     public void personalInfoEditsAreKeptAndShownAgain() throws IOException {
         mine("13870000031");
+        d.idleUntil(() -> ZoneLogic.getAllZoneMaps() != null); // the areas the start fetched, which the area picker is made from
         d.placePhotos("me.jpg");
         d.click(R.id.rl_mine_avatar);
         d.next(MyBasicInfoActivity.class);
