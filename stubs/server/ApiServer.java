@@ -710,6 +710,11 @@ public class ApiServer {
         return d;
     }
 
+    /** The time as the API gives it, in seconds. */
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
     static String ok(Object data) {
         return obj("status", "success", "data", data).toJSONString();
     }

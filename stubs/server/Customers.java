@@ -17,6 +17,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static server.ApiServer.now;
+
 public class Customers {
     private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
     private static int lastId;
@@ -340,9 +342,5 @@ public class Customers {
             parent = found[level][0];
         }
         return start;
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 }

@@ -22,6 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.ApiServer.now;
+
 public class Friends {
     private static int lastId;
     /** A relation from one user to another, by "from/to". */
@@ -150,10 +152,6 @@ public class Friends {
         throw new ApiServer.Fail(200, "30004", "用户不存在");
     }
 
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
     /** A user's public profile, by the IM id (b_id). */
     private static JSONObject userInfo(Request r) throws ApiServer.Fail {
         r.account();
@@ -192,8 +190,7 @@ public class Friends {
     private static JSONObject myFriends(Request r) throws ApiServer.Fail {
         String me = mine(r, r.p.get("b_id"));
         boolean full = !"incr".equals(r.p.get("pull_way"));
-        String since = String.valueOf(r.p.get("last_updated_at"));
-        long from = since.matches("\\d+") ? Long.parseLong(since) : 0;
+        long from = since(r);
         JSONArray list = new JSONArray();
         long changed = 0;
         for (Relation rel : relations.values()) {
@@ -335,12 +332,17 @@ public class Friends {
         }
     }
 
+    /** An incremental pull's time: the last_updated_at the app sent, or 0. */
+    private static long since(Request r) {
+        String since = String.valueOf(r.p.get("last_updated_at"));
+        return since.matches("\\d+") ? Long.parseLong(since) : 0;
+    }
+
     /** The service accounts the user follows (all of the supplier's); an incremental pull gives those changed since. */
     private static JSONObject myFollow(Request r) throws ApiServer.Fail {
         r.account();
         boolean full = !"incr".equals(r.p.get("pull_way"));
-        String since = String.valueOf(r.p.get("last_updated_at"));
-        long from = since.matches("\\d+") ? Long.parseLong(since) : 0;
+        long from = since(r);
         JSONArray list = new JSONArray();
         long changed = 0;
         for (ServiceAccount account : serviceAccounts.values()) {

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import static server.ApiServer.now;
 import static server.ApiServer.obj;
 import static server.ApiServer.ok;
 
@@ -396,9 +397,5 @@ public class Mine {
 
     private static String yuan(long cents) {
         return String.format("%d.%02d", cents / 100, cents % 100);
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 }

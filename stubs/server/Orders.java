@@ -17,6 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.ApiServer.now;
+
 public class Orders {
     private static int lastId;
     /** parent id -> order, oldest first */
@@ -779,9 +781,5 @@ public class Orders {
 
     static String money(double v) {
         return String.format("%.2f", round(v));
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 }

@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static server.ApiServer.now;
+
 public class Teams {
     private static final Map<String, Team> teams = new LinkedHashMap<>();
     /** Who invited each shop to register (downstream): invitee shop id -> inviter shop id, in order. */
@@ -1075,9 +1077,5 @@ public class Teams {
     private static void changed(Team t) {
         t.updatedAt = now();
         RongIMClient.syncGroup(t.groupId, t.members.keySet());
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 }

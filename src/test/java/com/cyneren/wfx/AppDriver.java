@@ -280,6 +280,13 @@ public class AppDriver {
         return context instanceof Activity ? (Activity) context : null;
     }
 
+    /** The views shown in the tree, the root first. */
+    public static List<View> shownIn(View root) {
+        List<View> views = new ArrayList<>();
+        walk(root, views);
+        return views;
+    }
+
     private static void walk(View v, List<View> into) {
         if (!v.isShown()) return;
         into.add(v);
@@ -395,12 +402,7 @@ public class AppDriver {
             }
             rows.add(new Object[]{i + 1, 1, "Camera", System.currentTimeMillis(), files[i].getPath(), names.length});
         }
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new ReadOnlyProvider() {
             @Override
             public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
                 android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_id", "bucket_id",
@@ -412,21 +414,6 @@ public class AppDriver {
             @Override
             public String getType(android.net.Uri uri) {
                 return "image/jpeg";
-            }
-
-            @Override
-            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(android.net.Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-                return 0;
             }
         });
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -465,7 +452,7 @@ public class AppDriver {
     }
 
     /** The contacts provider pickContact answers from: one contact with one phone number. */
-    public static class Contacts extends android.content.ContentProvider {
+    public static class Contacts extends ReadOnlyProvider {
         static String name, number;
 
         @Override
@@ -480,7 +467,10 @@ public class AppDriver {
             c.addRow(new Object[]{"1", "1", name});
             return c;
         }
+    }
 
+    /** A provider the run stands in for, which the app only reads: writes change nothing. */
+    public abstract static class ReadOnlyProvider extends android.content.ContentProvider {
         @Override
         public boolean onCreate() {
             return true;

@@ -617,7 +617,7 @@ public class OrdersTest {
 
     /** The nearest ancestor of the shown text that holds a view with the id. */
     private View rowOf(String text, int id) {
-        for (View v : shown(page())) {
+        for (View v : AppDriver.shownIn(page())) {
             if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
                 View row = v;
                 while (row.getParent() instanceof View && row.findViewById(id) == null) {
@@ -640,7 +640,7 @@ public class OrdersTest {
     private View page() {
         View root = d.screen().getWindow().getDecorView();
         ViewPager pager = null;
-        for (View v : shown(root)) if (pager == null && v instanceof ViewPager) pager = (ViewPager) v;
+        for (View v : AppDriver.shownIn(root)) if (pager == null && v instanceof ViewPager) pager = (ViewPager) v;
         if (pager == null) return root;
         // a FragmentPagerAdapter tags each page's fragment with the pager's id and the page's position
         Fragment page = ((FragmentActivity) d.screen()).getSupportFragmentManager()
@@ -652,7 +652,7 @@ public class OrdersTest {
     /** Taps the text on the current page (the order sheet's pager lays its other page out beside it). */
     private void tapOnScreen(String text) {
         d.see(text);
-        for (View v : shown(page())) {
+        for (View v : AppDriver.shownIn(page())) {
             if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
                 View c = v;
                 while (!c.isClickable()) c = (View) c.getParent();
@@ -672,12 +672,12 @@ public class OrdersTest {
 
     private static java.util.List<String> texts(View root) {
         java.util.List<String> out = new java.util.ArrayList<>();
-        for (View v : shown(root)) if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        for (View v : AppDriver.shownIn(root)) if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         return out;
     }
 
     private YLBaseWebView web() {
-        for (View v : shown(d.screen().getWindow().getDecorView())) if (v instanceof YLBaseWebView) return (YLBaseWebView) v;
+        for (View v : AppDriver.shownIn(d.screen().getWindow().getDecorView())) if (v instanceof YLBaseWebView) return (YLBaseWebView) v;
         throw new AssertionError("no web view on " + d.screen());
     }
 
@@ -702,13 +702,5 @@ public class OrdersTest {
             row.findViewById(R.id.tv_plus_trigger).performClick();
             d.idleUntil(() -> true);
         }
-    }
-
-    private static java.util.List<View> shown(View v) {
-        java.util.List<View> out = new java.util.ArrayList<>();
-        if (!v.isShown()) return out;
-        out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(shown(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -62,7 +59,6 @@ import com.cyneren.wfx.module.view.widget.pickerview.TimePickerDialog;
 import com.cyneren.wfx.module.view.widget.wheelview.YLWheelView;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,13 +100,19 @@ public class ShopTest {
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) return t;
+        List<T> found = new ArrayList<>();
+        collect(v, type, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The views in the tree, shown or not, the root first. */
+    private static List<View> tree(View v) {
+        List<View> out = new ArrayList<>();
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(tree(((ViewGroup) v).getChildAt(i)));
         }
-        return null;
+        return out;
     }
 
     /** What the page calls through the app's JS bridge (android.__yl_bridge_invoke). */
@@ -296,12 +298,7 @@ public class ShopTest {
         d.tap("取消");
 
         // WeChat's part: installed with its maker's signature, it takes the launch request through its provider
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        d.installWeChat();
         Robolectric.setupContentProvider(WeChat.class, "com.tencent.mm.sdk.comm.provider");
         d.click(R.id.view_shop_mini_preview);
         assertEquals("/launchWXMiniprogram", WeChat.path);
@@ -309,7 +306,7 @@ public class ShopTest {
     }
 
     /** WeChat's provider, as the WeChat SDK reaches it: keeps the last request. */
-    public static class WeChat extends ContentProvider {
+    public static class WeChat extends AppDriver.ReadOnlyProvider {
         static String path;
         static String[] args;
 
@@ -318,31 +315,6 @@ public class ShopTest {
             path = uri.getPath();
             args = selectionArgs;
             return null;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 
@@ -655,10 +627,7 @@ public class ShopTest {
     }
 
     private static <T extends View> void collect(View v, Class<T> type, List<T> into) {
-        if (type.isInstance(v)) into.add(type.cast(v));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, into);
-        }
+        for (View each : tree(v)) if (type.isInstance(each)) into.add(type.cast(each));
     }
 
     /** WeChat's client is on the device. */
@@ -784,10 +753,7 @@ public class ShopTest {
     }
 
     private static void collect(View v, int id, List<View> into) {
-        if (v.getId() == id) into.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, into);
-        }
+        for (View each : tree(v)) if (each.getId() == id) into.add(each);
     }
 
     /** The shop's products as the stand-in keeps them: title:published:top. */
@@ -856,13 +822,10 @@ public class ShopTest {
     }
 
     private static android.widget.TextView textIn(View v, String text) {
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) {
-            return (android.widget.TextView) v;
-        }
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            android.widget.TextView t = textIn(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
+        for (View each : tree(v)) {
+            if (each instanceof android.widget.TextView && ((android.widget.TextView) each).getText().toString().equals(text)) {
+                return (android.widget.TextView) each;
+            }
         }
         return null;
     }
