@@ -257,7 +257,6 @@ public class ApiServer {
         return adCloses.containsKey(adId) ? adCloses.get(adId) : 0;
     }
 
-
     /** Another supplier on the platform. */
     public static synchronized void addSupplier(String id, String title) {
         suppliers.put(id, title);
