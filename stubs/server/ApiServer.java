@@ -2,8 +2,8 @@
 // registry): an in-process HTTPS server on 127.0.0.1 (the JDK's com.sun.net.httpserver, with the build's
 // localhost key) serving, in the JSON shapes the app parses, the account endpoints (version, OAuth, verify codes,
 // registration, password reset, WeChat binding, passport and profile, init-info with the supplier's home page,
-// switching supplier), the old Qiniu upload (POST /), and on a second, plain-HTTP port the HTTP DNS lookup (/d?dn=)
-// and the ID photos (/privacy/, the files host; see Mine); each other area is a class of its own (see answer), WeChat's
+// switching supplier), the old Qiniu upload (POST /), and on a second, plain-HTTP port the HTTP DNS lookup (/d?dn=);
+// each other area is a class of its own (see answer), WeChat's
 // web API too (WeChatApi). It keeps what it is sent in memory (accounts, tokens, verify codes, uploaded files) and
 // computes every answer from it; zones and client registration are plain data it holds, and what the supplier sets
 // in its back office (releases, home page, suppliers, start page and advertisement) is input (the public methods).
@@ -90,8 +90,7 @@ public class ApiServer {
     private static final Map<String, Account> uploadTokens = new HashMap<>();
     private static final Map<String, String> codes = new HashMap<>();
     private static final Set<String> verified = new HashSet<>();
-    /** Uploaded files by key; the ID photos (see Mine) are also served over plain HTTP, as their files host. */
-    static final Map<String, byte[]> files = new HashMap<>();
+    private static final Map<String, byte[]> files = new HashMap<>();
 
     static class Account {
         String passportId, shopId, mobile, password, nickname, shopTitle;
@@ -168,16 +167,6 @@ public class ApiServer {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 respond(ex, 200, resolve(params(ex.getRequestURI().getRawQuery(), new HashMap<String, String>()).get("dn")));
-            }
-        });
-        http.createContext("/privacy/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                byte[] file;
-                synchronized (ApiServer.class) {
-                    file = files.get(ex.getRequestURI().getPath().substring(1));
-                }
-                respond(ex, file == null ? 404 : 200, file == null ? "" : file);
             }
         });
         dnsPort = http.getAddress().getPort();
@@ -681,7 +670,7 @@ public class ApiServer {
         return obj("key", key, "hash", hash).toJSONString();
     }
 
-    static Map<String, byte[]> multipart(byte[] body, String type) {
+    private static Map<String, byte[]> multipart(byte[] body, String type) {
         Map<String, byte[]> parts = new HashMap<>();
         String text = new String(body, ISO); // one char per byte, so file bytes survive
         for (String part : text.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {

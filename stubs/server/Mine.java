@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -52,7 +51,6 @@ public class Mine {
     private static final Map<String, Kept> kept = new HashMap<>();
     private static int lastId;
     private static final Map<String, String> shortLinks = new HashMap<>(), agentTokens = new HashMap<>();
-    private static final Charset UTF8 = Charset.forName("UTF-8");
 
     /** The answer to a request of this area, or null when it is another's. */
     static synchronized Object answer(Request r) throws ApiServer.Fail {
@@ -73,8 +71,6 @@ public class Mine {
                 JSONObject auth = kept(shop(r, "shop_id")).auth;
                 return ok(auth == null ? "" : auth);
             }
-            case "/api/privacy/upload-img":
-                return ok(privacyUpload(r));
             case "/api/manager/shop/apply_auth":
                 return ok(applyAuth(shop(r, "shop_id"), r.data()));
             case "/api/nova-notify/notify/wfx-shop/setting":
@@ -298,23 +294,6 @@ public class Mine {
         if (f.auth == null) return "0";
         String status = f.auth.getString("status");
         return "checked".equals(status) ? "2" : "fail".equals(status) ? "4" : "1";
-    }
-
-    /**
-     * An ID photo, kept apart from the public uploads: stored under privacy/ and answered with its path, which the
-     * app puts after its files host.
-     */
-    private static String privacyUpload(Request r) throws ApiServer.Fail {
-        Map<String, byte[]> parts = ApiServer.multipart(r.body, r.type);
-        ApiServer.Account a = r.account();
-        if (!parts.containsKey("shop_id") || !a.shopId.equals(new String(parts.get("shop_id"), UTF8))) {
-            throw new ApiServer.Fail(200, "403", "无权上传");
-        }
-        byte[] file = parts.get("file");
-        if (file == null || file.length == 0) throw new ApiServer.Fail(200, "400", "请选择图片");
-        String key = "privacy/" + a.shopId + "/" + UUID.randomUUID() + ".jpg";
-        ApiServer.files.put(key, file);
-        return "/" + key;
     }
 
     private static JSONObject applyAuth(ApiServer.Account shop, JSONObject d) throws ApiServer.Fail {

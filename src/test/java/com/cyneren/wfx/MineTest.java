@@ -1,6 +1,5 @@
 package com.cyneren.wfx;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,12 +48,10 @@ import com.cyneren.wfx.module.mine.MySettingNotifyActivity;
 import com.cyneren.wfx.module.mine.MySettingNotifySetActivity;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -189,9 +186,9 @@ public class MineTest {
         d.next(MobileLoginActivity.class);
     }
 
-    /** From the income page: sends the identity check with both ID photos and an Alipay account; returns the photos. */
-    private File[] certify() {
-        File[] photos = d.placePhotos("front.jpg", "back.jpg");
+    /** From the income page: sends the identity check with both ID photos and an Alipay account. */
+    private void certify() {
+        d.placePhotos("front.jpg", "back.jpg");
         d.tap("我要提现");
         d.next(MyCertifyActivity.class);
         d.type(R.id.et_name, "李雷");
@@ -218,7 +215,6 @@ public class MineTest {
         d.up();
         d.click(R.id.tv_bar_right_title);
         d.next(ApplySuccessActivity.class);
-        return photos;
     }
 
     /** Waits for the screen's loading spinner (a modal dialog) to go, as a user waits before tapping. */
@@ -233,17 +229,21 @@ public class MineTest {
     }
 
     @Test
-    public void certificationSendsTheIdPhotosToTheFilesHostAndTheAccountThenAwaitsReview() throws IOException {
+    public void certificationSendsTheIdPhotosToQiniuAndTheAccountThenAwaitsReview() throws IOException {
         mine("13870000021");
         d.scrollTo("我的资金");
         d.tap("我的资金");
         d.next(MyIncomeOrWithdrawActivity.class);
-        File[] photos = certify();
+        certify();
         JSONObject sent = Mine.certification("13870000021");
         assertEquals("李雷", sent.getString("contact_name"));
         assertEquals("apply", sent.getString("status"));
-        assertArrayEquals(Files.readAllBytes(photos[0].toPath()), fetch(sent.getString("id_card_front")));
-        assertArrayEquals(Files.readAllBytes(photos[1].toPath()), fetch(sent.getString("id_card_back")));
+        for (String side : new String[]{"id_card_front", "id_card_back"}) { // each photo compressed and kept by Qiniu
+            String url = sent.getString(side);
+            assertTrue(url, url.startsWith("https://" + System.getProperty("qiniu.up.host") + "/"));
+            assertTrue(fetch(url).length > 0);
+        }
+        assertFalse(sent.getString("id_card_front").equals(sent.getString("id_card_back")));
 
         d.back();
         d.see("认证审核中, 认证过即可提现");

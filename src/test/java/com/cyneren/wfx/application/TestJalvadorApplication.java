@@ -27,7 +27,6 @@ public class TestJalvadorApplication extends JalvadorApplication {
 			System.setProperty("qiniu.up.host", "localhost:" + port);
 			System.setProperty("httpdns.host", "127.0.0.1:" + ApiServer.dnsPort());
 			System.setProperty("weixin.api.host", "localhost:" + port);
-			System.setProperty("files.sandbox.host", "127.0.0.1:" + ApiServer.dnsPort());
 		}
 		PreferenceUtil.initialization(this);
 		JalvaDorConstant.setEnvironmental(JalvaDorConstant.DEV_ENVIRONMENTAL.DEBUG);

@@ -165,7 +165,7 @@ public class MyCertifyUpdateInfoActivity extends BaseActivity implements CameraC
 		if(JalvaDorConstant.getEnvironmental()==JalvaDorConstant.DEV_ENVIRONMENTAL.DEBUG){
 			// Server responses give a path that is appended to the host chosen for the current
 			// environment.
-			url="http://"+System.getProperty("files.sandbox.host","files.sandbox.app.example")+bres;
+			url="http://files.sandbox.app.example"+bres;
         }else if(JalvaDorConstant.getEnvironmental()==JalvaDorConstant.DEV_ENVIRONMENTAL.STAGE){
         	url="http://files.stage.app.example"+bres;
         }else{
@@ -206,7 +206,7 @@ public class MyCertifyUpdateInfoActivity extends BaseActivity implements CameraC
 	public void onSuccess(String imagePath) {
 		// 开启上传
 		img_url = imagePath;
-		requestUploadImage(imagePath);
+		mQiNiuUploadHelper.startUpload(imagePath);
 	}
 	@Override
 	public void onGetListSuccess(List<String> imgUrl) {
@@ -214,9 +214,9 @@ public class MyCertifyUpdateInfoActivity extends BaseActivity implements CameraC
 		String imagePath = imgUrl.get(0);
 		img_url = imagePath;
 		// 开启上传
-		requestUploadImage(imagePath);
+		mQiNiuUploadHelper.startUpload(imagePath);
 	}
-	// 把身份证照片上传到App服务器
+	// 通知App服务器该上传成功的图片uri
 	private void requestUploadImage(final String imgUrl) {
 		if (TextUtils.isEmpty(imgUrl))
 			return;
