@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,6 +22,7 @@ import com.cyneren.wfx.comm.Constants;
 import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.comm.MD5Util;
 import com.cyneren.wfx.module.dynamic.PicturesActivity;
+import com.cyneren.wfx.module.mine.MyBasicInfoActivity;
 import com.cyneren.wfx.module.mine.MyIncomeOrWithdrawActivity;
 import com.cyneren.wfx.module.mine.MyOrder.MyOrdersListActivity;
 import com.cyneren.wfx.module.mine.MySettingActivity;
@@ -49,7 +53,7 @@ import org.robolectric.shadows.ShadowWebView;
 import server.ApiServer;
 import server.Mine;
 
-/** Web pages in the app's container, the share panel and its platforms, picking photos. */
+/** Web pages in the app's container, the share panel and its platforms, picking and taking photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private final AppDriver d = new AppDriver();
@@ -250,6 +254,33 @@ public class ShareTest {
         invoke(page, "systemPhoto", "{\"action\":\"preview\",\"callbackName\":\"thumbs\",\"localIds\":[\""
                 + photos[1].getPath() + "\",\"/data/elsewhere.jpg\"]}");
         assertEquals(1, callback(page, "thumbs").getJSONArray("data").size()); // only what the user picked
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsUploadedAsTheAvatar() throws Exception {
+        ApiServer.createAccount("13870100071", "secret", "小吴");
+        d.firstStart("13870100071", "secret");
+        d.tap("取消");
+        d.tap("我的");
+        d.click(R.id.rl_mine_avatar);
+        d.next(MyBasicInfoActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        d.click(R.id.iv_logo);
+        d.tap("拍照");
+        // the camera app's part: it writes the picture to the output the app gave it and answers OK
+        Intent capture = shadowOf(d.screen()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver()
+                .openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(d.screen()).receiveResult(capture, Activity.RESULT_OK, null);
+        d.idleUntil(() -> !ApiServer.profile("13870100071").getString("avatar").isEmpty());
+        String avatar = ApiServer.profile("13870100071").getString("avatar");
+        assertTrue(avatar, avatar.startsWith("https://" + System.getProperty("qiniu.up.host") + "/"));
+        try (java.io.InputStream in = new java.net.URL(avatar).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
     }
 
     /** The share panel's platforms, each with the client app it hands the share to. */

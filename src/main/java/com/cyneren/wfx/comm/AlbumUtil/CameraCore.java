@@ -20,6 +20,7 @@ import com.jalvador.comm.MLog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.module.view.album.AlbumItem;
+import com.cyneren.wfx.module.view.album.StorageUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -176,6 +177,10 @@ public class CameraCore {
                     dialogInterface.dismiss();
                 }
             }).create().show();
+        } else if (host instanceof Fragment) {
+            ((Fragment) host).startActivityForResult(startTakePhoto(uri), requestCode);
+        } else {
+            activity.startActivityForResult(startTakePhoto(uri), requestCode);
         }
     }
 
@@ -233,10 +238,10 @@ public class CameraCore {
             switch (requestCode) {
                 //拍照
                 case REQUEST_TAKE_PHOTO_CODE:
-                    // photoURL is the output URI handed to the camera in startTakePhoto. The
-                    // camera writes the picture there, so its path is the result.
+                    // photoURL is the output URI handed to the camera in startTakePhoto, a file of
+                    // the app's picture folder (shared as a content URI), named by its last segment.
                     if (photoURL != null && !TextUtils.isEmpty(photoURL.getPath())) {
-                        cameraResult.onSuccess(processCameraPhoto(photoURL.getPath()));
+                        cameraResult.onSuccess(processCameraPhoto(StorageUtil.getFilePath(activity, photoURL.getLastPathSegment())));
                     } else {
                         cameraResult.onFail("获取拍照图片失败");
                     }
