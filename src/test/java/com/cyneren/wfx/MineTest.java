@@ -269,6 +269,13 @@ public class MineTest {
         d.next(MyIncomeOrWithdrawActivity.class);
         d.see("120.50");
         assertEquals("20.50", d.find(R.id.txt_jiesaun_ing, TextView.class).getText().toString());
+        d.tap("结算中"); // the income still settling
+        assertEquals("account_un", d.next(FundDetailsActivity.class).getIntent().getStringExtra("type"));
+        d.see("20.50");
+        d.back();
+        d.tap("提现中"); // the balance's records, withdrawals among them
+        assertEquals("account", d.next(FundDetailsActivity.class).getIntent().getStringExtra("type"));
+        d.back();
         certify();
         Mine.reviewCertification("13870000022", true);
         d.back();
