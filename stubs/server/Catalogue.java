@@ -441,7 +441,9 @@ public class Catalogue {
         if (r.is("POST", "/api/wfx/wfx/tmp-product")) return ok(createTmpProduct(r));
         if (r.method.equals("GET") && r.path.matches("/api/wfx/wfx/tmp-product/[^/]+")) return ok(tmpProductDetail(r, r.seg[5]));
         if (r.is("POST", "/api/wfx/wfx/forward")) return ok(forward(r));
-        if (r.is("POST", "/api/serv/serv/forwards")) return ok(forwardRecord(r));
+        if (r.path.equals("/api/serv/serv/forwards") && (r.method.equals("POST") || r.p.containsKey("data"))) {
+            return ok(forwardRecord(r)); // a share's record comes as a POST, a post's as a GET with its data
+        }
         return null;
     }
 

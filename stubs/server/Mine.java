@@ -154,8 +154,8 @@ public class Mine {
 
     /**
      * The shop's forwards (as Catalogue records them), newest first, a page of them: each with what was forwarded
-     * (f_data: the product's title, the price shared at and its picture) and where it came from (from_data), both
-     * as JSON text.
+     * (f_data: the product's title, the price shared at and its picture, or the post's title, content and pictures)
+     * and where it came from (from_data), both as JSON text.
      */
     private static JSONObject forwards(ApiServer.Account a, Request r) throws ApiServer.Fail {
         List<JSONObject> all = Catalogue.forwards(a);
@@ -174,7 +174,7 @@ public class Mine {
         return obj("forward_arr", out);
     }
 
-    /** The forwarded product as the list shows it: a temporary product at the shop's price, or the supplier's. */
+    /** What was forwarded as the list shows it: a temporary product at the shop's price, the supplier's, or a post. */
     private static JSONObject forwarded(ApiServer.Account a, String type, String id) throws ApiServer.Fail {
         if ("tmp_product".equals(type)) {
             for (Catalogue.TmpProduct t : Catalogue.tmpProducts(a.mobile)) {
@@ -192,6 +192,7 @@ public class Mine {
             Catalogue.Product p = Catalogue.product(id);
             return obj("title", p.title, "price", p.price, "img", p.images.isEmpty() ? "" : p.images.get(0));
         }
+        if ("team_post".equals(type)) return Posts.forwarded(id);
         return new JSONObject();
     }
 

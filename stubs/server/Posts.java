@@ -157,7 +157,7 @@ public class Posts {
         }
         int limit = r.p.containsKey("limit") ? toInt(r.p.get("limit")) : PAGE;
         JSONArray out = new JSONArray();
-        for (int i = from; i < shown.size() && i < from + limit; i++) out.add(bean(shown.get(i), a));
+        for (int i = from; i < shown.size() && i < from + limit; i++) out.add(bean(shown.get(i), a, r.host));
         return out;
     }
 
@@ -197,13 +197,20 @@ public class Posts {
         return out;
     }
 
+    /** A forwarded post as the shop's forwards show it: its title, content and pictures. */
+    static synchronized JSONObject forwarded(String id) throws ApiServer.Fail {
+        Post p = find(id);
+        if (p == null) throw new ApiServer.Fail(200, "41004", "话题不存在");
+        return ApiServer.obj("title", p.title, "content", p.content, "images", p.images);
+    }
+
     /** The detail is a list of the one post; a view is counted. */
     private static synchronized JSONArray detail(Request r, String id) throws ApiServer.Fail {
         ApiServer.Account a = r.account();
         Post p = find(id);
         if (p == null || p.deleted) return new JSONArray();
         p.views++;
-        return ApiServer.arr(bean(p, a));
+        return ApiServer.arr(bean(p, a, r.host));
     }
 
     private static synchronized JSONObject add(Request r) throws ApiServer.Fail {
@@ -312,8 +319,8 @@ public class Posts {
         return c;
     }
 
-    /** A PostBean as the viewer sees it. */
-    private static JSONObject bean(Post p, ApiServer.Account viewer) {
+    /** A PostBean as the viewer sees it; its page (orign_url) is on the host asked. */
+    private static JSONObject bean(Post p, ApiServer.Account viewer, String host) {
         int comments = Posts.comments(p.id).size();
         JSONObject posts = ApiServer.obj("id", p.id,
                 "passport_id", p.author == null ? "" : p.author.passportId, "b_id", p.author == null ? "" : p.author.shopId,
@@ -321,7 +328,8 @@ public class Posts {
                 "is_visible", 1, "is_top", p.isTop, "is_essence", p.isEssence, "is_feed", p.isFeed, "type", 0,
                 "comment_num", comments, "liked_num", p.likedBy.size(), "liked_num_str", String.valueOf(p.likedBy.size()),
                 "views", p.views, "views_str", String.valueOf(p.views), "click_views", p.clickViews,
-                "images", p.images, "click_url", link(p), "click_url1", "");
+                "images", p.images, "click_url", link(p), "click_url1", "",
+                "orign_url", "https://" + host + "/forum/topic/id/" + p.id);
         JSONObject publisher = p.author == null
                 ? ApiServer.obj("id", ApiServer.SUPPLIER_ID, "name", ApiServer.SUPPLIER_TITLE, "avatar", "",
                 "click_url", "ylwfx:supplier:supplier_id=" + ApiServer.SUPPLIER_ID, "click_url1", "")

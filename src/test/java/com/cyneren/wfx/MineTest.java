@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 import server.Catalogue;
 import server.Mine;
+import server.Posts;
 
 /** The mine tab and what it reaches: the page, personal info, income and withdrawals, certification, settings, forwards. */
 @RunWith(RobolectricTestRunner.class)
@@ -461,5 +463,34 @@ public class MineTest {
         d.see("转发一条商品链接");
         d.see("本地供货商");
         d.see("微信");
+    }
+
+    @Test
+    public void aPostSharedFromTheFeedCarriesItsPageAndIsListedUnderMyForwards() {
+        ApiServer.createAccount("13870000052", "secret", "小李");
+        ApiServer.createAccount("13870000053", "secret", "小张");
+        String id = Posts.post("13870000053", null, "春季上新", "新款到店", "https://img.example/spring.jpg");
+        d.firstStart("13870000052", "secret");
+        d.tap("取消");
+        d.installWeChat();
+        d.tap("动态");
+        d.see("春季上新");
+        d.click(R.id.tv_popLayout);
+        d.tap("分享");
+        d.tap("微信好友");
+        d.idleUntil(() -> ShadowToast.showedToast("分享成功"));
+        String text = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith("/forum/topic/id/" + id + "/vshop_id/" + PreferenceUtil.getInstance().getVShopId()
+                + "/shop_id/" + PreferenceUtil.getInstance().getShopId()));
+
+        d.tap("我的");
+        d.scrollTo("我的转发");
+        d.tap("我的转发");
+        d.next(MyRelayActivity.class);
+        d.see("转发一个话题");
+        d.see("春季上新");
+        d.see("新款到店");
+        d.see("微信");
+        assertEquals(1, d.find(R.id.gridview, android.widget.GridView.class).getAdapter().getCount());
     }
 }
