@@ -1,12 +1,12 @@
 package com.cyneren.wfx;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,12 +49,10 @@ import com.cyneren.wfx.module.mine.MySettingNotifyActivity;
 import com.cyneren.wfx.module.mine.MySettingNotifySetActivity;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 import server.Catalogue;
 import server.Mine;
+import server.Posts;
 
 /** The mine tab and what it reaches: the page, personal info, income and withdrawals, certification, settings, forwards. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,9 +188,9 @@ public class MineTest {
         d.next(MobileLoginActivity.class);
     }
 
-    /** From the income page: sends the identity check with both ID photos and an Alipay account; returns the photos. */
-    private File[] certify() {
-        File[] photos = d.placePhotos("front.jpg", "back.jpg");
+    /** From the income page: sends the identity check with both ID photos and an Alipay account. */
+    private void certify() {
+        d.placePhotos("front.jpg", "back.jpg");
         d.tap("我要提现");
         d.next(MyCertifyActivity.class);
         d.type(R.id.et_name, "李雷");
@@ -218,7 +217,6 @@ public class MineTest {
         d.up();
         d.click(R.id.tv_bar_right_title);
         d.next(ApplySuccessActivity.class);
-        return photos;
     }
 
     /** Waits for the screen's loading spinner (a modal dialog) to go, as a user waits before tapping. */
@@ -233,17 +231,21 @@ public class MineTest {
     }
 
     @Test
-    public void certificationSendsTheIdPhotosToTheFilesHostAndTheAccountThenAwaitsReview() throws IOException {
+    public void certificationSendsTheIdPhotosToQiniuAndTheAccountThenAwaitsReview() throws IOException {
         mine("13870000021");
         d.scrollTo("我的资金");
         d.tap("我的资金");
         d.next(MyIncomeOrWithdrawActivity.class);
-        File[] photos = certify();
+        certify();
         JSONObject sent = Mine.certification("13870000021");
         assertEquals("李雷", sent.getString("contact_name"));
         assertEquals("apply", sent.getString("status"));
-        assertArrayEquals(Files.readAllBytes(photos[0].toPath()), fetch(sent.getString("id_card_front")));
-        assertArrayEquals(Files.readAllBytes(photos[1].toPath()), fetch(sent.getString("id_card_back")));
+        for (String side : new String[]{"id_card_front", "id_card_back"}) { // each photo compressed and kept by Qiniu
+            String url = sent.getString(side);
+            assertTrue(url, url.startsWith("https://" + System.getProperty("qiniu.up.host") + "/"));
+            assertTrue(fetch(url).length > 0);
+        }
+        assertFalse(sent.getString("id_card_front").equals(sent.getString("id_card_back")));
 
         d.back();
         d.see("认证审核中, 认证过即可提现");
@@ -269,6 +271,13 @@ public class MineTest {
         d.next(MyIncomeOrWithdrawActivity.class);
         d.see("120.50");
         assertEquals("20.50", d.find(R.id.txt_jiesaun_ing, TextView.class).getText().toString());
+        d.tap("结算中"); // the income still settling
+        assertEquals("account_un", d.next(FundDetailsActivity.class).getIntent().getStringExtra("type"));
+        d.see("20.50");
+        d.back();
+        d.tap("提现中"); // the balance's records, withdrawals among them
+        assertEquals("account", d.next(FundDetailsActivity.class).getIntent().getStringExtra("type"));
+        d.back();
         certify();
         Mine.reviewCertification("13870000022", true);
         d.back();
@@ -454,5 +463,34 @@ public class MineTest {
         d.see("转发一条商品链接");
         d.see("本地供货商");
         d.see("微信");
+    }
+
+    @Test
+    public void aPostSharedFromTheFeedCarriesItsPageAndIsListedUnderMyForwards() {
+        ApiServer.createAccount("13870000052", "secret", "小李");
+        ApiServer.createAccount("13870000053", "secret", "小张");
+        String id = Posts.post("13870000053", null, "春季上新", "新款到店", "https://img.example/spring.jpg");
+        d.firstStart("13870000052", "secret");
+        d.tap("取消");
+        d.installWeChat();
+        d.tap("动态");
+        d.see("春季上新");
+        d.click(R.id.tv_popLayout);
+        d.tap("分享");
+        d.tap("微信好友");
+        d.idleUntil(() -> ShadowToast.showedToast("分享成功"));
+        String text = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith("/forum/topic/id/" + id + "/vshop_id/" + PreferenceUtil.getInstance().getVShopId()
+                + "/shop_id/" + PreferenceUtil.getInstance().getShopId()));
+
+        d.tap("我的");
+        d.scrollTo("我的转发");
+        d.tap("我的转发");
+        d.next(MyRelayActivity.class);
+        d.see("转发一个话题");
+        d.see("春季上新");
+        d.see("新款到店");
+        d.see("微信");
+        assertEquals(1, d.find(R.id.gridview, android.widget.GridView.class).getAdapter().getCount());
     }
 }
