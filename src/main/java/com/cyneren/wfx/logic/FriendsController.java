@@ -49,8 +49,8 @@ public class FriendsController implements IDataResponse , CacheExecutor {
     }
 
     /**
-     * Runs from parseNetworkResponse, so database writes happen off the main thread. Only
-     * identification 1005 persists contacts; any other caller just gets the completion event.
+     * Runs from parseNetworkResponse, so database writes happen off the main thread. Every pull
+     * persists the contacts it gets, since each one moves the stored update time.
      */
     private void saveFriends(String result){
             JSONObject dataObject = JSON.parseObject(result).getJSONObject("data");
@@ -66,10 +66,6 @@ public class FriendsController implements IDataResponse , CacheExecutor {
 
             }
             if (contactBeen == null) {
-                return;
-            }
-            if (identification != 1005L) {
-                EventBus.getDefault().post(new CacheFriendEvent(identification));
                 return;
             }
             int length = contactBeen.size();
