@@ -94,6 +94,7 @@ public class MessagesTest {
         start("13860000001", "小李");
         say("13860000002", "13860000001", "在吗");
         say("13860000002", "13860000001", "有货吗");
+        d.shows(R.id.msgCircle);
 
         d.click(R.id.messageBtn);
         d.next(MessageActivity.class);

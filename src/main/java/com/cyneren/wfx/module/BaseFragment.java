@@ -14,6 +14,11 @@ import com.jalvador.http.IDataResponse;
 import com.lidroid.xutils.ViewUtils;
 import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
 
+import java.lang.reflect.Method;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * Base for the app's fragments; onCreateView inflates getChildFragmentLayout, injects the views
  * and hands the root to initView.
@@ -52,6 +57,20 @@ public abstract class BaseFragment extends ComponentFragment implements IDataRes
         if (getArguments() != null) {
             isNestedScroll = getArguments().getBoolean("isNestedScroll");
         }
+        // Registered as the screens are, so a fragment's @Subscribe methods get their events; one
+        // without any is left out, since EventBus refuses it. Unregistered in onDestroy.
+        if (hasSubscribers() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    private boolean hasSubscribers() {
+        for (Method method : getClass().getMethods()) {
+            if (method.isAnnotationPresent(Subscribe.class)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -113,6 +132,9 @@ public abstract class BaseFragment extends ComponentFragment implements IDataRes
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (shareDialog != null) {
             shareDialog.onDestroy();
         }

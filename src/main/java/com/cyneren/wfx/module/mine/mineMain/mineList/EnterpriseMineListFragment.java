@@ -53,7 +53,7 @@ public class EnterpriseMineListFragment extends BaseMineListFragment {
     }
 
     /**
-     * EventBus only delivers this if the fragment is registered elsewhere. The null check drops
+     * EventBus delivers this through BaseFragment's registration. The null check drops
      * events that arrive before enterpriseDefault has found the dot view.
      */
     @Subscribe
