@@ -433,10 +433,14 @@ public class MessagesTest {
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", chat.getDataString());
     }
 
+    /** A message's notification names its sender and opens the chat titled so; a muted conversation notifies not. */
     @Test
     public void aMessageNotificationTapRestartsThroughTheSplashAndOpensTheChat() throws Exception {
         ApiServer.createAccount("13860000082", "secret", "老吕");
+        ApiServer.createAccount("13860000083", "secret", "老严");
         start("13860000081", "小施");
+        RongIMClient.getInstance().setConversationNotificationStatus(Conversation.ConversationType.PRIVATE,
+                Friends.imId("13860000083"), Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, null);
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(texts(notifications).contains("正在运行"));
 
@@ -444,17 +448,22 @@ public class MessagesTest {
         home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Arrays.asList(home));
+        say("13860000083", "13860000081", "别打扰");
         say("13860000082", "13860000081", "新品到了");
+        d.idleUntil(() -> texts(notifications).contains("新品到了"));
+        assertFalse(texts(notifications).contains("别打扰"));
         Notification tapped = null;
         for (Notification n : shadowOf(notifications).getAllNotifications()) {
             if ("新品到了".equals(shadowOf(n).getContentText().toString())) tapped = n;
         }
+        assertEquals("老吕", shadowOf(tapped).getContentTitle().toString());
         tapped.contentIntent.send();
 
         d.next(RongPushReceiveActivity.class);
         d.next(SplashActivity.class);
         d.next(ChatActivity.class);
         d.see("新品到了");
+        assertEquals("老吕", ((TextView) d.find(R.id.rl_content, View.class).findViewById(R.id.tv_bar_title)).getText().toString());
     }
 
     @Test

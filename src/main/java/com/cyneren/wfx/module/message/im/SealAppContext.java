@@ -4,8 +4,17 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jalvador.comm.MLog;
+import com.cyneren.wfx.bean.MyUserInfoBean;
 import com.cyneren.wfx.bean.TeamBean;
+import com.cyneren.wfx.bean.chat.ApplyInfo;
 import com.cyneren.wfx.bean.chat.ChatMessage;
+import com.cyneren.wfx.bean.chat.ChatUserInfo;
+import com.cyneren.wfx.bean.message.YlHelperMsgBean;
+import com.cyneren.wfx.bean.my.HttpUserInfoBean;
+import com.cyneren.wfx.cache.ChatInfoCacheWarp;
+import com.cyneren.wfx.comm.BaseHttpCallBack;
+import com.cyneren.wfx.comm.DataSource;
+import com.cyneren.wfx.comm.NetworkRepository;
 import com.cyneren.wfx.comm.NotificationFactory;
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.comm.event.KickedOfflineByOtherEvent;
@@ -34,6 +43,8 @@ import io.rong.message.GroupNotificationMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -133,14 +144,50 @@ public class SealAppContext implements RongIMClient.ConnectionStatusListener, Ro
     }
 
     /**
-     * A notification whose tap opens the conversation (ylwfx:chat).
+     * A notification whose tap opens the conversation (ylwfx:chat); none for a conversation set
+     * to do-not-disturb. The sender is named as the chat names its title: the message's user
+     * info, else the kept user, else the server's answer.
      */
-    private void notify(Message message, ChatMessage chatMessage) {
+    private void notify(final Message message, final ChatMessage chatMessage) {
+        RongIM.getInstance().getConversationNotificationStatus(message.getConversationType(), message.getTargetId(),
+                new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
+                    @Override
+                    public void onSuccess(Conversation.ConversationNotificationStatus status) {
+                        if (status != Conversation.ConversationNotificationStatus.DO_NOT_DISTURB) {
+                            notifyFromSender(message, chatMessage);
+                        }
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+    }
+
+    private void notifyFromSender(final Message message, final ChatMessage chatMessage) {
         UserInfo sender = message.getContent() == null ? null : message.getContent().getUserInfo();
-        if (sender == null) {
-            sender = RongUserInfoManager.getInstance().getUserInfo(message.getSenderUserId());
+        ChatUserInfo kept = ChatInfoCacheWarp.findUserInfoByUserId(mContext, message.getSenderUserId());
+        if (sender != null || kept != null) {
+            showNotification(message, chatMessage, sender != null ? sender.getName() : kept.getName());
+            return;
         }
-        String name = sender == null ? message.getSenderUserId() : sender.getName();
+        NetworkRepository.requestUserInfoById(message.getSenderUserId(), 0L, new BaseHttpCallBack<MyUserInfoBean>() {
+            @Override
+            public void onResponse(MyUserInfoBean bean) {
+                super.onResponse(bean);
+                HttpUserInfoBean userinfo = bean.getUserinfo();
+                showNotification(message, chatMessage, userinfo == null ? message.getSenderUserId() : userinfo.getNickname());
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                super.onError(call, e);
+                showNotification(message, chatMessage, message.getSenderUserId());
+            }
+        });
+    }
+
+    private void showNotification(Message message, ChatMessage chatMessage, String name) {
         String text = chatMessage.getTextMsg();
         boolean isPrivate = message.getConversationType() == Conversation.ConversationType.PRIVATE;
         String action = WebViewProcessHelper.YLWFX + ":" + WebViewProcessHelper.CHAT + ":conversationType=" + (isPrivate ? 1 : 2)
