@@ -108,7 +108,8 @@ public class Friends {
     /** Input: the user of fromMobile asks the user of toMobile to be friends, as their app would. */
     public static void applyFriend(String fromMobile, String toMobile) {
         synchronized (ApiServer.class) {
-            newApply(ApiServer.account(fromMobile).shopId, ApiServer.account(toMobile).shopId);
+            ApiServer.Account from = ApiServer.account(fromMobile);
+            newApply(from.shopId, ApiServer.account(toMobile).shopId, from.nickname);
         }
     }
 
@@ -231,16 +232,21 @@ public class Friends {
         if (to.equals(me)) throw new ApiServer.Fail(200, "42004", "不能加自己为好友");
         Relation rel = relations.get(me + "/" + to);
         if (rel != null && rel.status.equals("friend")) throw new ApiServer.Fail(200, "42005", "你们已经是好友");
-        return ApiServer.obj("id", newApply(me, to).id);
+        return ApiServer.obj("id", newApply(me, to, r.account().nickname).id);
     }
 
-    private static Apply newApply(String from, String to) {
+    /** A request from one user to another; the system notice account (OA_system_B8QP) tells the other of it. */
+    private static Apply newApply(String from, String to, String fromName) {
         Apply a = new Apply();
         a.id = String.valueOf(++lastId);
         a.from = from;
         a.to = to;
         a.appliedAt = now();
         applies.add(a);
+        ContactNotificationMessage notice = ContactNotificationMessage.obtain("wait", to, fromName + "申请加你为好友");
+        notice.setExtra(ApiServer.obj("apply_id", a.id, "targetType", "bshop",
+                "sourceUserInfo", ApiServer.obj("b_id", from, "userId", from, "name", fromName)).toJSONString());
+        RongIMClient.sendAs("OA_system_B8QP", Conversation.ConversationType.SYSTEM, to, notice);
         return a;
     }
 

@@ -171,6 +171,7 @@ public class MessagesTest {
         d.next(MessageActivity.class);
         d.tap("通讯录");
         d.next(ContactsActivity.class);
+        d.idleUntil(() -> d.texts().contains("2"));
         d.tap("新朋友");
         d.next(MyFriendApplyListActivity.class);
         d.see("老林");

@@ -39,6 +39,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.ContactNotificationMessage;
 import io.rong.message.GroupNotificationMessage;
 
 import java.util.ArrayList;
@@ -123,6 +124,12 @@ public class SealAppContext implements RongIMClient.ConnectionStatusListener, Ro
         }
         if (message.getContent() instanceof GroupNotificationMessage) {
             bus.post(new ReceiveGroupGagEvent(message.getTargetId(), (GroupNotificationMessage) message.getContent()));
+        }
+        // A friend request adds one to the count that the contacts' 新朋友 row shows.
+        ApplyInfo apply = message.getContent() instanceof ContactNotificationMessage
+                ? YlHelperMsgBean.valueOf(message).getApplyInfo() : null;
+        if (apply != null && apply.isFriendInvite()) {
+            DataSource.setFriendApplyCount(DataSource.getFriendApplyCount() + 1);
         }
         // left counts the messages still to come in this batch; the last one settles the badge.
         if (left == 0) {
