@@ -149,6 +149,11 @@ public class ConversationFragment extends UriFragment {
         if (conversationType != null && event.concerns(conversationType, targetId)) refresh();
     }
 
+    /** A user's info put in the cache (RongIM.refreshUserInfoCache): the rows are drawn again with its name. */
+    public void onEventMainThread(UserInfo userInfo) {
+        adapter.notifyDataSetChanged();
+    }
+
     private String senderName(UIMessage message) {
         UserInfo info = message.getContent().getUserInfo();
         if (info != null && info.getName() != null) return info.getName();

@@ -140,6 +140,7 @@ public class TeamsTest {
 
         RongIMClient.sendAs(leader, Conversation.ConversationType.GROUP, group, TextMessage.obtain("欢迎入团"));
         d.see("欢迎入团");
+        d.idleUntil(() -> d.texts().contains("聊天团长"));
     }
 
     /** A user outside an open team sees its introduction and the join button; a tap makes them a member. */
