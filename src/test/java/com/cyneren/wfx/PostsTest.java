@@ -52,6 +52,7 @@ public class PostsTest {
         d.tap("取消");
         d.tap("动态");
         d.see("第11帖");
+        assertEquals(d.find(R.id.listview, View.class).getWidth(), row("第11帖").getWidth());
         List<String> texts = d.texts();
         assertTrue(texts.indexOf("第11帖") < texts.indexOf("第10帖"));
 
