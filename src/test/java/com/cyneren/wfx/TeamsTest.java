@@ -475,6 +475,7 @@ public class TeamsTest {
 
     /** The leader lists the team's goods, adds categories (a taken name refused), files a product under one, removes one in the batch edit, puts a product on top and takes another off. */
     @Test
+    @Config(qualifiers = "h1600dp") // a tall screen, that shows both goods at once
     public void theLeaderManagesTheTeamsGoodsAndCategories() {
         ApiServer.createAccount("13850000131", "secret", "团长");
         String team = Teams.createTeam("13850000131", "货架团", "independent");
@@ -485,7 +486,7 @@ public class TeamsTest {
         d.tap("团队商品管理");
         d.next(TeamShopProductManageActivity.class);
         d.see("红茶礼盒");
-        d.scrollTo("绿茶礼盒");
+        d.see("绿茶礼盒");
 
         d.click(R.id.tagsRB);
         addCategory("茶叶");
