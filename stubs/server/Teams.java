@@ -378,8 +378,8 @@ public class Teams {
         if (path.startsWith("/api/supplier/supplier/product/selection/") && seg.length == 7) return ApiServer.ok(select(r, seg[6]));
         if (r.is("GET", "/api/team-group/club/team-group/independent")) return ApiServer.ok(coops(r, r.p.get("status")));
         if (r.is("GET", "/api/team-group/club/team-group/independent/apply")) return ApiServer.ok(coops(r, r.p.get("apply_status")));
-        if (path.startsWith("/api/team-group/club/team-group/independent/") && seg.length == 7 && seg[6].equals("cancel")) {
-            return ApiServer.ok(cancelCoop(r, seg[5]));
+        if (path.startsWith("/api/team-group/club/team-group/independent/") && seg.length == 8 && seg[7].equals("cancel")) {
+            return ApiServer.ok(cancelCoop(r, seg[6]));
         }
         if (r.is("POST", "/api/t-member/club/member/batch_kick")) return ApiServer.ok(batchKick(r));
         if (r.is("POST", "/api/team-group/club/team-group/batch-change-level")) return ApiServer.ok(changeLevel(r));

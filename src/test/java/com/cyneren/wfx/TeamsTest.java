@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyneren.wfx.module.mine.MySettingFeedBackActivity;
@@ -578,6 +580,27 @@ public class TeamsTest {
         d.tap("保存");
         d.up();
         assertEquals(Arrays.asList(honey.id), Teams.picked(team));
+
+        d.back();
+        swipeLeft("合作商家甲");
+        d.tap("取消代理");
+        d.idleUntil(() -> "terminated".equals(Teams.cooperation(team, "41")));
+    }
+
+    /** Swipes the list row that shows the text to the left, uncovering its menu. */
+    private void swipeLeft(String text) {
+        View row = null;
+        for (View v : AppDriver.shownIn(d.screen().getWindow().getDecorView())) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) row = v;
+        }
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView list = (ListView) row.getParent();
+        float x = list.getWidth() - 10, y = row.getTop() + row.getHeight() / 2f;
+        for (int i = 0; i < 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, action, x - 100 * i, y, 0));
+        }
+        d.idleUntil(() -> true);
     }
 
     /** The users one invited stand in the invited list; one's own invitees open in the second tab. */
