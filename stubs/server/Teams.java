@@ -38,6 +38,8 @@ public class Teams {
         String entryCode = "";
         String status = "active";
         int chatOpened = 1;
+        /** The most members the team takes. */
+        int maxMembers = 500;
         ApiServer.Account owner;
         final Map<String, Member> members = new LinkedHashMap<>();
         final List<Apply> applies = new ArrayList<>();
@@ -115,6 +117,11 @@ public class Teams {
         Team t = teams.get(teamId);
         t.applyType = applyType;
         t.entryCode = entryCode;
+    }
+
+    /** The most members the team takes, as the supplier sets it in its back office. */
+    public static synchronized void setMemberLimit(String teamId, int limit) {
+        teams.get(teamId).maxMembers = limit;
     }
 
     /** The user asks to join the team with the reason; returns the request's id. */
@@ -921,7 +928,8 @@ public class Teams {
         for (Apply ap : t.applies) if ("apply".equals(ap.status)) applied++;
         Member owner = t.members.get(t.owner.shopId);
         return ApiServer.obj("team", teamJson(t), "owner", owner == null ? null : memberJson(t, owner),
-                "managers", managers, "group", groupJson(t), "is_full", 0, "applied_num", applied, "posts_num", 0,
+                "managers", managers, "group", groupJson(t), "is_full", t.members.size() >= t.maxMembers ? 1 : 0,
+                "applied_num", applied, "posts_num", Posts.count(t.id),
                 "coop_suppliers", coopSuppliers(t), "extended", chatButtons(t, a), "tags", new JSONArray(), "supplier", ApiServer.obj("supplier_id", ApiServer.SUPPLIER_ID,
                         "supplier_title", ApiServer.SUPPLIER_TITLE, "nick", ApiServer.SUPPLIER_TITLE));
     }
@@ -1042,7 +1050,7 @@ public class Teams {
 
     private static JSONObject groupJson(Team t) {
         return ApiServer.obj("id", t.groupId, "group_name", t.name, "group_description", t.description, "team_id", t.id,
-                "max_members_num", 500, "numbers_num", t.members.size(), "status", "active",
+                "max_members_num", t.maxMembers, "numbers_num", t.members.size(), "status", "active",
                 "supplier_id", ApiServer.SUPPLIER_ID, "owner_b_id", t.owner.shopId, "owner_passport_id", t.owner.passportId,
                 "created_at", t.createdAt, "updated_at", t.updatedAt);
     }

@@ -160,6 +160,17 @@ public class TeamsTest {
         assertEquals(Arrays.asList("13850000032", "13850000031"), Teams.members(team));
     }
 
+    /** A team at its member limit shows a user outside it that it is full. */
+    @Test
+    public void aFullTeamShowsItIsFull() {
+        ApiServer.createAccount("13850000352", "secret", "满员团长");
+        String team = Teams.createTeam("13850000352", "满员团");
+        Teams.setMemberLimit(team, 1);
+        ApiServer.createAccount("13850000351", "secret", "小明");
+        toTeamFound("13850000351", "满员团");
+        d.see("团队人数已满");
+    }
+
     /** The leader edits the introduction, then in the settings the name, the announcement and the entry code; each is kept and shown. */
     @Test
     public void theLeaderEditsIntroNameAnnouncementAndEntryCode() {
