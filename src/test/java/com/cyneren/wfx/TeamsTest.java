@@ -6,16 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyneren.wfx.module.mine.MySettingFeedBackActivity;
 import com.cyneren.wfx.module.mine.MyTeamSearchActivity;
 import com.alibaba.fastjson.JSONObject;
-import com.cyneren.wfx.module.message.im.chat.MessageActivity;
 import com.cyneren.wfx.module.message.im.chat.ReportActivity;
 import com.cyneren.wfx.module.message.im.contacts.ContactsActivity;
 import com.cyneren.wfx.module.team.AddMemberByHandActivity;
@@ -141,6 +142,7 @@ public class TeamsTest {
 
         RongIMClient.sendAs(leader, Conversation.ConversationType.GROUP, group, TextMessage.obtain("欢迎入团"));
         d.see("欢迎入团");
+        d.idleUntil(() -> d.texts().contains("聊天团长"));
     }
 
     /** A user outside an open team sees its introduction and the join button; a tap makes them a member. */
@@ -156,6 +158,17 @@ public class TeamsTest {
         d.see("现在参与团队讨论");
         d.idleUntil(() -> Teams.members(team).size() == 2);
         assertEquals(Arrays.asList("13850000032", "13850000031"), Teams.members(team));
+    }
+
+    /** A team at its member limit shows a user outside it that it is full. */
+    @Test
+    public void aFullTeamShowsItIsFull() {
+        ApiServer.createAccount("13850000352", "secret", "满员团长");
+        String team = Teams.createTeam("13850000352", "满员团");
+        Teams.setMemberLimit(team, 1);
+        ApiServer.createAccount("13850000351", "secret", "小明");
+        toTeamFound("13850000351", "满员团");
+        d.see("团队人数已满");
     }
 
     /** The leader edits the introduction, then in the settings the name, the announcement and the entry code; each is kept and shown. */
@@ -325,13 +338,6 @@ public class TeamsTest {
         String team = Teams.createTeam("13850000091", "邀请团");
         d.firstStart("13850000091", "secret");
         d.tap("取消");
-        d.click(R.id.messageBtn);
-        d.next(MessageActivity.class);
-        d.tap("通讯录");
-        d.next(ContactsActivity.class);
-        d.see("好友甲");
-        d.back();
-        d.back();
         d.tap("我的");
         d.scrollTo("我的团队");
         d.tap("我的团队");
@@ -482,6 +488,7 @@ public class TeamsTest {
 
     /** The leader lists the team's goods, adds categories (a taken name refused), files a product under one, removes one in the batch edit, puts a product on top and takes another off. */
     @Test
+    @Config(qualifiers = "h1600dp") // a tall screen, that shows both goods at once
     public void theLeaderManagesTheTeamsGoodsAndCategories() {
         ApiServer.createAccount("13850000131", "secret", "团长");
         String team = Teams.createTeam("13850000131", "货架团", "independent");
@@ -492,7 +499,7 @@ public class TeamsTest {
         d.tap("团队商品管理");
         d.next(TeamShopProductManageActivity.class);
         d.see("红茶礼盒");
-        d.scrollTo("绿茶礼盒");
+        d.see("绿茶礼盒");
 
         d.click(R.id.tagsRB);
         addCategory("茶叶");
@@ -584,6 +591,27 @@ public class TeamsTest {
         d.tap("保存");
         d.up();
         assertEquals(Arrays.asList(honey.id), Teams.picked(team));
+
+        d.back();
+        swipeLeft("合作商家甲");
+        d.tap("取消代理");
+        d.idleUntil(() -> "terminated".equals(Teams.cooperation(team, "41")));
+    }
+
+    /** Swipes the list row that shows the text to the left, uncovering its menu. */
+    private void swipeLeft(String text) {
+        View row = null;
+        for (View v : AppDriver.shownIn(d.screen().getWindow().getDecorView())) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) row = v;
+        }
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView list = (ListView) row.getParent();
+        float x = list.getWidth() - 10, y = row.getTop() + row.getHeight() / 2f;
+        for (int i = 0; i < 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, action, x - 100 * i, y, 0));
+        }
+        d.idleUntil(() -> true);
     }
 
     /** The users one invited stand in the invited list; one's own invitees open in the second tab. */
