@@ -69,8 +69,8 @@ public class ApiServer {
     /** Kept over a restart, so that a setting read once (httpdns.host) stays right. */
     private static int dnsPort;
     private static long zonesUpdatedAt;
-    /** The latest release as published; the app's own version until a test publishes another. */
-    private static String latestVersion = APP_VERSION, updateInfo = "";
+    /** The latest release as published, with the key its package is served under (null for none); the app's own version until a test publishes another. */
+    private static String latestVersion = APP_VERSION, updateInfo = "", updateFile;
     private static int updateForce;
     private static int lastId;
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -153,7 +153,7 @@ public class ApiServer {
         startAd = null;
         adCloses.clear();
         zonesUpdatedAt = System.currentTimeMillis() / 1000;
-        publishVersion(APP_VERSION, false, "");
+        publishVersion(APP_VERSION, false, "", null);
         InetAddress local = InetAddress.getByName("127.0.0.1");
         https = HttpsServer.create(new InetSocketAddress(local, 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -291,11 +291,13 @@ public class ApiServer {
         return passport(account(mobile)).getJSONObject("userinfo");
     }
 
-    /** Publishes a release: its version, whether it is forced, and what it brings. */
-    public static synchronized void publishVersion(String version, boolean force, String info) {
+    /** Publishes a release: its version, whether it is forced, what it brings, and its package (null for none). */
+    public static synchronized void publishVersion(String version, boolean force, String info, byte[] apk) {
         latestVersion = version;
         updateForce = force ? 1 : 0;
         updateInfo = info;
+        updateFile = apk == null ? null : "app/" + version + ".apk";
+        if (apk != null) files.put(updateFile, apk);
     }
 
     /** The account's status with the supplier (b_status, e.g. "apply", "success") and its membership switch. */
@@ -401,7 +403,7 @@ public class ApiServer {
         return obj("exist_new", compare(clientVersion, latestVersion) < 0 ? 1 : 0,
                 "timestamp", System.currentTimeMillis() / 1000,
                 "version_info", obj("version", latestVersion, "update_force", updateForce, "update_info", updateInfo,
-                        "update_url", ""),
+                        "update_url", updateFile == null ? "" : "https://" + host + "/" + updateFile),
                 "init_info", obj("supplier_id", supplierId, "start_img", ""),
                 "conf_info", obj("open_reg", 1, "register_code", 0, "mmjlPattern", arr(Orders.groupChainPattern(host))),
                 "urls", new JSONObject(),

@@ -1,5 +1,6 @@
 package com.cyneren.wfx;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,6 +45,7 @@ import com.cyneren.wfx.module.view.splash.guide.GuideActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,9 +55,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
+import server.Mine;
 import server.Orders;
 import server.WeChatApi;
 
@@ -65,14 +70,14 @@ public class AccountTest {
 
     @After
     public void noNewReleaseAndThisBuild() {
-        ApiServer.publishVersion("1.9.1.7", false, "");
+        ApiServer.publishVersion("1.9.1.7", false, "", null);
         JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.enterprise;
     }
 
     /** A1: an optional update offered on start; "later" goes on to the guide. */
     @Test
     public void anOptionalUpdateIsOfferedAndLaterGoesOn() {
-        ApiServer.publishVersion("1.9.2.0", false, "修复了一些问题");
+        ApiServer.publishVersion("1.9.2.0", false, "修复了一些问题", null);
         d.launch();
         d.see("新版本");
         d.see("修复了一些问题");
@@ -83,13 +88,38 @@ public class AccountTest {
     /** A1: a forced update that is refused closes the start screen and goes nowhere. */
     @Test
     public void aRefusedForcedUpdateDoesNotGoOn() {
-        ApiServer.publishVersion("2.0.0", true, "必须更新");
+        ApiServer.publishVersion("2.0.0", true, "必须更新", null);
         d.launch();
         d.see("必须更新");
         d.tap("以后再说");
         d.idleUntil(() -> d.screen().isFinishing());
         assertTrue(d.screen() instanceof SplashActivity);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** A1: a start asks the HTTP DNS for the server's domain and keeps its answer. */
+    @Test
+    public void aStartKeepsTheDomainTheHttpDnsGives() {
+        d.launch();
+        d.next(GuideActivity.class);
+        d.idleUntil(() -> !PreferenceUtil.getInstance().getDomain().isEmpty());
+        assertEquals(System.getProperty("jalvador.sandbox.host").replace("localhost", "127.0.0.1"), PreferenceUtil.getInstance().getDomain());
+    }
+
+    /** A1: 立即更新 downloads the published release to the device's storage and starts its install. */
+    @Test
+    public void anUpdateDownloadsTheReleaseAndStartsItsInstall() throws IOException {
+        byte[] apk = "release 1.9.2.0".getBytes(StandardCharsets.UTF_8);
+        ApiServer.publishVersion("1.9.2.0", false, "修复了一些问题", apk);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        d.launch();
+        d.tap("立即更新");
+        Intent[] install = new Intent[1];
+        d.idleUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("/external/download/wdwd", install[0].getData().getPath());
+        assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "download/wdwd").toPath()));
     }
 
     /** A5: register with the code sent, a wrong one refused; set the password and nickname, then log in. */
@@ -366,12 +396,35 @@ public class AccountTest {
         d.next(EnterpriseMainTabHostActivity.class);
     }
 
+    /** A9: the pay window's 余额支付 knows the balance; the membership stays unpaid, nothing is taken and the gate stays. */
+    @Test
+    public void payingTheMembershipFromTheBalanceTakesNothingAndTheGateStays() {
+        ApiServer.createAccount("13810000015", "secret15", "小周");
+        ApiServer.setSupplierStatus("13810000015", "apply", 1);
+        Mine.setDeposit("13810000015", 150);
+        Activity gate = d.firstStart("13810000015", "secret15");
+        payWindow(webView(gate.getWindow().getDecorView()), Orders.membership("13810000015", "99.00"));
+        d.see("150.00");
+        d.tap("余额支付");
+        d.tap("确定");
+        d.next(PayResultNewActivity.class);
+        d.see("支付失败");
+        assertEquals(150, Mine.deposit("13810000015"), 0);
+        d.launch();
+        d.next(VipPermissionActivity.class);
+    }
+
+    /** The purchase page's link opens the pay window for the membership. */
+    private void payWindow(WebView web, String payId) {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ylwfx:payview:order_type=1&order_id=" + payId + "&total_price=99.00");
+    }
+
     /**
-     * The purchase page's link opens the pay window; 微信支付, and WeChat answers that it paid. Billed: the test's own
-     * word that the billing service took the money.
+     * The purchase page's pay window; 微信支付, and WeChat answers that it paid. Billed: the test's own word that the
+     * billing service took the money.
      */
     private void payByWeChat(WebView web, String payId, boolean billed) {
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ylwfx:payview:order_type=1&order_id=" + payId + "&total_price=99.00");
+        payWindow(web, payId);
         d.tap("微信支付");
         d.sentToWeChat();
         if (billed) Orders.markPaid(payId, "weixin");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -11,10 +12,12 @@ import com.jalvador.comm.MLog;
 import com.jalvador.comm.PreferenceUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.comm.Constants;
 import com.cyneren.wfx.comm.update.AppInfo;
 import com.cyneren.wfx.comm.update.UpdateManager;
 import com.cyneren.wfx.http.controller.VersionRequestController;
 import com.cyneren.wfx.logic.UiHelper;
+import com.cyneren.wfx.logic.precache.CacheBackgroundService;
 import com.cyneren.wfx.module.BaseActivity;
 import com.cyneren.wfx.module.mine.login.RefreshLoginInfoPresenter;
 import com.cyneren.wfx.module.mine.login.interfaces.LoginContract;
@@ -84,6 +87,8 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
     public void onResponseSuccess(int code, String content) {
         super.onResponseSuccess(code, content);
         if (code == 2120 && new AppInfo(content, handler).setAppInfo()) {
+            // the version answer named the origin domain: the HTTP DNS resolves it, as the area update runs
+            ContextCompat.startForegroundService(this, new Intent(this, CacheBackgroundService.class).putExtra("action", Constants.BACKGROUND_SERVICE_PARSE_DOMAIN));
             new UpdateManager(this, content, handler).checkUpdate();
         }
     }

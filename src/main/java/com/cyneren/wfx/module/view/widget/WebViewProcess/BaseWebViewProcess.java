@@ -20,7 +20,10 @@ import com.cyneren.wfx.bean.JS_ShareBean;
 import com.cyneren.wfx.bean.ProductSelectJsData;
 import com.cyneren.wfx.bean.brand.BrandBean;
 import com.cyneren.wfx.bean.dynamic.Feed_Img;
+import com.cyneren.wfx.bean.my.Account;
+import com.cyneren.wfx.comm.BaseHttpCallBack;
 import com.cyneren.wfx.comm.MD5Util;
+import com.cyneren.wfx.comm.NetworkRepository;
 import com.cyneren.wfx.comm.ShareUtil;
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.comm.WebViewUtil;
@@ -780,7 +783,15 @@ public class BaseWebViewProcess implements IWebViewProcess {
         String total_price = getParamByKey("total_price", url);
         payWayWindow = new OrderPayWayWindow(activity, order_id).setTotalPrice(total_price);
         payWayWindow.setPresenter(new BasePayWayPresenter(order_id, payWayWindow));
-        payWayWindow.show();
+        // the balance pay compares the price with the user's balance, which the order detail gives its window too
+        NetworkRepository.requestAmount(PreferenceUtil.getInstance().getShopId(), "shop", new BaseHttpCallBack<String>() {
+            @Override
+            public void onResponse(String response) {
+                super.onResponse(response);
+                payWayWindow.setBalance(Utils.formatPrice(JSON.parseObject(response, Account.class).getCapital_info().getDeposit()));
+                payWayWindow.show();
+            }
+        });
     }
 
     /** The page's screen is back: the pay window a page opened checks an answer that came meanwhile. */
