@@ -1,12 +1,14 @@
 // Stand-in for the app's own API server (ServerUrl, the sandbox host of JalvaDorConstant; not served by any
 // registry): an in-process HTTPS server on 127.0.0.1 (the JDK's com.sun.net.httpserver, with the build's
 // localhost key) serving, in the JSON shapes the app parses, the account endpoints (version, OAuth, verify codes,
-// registration, password reset, WeChat binding, passport and profile, init-info with the supplier's home page,
-// switching supplier), the old Qiniu upload (POST /), and on a second, plain-HTTP port the HTTP DNS lookup (/d?dn=)
-// and the ID photos (/privacy/, the files host; see Mine); each other area is a class of its own (see answer), WeChat's
-// web API too (WeChatApi). It keeps what it is sent in memory (accounts, tokens, verify codes, uploaded files) and
-// computes every answer from it; zones and client registration are plain data it holds, and what the supplier sets
-// in its back office (releases, home page, suppliers, start page and advertisement) is input (the public methods).
+// registration, password reset, WeChat binding, passport and profile, init-info with the supplier's home page, its
+// notices and figures, switching supplier, the platform build's material page, release packages), the old Qiniu
+// upload (POST /), and on a second, plain-HTTP port the HTTP DNS lookup (/d?dn=) and the ID photos (/privacy/, the
+// files host; see Mine); each other area is a class of its own (see answer), WeChat's web API too (WeChatApi). It
+// keeps what it is sent in memory (accounts, tokens, verify codes, uploaded files) and computes every answer from
+// it; zones and client registration are plain data it holds, and what the supplier sets in its back office
+// (releases with their packages, each supplier's home page, suppliers, registration and invitation codes, start page
+// and advertisement) and the platform's material page are input (the public methods).
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -69,17 +71,25 @@ public class ApiServer {
     /** Kept over a restart, so that a setting read once (httpdns.host) stays right. */
     private static int dnsPort;
     private static long zonesUpdatedAt;
-    /** The latest release as published, with the key its package is served under (null for none); the app's own version until a test publishes another. */
+    /**
+     * The latest release as published, with the key its package is served under (null for none); the app's own
+     * version until a test publishes another.
+     */
     private static String latestVersion = APP_VERSION, updateInfo = "", updateFile;
     private static int updateForce;
+    /** Whether users may register in the app, and whether that needs an invitation code (an inviter's passport id). */
+    private static boolean openRegistration = true, inviteCodes;
     private static int lastId;
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, Account> accounts = new HashMap<>();
     private static final Map<String, Account> tokens = new HashMap<>();
     /** The suppliers by id, with their titles; this app's own first. */
     private static final Map<String, String> suppliers = new LinkedHashMap<>();
-    /** The supplier's home page as it sets it in its back office: banners and the feature grid. */
-    private static final JSONArray banners = new JSONArray(), features = new JSONArray();
+    /** Each supplier's home page as it sets it in its back office, by supplier id: banners and the feature grid. */
+    private static final Map<String, JSONArray> banners = new HashMap<>(), features = new HashMap<>();
+    /** The platform build's material page (素材) as the platform sets it: its tabs, banners and goods categories. */
+    private static final JSONArray materialTabs = new JSONArray(), materialBanners = new JSONArray(),
+            materialCategories = new JSONArray();
     /** The page a login opens first, and the start advertisement (null for none), as the supplier sets them. */
     private static String startUrl = "";
     private static JSONObject startAd;
@@ -145,12 +155,10 @@ public class ApiServer {
         for (Map<?, ?> m : Arrays.asList(accounts, tokens, uploadTokens, codes, files)) m.clear();
         verified.clear();
         kicked.clear();
-        banners.clear();
-        features.clear();
+        clearHomePage();
         suppliers.clear();
         suppliers.put(SUPPLIER_ID, SUPPLIER_TITLE);
-        startUrl = "";
-        startAd = null;
+        setRegistration(true, false);
         adCloses.clear();
         zonesUpdatedAt = System.currentTimeMillis() / 1000;
         publishVersion(APP_VERSION, false, "", null);
@@ -224,22 +232,54 @@ public class ApiServer {
         }
     }
 
-    /** The supplier adds a banner to its home page: its picture and where a tap leads. */
+    /** This app's supplier adds a banner to its home page: its picture and where a tap leads. */
     public static synchronized void addHomeBanner(String img, String link) {
-        banners.add(obj("name", "", "label", "", "img", img, "actions", action(link)));
+        addHomeBanner(SUPPLIER_ID, img, link);
     }
 
-    /** The supplier adds an entry to its home page's feature grid: its name, badge, icon and where a tap leads. */
+    /** The supplier adds a banner to its home page. */
+    public static synchronized void addHomeBanner(String supplierId, String img, String link) {
+        homeList(banners, supplierId).add(obj("name", "", "label", "", "img", img, "actions", action(link)));
+    }
+
+    /** This app's supplier adds an entry to its home page's grid: its name, badge, icon and where a tap leads. */
     public static synchronized void addHomeFeature(String name, String label, String img, String link) {
-        features.add(obj("name", name, "label", label, "img", img, "actions", action(link)));
+        addHomeFeature(SUPPLIER_ID, name, label, img, link);
     }
 
-    /** The supplier empties its home page again, with its start page and advertisement. */
+    /** The supplier adds an entry to its home page's feature grid. */
+    public static synchronized void addHomeFeature(String supplierId, String name, String label, String img, String link) {
+        homeList(features, supplierId).add(obj("name", name, "label", label, "img", img, "actions", action(link)));
+    }
+
+    /** The supplier's part of a home page list. */
+    private static JSONArray homeList(Map<String, JSONArray> lists, String supplierId) {
+        if (!lists.containsKey(supplierId)) lists.put(supplierId, new JSONArray());
+        return lists.get(supplierId);
+    }
+
+    /** The suppliers empty their home pages again, with the start page and advertisement, and the material page. */
     public static synchronized void clearHomePage() {
         banners.clear();
         features.clear();
+        for (JSONArray list : Arrays.asList(materialTabs, materialBanners, materialCategories)) list.clear();
         startUrl = "";
         startAd = null;
+    }
+
+    /** The platform adds a tab to the material page: its name, kind ("dynamic" posts, "discovery", else a page), page. */
+    public static synchronized void addMaterialTab(String name, String kind, String url) {
+        materialTabs.add(obj("id", String.valueOf(++lastId), "name", name, "app_unique_tag", kind, "action_url", url));
+    }
+
+    /** The platform adds a banner to the material page: its title, picture and where a tap leads. */
+    public static synchronized void addMaterialBanner(String title, String pic, String link) {
+        materialBanners.add(obj("title", title, "pic", pic, "action", action(link).get("click")));
+    }
+
+    /** The platform adds a goods category to the material page's menu: its title, icon and where a tap leads. */
+    public static synchronized void addMaterialCategory(String title, String pic, String link) {
+        materialCategories.add(obj("title", title, "pic", pic, "action", action(link).get("click")));
     }
 
     /** The page the app opens after a login. */
@@ -298,6 +338,12 @@ public class ApiServer {
         updateInfo = info;
         updateFile = apk == null ? null : "app/" + version + ".apk";
         if (apk != null) files.put(updateFile, apk);
+    }
+
+    /** The supplier opens or closes registration in the app, and asks for invitation codes or not. */
+    public static synchronized void setRegistration(boolean open, boolean inviteCode) {
+        openRegistration = open;
+        inviteCodes = inviteCode;
     }
 
     /** The account's status with the supplier (b_status, e.g. "apply", "success") and its membership switch. */
@@ -388,9 +434,15 @@ public class ApiServer {
             if (!seg[5].equals(a.shopId)) throw new Fail(200, "403", "无权查看该店铺");
             return ok(new JSONObject()); // the shop's settings; none were set
         }
-        // the home page notices: the supplier's pinned posts
-        if (path.equals("/api/team_posts/club/team_posts/notice")) return ok(Posts.topList(Collections.singletonList(Posts.SUPPLIER_TEAM_ID)));
-        if (path.equals("/api/manager/distribution/company_app_analysis")) return ok(analysis(p.get("fields")));
+        // the home page notices (the supplier's pinned posts) and figures, of the supplier asked for
+        String supplierId = supplierFor(a, p.get("supplier_id"));
+        if (path.equals("/api/team_posts/club/team_posts/notice")) {
+            return ok(Posts.topList(Collections.singletonList(Catalogue.officialTeamId(Catalogue.supplier(supplierId)))));
+        }
+        if (path.equals("/api/manager/distribution/company_app_analysis")) return ok(analysis(supplierId, p.get("fields")));
+        if (path.equals("/api/manager/apptab/lists")) return material("apptab_list", materialTabs);
+        if (path.equals("/api/manager/discovery/banners")) return material("banners", materialBanners);
+        if (path.equals("/api/manager/discovery/goodscat")) return material("goodscat_list", materialCategories);
         if (path.equals("/api/nova-image/image/qiniu-uploadtoken")) {
             String token = UUID.randomUUID().toString();
             uploadTokens.put(token, a);
@@ -405,7 +457,8 @@ public class ApiServer {
                 "version_info", obj("version", latestVersion, "update_force", updateForce, "update_info", updateInfo,
                         "update_url", updateFile == null ? "" : "https://" + host + "/" + updateFile),
                 "init_info", obj("supplier_id", supplierId, "start_img", ""),
-                "conf_info", obj("open_reg", 1, "register_code", 0, "mmjlPattern", arr(Orders.groupChainPattern(host))),
+                "conf_info", obj("open_reg", openRegistration ? 1 : 0, "register_code", inviteCodes ? 1 : 0,
+                        "mmjlPattern", arr(Orders.groupChainPattern(host))),
                 "urls", new JSONObject(),
                 "openapi_info", obj("domain", host, "sandbox", 1));
     }
@@ -460,6 +513,13 @@ public class ApiServer {
         String mobile = d.getString("mobile");
         if ("reg".equals(d.getString("action")) && accounts.containsKey(mobile)) {
             throw new Fail(200, "19002", "该手机号已注册");
+        }
+        if ("reg".equals(d.getString("action")) && inviteCodes) {
+            try {
+                byPassport(d.getString("register_code"));
+            } catch (Fail f) {
+                throw new Fail(200, "19005", "邀请码无效");
+            }
         }
         if ("reset_pwd".equals(d.getString("action")) && !accounts.containsKey(mobile)) {
             throw new Fail(200, "19004", "手机号未注册");
@@ -580,7 +640,8 @@ public class ApiServer {
             } else if ("im_token".equals(t) && a.shopId != null) {
                 o.put("im_token", a.shopId + "@" + UUID.randomUUID()); // the IM user is the shop
             } else if ("ent_homepage".equals(t)) {
-                o.put("ent_homepage", obj("supplier_id", supplierId, "banners", banners, "features", features,
+                o.put("ent_homepage", obj("supplier_id", supplierId, "banners", homeList(banners, supplierId),
+                        "features", homeList(features, supplierId),
                         "menus", arr(menu("首页", "enthome"), menu("商品", "allgoods"), menu("动态", "topicindex"),
                                 menu("我的", "entmy")),
                         "hori_features", arr(arr(figure("shop_count", "分销商"), figure("new_shop_today", "今日新增")))));
@@ -614,13 +675,18 @@ public class ApiServer {
         return obj("click", obj("action_type", link.startsWith("ylwfx:") ? "native" : "link", "action_param", link));
     }
 
+    /** A list of the material page, whole (the app keeps it until the next start). */
+    private static String material(String key, JSONArray list) {
+        return ok(obj("last_updated_at", String.valueOf(now()), key, list));
+    }
+
     /** A home page figure; its link is empty, so a tap does nothing. */
     private static JSONObject figure(String name, String label) {
         return obj("name", name, "label", label, "actions", obj("click", obj("action_type", "link", "action_param", "")));
     }
 
-    /** The home page figures, each counted over the supplier's accounts. */
-    private static JSONObject analysis(String fields) {
+    /** The home page figures, each counted over the supplier's accounts (all sell for this app's own). */
+    private static JSONObject analysis(String supplierId, String fields) {
         Calendar today = Calendar.getInstance();
         today.setTimeInMillis(System.currentTimeMillis()); // the clock the accounts were stamped with
         today.set(Calendar.HOUR_OF_DAY, 0);
@@ -628,6 +694,7 @@ public class ApiServer {
         today.set(Calendar.SECOND, 0);
         int all = 0, fresh = 0;
         for (Account a : accounts.values()) {
+            if (!supplierId.equals(SUPPLIER_ID) && !a.follows.contains(supplierId)) continue;
             all++;
             if (a.createdAt >= today.getTimeInMillis()) fresh++;
         }

@@ -1,7 +1,7 @@
 // Part of the stand-in API server (see ApiServer): posts with their pictures, likes and comments (job F10), the
-// "动态" feed, a team's posts (teams are Teams') and top list, and the supplier's posts (listed as its official
-// team's: the one its profile in Catalogue names, else SUPPLIER_TEAM_ID). What the supplier posts in its back
-// office and what other users do are input: the public static methods below.
+// "动态" feed, a team's posts (teams are Teams') and top list, and the suppliers' posts (listed as each one's official
+// team's: the one its profile in Catalogue names, else "9" + its id). What a supplier posts in its back office and
+// what other users do are input: the public static methods below.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -16,8 +16,6 @@ import java.util.Set;
 
 public class Posts {
     private static final String BASE = "/api/team_posts/club/team_posts";
-    /** The supplier's official team when its profile names none (its home page lists the supplier's posts). */
-    public static final String SUPPLIER_TEAM_ID = "9" + ApiServer.SUPPLIER_ID;
     private static final int PAGE = 10;
 
     private static int lastId;
@@ -27,8 +25,9 @@ public class Posts {
 
     private static class Post {
         String id, teamId, title, content;
-        /** The author, or null for the supplier. */
+        /** The author, or null for the supplier that posted it. */
         ApiServer.Account author;
+        Catalogue.Supplier supplier;
         JSONArray images = new JSONArray();
         long createdAt = System.currentTimeMillis() / 1000;
         int isTop, isEssence, isFeed, views, clickViews;
@@ -61,9 +60,16 @@ public class Posts {
 
     // ---------------------------------------------------------------- input
 
-    /** The supplier posts in its back office; returns the post's id. */
+    /** This app's supplier posts in its back office; returns the post's id. */
     public static synchronized String supplierPost(String title, String content, String... imageUrls) {
-        return create(null, null, title, content, imageUrls).id;
+        return supplierPost(Catalogue.supplier(), title, content, imageUrls);
+    }
+
+    /** The supplier posts in its back office; returns the post's id. */
+    public static synchronized String supplierPost(Catalogue.Supplier supplier, String title, String content, String... imageUrls) {
+        Post p = create(null, null, title, content, imageUrls);
+        p.supplier = supplier;
+        return p.id;
     }
 
     /** The supplier pins the post to the top of its team (its home page notices are its pinned posts). */
@@ -166,11 +172,9 @@ public class Posts {
         return p.teamId == null || p.author == viewer || Teams.isMember(viewer.shopId, p.teamId);
     }
 
-    /** The team the post is listed in: the supplier's official team for the supplier's posts. */
+    /** The team the post is listed in: the supplier's official team for a supplier's posts. */
     private static String teamOf(Post p) {
-        if (p.author != null) return p.teamId;
-        String official = Catalogue.supplier(ApiServer.SUPPLIER_ID).officialTeamId;
-        return official == null ? SUPPLIER_TEAM_ID : official;
+        return p.author != null ? p.teamId : Catalogue.officialTeamId(p.supplier);
     }
 
     /** The number of the team's posts, as a team's info shows it. */
@@ -180,16 +184,12 @@ public class Posts {
         return n;
     }
 
-    /**
-     * The top posts of the teams, newest first, in the shape of the top lists and the home notices; SUPPLIER_TEAM_ID
-     * stands for the supplier's official team whatever its profile names.
-     */
+    /** The top posts of the teams, newest first, in the shape of the top lists and the home notices. */
     static synchronized JSONArray topList(Collection<String> teamIds) {
         JSONArray out = new JSONArray();
         for (int i = posts.size() - 1; i >= 0; i--) {
             Post p = posts.get(i);
-            boolean supplier = p.author == null && teamIds.contains(SUPPLIER_TEAM_ID); // as the home notices name it
-            if (p.deleted || p.isTop != 1 || !teamIds.contains(teamOf(p)) && !supplier) continue;
+            if (p.deleted || p.isTop != 1 || !teamIds.contains(teamOf(p))) continue;
             out.add(ApiServer.obj("posts_id", p.id, "b_id", p.author == null ? "" : p.author.shopId,
                     "passport_id", p.author == null ? "" : p.author.passportId, "team_id", teamOf(p),
                     "click_url", link(p), "click_url1", "", "title", p.title, "content", p.content));
@@ -323,8 +323,8 @@ public class Posts {
                 "views", p.views, "views_str", String.valueOf(p.views), "click_views", p.clickViews,
                 "images", p.images, "click_url", link(p), "click_url1", "");
         JSONObject publisher = p.author == null
-                ? ApiServer.obj("id", ApiServer.SUPPLIER_ID, "name", ApiServer.SUPPLIER_TITLE, "avatar", "",
-                "click_url", "ylwfx:supplier:supplier_id=" + ApiServer.SUPPLIER_ID, "click_url1", "")
+                ? ApiServer.obj("id", p.supplier.id, "name", p.supplier.title, "avatar", "",
+                "click_url", "ylwfx:supplier:supplier_id=" + p.supplier.id, "click_url1", "")
                 : ApiServer.obj("id", p.author.passportId, "name", p.author.nickname, "avatar", "",
                 "click_url", "ylwfx:member:" + p.author.passportId + "," + p.author.shopId, "click_url1", "");
         JSONObject group = p.author == null || p.teamId == null || Teams.name(p.teamId) == null ? null

@@ -69,8 +69,9 @@ public class AccountTest {
     private final AppDriver d = new AppDriver();
 
     @After
-    public void noNewReleaseAndThisBuild() {
+    public void noNewReleaseOpenRegistrationAndThisBuild() {
         ApiServer.publishVersion("1.9.1.7", false, "", null);
+        ApiServer.setRegistration(true, false);
         JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.enterprise;
     }
 
@@ -156,6 +157,28 @@ public class AccountTest {
         d.login("13810000001", "newuser1");
         d.next(EnterpriseMainTabHostActivity.class);
         d.see("新用户");
+    }
+
+    /** A5: closed registration offers none; with invitation codes on, registering needs an inviter's passport id. */
+    @Test
+    public void registrationFollowsTheSuppliersSwitches() {
+        String inviter = ApiServer.createAccount("13810000016", "secret16", "小吴");
+        ApiServer.setRegistration(false, false);
+        d.toLogin();
+        assertFalse(d.texts().contains("注册账号"));
+        ApiServer.setRegistration(true, true);
+        d.launch();
+        d.next(MobileLoginActivity.class);
+        d.click(R.id.cb_agreement);
+        d.tap("注册账号");
+        d.next(RegisterActivity.class);
+        d.type(R.id.editText_mobile, "13810000017");
+        d.type(R.id.editText_register_code, "999999");
+        d.click(R.id.btnGetMobileCode);
+        d.idleUntil(() -> ShadowToast.showedToast("邀请码无效"));
+        d.type(R.id.editText_register_code, inviter);
+        d.click(R.id.btnGetMobileCode);
+        d.next(VerifyCodeActivity.class);
     }
 
     /** A5: a reset password logs in, the old one no longer does; a wrong code shows the server's message. */

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
+import server.Catalogue;
 import server.Posts;
 
 /** The home page and the main screens: its banner, grid, figures and entries, switching supplier, the other builds' main screens. */
@@ -93,15 +94,21 @@ public class HomeTest {
         d.idleUntil(() -> figure("分销商") == shops + 1);
     }
 
-    /** B4: the home title lists the user's suppliers; choosing another starts again on its home page. */
+    /** B4: the home title lists the user's suppliers; choosing another starts again on its home page, grid, notices and figures. */
     @Test
     public void switchingSupplierReloadsTheHomePage() {
         ApiServer.addSupplier("21", "华南供货商");
         ApiServer.addSupplier("22", "华北供货商");
+        ApiServer.addHomeFeature("本地专区", "", "", "ylwfx:teamlist");
+        ApiServer.addHomeFeature("21", "华南专区", "", "", "ylwfx:teamlist");
+        Posts.pin(Posts.supplierPost(Catalogue.supplier("21"), "华南上新通知", "新品今日上架"));
+        ApiServer.createAccount("13811000008", "secret8", "小郑");
         ApiServer.createAccount("13811000003", "secret3", "小黄");
         ApiServer.follow("13811000003", "21");
         d.firstStart("13811000003", "secret3");
         d.tap("取消");
+        d.see("本地专区");
+        d.idleUntil(() -> figure("分销商") > 1);
         d.tap("本地供货商");
         d.next(EnterpriseSelectActivity.class);
         d.see("华南供货商");
@@ -110,8 +117,12 @@ public class HomeTest {
         d.tap("确定");
         d.next(SplashActivity.class);
         d.next(EnterpriseMainTabHostActivity.class);
+        d.see("华南专区");
+        assertFalse(d.texts().contains("本地专区"));
         d.see("华南供货商");
         assertEquals("21", PreferenceUtil.getInstance().getSupplierId());
+        TextView ticker = (TextView) d.screen().findViewById(R.id.notifyTv2);
+        d.idleUntil(() -> ticker.getText().toString().equals("华南上新通知") && figure("分销商") == 1);
     }
 
     /** B2: the build that has fixed tabs lands on them, and opens the start page the login names. */
@@ -142,9 +153,28 @@ public class HomeTest {
         d.next(PlatformMainActivity.class);
     }
 
+    /** B5: the platform build's 素材 tab shows the material page the platform keeps: its tabs, banner and categories. */
+    @Test
+    public void thePlatformBuildsMaterialTabShowsThePlatformsPage() {
+        String page = "https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/material/spring";
+        ApiServer.addMaterialTab("推荐动态", "dynamic", "");
+        ApiServer.addMaterialTab("春季素材", "page", page);
+        ApiServer.addMaterialBanner("春季上新", "", page);
+        ApiServer.addMaterialCategory("团队素材", "", "ylwfx:teamlist");
+        ApiServer.createAccount("13811000009", "secret9", "小吴");
+        JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.yl;
+        d.firstStart("13811000009", "secret9");
+        d.idleUntil(() -> !PreferenceUtil.getMaterialProject().isEmpty()); // the start's pre-cache keeps the page
+        d.tap("素材");
+        d.see("推荐动态");
+        d.see("春季素材");
+        d.tap("团队素材");
+        d.next(TeamListActivity.class);
+    }
+
     /**
      * B6: the platform build keeps the start advertisement the login names, and its main screen starts it. (Showing
-     * it needs the picture decoded, which Fresco's native memory does not do on this host.)
+     * it needs the picture decoded, which Fresco does not do on this host: see the README.)
      */
     @Test
     public void thePlatformBuildStartsTheStartAdvertisement() {
