@@ -3,8 +3,9 @@
 // its items, priced and stocked from the supplier's catalogue (Catalogue). It is created temporary, made formal with
 // an address and shipping, paid, shipped, received; every state and total is computed from what happened to it.
 // Paying from the deposit is computed here (Mine keeps the balance), but for a membership; WeChat pay and Alipay
-// are billing stand-ins that leave an order unpaid, and so is the deposit for a membership. Input from outside the app: the supplier's shipping rules and shipping of an order,
-// a refund asked for on the refund page and the supplier's answer, and a test's own mark of a payment.
+// are billing stand-ins that leave an order unpaid, and so is the deposit for a membership. Input from outside the
+// app: the supplier's shipping rules and shipping of an order, a refund asked for on the refund page and the
+// supplier's answer, and a test's own mark of a payment.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -461,8 +462,10 @@ public class Orders {
         String price = money(sum);
         switch (way) {
             case "deposit/pay":
-                // a membership is a purchase, billed as the billing service's: unpaid and nothing taken unless a test marked it paid
-                for (Order o : due) if (o.membership && !"paid".equals(o.financial)) throw new ApiServer.Fail(200, "36970", "会员购买未支付");
+                // a membership is a purchase, the billing service's: unpaid, nothing taken, unless a test marked it paid
+                for (Order o : due) {
+                    if (o.membership && !"paid".equals(o.financial)) throw new ApiServer.Fail(200, "36970", "会员购买未支付");
+                }
                 if (sum > 0 && !Mine.lowerDeposit(a.mobile, round(sum), payId, "订单支付")) {
                     throw new ApiServer.Fail(200, "36969", "余额不足");
                 }

@@ -25,7 +25,7 @@ public class Posts {
 
     private static class Post {
         String id, teamId, title, content;
-        /** The author, or null for the supplier that posted it. */
+        /** The author, or null for a supplier's post, with the supplier. */
         ApiServer.Account author;
         Catalogue.Supplier supplier;
         JSONArray images = new JSONArray();
@@ -66,7 +66,8 @@ public class Posts {
     }
 
     /** The supplier posts in its back office; returns the post's id. */
-    public static synchronized String supplierPost(Catalogue.Supplier supplier, String title, String content, String... imageUrls) {
+    public static synchronized String supplierPost(Catalogue.Supplier supplier, String title, String content,
+                                                   String... imageUrls) {
         Post p = create(null, null, title, content, imageUrls);
         p.supplier = supplier;
         return p.id;

@@ -88,7 +88,8 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
         super.onResponseSuccess(code, content);
         if (code == 2120 && new AppInfo(content, handler).setAppInfo()) {
             // the version answer named the origin domain: the HTTP DNS resolves it, as the area update runs
-            ContextCompat.startForegroundService(this, new Intent(this, CacheBackgroundService.class).putExtra("action", Constants.BACKGROUND_SERVICE_PARSE_DOMAIN));
+            ContextCompat.startForegroundService(this, new Intent(this, CacheBackgroundService.class)
+                    .putExtra("action", Constants.BACKGROUND_SERVICE_PARSE_DOMAIN));
             new UpdateManager(this, content, handler).checkUpdate();
         }
     }
