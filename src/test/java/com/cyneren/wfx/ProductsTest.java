@@ -484,7 +484,9 @@ public class ProductsTest {
     @Test
     public void globalSearchFindsSuppliersTeamsAndGoodsByName() {
         Catalogue.supplier("2101").title = "青禾农场";
-        Catalogue.product("2101", "青禾大米", "59.00", "30.00").stock(8);
+        for (String rice : new String[]{"青禾大米", "青禾糯米", "青禾黑米", "青禾香米"}) {
+            Catalogue.product("2101", rice, "59.00", "30.00").stock(8);
+        }
         Catalogue.product("东北小米", "29.00", "15.00").stock(8);
         ApiServer.createAccount("13820000013", "secret", "团长");
         Teams.createTeam("13820000013", "青禾分销团");
@@ -500,7 +502,12 @@ public class ProductsTest {
         d.see("青禾分销团");
         d.see("青禾大米");
         assertFalse(d.texts().contains("东北小米"));
+        assertFalse(d.texts().contains("青禾香米")); // three a kind, the rest behind "more"
         d.tap("青禾大米");
+        d.next(ProductDetailActivity.class);
+        d.back();
+        d.tap("查看更多商品");
+        d.tap("青禾香米");
         d.next(ProductDetailActivity.class);
     }
 
