@@ -902,7 +902,7 @@ public class Shops {
     private static JSONObject vshopInfo(VShop v) {
         return obj("b_id", v.owner.shopId, "supplier_id", v.supplierId, "passport_id", v.owner.passportId,
                 "title", v.title, "desc", v.desc, "pic_path", v.picPath, "shop_banner", v.banner,
-                "shop_url_rule", shopUrlRule(), "product_url_rule", "https://{DOMAIN}/i/{B_PRODUCT_ID}",
+                "shop_url_rule", shopUrlRule(), "product_url_rule", "https://{DOMAIN}/i/{B_PRODUCT_ID}/{PRODUCT_ID}",
                 "shop_info", v.info);
     }
 

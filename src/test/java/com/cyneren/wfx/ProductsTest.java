@@ -465,9 +465,9 @@ public class ProductsTest {
 
     @Test
     public void anEnterpriseMallShopManagesTheGoodsAndSharesThemByItsLinkRule() {
-        Catalogue.product("企业款保温杯", "89.00", "45.00").stock(3);
+        Catalogue.Product cup = Catalogue.product("企业款保温杯", "89.00", "45.00").stock(3);
         ApiServer.createAccount("13820000010", "secret", "小商");
-        Shops.openVShop("13820000010", Catalogue.supplier().id, "小商企业店");
+        String vshop = Shops.openVShop("13820000010", Catalogue.supplier().id, "小商企业店");
         d.firstStart("13820000010", "secret");
         d.tap("取消");
         d.route("ylwfx:goodsmanager_mmzl");
@@ -477,8 +477,8 @@ public class ProductsTest {
         d.tap("转发销售"); // the first row's: the newest product
         d.tap("复制H5链接");
         ClipboardManager clipboard = (ClipboardManager) d.screen().getSystemService(Context.CLIPBOARD_SERVICE);
-        String page = "https://" + System.getProperty("jalvador.sandbox.h5") + "/"; // the vshop's product link rule, filled
-        d.idleUntil(() -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(page));
+        String page = "https://" + System.getProperty("jalvador.sandbox.h5") + "/i/" + vshop + "/" + cup.id; // the vshop's product link rule, filled
+        d.idleUntil(() -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("\n" + page));
     }
 
     @Test
