@@ -623,7 +623,7 @@ public class Orders {
                     "img", f.item.img, "props", f.item.props == null ? "[]" : f.item.props.toJSONString(),
                     "item_price", money(f.item.price), "quantity", f.item.quantity, "total_price", round(f.item.price * f.item.quantity),
                     "refund_price", f.price, "status", f.status,
-                    "receiver_name", f.order.address == null ? null : f.order.address.getString("name"), "created_at", f.createdAt * 1000));
+                    "receiver_name", f.order.address == null ? null : f.order.address.getString("name"), "created_at", f.createdAt));
         }
         return ApiServer.obj("count", found.size(), "trade_arr", arr);
     }

@@ -279,6 +279,7 @@ public class OrdersTest {
         d.see("羊毛大衣");
         d.see("待商家处理");
         d.see("孙八");
+        d.see(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())); // asked for today
     }
 
     @Test
