@@ -8,12 +8,19 @@ package server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static server.ApiServer.obj;
 import static server.ApiServer.ok;
@@ -360,7 +367,27 @@ public class Shops {
             miniCodes.add(code);
             return ok(obj("url", "https://" + r.host + "/wxacode/" + miniCodes.size() + ".png", "page", code));
         }
+        if ("GET".equals(r.method) && r.path.matches("/wxacode/[1-9]\\d*\\.png")) {
+            int n = Integer.parseInt(seg[2].replace(".png", ""));
+            return n <= miniCodes.size() ? qrCode(miniCodes.get(n - 1)) : null;
+        }
         return null;
+    }
+
+    /** The picture of a mini-program code as WeChat makes it, here a QR code that holds its page and scene (PNG). */
+    private static byte[] qrCode(String code) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 280, 280);
+            BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) image.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- D1 ----

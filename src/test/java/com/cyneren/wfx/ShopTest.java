@@ -294,7 +294,8 @@ public class ShopTest {
         d.back();
 
         d.click(R.id.view_shop_mini_qrcode);
-        d.idleUntil(() -> Shops.miniCodes().contains("pages/home/home?c=" + shopId));
+        d.idleUntil(() -> Shops.miniCodes().contains("pages/home/home?c=" + shopId)
+                && d.find(R.id.iv_chadan_qr, ImageView.class).getDrawable() != null); // WeChat's picture of the code shows
         d.tap("取消");
 
         // WeChat's part: installed with its maker's signature, it takes the launch request through its provider
