@@ -950,7 +950,7 @@ public class Shops {
         if (!a.passportId.equals(p.get("passport_id"))) throw new ApiServer.Fail(200, "403", "无权操作");
         JSONObject oauth = JSON.parseObject(p.get("thirdparty"));
         String unionid = oauth == null ? null : oauth.getString("unionid");
-        if (unionid == null || unionid.isEmpty()) throw new ApiServer.Fail(200, "400", "缺少微信授权");
+        if (unionid == null || WeChatApi.byUnionid(unionid) == null) throw new ApiServer.Fail(200, "400", "缺少微信授权");
         for (Map.Entry<String, Shop> e : shops.entrySet()) {
             if (unionid.equals(e.getValue().wxminiUnionid) && !e.getKey().equals(a.shopId)) {
                 throw new ApiServer.Fail(200, "10006", "该微信号已开通过小程序店铺");

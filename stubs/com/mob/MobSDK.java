@@ -1,5 +1,6 @@
 // Stand-in for MobSDK (com.mob, Mob's base SDK for ShareSDK, not served by any registry): nothing to register
-// with here; it keeps the context ShareSDK's platforms share through, and logs the consent and the start.
+// with here; it keeps the context ShareSDK's platforms share through (the one given at init, else the running
+// application's, which the SDK finds by itself), and logs the consent and the start.
 package com.mob;
 
 import android.content.Context;
@@ -19,8 +20,15 @@ public class MobSDK {
         MLog.d("MobSDK", "init " + context.getPackageName() + ", privacy policy granted: " + sPolicyGranted);
     }
 
-    /** The application context given at init; null before it. */
+    /** The application context given at init, else the running application. */
     public static Context getContext() {
+        if (sContext == null) {
+            try {
+                sContext = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                MLog.d("MobSDK", "no application yet: " + e);
+            }
+        }
         return sContext;
     }
 }

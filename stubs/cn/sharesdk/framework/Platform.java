@@ -3,8 +3,11 @@
 // com.sina.weibo); a share hands the content it was given to that app as an outgoing ACTION_SEND intent and tells
 // the listener, on the main thread, onComplete with what it handed on. A mini-program card (share type 11) goes, as
 // ShareSDK sends it, as a WeChat SDK request (SendMessageToWX with a WXMiniProgramObject) under the AppId set for the
-// platform. With the client absent (or the request refused), or for a sign-in, the listener hears the error
-// ShareSDK reports.
+// platform. A sign-in (showUser) asks WeChat, as a WeChat SDK SendAuth request, to authorize the app; WeChat's
+// answer reaches the app's WeChat screen (WechatHandlerActivity), and its code is swapped at WeChat's web API
+// (weixin.api.host, as the app's own WeChat login does) for the token, openid and unionid the platform's db keeps.
+// With the client absent (or the request refused or the code not taken), the listener hears the error ShareSDK
+// reports.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -16,8 +19,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.MLog;
 import com.mob.MobSDK;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
@@ -27,9 +32,12 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
+
+import org.json.JSONObject;
 
 public abstract class Platform {
     public static final int SHARE_TEXT = 1;
@@ -51,6 +59,8 @@ public abstract class Platform {
     }
 
     final HashMap<String, Object> devInfo = new HashMap<String, Object>();
+    /** The platform whose sign-in waits for WeChat's answer. */
+    private static Platform signingIn;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
 
@@ -70,7 +80,7 @@ public abstract class Platform {
         }
     }
 
-    /** Only a sign-in stores a token, and none happens here. */
+    /** A sign-in stores the token. */
     public boolean isAuthValid() {
         return db.data.containsKey("token");
     }
@@ -92,7 +102,50 @@ public abstract class Platform {
     }
 
     public void showUser(String account) {
-        fail(ACTION_USER_INFOR);
+        IWXAPI api = isClientValid() ? WXAPIFactory.createWXAPI(MobSDK.getContext(), devInfo("AppId"), true) : null;
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        if (api == null || !api.registerApp(devInfo("AppId")) || !api.sendReq(req)) {
+            fail(ACTION_USER_INFOR);
+            return;
+        }
+        signingIn = this;
+    }
+
+    /** WeChat's answer to the sign-in, handed on by the app's WeChat screen: its code is swapped for the user's ids. */
+    public static void authorized(final SendAuth.Resp resp) {
+        final Platform platform = signingIn;
+        signingIn = null;
+        if (platform == null) {
+            return;
+        }
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject user = new JSONObject(new String(read(new URL("https://" + System.getProperty("weixin.api.host",
+                            "api.weixin.qq.com") + "/sns/oauth2/access_token?appid=" + platform.devInfo("AppId") + "&secret="
+                            + platform.devInfo("AppSecret") + "&code=" + resp.code + "&grant_type=authorization_code").openStream()), "UTF-8"));
+                    HashMap<String, Object> data = new HashMap<String, Object>();
+                    data.put("token", user.getString("access_token"));
+                    data.put("openid", user.getString("openid"));
+                    data.put("unionid", user.getString("unionid"));
+                    platform.db.data.putAll(data);
+                    platform.complete(ACTION_USER_INFOR, data);
+                } catch (Exception e) {
+                    MLog.d("ShareSDK", "sign-in not taken: " + e);
+                    platform.fail(ACTION_USER_INFOR);
+                }
+            }
+        }.start();
+    }
+
+    /** What the app set for the platform; before it sets any, its WeChat registration, which ShareSDK's config holds. */
+    private String devInfo(String key) {
+        if (devInfo.containsKey(key)) {
+            return (String) devInfo.get(key);
+        }
+        return "AppId".equals(key) ? JalvaDorConstant.getWEIXIN_APPID(false) : JalvaDorConstant.getWEIXIN_SECRET(false);
     }
 
     /** Hands the content to the client app: title as the subject, text and link as the text, the image as the stream. */
@@ -114,7 +167,7 @@ public abstract class Platform {
                         @Override
                         public void run() {
                             if (sendMiniProgram(card, thumb)) {
-                                complete(card);
+                                complete(ACTION_SHARE, card);
                             } else {
                                 fail(ACTION_SHARE);
                             }
@@ -145,7 +198,7 @@ public abstract class Platform {
         MobSDK.getContext().startActivity(intent);
         HashMap<String, Object> handed = new HashMap<String, Object>(p);
         handed.put("package", intent.getPackage());
-        complete(handed);
+        complete(ACTION_SHARE, handed);
     }
 
     /** The card's picture (a file or a URL), at most 128 KB as WeChat takes it; null when it cannot be read. */
@@ -154,20 +207,11 @@ public abstract class Platform {
             return null;
         }
         try {
-            InputStream in = image.startsWith("http") ? new URL(image).openStream() : new FileInputStream(image);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    bytes.write(buf, 0, n);
-                }
-            } finally {
-                in.close();
+            byte[] bytes = read(image.startsWith("http") ? new URL(image).openStream() : new FileInputStream(image));
+            if (bytes.length <= 128 * 1024) {
+                return bytes;
             }
-            if (bytes.size() <= 128 * 1024) {
-                return bytes.toByteArray();
-            }
-            Bitmap picture = BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
+            Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             ByteArrayOutputStream small = new ByteArrayOutputStream();
             Bitmap.createScaledBitmap(picture, 250, 200, true).compress(Bitmap.CompressFormat.JPEG, 80, small);
             return small.toByteArray();
@@ -175,6 +219,19 @@ public abstract class Platform {
             MLog.d("ShareSDK", "no picture for the card: " + e);
             return null;
         }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+        } finally {
+            in.close();
+        }
+        return bytes.toByteArray();
     }
 
     /** The card through the WeChat SDK: the mini program (user name, path, type) with the page link as its fallback. */
@@ -200,13 +257,13 @@ public abstract class Platform {
         return api.sendReq(req);
     }
 
-    private void complete(final HashMap<String, Object> handed) {
+    private void complete(final int action, final HashMap<String, Object> handed) {
         final PlatformActionListener l = listener;
         if (l != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    l.onComplete(Platform.this, ACTION_SHARE, handed);
+                    l.onComplete(Platform.this, action, handed);
                 }
             });
         }
@@ -220,7 +277,7 @@ public abstract class Platform {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onError(Platform.this, action, new Throwable(getName() + " client is not installed"));
+                l.onError(Platform.this, action, new Throwable(getName() + " client is not installed or refused"));
             }
         });
     }

@@ -1,6 +1,8 @@
 package com.cyneren.wfx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.jalvador.comm.JalvaDorConstant;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.jalvador.comm.PreferenceUtil;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.MainActivity;
@@ -75,6 +78,7 @@ import server.ApiServer;
 import server.Catalogue;
 import server.Shops;
 import server.Teams;
+import server.WeChatApi;
 
 /** The user's own shop (jobs D1-D8) from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -270,6 +274,28 @@ public class ShopTest {
         d.route("ylwfx:shopsetting_mmzl");
         d.next(EnterpriseVShopSettingActivity.class);
         d.see("阿花的专卖店");
+    }
+
+    /** D5: the mini-program shop opens with the WeChat account the user signs in with; without WeChat nothing goes on. */
+    @Test
+    public void theMiniProgramShopOpensWithTheWeChatAccountSignedIn() {
+        start("13830000032", "阿开");
+        d.route("ylwfx:shopsetting_mmzl");
+        d.next(EnterpriseShopSettingActivity.class);
+        d.tap("开通小程序店铺");
+        d.tap("确定");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        d.installWeChat();
+        d.tap("开通小程序店铺");
+        d.tap("确定");
+        d.sentToWeChat();
+        SendAuth.Resp authorized = new SendAuth.Resp(); // WeChat's part: its user authorizes the app
+        authorized.code = WeChatApi.authorize("微信阿开");
+        d.wechatAnswers(authorized);
+        d.up();
+        d.idleUntil(() -> ShadowToast.showedToast("开通成功"));
+        d.shows(R.id.view_shopminiqrcode_preview);
+        assertFalse(d.texts().contains("开通小程序店铺"));
     }
 
     /** D6: the shop's QR code holds its share page and is saved; the previews; the mini-program's code and launch. */
