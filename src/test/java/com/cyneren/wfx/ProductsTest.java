@@ -465,9 +465,9 @@ public class ProductsTest {
 
     @Test
     public void anEnterpriseMallShopManagesTheGoodsAndSharesThemByItsLinkRule() {
-        Catalogue.product("企业款保温杯", "89.00", "45.00").stock(3);
+        Catalogue.Product cup = Catalogue.product("企业款保温杯", "89.00", "45.00").stock(3);
         ApiServer.createAccount("13820000010", "secret", "小商");
-        Shops.openVShop("13820000010", Catalogue.supplier().id, "小商企业店");
+        String vshop = Shops.openVShop("13820000010", Catalogue.supplier().id, "小商企业店");
         d.firstStart("13820000010", "secret");
         d.tap("取消");
         d.route("ylwfx:goodsmanager_mmzl");
@@ -477,14 +477,16 @@ public class ProductsTest {
         d.tap("转发销售"); // the first row's: the newest product
         d.tap("复制H5链接");
         ClipboardManager clipboard = (ClipboardManager) d.screen().getSystemService(Context.CLIPBOARD_SERVICE);
-        String page = "https://" + System.getProperty("jalvador.sandbox.h5") + "/"; // the vshop's product link rule, filled
-        d.idleUntil(() -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(page));
+        String page = "https://" + System.getProperty("jalvador.sandbox.h5") + "/i/" + vshop + "/" + cup.id; // the vshop's product link rule, filled
+        d.idleUntil(() -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("\n" + page));
     }
 
     @Test
     public void globalSearchFindsSuppliersTeamsAndGoodsByName() {
         Catalogue.supplier("2101").title = "青禾农场";
-        Catalogue.product("2101", "青禾大米", "59.00", "30.00").stock(8);
+        for (String rice : new String[]{"青禾大米", "青禾糯米", "青禾黑米", "青禾香米"}) {
+            Catalogue.product("2101", rice, "59.00", "30.00").stock(8);
+        }
         Catalogue.product("东北小米", "29.00", "15.00").stock(8);
         ApiServer.createAccount("13820000013", "secret", "团长");
         Teams.createTeam("13820000013", "青禾分销团");
@@ -500,7 +502,12 @@ public class ProductsTest {
         d.see("青禾分销团");
         d.see("青禾大米");
         assertFalse(d.texts().contains("东北小米"));
+        assertFalse(d.texts().contains("青禾香米")); // three a kind, the rest behind "more"
         d.tap("青禾大米");
+        d.next(ProductDetailActivity.class);
+        d.back();
+        d.tap("查看更多商品");
+        d.tap("青禾香米");
         d.next(ProductDetailActivity.class);
     }
 
