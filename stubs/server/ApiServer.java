@@ -90,6 +90,8 @@ public class ApiServer {
     /** The platform build's material page (素材) as the platform sets it: its tabs, banners and goods categories. */
     private static final JSONArray materialTabs = new JSONArray(), materialBanners = new JSONArray(),
             materialCategories = new JSONArray();
+    /** tab id -> the projects of a material tab of the discovery kind, as the platform adds them */
+    private static final Map<String, JSONArray> materialProjects = new HashMap<>();
     /** The page a login opens first, and the start advertisement (null for none), as the supplier sets them. */
     private static String startUrl = "";
     private static JSONObject startAd;
@@ -252,13 +254,20 @@ public class ApiServer {
         banners.clear();
         features.clear();
         for (JSONArray list : Arrays.asList(materialTabs, materialBanners, materialCategories)) list.clear();
+        materialProjects.clear();
         startUrl = "";
         startAd = null;
     }
 
-    /** The platform adds a tab to the material page: its name, kind ("dynamic" posts, "discovery", else a page), page. */
-    public static synchronized void addMaterialTab(String name, String kind, String url) {
+    /** The platform adds a tab to the material page: its name, kind ("dynamic" posts, "discovery", else a page), page; its id. */
+    public static synchronized String addMaterialTab(String name, String kind, String url) {
         materialTabs.add(obj("id", String.valueOf(++lastId), "name", name, "app_unique_tag", kind, "action_url", url));
+        return String.valueOf(lastId);
+    }
+
+    /** The platform adds a project to a discovery tab of the material page: its title, picture and where a tap leads. */
+    public static synchronized void addMaterialProject(String tabId, String title, String pic, String link) {
+        homeList(materialProjects, tabId).add(obj("title", title, "pic", pic, "action", action(link).get("click")));
     }
 
     /** The platform adds a banner to the material page: its title, picture and where a tap leads. */
@@ -276,9 +285,10 @@ public class ApiServer {
         startUrl = url;
     }
 
-    /** The advertisement the app shows at start: its id, picture and size. */
-    public static synchronized void setStartAd(String adId, String img, int w, int h) {
-        startAd = obj("ad_id", adId, "src_url", img, "w", w, "h", h);
+    /** The advertisement the app shows at start: its id, picture (served here) and size, and where a tap leads. */
+    public static synchronized void setStartAd(String adId, byte[] picture, int w, int h, String link) {
+        files.put("ads/" + adId + ".png", picture);
+        startAd = obj("ad_id", adId, "w", w, "h", h, "click", action(link).get("click"));
     }
 
     /** How often the user closed the advertisement. */
@@ -404,10 +414,10 @@ public class ApiServer {
         }
         if (a == null && path.equals("/api/nova-passport/passport/init-info") && p.containsKey("fake_id")
                 && byPassport(p.get("fake_id")).fresh) {
-            return ok(initInfo(byPassport(p.get("fake_id")), p));
+            return ok(initInfo(byPassport(p.get("fake_id")), p, host));
         }
         if (a == null) throw new Fail(401, "401", "登录已失效，请重新登录");
-        if (path.equals("/api/nova-passport/passport/init-info")) return ok(initInfo(a, p));
+        if (path.equals("/api/nova-passport/passport/init-info")) return ok(initInfo(a, p, host));
         if (path.equals("/api/nova-passport/passport/set-pwd") && "POST".equals(method)) return ok(setPassword(a, data(p)));
         if (path.equals("/api/wfx/wfx/follow/switchable-supplier")) return ok(switchable(a));
         if (path.equals("/api/serv/serv/start-ads/vis") && "POST".equals(method)) {
@@ -432,6 +442,7 @@ public class ApiServer {
         if (path.equals("/api/manager/apptab/lists")) return material("apptab_list", materialTabs);
         if (path.equals("/api/manager/discovery/banners")) return material("banners", materialBanners);
         if (path.equals("/api/manager/discovery/goodscat")) return material("goodscat_list", materialCategories);
+        if (path.equals("/api/manager/discovery/projects_app")) return ok(discovery(p));
         if (path.equals("/api/nova-image/image/qiniu-uploadtoken")) {
             String token = UUID.randomUUID().toString();
             uploadTokens.put(token, a);
@@ -612,7 +623,7 @@ public class ApiServer {
         return obj("shop_id", a.shopId);
     }
 
-    private static JSONObject initInfo(Account a, Map<String, String> p) throws Fail {
+    private static JSONObject initInfo(Account a, Map<String, String> p, String host) throws Fail {
         if (p.containsKey("id") && !p.get("id").equals(a.passportId)) throw new Fail(200, "403", "无权获取该用户信息");
         JSONArray types = JSON.parseArray(p.get("type"));
         String supplierId = supplierFor(a, p.get("supplier_id"));
@@ -625,7 +636,7 @@ public class ApiServer {
             } else if ("start_url".equals(t) && !startUrl.isEmpty()) {
                 o.put("start_url", startUrl);
             } else if ("start_ads".equals(t) && startAd != null) {
-                o.put("start_ads", startAd);
+                o.put("start_ads", startAd.fluentPut("src_url", "https://" + host + "/ads/" + startAd.getString("ad_id") + ".png"));
             } else if ("im_token".equals(t) && a.shopId != null) {
                 o.put("im_token", a.shopId + "@" + UUID.randomUUID()); // the IM user is the shop
             } else if ("ent_homepage".equals(t)) {
@@ -667,6 +678,18 @@ public class ApiServer {
     /** A list of the material page, whole (the app keeps it until the next start). */
     private static String material(String key, JSONArray list) {
         return ok(obj("last_updated_at", String.valueOf(now()), key, list));
+    }
+
+    /** A page of a discovery tab's projects, the tab named; "page" is how many the app holds already. */
+    private static JSONObject discovery(Map<String, String> p) {
+        JSONArray all = homeList(materialProjects, p.get("apptab_id"));
+        int from = Math.min(all.size(), Integer.parseInt(p.get("page")));
+        String name = "";
+        for (Object tab : materialTabs) {
+            if (((JSONObject) tab).getString("id").equals(p.get("apptab_id"))) name = ((JSONObject) tab).getString("name");
+        }
+        return obj("tab_name", name, "projects_list",
+                new JSONArray(all.subList(from, Math.min(all.size(), from + Integer.parseInt(p.get("limit"))))));
     }
 
     /** A home page figure; its link is empty, so a tap does nothing. */

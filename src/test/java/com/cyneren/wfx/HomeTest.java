@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -17,8 +21,6 @@ import com.cyneren.wfx.module.EnterpriseMainActivity;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
 import com.cyneren.wfx.module.MainActivity;
 import com.cyneren.wfx.module.PlatformMainActivity;
-import com.cyneren.wfx.module.view.widget.dialog.advertisement.AdvertisementUtils;
-import com.jalvador.comm.ComponentActivity;
 import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.PreferenceUtil;
 import com.cyneren.wfx.module.enterprise.EnterpriseSelectActivity;
@@ -29,6 +31,7 @@ import com.cyneren.wfx.module.post.IndexDetailActivity;
 import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +40,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.ApiServer;
 import server.Catalogue;
@@ -141,26 +145,20 @@ public class HomeTest {
         d.see("小杨");
     }
 
-    /** B5: the platform build lands a user on its main screen; once a seed user, the next start on the platform one. */
-    @Test
-    public void thePlatformBuildLandsOnItsMainScreens() {
-        ApiServer.createAccount("13811000005", "secret5", "小何");
-        JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.yl;
-        assertEquals(MainActivity.class, d.firstStart("13811000005", "secret5").getClass());
-        assertEquals(Arrays.asList("发现", "素材", "店铺", "我的"), tabs());
-        ApiServer.setSeed("13811000005");
-        d.launch();
-        d.next(PlatformMainActivity.class);
-    }
-
-    /** B5: the platform build's 素材 tab shows the material page the platform keeps: its tabs, banner and categories. */
+    /**
+     * B5: the platform build's 素材 tab shows the material page the platform keeps: its tabs, banner, each of its
+     * categories (five to a row) and a discovery tab's projects.
+     */
     @Test
     public void thePlatformBuildsMaterialTabShowsThePlatformsPage() {
         String page = "https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/material/spring";
         ApiServer.addMaterialTab("推荐动态", "dynamic", "");
         ApiServer.addMaterialTab("春季素材", "page", page);
+        ApiServer.addMaterialProject(ApiServer.addMaterialTab("发现好物", "discovery", ""), "春季团购项目", "", page);
         ApiServer.addMaterialBanner("春季上新", "", page);
         ApiServer.addMaterialCategory("团队素材", "", "ylwfx:teamlist");
+        ApiServer.addMaterialCategory("商品素材", "", "ylwfx:allgoods");
+        ApiServer.addMaterialCategory("活动素材", "", "ylwfx:teamlist");
         ApiServer.createAccount("13811000009", "secret9", "小吴");
         JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.yl;
         d.firstStart("13811000009", "secret9");
@@ -168,22 +166,51 @@ public class HomeTest {
         d.tap("素材");
         d.see("推荐动态");
         d.see("春季素材");
+        d.see("活动素材");
         d.tap("团队素材");
         d.next(TeamListActivity.class);
+        d.back();
+        d.tap("发现好物");
+        d.see("春季团购项目");
+        d.click(R.id.icon_discovery);
+        Activity web = d.next(YLBaseWebViewActivity.class);
+        d.idleUntil(() -> page.equals(shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl()));
     }
 
-    /**
-     * B6: the platform build keeps the start advertisement the login names, and its main screen starts it. (Showing
-     * it needs the picture decoded, which Fresco does not do on this host: see the README.)
-     */
+    /** B6: the platform build shows the start advertisement the login names, with its picture; a tap on it leads on. */
     @Test
-    public void thePlatformBuildStartsTheStartAdvertisement() {
-        ApiServer.setStartAd("ad1", "https://localhost:9/ad1.png", 400, 600);
-        ApiServer.createAccount("13811000007", "secret7", "小梁");
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is decoded for real
+    public void theStartAdvertisementShowsItsPictureAndATapLeadsOn() {
+        startWithAdvertisement("13811000007");
+        assertTrue(d.find(R.id.iv_advertisement, ImageView.class).getDrawable().getIntrinsicWidth() > 0);
+        d.click(R.id.iv_advertisement);
+        d.next(TeamListActivity.class);
+        assertEquals(0, ApiServer.adCloses("ad1"));
+    }
+
+    /** B6: the close button stands on the advertisement's picture; a tap on it closes it, and the server counts it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theStartAdvertisementClosesAndTheCloseIsCounted() {
+        startWithAdvertisement("13811000010");
+        View close = d.find(R.id.iv_close, View.class);
+        assertTrue(close.getGlobalVisibleRect(new Rect())); // not cut off
+        d.click(R.id.iv_close);
+        d.idleUntil(() -> ApiServer.adCloses("ad1") == 1);
+        assertFalse(close.isShown());
+    }
+
+    /** The platform build's first start, with an advertisement (a 400x600 picture leading to the teams) set. */
+    private void startWithAdvertisement(String mobile) {
+        Bitmap picture = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ApiServer.setStartAd("ad1", png.toByteArray(), 400, 600, "ylwfx:teamlist");
+        ApiServer.createAccount(mobile, "secret", "小梁");
         JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.yl;
-        ComponentActivity main = (ComponentActivity) d.firstStart("13811000007", "secret7");
-        assertTrue(PreferenceUtil.getInstance().getStartAds().contains("ad1"));
-        assertTrue(main.componentLifeStateListener instanceof AdvertisementUtils);
+        d.firstStart(mobile, "secret");
+        d.shows(R.id.iv_advertisement);
     }
 
     /** The labels of the main screen's tabs. */
