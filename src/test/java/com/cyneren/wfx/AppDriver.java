@@ -216,6 +216,14 @@ public class AppDriver {
         }
     }
 
+    /** Waits until the requests the screen made are answered and their answers shown. */
+    public void loaded() {
+        okhttp3.Dispatcher calls = com.rock.android.okhttpnetworkmanager.NetWorkManager.getClient().dispatcher();
+        idleUntil(() -> ((java.util.concurrent.ThreadPoolExecutor) calls.executorService()).getActiveCount() == 0
+                && calls.queuedCallsCount() == 0);
+        idleUntil(() -> true);
+    }
+
     public void type(int id, String text) {
         find(id, TextView.class).setText(text);
     }

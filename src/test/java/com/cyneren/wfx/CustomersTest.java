@@ -30,11 +30,9 @@ import com.cyneren.wfx.module.order.address.ActivityEditAddress;
 import com.cyneren.wfx.module.order.address.EditCustomerActivity;
 import com.cyneren.wfx.module.order.address.MemberAddressActivity;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
-import com.rock.android.okhttpnetworkmanager.NetWorkManager;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,7 +98,7 @@ public class CustomersTest {
         save();
         d.up();
         d.see("上海市上海市黄浦区南京西路5号");
-        loaded(); // the list the screen reloads on coming back: it would rebuild the rows under the swipe
+        d.loaded(); // the list the screen reloads on coming back: it would rebuild the rows under the swipe
 
         swipeAndDelete(1);
         d.idleUntil(() -> Customers.addresses("13840000002").size() == 1);
@@ -290,13 +288,6 @@ public class CustomersTest {
 
     private String rowText(int i, int id) {
         return ((TextView) row(i).findViewById(id)).getText().toString();
-    }
-
-    /** Waits until the requests the screen made are answered and their answers shown. */
-    private void loaded() {
-        ThreadPoolExecutor calls = (ThreadPoolExecutor) NetWorkManager.getClient().dispatcher().executorService();
-        d.idleUntil(() -> calls.getActiveCount() == 0 && NetWorkManager.getClient().dispatcher().queuedCallsCount() == 0);
-        d.idleUntil(() -> true);
     }
 
     /** Swipes the row to the left and taps the delete button it uncovers. */

@@ -453,6 +453,7 @@ public class OrdersTest {
         d.next(MyOrdersListActivity.class);
         d.tap("共1件商品"); // the order's row
         d.next(OrderDetailActivity.class);
+        d.loaded(); // the balance the pay window shows
         d.scrollTo("去支付");
         d.tap("去支付");
         d.tap("线下支付");
