@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -509,6 +510,13 @@ public class ProductsTest {
         d.tap("查看更多商品");
         d.tap("青禾香米");
         d.next(ProductDetailActivity.class);
+        d.back();
+        d.back(); // from the full list to the summary alone
+        assertEquals(1, Collections.frequency(d.texts(), "商品"));
+        assertFalse(d.texts().contains("青禾香米"));
+        search(R.id.searchView, "咖啡豆");
+        d.see("暂无搜索结果");
+        assertFalse(d.texts().toString().contains("青禾"));
     }
 
     @Test

@@ -303,9 +303,7 @@ public class FindMainSearchActivity extends BaseActivity implements FindMainSear
             Utils.showToastShort(activity, "没有更多数据~");
         } else {
             layout_init_empty_content.setVisibility(View.GONE);
-            // Both branches hide layout_init_view, even though singleOrMultipleListDisplay made it
-            // visible just before.
-            layout_init_view.setVisibility(View.GONE);
+            layout_init_view.setVisibility(bSingleList ? View.VISIBLE : View.GONE);
         }
     }
 
