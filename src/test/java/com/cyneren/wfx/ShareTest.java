@@ -125,6 +125,8 @@ public class ShareTest {
         assertEquals("com.tencent.mm", sent.getPackage());
         assertEquals("供货商简介", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://h5.example/apps/supplier/about"));
+        android.net.Uri picture = sent.getParcelableExtra(Intent.EXTRA_STREAM); // the page has none: the default, a local file
+        assertTrue(picture.toString(), new java.io.File(picture.getPath()).isFile());
 
         // the page's own share call goes straight to the platform it names (1: QQ friends)
         install("com.tencent.mobileqq");

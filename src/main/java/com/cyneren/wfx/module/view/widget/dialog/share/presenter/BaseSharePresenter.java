@@ -489,7 +489,7 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
     protected void shareWeChat() {
         mView.showLoadingDialog();
         // 对图片url做一次七牛压缩处理
-        String imgPath = Utils.qiniuUrlProcess(shareInfo.getShareImagePathWithDefault(), 200);
+        String imgPath = getQiniuProcessUrl(shareInfo.getShareImagePathWithDefault());
         if (!ShareUtil.wechatAppShare(shareInfo.getTitle(), shareInfo.getMessage(), imgPath,
                 shareInfo.getShare_infourls(), this)) {
             isSharing = false;
