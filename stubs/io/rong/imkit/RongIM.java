@@ -2,7 +2,8 @@
 // the calls on RongIMClient's in-process store and tells the kit's fragments through the EventBus:
 // a message the user sent, inserted or recalled is posted as the Message, a received one as
 // Event.OnReceiveMessageEvent, a user's info put in the cache as the UserInfo, any other change as
-// Event.ConversationChangedEvent.
+// Event.ConversationChangedEvent. The unread count observers are told the count again on each receive,
+// conversation change and connect.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.net.Uri;
 
 import io.rong.common.RLog;
 import io.rong.eventbus.EventBus;
+import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imkit.model.Event;
 import io.rong.imkit.model.GroupUserInfo;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
@@ -24,7 +26,10 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class RongIM {
 
@@ -48,6 +53,7 @@ public class RongIM {
 
     private static final RongIM INSTANCE = new RongIM();
     private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
+    private static final Map<IUnReadMessageObserver, Conversation.ConversationType[]> unreadObservers = new LinkedHashMap<>();
     private UserInfo currentUserInfo;
     private boolean messageAttachedUserInfo;
 
@@ -58,6 +64,7 @@ public class RongIM {
             @Override
             public boolean onReceived(Message message, int left) {
                 if (receiveMessageListener != null) receiveMessageListener.onReceived(message, left);
+                unreadChanged();
                 EventBus.getDefault().post(new Event.OnReceiveMessageEvent(message, left));
                 return true;
             }
@@ -70,6 +77,7 @@ public class RongIM {
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
         RongIMClient.connect(token, callback);
+        unreadChanged();
     }
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
@@ -146,7 +154,38 @@ public class RongIM {
     }
 
     private static void changed(Conversation.ConversationType type, String targetId) {
+        unreadChanged();
         EventBus.getDefault().post(new Event.ConversationChangedEvent(type, targetId));
+    }
+
+    /**
+     * The observer is told the unread count of the conversations of the given types (all when none are given)
+     * now, and again on each message received, conversation changed (read, cleared, removed) and connect.
+     */
+    public void addUnReadMessageCountChangedObserver(IUnReadMessageObserver observer, Conversation.ConversationType... types) {
+        unreadObservers.put(observer, types);
+        countUnread(observer, types);
+    }
+
+    private static void unreadChanged() {
+        for (Map.Entry<IUnReadMessageObserver, Conversation.ConversationType[]> entry : new ArrayList<>(unreadObservers.entrySet())) {
+            countUnread(entry.getKey(), entry.getValue());
+        }
+    }
+
+    private static void countUnread(final IUnReadMessageObserver observer, Conversation.ConversationType... types) {
+        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> conversations) {
+                int count = 0;
+                for (Conversation conversation : conversations) count += conversation.getUnreadMessageCount();
+                observer.onCountChanged(count);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        }, types);
     }
 
     public void setConversationNotificationStatus(Conversation.ConversationType type, String targetId,

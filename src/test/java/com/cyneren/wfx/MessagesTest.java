@@ -89,7 +89,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void theConversationListShowsTheLatestMessageWithItsUnreadCountAndOpeningOneClearsIt() {
+    public void theConversationListShowsTheLatestMessageWithItsUnreadCountAndOpeningOneClearsItAndTheHomeDot() {
         ApiServer.createAccount("13860000002", "secret", "老王");
         start("13860000001", "小李");
         say("13860000002", "13860000001", "在吗");
@@ -106,6 +106,8 @@ public class MessagesTest {
         d.back();
         d.see("有货吗");
         assertFalse(d.texts().contains("2"));
+        d.back();
+        assertEquals(View.GONE, d.screen().findViewById(R.id.msgCircle).getVisibility());
     }
 
     @Test

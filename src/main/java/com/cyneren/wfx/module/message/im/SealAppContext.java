@@ -32,6 +32,7 @@ import io.rong.imkit.DefaultExtensionModule;
 import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
@@ -50,9 +51,9 @@ import okhttp3.Call;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The app's side of the IM: set up once after RongIM.init, it turns connection changes and
- * received messages into the app's events and notifications, and answers the kit's user and
- * group lookups from the app's caches.
+ * The app's side of the IM: set up once after RongIM.init, it turns connection changes, unread
+ * counts and received messages into the app's events and notifications, and answers the kit's
+ * user and group lookups from the app's caches.
  */
 public class SealAppContext implements RongIMClient.ConnectionStatusListener, RongIMClient.OnReceiveMessageListener,
         RongIM.UserInfoProvider, RongIM.GroupInfoProvider {
@@ -72,6 +73,14 @@ public class SealAppContext implements RongIMClient.ConnectionStatusListener, Ro
         RongIM.setOnReceiveMessageListener(this);
         RongIM.setUserInfoProvider(this, true);
         RongIM.setGroupInfoProvider(this, true);
+        // The badge follows the total unread count: a received message shows it, and reading the
+        // last unread one hides it.
+        RongIM.getInstance().addUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
+            @Override
+            public void onCountChanged(int count) {
+                EventBus.getDefault().post(new UpdateUnreadCountEvent(count));
+            }
+        }, Conversation.ConversationType.values());
         // Lookups over the network answer later; the result goes into the kit's cache.
         UserInfoEngine.getInstance(context).setListener(new UserInfoEngine.UserInfoListener() {
             @Override
@@ -131,21 +140,9 @@ public class SealAppContext implements RongIMClient.ConnectionStatusListener, Ro
         if (apply != null && apply.isFriendInvite()) {
             DataSource.setFriendApplyCount(DataSource.getFriendApplyCount() + 1);
         }
-        // left counts the messages still to come in this batch; the last one settles the badge.
-        if (left == 0) {
-            RongIM.getInstance().getTotalUnreadCount(new RongIMClient.ResultCallback<Integer>() {
-                @Override
-                public void onSuccess(Integer count) {
-                    EventBus.getDefault().post(new UpdateUnreadCountEvent(count));
-                }
-
-                @Override
-                public void onError(RongIMClient.ErrorCode errorCode) {
-                }
-            });
-            if (Utils.isApplicationBroughtToBackground(mContext)) {
-                notify(message, chatMessage);
-            }
+        // left counts the messages still to come in this batch; the last one may notify.
+        if (left == 0 && Utils.isApplicationBroughtToBackground(mContext)) {
+            notify(message, chatMessage);
         }
         return false;
     }
