@@ -19,6 +19,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.cyneren.wfx.module.mine.MySettingActivity;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.cyneren.wfx.module.view.splash.guide.GuideActivity;
@@ -92,6 +93,17 @@ public class AppDriver {
         type(R.id.editText_mobile, mobile);
         type(R.id.editText_password, password);
         click(R.id.btnLogin);
+    }
+
+    /** From the mine page: the settings' 退出登录, confirmed, back to the login screen with its agreement ticked. */
+    public void logOut() {
+        scrollTo("设置");
+        tap("设置");
+        next(MySettingActivity.class);
+        tap("退出登录");
+        tap("确定");
+        next(MobileLoginActivity.class);
+        click(R.id.cb_agreement);
     }
 
     /** Swipes through the guide pages to the last one. */

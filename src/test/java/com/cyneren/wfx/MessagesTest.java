@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cyneren.wfx.db.ItemDaoBean;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
 import com.cyneren.wfx.module.QiyuServiceMessageActivity;
 import com.cyneren.wfx.module.RongPushReceiveActivity;
@@ -46,6 +47,8 @@ import com.cyneren.wfx.module.team.TeamBusinessActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.cyneren.wfx.module.view.widget.swipe.SwipeLayout;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
 import com.qiyukf.unicorn.api.Unicorn;
 
 import java.io.File;
@@ -202,6 +205,32 @@ public class MessagesTest {
         delete("老高");
         d.idleUntil(() -> !Friends.areFriends("13860000101", "13860000103") && !Friends.areFriends("13860000103", "13860000101"));
         assertFalse(d.texts().contains("老高"));
+    }
+
+    /** The next user to log in after a logout finds their friend in the contacts, kept in their own database. */
+    @Test
+    public void theNextUserToLogInKeepsTheirFriendInTheirOwnDatabase() throws DbException {
+        ApiServer.createAccount("13860000152", "secret", "老罗");
+        String passport = ApiServer.createAccount("13860000153", "secret", "小彭");
+        Friends.applyFriend("13860000152", "13860000153");
+        Friends.answerApply("13860000153", "13860000152", "approve");
+        String last = start("13860000151", "小罗");
+        d.tap("我的");
+        d.logOut();
+        d.login("13860000153", "secret");
+        d.next(EnterpriseMainTabHostActivity.class);
+        d.click(R.id.messageBtn);
+        d.next(MessageActivity.class);
+        d.tap("通讯录");
+        d.next(ContactsActivity.class);
+        d.see("老罗");
+        assertTrue(kept(passport, Friends.imId("13860000152")));
+        assertFalse(kept(last, Friends.imId("13860000152")));
+    }
+
+    /** Whether the user's own database (named by the passport id) keeps the contact. */
+    private static boolean kept(String passport, String contact) throws DbException {
+        return DbUtils.create(RuntimeEnvironment.getApplication(), passport + "2.db", 1, null).findById(ItemDaoBean.class, contact) != null;
     }
 
     @Test

@@ -418,13 +418,7 @@ public class MineTest {
         d.up();
 
         d.back();
-        d.scrollTo("设置");
-        d.tap("设置");
-        d.next(MySettingActivity.class);
-        d.tap("退出登录");
-        d.tap("确定");
-        d.next(MobileLoginActivity.class);
-        d.click(R.id.cb_agreement);
+        d.logOut();
         d.login("13870000032", "newpass");
         d.next(EnterpriseMainTabHostActivity.class);
     }

@@ -30,8 +30,8 @@ public class ContactsDao {
 	private static ContactsDao contactsDao;
 	private final String TAG = getClass().getName();
 	/**
-	 * DbDao.getInstance rebuilds the shared DbUtils each time, so this field points at the
-	 * passport-specific database current when this singleton was first created.
+	 * DbDao.getInstance rebuilds the shared DbUtils each time, so this field reaches the database
+	 * the latest DbDao was made for; CacheBackgroundService makes one for the logged-in user.
 	 */
 	private DbDao dbDao = DbDao.getInstance(false);
 

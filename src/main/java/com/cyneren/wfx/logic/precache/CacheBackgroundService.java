@@ -14,6 +14,7 @@ import android.os.IBinder;
 import com.alibaba.fastjson.JSON;
 import com.jalvador.comm.MLog;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.db.DbDao;
 import com.cyneren.wfx.logic.SmartSwitchServiceLogic;
 import com.cyneren.wfx.logic.precache.executors.CacheExecutor;
 import com.cyneren.wfx.logic.precache.executors.CacheExecutorFactory;
@@ -68,6 +69,9 @@ public class CacheBackgroundService extends Service {
         if (executor == null) {
             return START_NOT_STICKY;
         }
+        // The DAOs share one database, which each new DbDao points at the kept passport's: pointed
+        // at the logged-in user's before the pulls save anything, not left at the last user's.
+        DbDao.getInstance(false);
         executors.add(executor);
         handler.postDelayed(new Runnable() {
             @Override
