@@ -55,6 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -121,6 +122,8 @@ public class MessagesTest {
         d.route("ylwfx:chat:conversationType=1&sourceTargetID=" + him + "&chatName=老张");
         d.next(ChatActivity.class);
         d.see("老张");
+        assertEquals("老张", d.find(R.id.tv_bar_title, TextView.class).getText().toString());
+        assertEquals(1, Collections.frequency(d.texts(), "返回"));
 
         input().setText("今天发货吗");
         d.tap("发送");

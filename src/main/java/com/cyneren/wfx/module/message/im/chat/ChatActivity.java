@@ -2,6 +2,7 @@ package com.cyneren.wfx.module.message.im.chat;
 
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.BaseActivity;
@@ -16,6 +17,8 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
+        // The fragment shows its own bar for the private chat, with the name and the detail button.
+        ((View) tv_back_title.getParent()).setVisibility(View.GONE);
         FragmentManager fragmentManager = getSupportFragmentManager();
         chatfragment = new SingleChatFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
