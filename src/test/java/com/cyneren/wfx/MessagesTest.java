@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cyneren.wfx.db.ItemDaoBean;
 import com.cyneren.wfx.module.EnterpriseMainTabHostActivity;
 import com.cyneren.wfx.module.QiyuServiceMessageActivity;
 import com.cyneren.wfx.module.RongPushReceiveActivity;
@@ -46,12 +47,15 @@ import com.cyneren.wfx.module.team.TeamBusinessActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.cyneren.wfx.module.view.widget.swipe.SwipeLayout;
 import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
 import com.qiyukf.unicorn.api.Unicorn;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -89,7 +93,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void theConversationListShowsTheLatestMessageWithItsUnreadCountAndOpeningOneClearsIt() {
+    public void theConversationListShowsTheLatestMessageWithItsUnreadCountAndOpeningOneClearsItAndTheHomeDot() {
         ApiServer.createAccount("13860000002", "secret", "老王");
         start("13860000001", "小李");
         say("13860000002", "13860000001", "在吗");
@@ -106,6 +110,8 @@ public class MessagesTest {
         d.back();
         d.see("有货吗");
         assertFalse(d.texts().contains("2"));
+        d.back();
+        assertEquals(View.GONE, d.screen().findViewById(R.id.msgCircle).getVisibility());
     }
 
     @Test
@@ -116,6 +122,8 @@ public class MessagesTest {
         d.route("ylwfx:chat:conversationType=1&sourceTargetID=" + him + "&chatName=老张");
         d.next(ChatActivity.class);
         d.see("老张");
+        assertEquals("老张", d.find(R.id.tv_bar_title, TextView.class).getText().toString());
+        assertEquals(1, Collections.frequency(d.texts(), "返回"));
 
         input().setText("今天发货吗");
         d.tap("发送");
@@ -200,6 +208,32 @@ public class MessagesTest {
         delete("老高");
         d.idleUntil(() -> !Friends.areFriends("13860000101", "13860000103") && !Friends.areFriends("13860000103", "13860000101"));
         assertFalse(d.texts().contains("老高"));
+    }
+
+    /** The next user to log in after a logout finds their friend in the contacts, kept in their own database. */
+    @Test
+    public void theNextUserToLogInKeepsTheirFriendInTheirOwnDatabase() throws DbException {
+        ApiServer.createAccount("13860000152", "secret", "老罗");
+        String passport = ApiServer.createAccount("13860000153", "secret", "小彭");
+        Friends.applyFriend("13860000152", "13860000153");
+        Friends.answerApply("13860000153", "13860000152", "approve");
+        String last = start("13860000151", "小罗");
+        d.tap("我的");
+        d.logOut();
+        d.login("13860000153", "secret");
+        d.next(EnterpriseMainTabHostActivity.class);
+        d.click(R.id.messageBtn);
+        d.next(MessageActivity.class);
+        d.tap("通讯录");
+        d.next(ContactsActivity.class);
+        d.see("老罗");
+        assertTrue(kept(passport, Friends.imId("13860000152")));
+        assertFalse(kept(last, Friends.imId("13860000152")));
+    }
+
+    /** Whether the user's own database (named by the passport id) keeps the contact. */
+    private static boolean kept(String passport, String contact) throws DbException {
+        return DbUtils.create(RuntimeEnvironment.getApplication(), passport + "2.db", 1, null).findById(ItemDaoBean.class, contact) != null;
     }
 
     @Test
