@@ -145,6 +145,18 @@ public class HomeTest {
         d.see("小杨");
     }
 
+    /** B5: the platform build lands a user on its main screen; once a seed user, the next start on the platform one. */
+    @Test
+    public void thePlatformBuildLandsOnItsMainScreens() {
+        ApiServer.createAccount("13811000005", "secret5", "小何");
+        JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.yl;
+        assertEquals(MainActivity.class, d.firstStart("13811000005", "secret5").getClass());
+        assertEquals(Arrays.asList("发现", "素材", "店铺", "我的"), tabs());
+        ApiServer.setSeed("13811000005");
+        d.launch();
+        d.next(PlatformMainActivity.class);
+    }
+
     /**
      * B5: the platform build's 素材 tab shows the material page the platform keeps: its tabs, banner, each of its
      * categories (five to a row) and a discovery tab's projects.
