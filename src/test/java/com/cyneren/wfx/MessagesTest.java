@@ -115,6 +115,21 @@ public class MessagesTest {
     }
 
     @Test
+    public void messagesUnreadBeforeTheLoginShowTheHomeAndMineDots() {
+        ApiServer.createAccount("13860000902", "secret", "老钱");
+        ApiServer.createAccount("13860000903", "secret", "老孙");
+        ApiServer.createAccount("13860000901", "secret", "小赵");
+        say("13860000902", "13860000901", "在吗");
+        say("13860000902", "13860000901", "有货吗");
+        say("13860000903", "13860000901", "发货了");
+        assertEquals(EnterpriseMainTabHostActivity.class, d.firstStart("13860000901", "secret").getClass());
+        d.tap("取消");
+        d.shows(R.id.msgCircle);
+        d.tap("我的");
+        d.shows(R.id.icon_shop_cart_tip);
+    }
+
+    @Test
     public void aOneToOneChatSendsTextAndAPictureShowsTheReplyAndOpensThePicture() throws Exception {
         ApiServer.createAccount("13860000012", "secret", "老张");
         start("13860000011", "小周");
@@ -208,6 +223,20 @@ public class MessagesTest {
         delete("老高");
         d.idleUntil(() -> !Friends.areFriends("13860000101", "13860000103") && !Friends.areFriends("13860000103", "13860000101"));
         assertFalse(d.texts().contains("老高"));
+    }
+
+    @Test
+    public void theNewFriendsConversationOpensTheRequestsToAccept() {
+        ApiServer.createAccount("13860000912", "secret", "老吴");
+        start("13860000911", "小冯");
+        Friends.applyFriend("13860000912", "13860000911");
+        d.click(R.id.messageBtn);
+        d.next(MessageActivity.class);
+        d.tap("新朋友");
+        d.next(MyFriendApplyListActivity.class);
+        d.see("老吴");
+        d.tap("接受");
+        d.idleUntil(() -> Friends.areFriends("13860000911", "13860000912"));
     }
 
     /** The next user to log in after a logout finds their friend in the contacts, kept in their own database. */

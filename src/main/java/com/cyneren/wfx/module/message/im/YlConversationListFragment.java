@@ -1,19 +1,24 @@
 package com.cyneren.wfx.module.message.im;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.cyneren.wfx.bean.chat.ApplyInfo;
 import com.cyneren.wfx.logic.UiHelper;
+import com.cyneren.wfx.module.BaseActivity;
 
 import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.ContactNotificationMessage;
 
 /**
  * Conversation list drawn by ConversationListAdapterEx (the app's titles, previews and "SA_"
  * service accounts). A tap opens the conversation through the app's own chat entry (UiHelper.goChat), a
- * service account's (system) one in the helper inbox.
+ * service account's (system) one in the helper inbox, the 新朋友 one (friend requests) in the requests page.
  */
 public class YlConversationListFragment extends ConversationListFragment {
 
@@ -26,6 +31,15 @@ public class YlConversationListFragment extends ConversationListFragment {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UIConversation conversation = (UIConversation) parent.getAdapter().getItem(position);
+        MessageContent content = conversation.getMessageContent();
+        if (content instanceof ContactNotificationMessage
+                && !TextUtils.isEmpty(((ContactNotificationMessage) content).getExtra())
+                && ApplyInfo.valueOf(((ContactNotificationMessage) content).getExtra()).isFriendApplyMessage()) {
+            // the conversation ConversationListAdapterEx titles 新朋友: its requests are answered on the requests page
+            UiHelper.startYLFriendPage((BaseActivity) getActivity(), conversation.getConversationTargetId(),
+                    conversation.getConversationType());
+            return;
+        }
         if (conversation.getConversationType() == Conversation.ConversationType.SYSTEM) {
             // a service account's notices are the helper inbox
             UiHelper.startYlHelperPage(getActivity(), Conversation.ConversationType.SYSTEM, conversation.getConversationTargetId());
