@@ -70,6 +70,9 @@ public class HomeTest {
         d.tap("取消");
         d.see("小林");
         int shops = figure("分销商");
+        View banner = d.find(R.id.bannerViewPager, View.class);
+        assertTrue(banner.getLeft() > 0);
+        assertEquals(((View) banner.getParent()).getWidth() - banner.getRight(), banner.getLeft());
 
         // the ticker's outgoing notice takes the tap; it shows while it fades out, every few seconds
         TextView ticker = (TextView) d.screen().findViewById(R.id.notifyTv2);
