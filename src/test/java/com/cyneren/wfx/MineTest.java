@@ -123,6 +123,7 @@ public class MineTest {
         d.next(MySettingNotifyActivity.class);
         d.idleUntil(() -> d.find(R.id.cb_check_sms_notify, CheckBox.class).isChecked());
         d.click(R.id.cb_check_sms_notify);
+        d.loaded();
         d.tap("客户付款");
         d.next(MySettingNotifySetActivity.class);
         d.tap("手机通知");
