@@ -232,11 +232,14 @@ public class MessagesTest {
         Friends.applyFriend("13860000912", "13860000911");
         d.click(R.id.messageBtn);
         d.next(MessageActivity.class);
+        d.see("1");
         d.tap("新朋友");
         d.next(MyFriendApplyListActivity.class);
         d.see("老吴");
         d.tap("接受");
         d.idleUntil(() -> Friends.areFriends("13860000911", "13860000912"));
+        d.back();
+        assertFalse(d.texts().contains("1"));
     }
 
     /** The next user to log in after a logout finds their friend in the contacts, kept in their own database. */

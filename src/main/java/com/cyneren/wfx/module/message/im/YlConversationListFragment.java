@@ -35,7 +35,9 @@ public class YlConversationListFragment extends ConversationListFragment {
         if (content instanceof ContactNotificationMessage
                 && !TextUtils.isEmpty(((ContactNotificationMessage) content).getExtra())
                 && ApplyInfo.valueOf(((ContactNotificationMessage) content).getExtra()).isFriendApplyMessage()) {
-            // the conversation ConversationListAdapterEx titles 新朋友: its requests are answered on the requests page
+            // the conversation ConversationListAdapterEx titles 新朋友: its requests are read and answered on the
+            // requests page
+            MessageController.setMessageAsRead(conversation.getConversationType(), conversation.getConversationTargetId());
             UiHelper.startYLFriendPage((BaseActivity) getActivity(), conversation.getConversationTargetId(),
                     conversation.getConversationType());
             return;
