@@ -32,9 +32,8 @@ public class YlConversationListFragment extends ConversationListFragment {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UIConversation conversation = (UIConversation) parent.getAdapter().getItem(position);
         MessageContent content = conversation.getMessageContent();
-        if (content instanceof ContactNotificationMessage
-                && !TextUtils.isEmpty(((ContactNotificationMessage) content).getExtra())
-                && ApplyInfo.valueOf(((ContactNotificationMessage) content).getExtra()).isFriendApplyMessage()) {
+        String extra = content instanceof ContactNotificationMessage ? ((ContactNotificationMessage) content).getExtra() : null;
+        if (!TextUtils.isEmpty(extra) && ApplyInfo.valueOf(extra).isFriendApplyMessage()) {
             // the conversation ConversationListAdapterEx titles 新朋友: its requests are read and answered on the
             // requests page
             MessageController.setMessageAsRead(conversation.getConversationType(), conversation.getConversationTargetId());
