@@ -227,6 +227,7 @@ public class OrdersTest {
         d.next(YLBaseWebViewActivity.class);
         assertTrue(webUrl().contains("/my/express/id/" + order + "/fulfill_id/"));
         d.back();
+        d.loaded();
         d.tap("延长收货");
         d.see("确定延长收货时间?");
         d.tap("确定");
