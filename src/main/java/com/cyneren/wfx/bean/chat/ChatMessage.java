@@ -352,6 +352,7 @@ public class ChatMessage extends BaseData {
 				e.printStackTrace();
 				bitmap = BitmapFactory.decodeStream( inputStream );
 			}
+			inputStream.close();
 			if ( bitmap == null ) {
 				ToastUtil.showMessage( context, "图片错误" );
 				return null;
@@ -367,6 +368,8 @@ public class ChatMessage extends BaseData {
 			// The JPEG thumbnail at quality 60 becomes the thumb URI, and the original file is
 			// passed as the local URI.
 			bitmap.compress( Bitmap.CompressFormat.JPEG, 60, outputStream );
+			outputStream.flush();
+			outputStream.close();
 			ImageMessage imageMsg = ImageMessage.obtain( Uri.fromFile( imageThum ), Uri.fromFile( file ) );//拿缩略图来生成发送
 			Message message = new Message();
 			message.setSentStatus( Message.SentStatus.SENDING );
