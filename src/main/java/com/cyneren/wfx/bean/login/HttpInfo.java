@@ -96,9 +96,10 @@ public class HttpInfo {
             prefs.setStartAds(JSON.toJSONString(initInfo.start_ads));
         }
         if(initInfo.ent_info !=null){
-            // Reads passport without a null check, so ent_info with no passport throws before any
-            // other ent_info field is saved.
-            prefs.setUserProtected(initInfo.passport.is_protected);
+            // Protection flag is saved only when passport is present.
+            if (initInfo.passport != null) {
+                prefs.setUserProtected(initInfo.passport.is_protected);
+            }
             prefs.setSupplierId(initInfo.ent_info.supplier_id);
             prefs.setEnt_Info(JSON.toJSONString(initInfo.ent_info));
             if (initInfo.ent_info.msg_tags != null) {

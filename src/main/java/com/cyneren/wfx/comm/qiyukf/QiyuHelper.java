@@ -162,8 +162,8 @@ public class QiyuHelper {
     public void setUserInfo(HttpInfo info) {
         YSFUserInfo userInfo = new YSFUserInfo();
 
-        // Expects passport and its user info to be present; unlike setUICustomization there is no
-        // null check.
+        // Without passport, as before the user signs in, there is no user to set.
+        if (info.passport == null || info.passport.getUserinfo() == null) return;
         Passport.UserinfoEntity userinfo = info.passport.getUserinfo();
         userInfo.userId = userinfo.getPassport_id();
         userInfo.data = userInfoData(userinfo.getNickname(), userinfo.getMobile(), userinfo.getEmail(), userinfo.getAvatar(), userinfo.getGenderToString()).toJSONString();
