@@ -39,7 +39,13 @@ public class CommandBean extends BaseData{
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        CommandBean commandBean = JSON.parseObject(str, CommandBean.class);
+        CommandBean commandBean;
+        try {
+            commandBean = JSON.parseObject(str, CommandBean.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
         // A command without extra keeps noticeBean null, so callers must check getNoticeBean
         // before use.
         if (!TextUtils.isEmpty(commandBean.getExtra())) {
