@@ -215,10 +215,10 @@ public class ChatInfoCacheWarp {
             return;
         }
 
-        // Group entries are stored as status 1, the same status as friends. update_at is parsed
+        // Group entries are stored as status 2, the discussion group status. update_at is parsed
         // from a string by Utils.str2Long.
         ChatUserInfo user = createChatUserInfo(teamBean.getId(), teamBean.getGroup_avatar(), teamBean.getGroup_name(), Utils.str2Long(teamBean.getUpdate_at()));
-        updateCache(context, user, 1);
+        updateCache(context, user, 2);
     }
 
     /**
