@@ -270,6 +270,9 @@ public class CameraCore {
                                     // cropped image sits at that URI. getPicFromUri resolves it to
                                     // a file path.
                                     photoPath = getPicFromUri(photoURL, activity);
+                                    if (photoPath == null || !new File(photoPath).exists()) {
+                                        photoPath = StorageUtil.getFilePath(activity, photoURL.getLastPathSegment());
+                                    }
                                     cameraResult.onSuccess(photoPath);
                                 }
                             });
@@ -283,10 +286,12 @@ public class CameraCore {
                                 public void accept(@NonNull Boolean aBoolean) throws Exception {
                                     if (aBoolean) {
                                         // Crops the photo the camera just wrote to photoURL. The
-                                        // URI is rebuilt as a file URI from its path and cropped
-                                        // to a fixed 400 by 400. The crop result comes back under
-                                        // REQUEST_TAKE_CROP_CODE.
-                                        activity.startActivityForResult(takeCropPicture(Uri.fromFile(new File(photoURL.getPath())), CameraCore.REQUEST_WIDTH, CameraCore.REQUEST_HEIGHT), REQUEST_TAKE_CROP_CODE);
+                                        // URI is passed on as is, with read and write access
+                                        // granted, and cropped to a fixed 400 by 400. The crop
+                                        // result comes back under REQUEST_TAKE_CROP_CODE.
+                                        Intent cropIntent = takeCropPicture(photoURL, CameraCore.REQUEST_WIDTH, CameraCore.REQUEST_HEIGHT);
+                                        cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                        activity.startActivityForResult(cropIntent, REQUEST_TAKE_CROP_CODE);
                                     }
                                 }
                             });
@@ -302,7 +307,9 @@ public class CameraCore {
                                         // Uses the aspect ratio and output size stored by
                                         // getPhotoFromCameraCropXY. For example, 3, 2, 600, 400
                                         // asks for a 3:2 crop of 600 by 400 pixels.
-                                        activity.startActivityForResult(takeCropPicture(Uri.fromFile(new File(photoURL.getPath())), aspectX, aspectY, with, height), REQUEST_TAKE_CROP_CODE);
+                                        Intent cropIntent = takeCropPicture(photoURL, aspectX, aspectY, with, height);
+                                        cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                        activity.startActivityForResult(cropIntent, REQUEST_TAKE_CROP_CODE);
                                     }
                                 }
                             });
@@ -354,9 +361,14 @@ public class CameraCore {
         String[] proj = {MediaStore.Images.Media.DATA};
         ContentResolver resolver = activity.getContentResolver();
         Cursor cursor = resolver.query(photoURL, proj, null, null, null);
-        cursor.moveToFirst();
-        String photoPath = cursor.getString(cursor.getColumnIndex(proj[0]));
-        cursor.close();
+        String photoPath = null;
+        if (cursor != null) {
+            int index = cursor.getColumnIndex(proj[0]);
+            if (index >= 0 && cursor.moveToFirst()) {
+                photoPath = cursor.getString(index);
+            }
+            cursor.close();
+        }
         if (!TextUtils.isEmpty(photoPath)) {
             cameraResult.onSuccess(photoPath);
         } else {
@@ -392,8 +404,8 @@ public class CameraCore {
                 MediaStore.Images.ImageColumns.DATA};
         final Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // A non-empty order becomes a date_modified sort. For example, "asc" gives "date_modified
-        // asc ". An empty or null order gives just "desc".
-        final String finalSortOrder = (!TextUtils.isEmpty(sortOrder)) ? "date_modified " + sortOrder + " " : "desc";
+        // asc ". An empty or null order gives "date_modified desc".
+        final String finalSortOrder = (!TextUtils.isEmpty(sortOrder)) ? "date_modified " + sortOrder + " " : "date_modified desc";
         // A bucketId of 0 means no bucket filter, so every external image is queried.
         final String finalBucketSelect = (bucketId != 0) ? "bucket_id=" + String.valueOf(bucketId) : null;
         // The query runs on the io scheduler and dbCall receives the list on the main thread. The
@@ -403,14 +415,14 @@ public class CameraCore {
                 .flatMap(new Function<Boolean, ObservableSource<Cursor>>() {
                     @Override
                     public ObservableSource<Cursor> apply(@NonNull Boolean aBoolean) throws Exception {
-                        return Observable.just(aBoolean ? ctx.getContentResolver().query(images, projection, finalBucketSelect, null, finalSortOrder) : null);
+                        return aBoolean ? Observable.just(ctx.getContentResolver().query(images, projection, finalBucketSelect, null, finalSortOrder)) : Observable.<Cursor>empty();
                     }
                 })
                 .map(new Function<Cursor, List<AlbumItem>>() {
                     @Override
                     public List<AlbumItem> apply(@NonNull Cursor cursor) {
                         List<AlbumItem> list = new ArrayList<>();
-                        // The cursor is null when storage permission was refused.
+                        // A null cursor yields no list.
                         if (cursor == null) {
                             return null;
                         }
@@ -434,6 +446,7 @@ public class CameraCore {
                                 list.add(item);
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                         return list;
                     }
                 })
