@@ -54,6 +54,8 @@ public class YLCameraCore extends CameraCore {
 
                     if (!TextUtils.isEmpty(tempCopyPath)) {
                         outputTempFile = new File(tempCopyPath);
+                    } else {
+                        break;
                     }
                     // The authority must match the FileProvider declared in the manifest, or
                     // getUriForFile throws.
