@@ -18,7 +18,7 @@ public class AudioRecordTask extends AsyncTask<Object, Void, File> {
 
     private Handler mHandler;
     private Context mContext;
-    private boolean isRecording;
+    private volatile boolean isRecording;
     private final String TAG = getClass().getName();
 
     public AudioRecordTask(Context context, Handler handler) {
