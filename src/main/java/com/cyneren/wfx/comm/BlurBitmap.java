@@ -87,7 +87,9 @@ public class BlurBitmap {
         output.copyTo(blurBitmap);
 
         //释放资源
-        bitmap.recycle();
+        if (blurBitmap != bitmap) {
+            bitmap.recycle();
+        }
         rs.destroy();
 
         return blurBitmap;
