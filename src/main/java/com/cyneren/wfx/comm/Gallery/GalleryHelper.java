@@ -222,6 +222,8 @@ public class GalleryHelper {
         int be2 = (int) (oldSize[1] / 800);
         opts.inSampleSize = be > be2? be : be2;
         Bitmap photoBmp = BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
+        if (photoBmp == null)
+            return null;
         // Rotates by the EXIF angle so the stored JPEG is upright even after its EXIF data is
         // dropped.
         if (degree > 0) { // 说明需要旋转
@@ -263,7 +265,7 @@ public class GalleryHelper {
 
         // The source file is deleted once the copy exists, so the caller must not reuse
         // tempImagePath afterwards.
-        if ( file.exists() &&  file.length() > 0 )
+        if ( imagePath.length() > 0 && file.exists() &&  file.length() > 0 )
         {
             FileUtil.deleteFile(file.getAbsolutePath());
         }
