@@ -614,6 +614,10 @@ public class InputBar implements View.OnClickListener, View.OnTouchListener,
             Timer timer = new Timer();
             timer.schedule(mTimerTask, new Date(System.currentTimeMillis() + 1000));
         } else {
+            if (mAudioRecordTask != null) {
+                mAudioRecordTask.stopRecording();
+                mAudioRecordTask = null;
+            }
             // No active recording but a visible recorder overlay means the press ended before
             // recording started. The overlay is hidden and a "too short" message is shown.
             if (rl_audio_recorder_container.getVisibility() == View.VISIBLE) {
