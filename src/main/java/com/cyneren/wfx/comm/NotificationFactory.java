@@ -26,10 +26,6 @@ public class NotificationFactory {
     public static void showNotification(Context context, String senderUserName, String content, String targetId, int conversationType, String action_type, String action_params) {
 
         PreferenceUtil sp = PreferenceUtil.getInstance();
-        // Vibration disabled suppresses the whole notification, not only the vibration.
-        if (!sp.isVibrationObServer()) {
-            return;
-        }
         // 通知栏样式
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext()).setContentTitle(senderUserName).setContentText(content).setTicker(content).setSmallIcon(R.drawable.yl_launcher1, 0);
         // The id cycles through 1..4 and then 0, so at most five notifications show at once, and
@@ -70,8 +66,8 @@ public class NotificationFactory {
         if (notification == null) {
             return;
         }
-        // Any non-empty targetId is replaced by "-2000"; an empty one is passed through.
-        if (!TextUtils.isEmpty(targetId)) {
+        // An empty targetId is replaced by "-2000"; a non-empty one is passed through.
+        if (TextUtils.isEmpty(targetId)) {
             targetId = String.valueOf(-2000);
         }
         NotificationModel noticeModel = new NotificationModel(notification, notifyId, targetId);
