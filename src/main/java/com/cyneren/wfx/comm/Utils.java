@@ -76,7 +76,11 @@ public class Utils {
         if (player == null) {
             return 0L;
         }
-        return player.getDuration();
+        try {
+            return player.getDuration();
+        } finally {
+            player.release();
+        }
     }
 
     /**
