@@ -43,9 +43,9 @@ public class ContactsComparator implements Comparator<ContactBean> {
             return 1;
         } else if (o1.getSortLetters().equals("@")
                 && o2.getSortLetters().equals("@")) {
-            // Never returns 0, even for equal second sort values, so the order of ties is not
-            // stable.
-            return o1.getSecond_sort() > o2.getSecond_sort() ? 1 : -1;
+            // Returns 0 for equal second sort values.
+            return o1.getSecond_sort() > o2.getSecond_sort() ? 1
+                    : (o1.getSecond_sort() < o2.getSecond_sort() ? -1 : 0);
         } else {
             // Checked for o2 before o1, so two such "#" entries always give 1 and the comparison
             // is not symmetric.
