@@ -8,8 +8,7 @@ public class ProductCategoryCompartor implements Comparator<ProductCategoryBean>
     @Override
     public int compare(ProductCategoryBean lhs, ProductCategoryBean rhs) {
 
-        // Returns 1 when lhs.position is less than or equal to rhs.position and 0 otherwise; it
-        // never returns a negative value.
-        return lhs.position - rhs.position <= 0 ? 1 : 0;
+        // Categories are ordered by ascending position, the order the server sends them in.
+        return lhs.position < rhs.position ? -1 : (lhs.position == rhs.position ? 0 : 1);
     }
 }
