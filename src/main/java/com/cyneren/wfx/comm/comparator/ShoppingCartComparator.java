@@ -10,7 +10,7 @@ import java.util.Comparator;
 public class ShoppingCartComparator implements Comparator<ShoppingCartBean> {
     @Override
     public int compare(ShoppingCartBean o1, ShoppingCartBean o2) {
-        // Newest first; equal times return 1, not 0.
-        return o1.getUpdate_at() > o2.getUpdate_at() ? -1 : 1;
+        // Newest first; equal times return 0.
+        return o1.getUpdate_at() > o2.getUpdate_at() ? -1 : (o1.getUpdate_at() < o2.getUpdate_at() ? 1 : 0);
     }
 }
