@@ -49,7 +49,9 @@ public class HttpTokenRefreshInterceptor implements Interceptor {
 
                 if (System.currentTimeMillis() - oldAccessTokenSaveTime < TOKEN_REFRESH_TIME) {
                     MLog.e(TAG, "token 超时 已经还原");
-                    return chain.proceed(chain.request());
+                    return chain.proceed(request.newBuilder()
+                            .header("Authorization", preferenceUtil.getAccessToken())
+                            .build());
                 } else {
                     // If updateToken returns false, control falls through to the Bearer check
                     // below and then sends the request unchanged.
