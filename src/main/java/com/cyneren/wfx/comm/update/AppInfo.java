@@ -56,7 +56,7 @@ public class AppInfo {
 
             if (openapi_info != null) {
                 //添加获取主机地址信息
-                MLog.i(TAG, "获取urls相关内容：" + urls.toString());
+                MLog.i(TAG, "获取urls相关内容：" + urls);
                 MLog.i(TAG, "获取主机地址数据相关内容：" + openapi_info.toString());
                 DataSource.setOrginDomain(JalvaDorConstant.getMode().getUrl());
                 MLog.i(TAG, "获取主机地址分析后内容：" + infoUtil.getOrginDomain());
