@@ -98,6 +98,7 @@ public class PGYUpdateService extends Service {
             @Override
             public void onError( Call call , Exception e ) {
                 super.onError(call , e);
+                PGYUpdateService.this.stopSelf();
             }
 
             @Override
@@ -110,6 +111,7 @@ public class PGYUpdateService extends Service {
 
     private void firstSaveAppKey( List<PGYAppBean.DataBean.ListBean> listBeans ) {
         if ((listBeans == null) || (listBeans.size() == 0)){
+            stopSelf();
             return;
         }
         for (PGYAppBean.DataBean.ListBean listBean : listBeans){
