@@ -101,7 +101,10 @@ public class UpdatePrestener implements UpdateContract.UpdatePrestener{
             try{
                 // 判断网络是否可用
                 if(!JalvadorUtil.isNetworkAvailable(JalvadorApplication.getInstance()) || !JalvadorUtil.isNetworkConnected(JalvadorApplication.getInstance())){
-                    mView.networkError();
+                    UpdateContract.UpdateView view = mView;
+                    if (view != null) {
+                        view.networkError();
+                    }
                     return ;
                 }
                 // 判断SD卡是否存在
@@ -149,10 +152,16 @@ public class UpdatePrestener implements UpdateContract.UpdatePrestener{
 
             } catch(MalformedURLException e){
                 e.printStackTrace();
-                mView.downloadFail();
+                UpdateContract.UpdateView view = mView;
+                if (view != null) {
+                    view.downloadFail();
+                }
             } catch(IOException e){
                 e.printStackTrace();
-                mView.downloadFail();
+                UpdateContract.UpdateView view = mView;
+                if (view != null) {
+                    view.downloadFail();
+                }
             }
         }
     };
