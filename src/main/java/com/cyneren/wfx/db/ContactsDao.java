@@ -15,6 +15,7 @@ import com.cyneren.wfx.bean.friend.ContactBean;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -89,18 +90,22 @@ public class ContactsDao {
 	 * 根据群组ID，异步查找团队信息
 	 */
 	public Observable<TeamBean> asyncFindTeamByGroupId(final String groupId) {
-		// Emits one value and never calls onComplete, so subscribers must not wait for completion;
-		// a null team will make RxJava 2 signal an error.
+		// Emits one value and never calls onComplete when a team is found, so subscribers must not
+		// wait for completion; when no team is found it completes without a value.
 		Observable observable = Observable.create(new ObservableOnSubscribe<TeamBean>() {
 			@Override
 			public void subscribe(ObservableEmitter<TeamBean> emitter) throws Exception {
 				TeamBean teamBean = ContactsDao.getInstance().findTeamByGroupId(groupId);
-				emitter.onNext(teamBean);
+				if (teamBean != null) {
+					emitter.onNext(teamBean);
+				} else {
+					emitter.onComplete();
+				}
 			}
 		});
-		// subscribeOn returns a new Observable whose result is discarded here, so the returned
-		// observable still runs on the subscribing thread.
-		observable.subscribeOn(Schedulers.io());
+		// subscribeOn returns a new Observable, so it is kept here to run the query on the io
+		// scheduler; the result is delivered on the main thread, where the callers touch views.
+		observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 		return observable;
 	}
 

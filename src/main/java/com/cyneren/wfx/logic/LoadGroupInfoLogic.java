@@ -6,7 +6,9 @@ import com.cyneren.wfx.bean.TeamBean;
 import com.cyneren.wfx.comm.event.CacheGroupEvent;
 import com.cyneren.wfx.db.ContactsDao;
 
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,7 +39,14 @@ public class LoadGroupInfoLogic {
 
     public void start(String groupId, boolean isRequestChatGroup) {
         this.groupId = groupId;
-        ContactsDao.getInstance().asyncFindTeamByGroupId(groupId).subscribe(getGroupInfoCallback(isRequestChatGroup));
+        final Consumer callback = getGroupInfoCallback(isRequestChatGroup);
+        // A team that is not stored completes without a value; the callback then gets null.
+        ContactsDao.getInstance().asyncFindTeamByGroupId(groupId).subscribe(callback, Functions.ON_ERROR_MISSING, new Action() {
+            @Override
+            public void run() throws Exception {
+                callback.accept(null);
+            }
+        });
     }
 
     private Consumer getGroupInfoCallback(final boolean isRequestChatGroup) {

@@ -30,7 +30,9 @@ import com.cyneren.wfx.logic.GroupInfoCacheLogic;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.BaseActivity;
 
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -483,7 +485,14 @@ public class TeamBusinessPresenter implements ITeamBusinessPresenter, IDataRespo
     }
 
     private void findTeamInfoByGroupId(String groupId) {
-        ContactsDao.getInstance().asyncFindTeamByGroupId(groupId).subscribe(buildFindGroupCallback());
+        final Consumer callback = buildFindGroupCallback();
+        // A team that is not stored completes without a value; the callback then gets null.
+        ContactsDao.getInstance().asyncFindTeamByGroupId(groupId).subscribe(callback, Functions.ON_ERROR_MISSING, new Action() {
+            @Override
+            public void run() throws Exception {
+                callback.accept(null);
+            }
+        });
     }
 
     private void requestUpdateChatGroups() {
