@@ -128,10 +128,13 @@ public class QiNiuUploadHelper implements IDataResponse {
             file = null;
             LoadingDialogController.getInstance().dismissProgressDialog();
         }
-        // On a decode or compress failure, the whole batch stops silently, with no onUploadFailed
-        // callback.
+        // On a decode or compress failure, the whole batch stops and the listener receives
+        // onUploadFailed.
         if (file == null) {
             LoadingDialogController.getInstance().dismissProgressDialog();
+            if (mListener != null) {
+                mListener.onUploadFailed();
+            }
             return;
         }
 
@@ -206,7 +209,9 @@ public class QiNiuUploadHelper implements IDataResponse {
             e.printStackTrace();
             LoadingDialogController.getInstance().dismissProgressDialog();
             ToastUtil.showMessage(activity, "请求失败");
-
+            if (mListener != null) {
+                mListener.onUploadFailed();
+            }
         }
     }
 
@@ -215,6 +220,9 @@ public class QiNiuUploadHelper implements IDataResponse {
                                String errorInfo) {
         LoadingDialogController.getInstance().dismissProgressDialog();
         ToastUtil.showMessage(activity, "请求失败" + ":" + errorInfo);
+        if (mListener != null) {
+            mListener.onUploadFailed();
+        }
     }
 
 
