@@ -56,6 +56,7 @@ public class ProductRequestController extends BaseRequestController {
 
 	public void updateProductVisit(String id){
 		TreeMap<String, Object> params = new TreeMap<String, Object>();
+		params.put("id", id);
 		getSendRequest("/api/supplier/supplier/product/visit", params, 2132, false,"更新商品详情");
 	}
 
