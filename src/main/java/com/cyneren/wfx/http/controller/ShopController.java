@@ -18,6 +18,7 @@ import org.json.JSONObject;
 public class ShopController extends BaseRequestController {
 
 	private static ShopController mRequestController;
+	private static IDataResponse mDataResponse;
 	private static
 	BaseActivity mActivity;
 	public ShopController(IDataResponse dataResponse) {
@@ -25,12 +26,14 @@ public class ShopController extends BaseRequestController {
 	}
 
 	/**
-	 * Returns one shared instance. dataResponse is used only when the first instance is created;
-	 * later calls only replace the stored activity.
+	 * Returns a shared instance, created again whenever a different dataResponse is passed;
+	 * every call also replaces the stored activity.
 	 */
 	public static ShopController getInstalce(BaseActivity context, IDataResponse dataResponse) {
-		if (mRequestController == null)
+		if (mRequestController == null || mDataResponse != dataResponse) {
 			mRequestController = new ShopController(dataResponse);
+			mDataResponse = dataResponse;
+		}
 
 		mActivity = context;
 		return mRequestController;
