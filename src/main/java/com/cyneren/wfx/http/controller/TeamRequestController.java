@@ -127,14 +127,13 @@ public class TeamRequestController extends BaseRequestController {
             }
         }
         String url2 = ServerUrl.TEAM.getTeamInfoUrl(teamId);
-        // This block builds values that are never used; with isFromNet true and additions null,
-        // the loop throws NullPointerException.
+        // This block builds values that are never used; a null additions array is skipped.
         if (isFromNet) {
             if (additions != null) {
                 additions.toString();
             }
             StringBuffer sb =new StringBuffer();
-            for(String s :additions){
+            for(String s : additions != null ? additions : new String[0]){
                 sb.append(s);
             }
         }
