@@ -46,8 +46,8 @@ public class TeamInfoRequestModule{
         }
         dataMaps.put("additions", extraString.toString());
         // The cache key combines team id, URL and extras, so each team and extras combination is
-        // cached separately. b_id is not part of the key.
-        cache_key = team_id + url + cacheKey.toString();
+        // cached separately. A non-empty b_id is also part of the key.
+        cache_key = team_id + url + cacheKey.toString() + (TextUtils.isEmpty(b_id) ? "" : "&b_id=" + b_id);
         teamInfoRequest = NetWorkManager.get().params(dataMaps).url(ServerUrl.TEAM.getTeamInfoUrl(team_id)).tag(this);
     }
     public void requestTeamInfo(BaseHttpCallBack<TeamInfo>callBack){
