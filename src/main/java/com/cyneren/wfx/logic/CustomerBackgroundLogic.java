@@ -89,6 +89,7 @@ public class CustomerBackgroundLogic implements CacheExecutor {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                notifyLoadFinish();
             }
 
             @Override
@@ -129,6 +130,12 @@ public class CustomerBackgroundLogic implements CacheExecutor {
                                 } else {
                                     notifyLoadFinish();
                                 }
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                MLog.e("CustomerBackgroundLogic","load error==>"+throwable);
+                                notifyLoadFinish();
                             }
                         });
             }
