@@ -93,12 +93,15 @@ public class DownLoadFilesLogic {
 			MLog.d("saving images", "END DOWNLOAD");
 			return;
 		}
-		// An entry that is already an existing local path is used directly as its own target.
+		// An entry that is already an existing local path is added to the results directly.
 		// Otherwise the listener chooses the file for this index.
 		File saveFile = new File(urls.get(finalPosition));
-		if (!new File(urls.get(finalPosition)).exists()) {
-			saveFile = simpleDownLoadFile.getSaveFileName(finalPosition);
+		if (saveFile.exists()) {
+			downloadFiles.add(saveFile);
+			requestImage(urls, finalPosition + 1);
+			return;
 		}
+		saveFile = simpleDownLoadFile.getSaveFileName(finalPosition);
 		// If the target file cannot be created, that entry is skipped without notifying
 		// fileDownloadListener.
 		if (!FileUtil.realCreateFile(saveFile.getPath())) {
