@@ -54,10 +54,12 @@ public class FriendsController implements IDataResponse , CacheExecutor {
      */
     private void saveFriends(String result){
             JSONObject dataObject = JSON.parseObject(result).getJSONObject("data");
-            // The server's updated_at is stored first; the per-contact maximum computed below then
-            // overwrites it when the loop completes.
-            PreferenceUtil.getInstance().setFriendLastUpdateTime(dataObject.getLong("updated_at"));
+            // The server's updated_at is stored when the reply carries no contact list; otherwise
+            // the per-contact maximum computed below is stored when the loop completes.
             List<ContactBean> contactBeen = JSON.parseArray(dataObject.getString("mr_arr"), ContactBean.class);
+            if (contactBeen == null) {
+                PreferenceUtil.getInstance().setFriendLastUpdateTime(dataObject.getLong("updated_at"));
+            }
             // A null list still has to release waiting callers, except for 1005, which returns
             // without posting.
             if (contactBeen == null && identification != 1005L) {
@@ -143,6 +145,7 @@ public class FriendsController implements IDataResponse , CacheExecutor {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                EventBus.getDefault().post(new CacheFriendEvent(identification));
             }
 
             @Override
