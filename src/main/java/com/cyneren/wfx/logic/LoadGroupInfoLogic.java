@@ -22,8 +22,8 @@ public class LoadGroupInfoLogic {
     private OnResult onResult;
 
     public LoadGroupInfoLogic(OnResult onResult) {
-        // Registers on creation; it unregisters only after the 1000 group sync completes, so an
-        // instance that never triggers that sync stays registered.
+        // Registers on creation; it unregisters once a result is reported without a sync, or after
+        // the 1000 group sync completes.
         EventBus.getDefault().register(this);
         this.onResult = onResult;
     }
@@ -54,6 +54,9 @@ public class LoadGroupInfoLogic {
             @Override
             public void accept(Object data) throws Exception {
                 TeamBean bean = (TeamBean) data;
+                if ((bean != null || !isRequestChatGroup) && EventBus.getDefault().isRegistered(LoadGroupInfoLogic.this)) {
+                    EventBus.getDefault().unregister(LoadGroupInfoLogic.this);
+                }
                 // Missing locally and no remote sync allowed: report null right away.
                 if (bean == null && !isRequestChatGroup) {
                     if(LoadGroupInfoLogic.this.onResult != null) {
