@@ -126,14 +126,14 @@ public class ProductInfoLogic {
 
     private static String getItemName(int position, SkuBean skuBean) {
         String optionName = "";
-        // Position 3 is not mapped, so an option at that position falls back to the default name.
+        // An empty option value falls back to the default name.
         if (position == 0) {
             optionName = skuBean.getOption1();
         } else if (position == 1) {
             optionName = skuBean.getOption2();
         } else if (position == 2) {
             optionName = skuBean.getOption3();
-        } else if (position == 4) {
+        } else if (position == 3) {
             optionName = skuBean.getOption4();
         }
 
@@ -211,13 +211,12 @@ public class ProductInfoLogic {
     }
 
     /**
-     * Clamps orignal into [priceRange[0], priceRange[1]]; an upper bound of -1 means no limit is
-     * meant, but it is still compared as -1 here.
+     * Clamps orignal into [priceRange[0], priceRange[1]]; an upper bound of -1 means no limit.
      */
     public static double getPrice(double orignal,double[] priceRange) {
         if (orignal<priceRange[0])
             return priceRange[0];
-        else if (orignal>priceRange[1])
+        else if (priceRange[1] != -1 && orignal>priceRange[1])
             return priceRange[1];
         return orignal;
     }
