@@ -110,6 +110,7 @@ public class ServiceChatHistoryLogic {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
+                messageSubscriber.onError(new Exception(String.valueOf(errorCode)));
 
             }
         };
