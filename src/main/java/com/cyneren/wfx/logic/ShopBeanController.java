@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Runs cart database reads on AsyncTasks and reports results through callbacks. Only the most
- * recently started task can be cancelled.
+ * recently started load and count tasks can be cancelled.
  */
 public class ShopBeanController {
 
@@ -23,15 +23,15 @@ public class ShopBeanController {
     private ShopBeanResult<Long> getCartCountResult;
 
     /**
-     * Each load overwrites this field, so an earlier task that is still running can no longer be
-     * cancelled.
+     * Each load overwrites this field; the latest load and count tasks are also kept in their own
+     * fields so both can be cancelled.
      */
     private AsyncTask currentTask;
 
     public void loadDataFromDB(Context context,int limit,int offset,ShopBeanResult<List<ShoppingCartBean>> loadDataResultCallback) {
         ShoppingCartDao shoppingCartDao = new ShoppingCartDao(context);
-        this.loadDataTask = new loadCartDBTask(shoppingCartDao,limit,offset);
         this.loadDataResultCallback = loadDataResultCallback;
+        this.loadDataTask = new loadCartDBTask(shoppingCartDao,limit,offset);
         currentTask = loadDataTask;
         loadDataTask.execute();
     }
@@ -56,18 +56,25 @@ public class ShopBeanController {
                 currentTask = null;
             }
         }
+        if (loadDataTask != null) {
+            loadDataTask.cancel(true);
+        }
+        if (getDataCountTask != null) {
+            getDataCountTask.cancel(true);
+        }
     }
 
 
     /**
-     * Inner class: it reads the controller's callback field when it finishes, so it uses whichever
-     * callback was set most recently.
+     * Inner class: it reads the controller's callback field when it is created, so it keeps the
+     * callback set for its own load.
      */
     public class loadCartDBTask extends AsyncTask<Void, Void, List<ShoppingCartBean>> {
 
         private int limit;
         private int offset;
         private ShoppingCartDao shoppingCartDao;
+        private final ShopBeanResult<List<ShoppingCartBean>> resultCallback = loadDataResultCallback;
 
         public loadCartDBTask(ShoppingCartDao shoppingCartDao,int limit,int offset){
             this.shoppingCartDao = shoppingCartDao;
@@ -86,8 +93,8 @@ public class ShopBeanController {
             super.onPostExecute(result);
 
             // Runs on the main thread; the callback may be null and may receive a null result.
-            if (loadDataResultCallback != null){
-                loadDataResultCallback.onResult(result);
+            if (resultCallback != null){
+                resultCallback.onResult(result);
             }
         }
     }
