@@ -329,7 +329,7 @@ public class ShopTest {
         Robolectric.setupContentProvider(WeChat.class, "com.tencent.mm.sdk.comm.provider");
         d.click(R.id.view_shop_mini_preview);
         assertEquals("/launchWXMiniprogram", WeChat.path);
-        assertEquals("pages/home/home?c=" + shopId + "&t=share?shop_id=" + shopId, WeChat.args[2]);
+        assertEquals("pages/home/home?c=" + shopId + "&t=share&shop_id=" + shopId, WeChat.args[2]);
     }
 
     /** WeChat's provider, as the WeChat SDK reaches it: keeps the last request. */

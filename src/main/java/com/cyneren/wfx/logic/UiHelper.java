@@ -1198,6 +1198,7 @@ public class UiHelper {
         Intent intent ;
         if (activity == null) {
             intent = new Intent("module.message.TeamBusinessActivity");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             intent = new Intent(activity, TeamBusinessActivity.class);
         }
@@ -1210,7 +1211,11 @@ public class UiHelper {
         bundle.putBoolean("create_team",create_team);
         bundle.putString("key_conversation_type", JSON.toJSONString(Conversation.ConversationType.GROUP));
         intent.putExtras(bundle);
-        activity.startActivity(intent);
+        if (activity == null) {
+            JalvadorApplication.getInstance().startActivity(intent);
+        } else {
+            activity.startActivity(intent);
+        }
     }
 
     /**
@@ -2107,7 +2112,7 @@ public class UiHelper {
         JalvaDorConstant.SECRET_HEADER mode = JalvaDorConstant.getMode();
         req.userName = user_id;
         // 想要跳转到公众号或小程序的路径
-        req.path = path + "?shop_id=" + PreferenceUtil.getInstance().getShopId();
+        req.path = path + (path.contains("?") ? "&" : "?") + "shop_id=" + PreferenceUtil.getInstance().getShopId();
         // 正式版:0，测试版:1，体验版:2
         req.miniprogramType = mode.getMiniprogramType();
         wxapi.sendReq(req);
