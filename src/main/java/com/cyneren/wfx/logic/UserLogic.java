@@ -134,9 +134,9 @@ public class UserLogic {
             age = age - 1;
         }
 
-        // Month equal or later but day earlier: e.g. born 10 May, today 3 May, the year gap of 30
-        // becomes 29. When the month is already earlier, this check can take off a second year.
-        if ((monthNow - monthBirth >= 0) && (dayNow - dayBirth < 0)) {
+        // Same month but day earlier: e.g. born 10 May, today 3 May, the year gap of 30
+        // becomes 29.
+        if ((monthNow - monthBirth == 0) && (dayNow - dayBirth < 0)) {
             age = age - 1;
         }
         return age;
