@@ -64,6 +64,7 @@ public class OfficialAccountCacheExecutor implements CacheExecutor {
      */
     private void saveResponse(String response) {
         if (TextUtils.isEmpty(response)) {
+            EventBus.getDefault().post(new RequestOfficialAccountSuccessEvent());
             return;
         }
         try {
