@@ -40,7 +40,7 @@ public class ZoneCacheExecutor implements CacheExecutor {
         if (lastUpdateTime <= 0) {
             flag = true;
         }
-        NetworkRepository.requestGetZone(flag, zoneLocalUpdateTime, new BaseHttpCallBack<String>() {
+        NetworkRepository.requestGetZone(flag, lastUpdateTime, new BaseHttpCallBack<String>() {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
