@@ -72,6 +72,7 @@ public abstract class BaseActivity extends ComponentActivity implements
     protected TextView tv_action_item;
     protected ImageView img_empty;
     protected PayDialog payingDialog;
+    private String payingTradeId;
     private SimpleMessageDialog simpleMessageDialog;
     protected MyRequestController mRequestController_my;
     protected ShareDialog shareDialog;
@@ -93,6 +94,9 @@ public abstract class BaseActivity extends ComponentActivity implements
     @Override
     protected void onStart() {
         super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
@@ -154,8 +158,9 @@ public abstract class BaseActivity extends ComponentActivity implements
     }
 
     protected void showPayingDialog(final String trade_id) {
-        // The dialog and its listener are built only once, so trade_id from the first call stays
-        // in the listener for later calls too.
+        // The dialog and its listener are built only once; the listener reads the trade id of
+        // the latest call.
+        payingTradeId = trade_id;
         if (payingDialog == null) {
             payingDialog = new PayDialog(this);
             payingDialog.setOnPayButtonClickListener(new PayDialog.OnPayButtonClickListener() {
@@ -166,7 +171,7 @@ public abstract class BaseActivity extends ComponentActivity implements
                     if (BaseActivity.this instanceof OrderDetailActivity) {
                         payingDialog.dismiss();
                     } else {
-                        UiHelper.startOrderDetail(BaseActivity.this, trade_id);
+                        UiHelper.startOrderDetail(BaseActivity.this, payingTradeId);
                         finish();
                     }
                 }
@@ -311,8 +316,7 @@ public abstract class BaseActivity extends ComponentActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        // Unregisters on every stop, while registration happens only in onCreate; a stopped and
-        // restarted activity receives no events until it is created again.
+        // Unregisters on every stop; onStart registers again when the activity is restarted.
         EventBus.getDefault().unregister(this);
     }
 
