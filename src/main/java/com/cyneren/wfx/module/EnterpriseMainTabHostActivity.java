@@ -124,6 +124,9 @@ public class EnterpriseMainTabHostActivity extends EnterpriseMainActivity {
                     return;
                 }
                 final OnsaleResult onsaleModel = JSON.parseObject(result, OnsaleResult.class);
+                if (mTabhost.getTabWidget().getChildTabViewAt(1) == null) {
+                    break;
+                }
                 if (onsaleModel.count1 > 0) {
                     TextView tv = (TextView) mTabhost.getTabWidget().getChildTabViewAt(1).findViewById(R.id.tv_evaluate_num);
                     tv.setText("" + onsaleModel.count1);
