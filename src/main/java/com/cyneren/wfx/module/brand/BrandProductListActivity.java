@@ -184,10 +184,11 @@ public class BrandProductListActivity extends BaseActivity implements BaseSlidin
 
     @Override
     public void onBackPressed() {
-        // Closes an open search first, but super still runs, so the same back press also leaves
+        // Closes an open search first; only a back press with no open search leaves
         // the activity.
         if (search_view.isSearchOpen()) {
             search_view.closeSearch();
+            return;
         }
         super.onBackPressed();
     }
