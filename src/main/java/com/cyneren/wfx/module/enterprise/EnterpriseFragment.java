@@ -218,7 +218,7 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
         messageBtn.setOnClickListener(this);
         circleView = (TextView) rootView.findViewById(R.id.msgCircle);
         // initBanner may hide bannerLayout, so bannerLayout must already be found by this point.
-        initBanner(mHome.banners);
+        initBanner(mHome != null ? mHome.banners : null);
 
         titleTv = (TextView) rootView.findViewById(R.id.titleTv);
         titleTvWrapper = rootView.findViewById(R.id.titleTvWrapper);
@@ -289,7 +289,9 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
         // This must run before requestCompanyAnalysis. It fills companyAnalysisArr, and without it
         // no analysis request is sent.
         initHomeViewPager(mInfo.ent_homepage);
-        initGridView(mHome.features);
+        if (mHome != null) {
+            initGridView(mHome.features);
+        }
         requestCompanyAnalysis();
 
         // ent_info is optional. Without it, the title, level and the enterprise-switch click are
@@ -640,6 +642,8 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         startAnim();
+        if (memberNickTv == null || userAvatarImage == null)
+            return;
         memberNickTv.setText(PreferenceUtil.getInstance().getNickName());
         int size = Utils.dp2px(getActivity(), 60);
         userAvatarImage.setImageURI(Utils.parseStr2Uri(Utils.qiniuUrlProcess(PreferenceUtil.getInstance().getAvatar(), size, size)));
@@ -661,8 +665,12 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
     }
 
     protected void stopAnim() {
-        notifyTv.clearAnimation();
-        notifyTv2.clearAnimation();
+        if (notifyTv != null) {
+            notifyTv.clearAnimation();
+        }
+        if (notifyTv2 != null) {
+            notifyTv2.clearAnimation();
+        }
         animHandler.removeCallbacks(animRunn);
         animStarted = false;
     }
@@ -767,10 +775,10 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.notifyTv2:
                 if (Utils.isListNotEmpty(teamPostTopList)) {
-                    // topListCount matches the notice currently shown, which is the one that was
-                    // clicked.
-                    TeamPostTopList team = teamPostTopList.get(topListCount);
-                    if (!TextUtils.isEmpty(team.click_url1) && team.click_url1.startsWith("http://")) {
+                    // While notifyTv2 is visible, topListCount has already moved on, so the
+                    // notice before it is the one that was clicked.
+                    TeamPostTopList team = teamPostTopList.get((topListCount - 1 + teamPostTopList.size()) % teamPostTopList.size());
+                    if (!TextUtils.isEmpty(team.click_url1) && (team.click_url1.startsWith("http://") || team.click_url1.startsWith("https://"))) {
                         Intent intent = new Intent(getActivity(), YLBaseWebViewActivity.class);
                         Bundle extras = new Bundle();
                         extras.putString("KEY_URL", team.click_url1);

@@ -96,7 +96,7 @@ public class TeamPostFragment extends PostFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TeamPostTopList item = (TeamPostTopList) parent.getItemAtPosition(position);
-                if (!TextUtils.isEmpty(item.click_url) && item.click_url.startsWith("http://")) { //pc后台分享内容
+                if (!TextUtils.isEmpty(item.click_url) && (item.click_url.startsWith("http://") || item.click_url.startsWith("https://"))) { //pc后台分享内容
                     Intent intent = new Intent(getActivity(), YLBaseWebViewActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("key_SHORT_URL", item.click_url);
