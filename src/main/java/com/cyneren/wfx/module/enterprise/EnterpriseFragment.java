@@ -761,6 +761,8 @@ public class EnterpriseFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResponseFail(String url, int what, String errorMsg) {
         super.onResponseFail(url, what, errorMsg);
+        mScrollView.onRefreshComplete();
+        loadingProgress.setVisibility(View.GONE);
     }
 
     @Override

@@ -270,6 +270,7 @@ public class FindMainSearchActivity extends BaseActivity implements FindMainSear
         super.onResponseFail(tag, errorNo, strMsg);
 
         LoadingDialogController.getInstance().dismissProgressDialog();
+        listview_single.onRefreshComplete();
     }
 
     private void setPageNo() {
