@@ -121,6 +121,8 @@ public class NewDiscoveryFragment extends BaseFragment
         // contents instead of appending to them.
         offset = 0;
         projectsListBeen.clear();
+        discoveryAdapter.notifyDataSetChanged();
+        discoveryList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         requestDiscovery();
     }
 
@@ -141,7 +143,7 @@ public class NewDiscoveryFragment extends BaseFragment
             public void onResponse(HttpMaterialDiscovery httpMaterialDiscovery) {
                 super.onResponse(httpMaterialDiscovery);
                 // An empty page is taken as the end of the data and turns off further pulls. A
-                // later refresh() does not turn the mode back on.
+                // later refresh() turns the mode back on.
                 if (!Utils.isListNotEmpty(httpMaterialDiscovery.getProjects_list())) {
                     discoveryList.setMode(PullToRefreshBase.Mode.DISABLED);
                     return;
