@@ -137,7 +137,7 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
             ((ViewGroup)materialMenu.getParent()).removeView(materialMenu);
         }
 
-        material_page.setAdapter(new MaterialAdapter(getActivity().getSupportFragmentManager()));
+        material_page.setAdapter(new MaterialAdapter(getChildFragmentManager()));
         initMaterialViewPager();
         initTabLayout();
 
@@ -224,7 +224,7 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
         }
 
         Paint textPaint = new Paint();
-        textPaint.setTextSize(15);
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
         int tabPadding = Utils.dp2px(getActivity(),10);
 
         int dynamicWidth = 0;
@@ -390,6 +390,13 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
         public Fragment getItem(int position) {
             return fragments.get(position);
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
