@@ -284,6 +284,7 @@ public class YLHelperActivity extends BaseActivity implements PullToRefreshBase.
         } else {
             updateList(messageBean);
             Collections.sort(messageList, new MessageComparator());
+            mAdapter.notifyDataSetChanged();
             // Scrolling is posted to the main looper rather than run here, so it happens after the
             // current event finishes.
             mainHandle.sendEmptyMessage(1);
