@@ -267,9 +267,9 @@ public class SingleChatFragment extends BaseFragment implements RealTimeLocation
                 || mConversationType == Conversation.ConversationType.APP_PUBLIC_SERVICE) {
             RongIM.getInstance().startPublicServiceProfile(getActivity(), mConversationType, mTargetId);
         } else {
-            // The first fragment in the manager is assumed to be the conversation fragment. The
+            // The conversation fragment added in enterFragment is used. The
             // target id is read back from its URI.
-            UriFragment fragment = (UriFragment) getFragmentManager().getFragments().get(0);
+            UriFragment fragment = this.fragment;
             Uri uri = fragment.getUri();
             mTargetId = uri.getQueryParameter("targetId");
             DataSource.setCurrentTarget_id(mTargetId);
