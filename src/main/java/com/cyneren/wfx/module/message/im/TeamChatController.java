@@ -160,7 +160,7 @@ public class TeamChatController implements TeamAnnouncementToast.TeamBroadcastTo
         // Team-type commands for another team are dropped; commands that are not team-type apply
         // to this chat whatever their owner id.
         if (commandBean.isTeamTtype()) {
-            if (!team_id.equals(commandBean.getOwnerId())) {
+            if (team_id == null || !team_id.equals(commandBean.getOwnerId())) {
                 return;
             }
         }

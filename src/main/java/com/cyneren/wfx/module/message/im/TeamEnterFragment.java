@@ -184,7 +184,7 @@ public class TeamEnterFragment extends BaseFragment {
         CommandBean commandBean = receiveCommandEvent.getCommandBean();
         // Team commands for another team are dropped; commands of other types pass even when the
         // owner id differs.
-        if (commandBean.isTeamTtype() && !team_id.equals(commandBean.getOwnerId())) {//非本团队的命令消息不处理
+        if (commandBean.isTeamTtype() && (team_id == null || !team_id.equals(commandBean.getOwnerId()))) {//非本团队的命令消息不处理
             return;
         }
         // Unbanned or admired clears the team ban; kicked removes the conversation.
