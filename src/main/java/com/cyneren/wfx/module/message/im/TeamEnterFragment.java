@@ -205,7 +205,9 @@ public class TeamEnterFragment extends BaseFragment {
             public void onSuccess(Boolean aBoolean) {
                 // getActivity() can be null if the fragment is detached by the time the callback
                 // runs.
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
 
             @Override
