@@ -14,6 +14,10 @@ public class SupplierChatActivity  extends BaseActivity {
         super.initView();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.rl_content) instanceof ServiceConversationFragment) {
+            chatFragment = (ServiceConversationFragment) fragmentManager.findFragmentById(R.id.rl_content);
+            return;
+        }
         chatFragment = new ServiceConversationFragment();
         Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
                 .appendPath("conversation").build();

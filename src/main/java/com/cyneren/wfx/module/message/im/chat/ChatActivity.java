@@ -20,6 +20,10 @@ public class ChatActivity extends BaseActivity {
         // The fragment shows its own bar for the private chat, with the name and the detail button.
         ((View) tv_back_title.getParent()).setVisibility(View.GONE);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.rl_content) instanceof SingleChatFragment) {
+            chatfragment = (SingleChatFragment) fragmentManager.findFragmentById(R.id.rl_content);
+            return;
+        }
         chatfragment = new SingleChatFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         chatfragment.setArguments(getIntent().getExtras());
