@@ -79,6 +79,7 @@ public class PlayVideoActivity extends BaseActivity implements MediaPlayer.OnPre
      */
     private void playVideoBySdCard(String videoPath) {
         Uri uri = Uri.parse(videoPath);
+        mVideoView.setOnPreparedListener(this);
         mVideoView.setVideoURI(uri);
         mVideoView.start();
     }
@@ -144,8 +145,8 @@ public class PlayVideoActivity extends BaseActivity implements MediaPlayer.OnPre
      */
     @Override
     public void onPrepared(MediaPlayer player) {
-        // Only remote playback registers this listener. A local file starts right away and the
-        // loading spinner is never hidden by this code.
+        // Both remote and local playback register this listener, so the loading spinner is
+        // hidden once the video is prepared.
         player.start();
         ViewController.setVisible(false, loadingProgress);
     }
