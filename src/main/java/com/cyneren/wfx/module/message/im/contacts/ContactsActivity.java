@@ -274,7 +274,7 @@ public class ContactsActivity extends BaseActivity implements
             isAddMember = false;
         }
 
-        if (!TextUtils.isEmpty(is_team)) {
+        if (!TextUtils.isEmpty(is_team) && !isAddMember) {
             showTeam = true;
         }
     }
