@@ -77,8 +77,9 @@ public class SearchOfficialAccountList extends BaseActivity {
             public void subscribe(FlowableEmitter<List<OfficialAccountBean>> e) throws Exception {
                 String json = PreferenceUtil.getInstance().getOfficialAccountsJson();
                 if (TextUtils.isEmpty(json)) {
-                    // Nothing is emitted when no JSON is stored, so onNext never runs and the
-                    // loading dialog set up in onCreate is not hidden here.
+                    // When no JSON is stored the empty cached list is emitted, so onNext still
+                    // runs and hides the loading dialog set up in onCreate.
+                    e.onNext(totalOfficialAccountList);
                     return;
                 }
                 if (e != null) {
