@@ -173,19 +173,23 @@ public class PostRichContentMessageProvider extends IContainerItemProvider.Messa
     public void bindView(View v, int listPosition, RichContentMessage content, UIMessage message) {
         CardViewHolder contentHolder;
         String extra = content.getExtra();
-        // Empty extra leaves the recycled view showing whatever it last bound.
+        ViewHolder recycled = (ViewHolder) v.getTag();
+        recycled.mLayout.setTag(com.cyneren.wfx.R.id.post_item_id, null);
+        recycled.cardViewHolder.rootView.setVisibility(View.GONE);
+        recycled.packetViewHolder.rootView.setVisibility(View.GONE);
+        // Empty extra leaves the recycled view with no content and no model.
         if (TextUtils.isEmpty(extra)) {
             return;
         }
         try {
             JSONObject jsonObject = new JSONObject(extra);
-            // A missing uiType stops binding; malformed JSON is only logged and parsing continues
-            // below.
+            // A missing uiType stops binding; malformed JSON is logged and also stops binding.
             String uiType = jsonObject.optString("uiType");
             if (TextUtils.isEmpty(uiType))
                 return;
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         AMDNotificationExtraModel model = (AMDNotificationExtraModel) JSON.parseObject(extra, AMDNotificationExtraModel.class);
