@@ -16,6 +16,7 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.comm.event.ExitAppEvent;
 import com.cyneren.wfx.module.message.im.MessageController;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -32,6 +33,7 @@ public class ImService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        EventBus.getDefault().register(this);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Android O and later refuse to post a notification without a channel, so one must exist
         // before startForeground.
@@ -82,6 +84,7 @@ public class ImService extends Service {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
