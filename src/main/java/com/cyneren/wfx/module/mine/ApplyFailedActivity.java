@@ -31,9 +31,9 @@ public class ApplyFailedActivity extends BaseActivity {
     }
 
     /**
-     * A single raw view id is bound here, so the listener is attached to one view only.
+     * Both the back title and the confirm button are bound here.
      */
-    @OnClick(2131298586)
+    @OnClick({R.id.tv_back_title, R.id.txt_confirm})
     private void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.tv_back_title:
