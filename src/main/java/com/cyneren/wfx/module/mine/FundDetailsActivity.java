@@ -147,7 +147,7 @@ public class FundDetailsActivity extends BaseActivity implements PullToRefreshBa
                     // Page 1 replaces the list reference, so later pages append to the server's
                     // list object.
                     this.listdata = data.getLists();
-                } else {
+                } else if (null != this.listdata && null != data.getLists()) {
                     this.listdata.addAll(data.getLists());
                 }
                 adapter.notifyDataSetChanged();
@@ -170,6 +170,9 @@ public class FundDetailsActivity extends BaseActivity implements PullToRefreshBa
         super.onResponseFail(method, code, msg);
         pull_refresh_scrollview.onRefreshComplete();
         LoadingDialogController.getInstance().dismissProgressDialog();
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.showMessage(this, msg);
     }
 
@@ -183,8 +186,8 @@ public class FundDetailsActivity extends BaseActivity implements PullToRefreshBa
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // The page is advanced before the request. A failed load does not step it back, so the
-        // next pull skips a page.
+        // The page is advanced before the request. A failed load steps it back in
+        // onResponseFail, so the next pull retries the same page.
         page++;
         limit = 10;
         requestNetDate_account_list(false);
@@ -268,8 +271,8 @@ public class FundDetailsActivity extends BaseActivity implements PullToRefreshBa
     private void checkforShowEmptyView() {
         boolean isEmpty = null == listdata || listdata.size() <= 0;
         if (!isEmpty) {
-            // The empty pane is never hidden again when data returns; only the scroll view is
-            // shown.
+            // The empty pane is hidden when data returns and the scroll view is shown.
+            viewGroup.setVisibility(View.GONE);
             pull_refresh_scrollview.setVisibility(View.VISIBLE);
         } else {
             // The empty layout is inflated into the container only once and then reused on later
@@ -284,6 +287,7 @@ public class FundDetailsActivity extends BaseActivity implements PullToRefreshBa
             tv_text.setText("暂无资金记录");
             tv_action_item.setText("去转发赚钱");
             tv_action_item.setVisibility(View.INVISIBLE);
+            viewGroup.setVisibility(View.VISIBLE);
             pull_refresh_scrollview.setVisibility(View.GONE);
         }
     }

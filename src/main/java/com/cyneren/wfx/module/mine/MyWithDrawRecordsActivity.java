@@ -75,6 +75,9 @@ public class MyWithDrawRecordsActivity extends BaseActivity implements PullToRef
         super.onResponseFail(actionTag, errorCode, msg);
         disMissLoadingDialog();
         pull_refresh_scrollview.onRefreshComplete();
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.showMessage(activity, msg);
     }
 
@@ -89,9 +92,8 @@ public class MyWithDrawRecordsActivity extends BaseActivity implements PullToRef
         if (page==1){
             // A null list is accepted here; getCount then reports 0 and the empty view is shown.
             adapter.setData(recordresult.lists);
-        }else{
-            // Appending assumes an earlier page set a non-null list and that this response carries
-            // one; either being null throws here.
+        }else if (adapter.getData() != null && recordresult.lists != null){
+            // Appending needs an earlier page's list and this response's one.
             adapter.getData().addAll(recordresult.lists);
             adapter.notifyDataSetChanged();
         }
@@ -115,8 +117,8 @@ public class MyWithDrawRecordsActivity extends BaseActivity implements PullToRef
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         limit=10;
-        // page is advanced before the request and is not rolled back when it fails, so a retry
-        // after an error asks for the next page.
+        // page is advanced before the request and rolled back in onResponseFail, so a retry
+        // after an error asks for the same page.
         page++;
         controller.sendRequestCapitalwithdraw_list(shopid,"2014-10-10", DateUtil.getCurrentTime(),limit,page,false);
     }
