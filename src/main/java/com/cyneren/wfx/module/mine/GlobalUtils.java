@@ -112,9 +112,8 @@ public class GlobalUtils {
      */
     public static long currentTimeMillis_utc8() {
 
-        // The current millisecond count is multiplied by 1000, which gives microseconds, and then
-        // 28800000 ms (8 hours) is added, so the result mixes two units.
-        return System.currentTimeMillis() * 1000 + 28800000L;
+        // 28800000 ms (8 hours) is added to the current millisecond count.
+        return System.currentTimeMillis() + 28800000L;
     }
 
     /**
@@ -136,16 +135,16 @@ public class GlobalUtils {
         Calendar calendar2 = new GregorianCalendar();
         calendar2.setTime(date_later);
 
-        // DATE is the day of the month, so a target in a later month can give a negative or small
-        // day count.
-        int day = calendar2.get(Calendar.DATE) - calendar1.get(Calendar.DATE);
-        int hour = calendar2.get(Calendar.HOUR_OF_DAY) - calendar1.get(Calendar.HOUR_OF_DAY);
-        int minu = calendar2.get(Calendar.MINUTE) - calendar1.get(Calendar.MINUTE);
+        // Days, hours and minutes are taken from the millisecond difference between the two times.
+        long diff = later_date - now;
+        int day = (int) (diff / 86400000L);
+        int hour = (int) (diff / 3600000L % 24);
+        int minu = (int) (diff / 60000L % 60);
         int second2 = calendar2.get(Calendar.SECOND);
         int second1 = calendar1.get(Calendar.SECOND);
 
-        // A negative hour or minute difference is clamped to 0 rather than borrowed from the next
-        // larger unit; seconds are read but not used.
+        // A negative hour or minute (target already passed) is clamped to 0; seconds are read but
+        // not used.
         if (hour < 0) {
             hour = 0;
         }
