@@ -79,6 +79,7 @@ public class BaseOrdersListFragment extends BaseFragment implements View.OnClick
     private int order_type = ALL_ORDER;//订单类型（采购单，全部订单，采购单）
     private View mEmptyView;
     private Handler handler = new Handler();
+    private boolean isLoadingMore;// 是否正在加载下一页
     /**
      * Triggers the pull-to-refresh state, which fires onPullDownToRefresh and so resets to page 0
      * and requests data.
@@ -138,13 +139,14 @@ public class BaseOrdersListFragment extends BaseFragment implements View.OnClick
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<NestedScrollListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<NestedScrollListView> refreshView) {
+                isLoadingMore = false;
                 mAdapter.setPageZero();
                 requestData();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<NestedScrollListView> refreshView) {
-                mAdapter.pagePlusOne();
+                isLoadingMore = true;
                 requestData();
             }
         });
@@ -241,7 +243,7 @@ public class BaseOrdersListFragment extends BaseFragment implements View.OnClick
      */
     protected void requestNetDate_listshoptrade(Map<String, Object> params, boolean showPorgressDialog, int reqCode) {
         //一页显示10条数据
-        String pageinfo = "{\"offset\":" + 10 * mAdapter.getPage() + ",\"limit\":" + 10 + "}";
+        String pageinfo = "{\"offset\":" + 10 * (mAdapter.getPage() + (isLoadingMore ? 1 : 0)) + ",\"limit\":" + 10 + "}";
         params.put("shop_id", PreferenceUtil.getInstance().getShopId());
         params.put("limit", pageinfo);
         params.put("fields", "[\"supplier_info\",\"trade_item_arr\", \"trade_info\"]");
@@ -260,6 +262,10 @@ public class BaseOrdersListFragment extends BaseFragment implements View.OnClick
         // 4005 is the request code passed by requestData. Other codes only end the refresh here.
         if (requestCode == 4005) {
             isRequestDone = true;
+            if (isLoadingMore) {
+                isLoadingMore = false;
+                mAdapter.pagePlusOne();
+            }
             TradeListResult tradearrsObj = JSON.parseObject(jsonBody, TradeListResult.class);
             int count = tradearrsObj.count;
             if (tab_type == TAB_PENDING && onGetCountsListener != null) {
@@ -301,6 +307,7 @@ public class BaseOrdersListFragment extends BaseFragment implements View.OnClick
     @Override
     public void onResponseFail(String jsonBody, int requestCode, String errorMsg) {
         super.onResponseFail(jsonBody, requestCode, errorMsg);
+        isLoadingMore = false;
         LoadingDialogController.getInstance().dismissProgressDialog();
         mListView.onRefreshComplete();
         // The empty view is shown only when nothing has loaded yet, so a failed load-more keeps
@@ -391,6 +398,8 @@ public class BaseOrdersListFragment extends BaseFragment implements View.OnClick
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            isLoadingMore = false;
+            mAdapter.setPageZero();
             requestData();
         }
     }
