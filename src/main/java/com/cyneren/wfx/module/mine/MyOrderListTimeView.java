@@ -44,6 +44,8 @@ public class MyOrderListTimeView extends TextView {
     }
 
     MyCountTimer countTimer;
+    private long finishTs;
+    private boolean hasTarget;
 
     /**
      * Only the first call starts a countdown; later calls are ignored while the timer exists. The
@@ -52,9 +54,28 @@ public class MyOrderListTimeView extends TextView {
      */
     public void start(long listTime_ts) {
         if (countTimer==null) {
+            finishTs = listTime_ts;
+            hasTarget = true;
             long timestamp = listTime_ts - System.currentTimeMillis();
             countTimer = new MyCountTimer(timestamp, 1000);
             countTimer.start();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (hasTarget && countTimer == null) {
+            start(finishTs);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countTimer != null) {
+            countTimer.cancel();
+            countTimer = null;
         }
     }
 
@@ -67,20 +88,18 @@ public class MyOrderListTimeView extends TextView {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // The remaining milliseconds are loaded into a Time in the current zone. The hour,
-            // minute and second fields are read from it.
+            // The remaining milliseconds are loaded into a Time in the current zone.
             Time time_finish = new Time(Time.getCurrentTimezone());
             time_finish.set(millisUntilFinished);
 
             Time time_now = new Time(Time.getCurrentTimezone());
             time_now.set(System.currentTimeMillis());
 
-            // The day count is the difference in day-of-month between that Time and the current
-            // time.
-            int day = time_finish.monthDay-time_now.monthDay;
-            int hour = time_finish.hour;
-            int minu = time_finish.minute;
-            int second = time_finish.second;
+            // The day, hour, minute and second counts are taken from the remaining milliseconds.
+            int day = (int) (millisUntilFinished / 86400000L);
+            int hour = (int) (millisUntilFinished / 3600000L % 24);
+            int minu = (int) (millisUntilFinished / 60000L % 60);
+            int second = (int) (millisUntilFinished / 1000L % 60);
             String text;
             // The day part appears only when it is positive.
             if (day>0) {
