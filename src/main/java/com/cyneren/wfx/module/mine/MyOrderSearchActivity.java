@@ -362,6 +362,7 @@ public class MyOrderSearchActivity extends BaseActivity {
     public void onResponseFail(String msg, int tagCode, String jsonStr) {
         super.onResponseFail(msg, tagCode, jsonStr);
         LoadingDialogController.getInstance().dismissProgressDialog();
+        listview.onRefreshComplete();
     }
 
     void CloseDialog() {
