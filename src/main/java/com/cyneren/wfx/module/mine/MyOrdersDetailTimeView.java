@@ -50,12 +50,32 @@ public class MyOrdersDetailTimeView extends AppCompatTextView {
 
     MyCountTimer CountTimer;
 
+    private long mTarget;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (CountTimer == null && mTarget != 0) {
+            start(mTarget);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (CountTimer != null) {
+            CountTimer.cancel();
+            CountTimer = null;
+        }
+    }
+
     /**
      * Takes an absolute epoch time in milliseconds. Only the first call starts a timer, so later
      * calls with a new target are ignored.
      */
     public void start(long timer) {
         if (CountTimer == null) {
+            mTarget = timer;
             long millisInFuture = timer - System.currentTimeMillis();
             CountTimer = new MyCountTimer(millisInFuture, 1 * 1000);
             CountTimer.start();
@@ -76,18 +96,18 @@ public class MyOrdersDetailTimeView extends AppCompatTextView {
          */
         @Override
         public void onTick(long millisUntilFinished) {
-            Time t1 = new Time();
-            // The remaining milliseconds are read as if they were an epoch instant in the local
-            // zone. The hour and minute fields therefore include the zone offset, and the day
-            // count is the gap between that instant's day-of-month and today's.
+            Time t1 = new Time("UTC");
+            // The remaining milliseconds are read as a UTC instant, so the hour, minute and
+            // second fields give the time left within a day, and the day count is the number
+            // of whole days remaining.
             t1.set(millisUntilFinished);
             Time t2 = new Time();
             t2.set(System.currentTimeMillis());
-            int dd = t1.monthDay - t2.monthDay;
+            int dd = (int) (millisUntilFinished / (24 * 60 * 60 * 1000L));
             int hh = 0;
-            // Adds 0 + 24 + 48 + ..., not 24 per day; for example, dd = 2 gives 24 hours.
+            // Adds 24 hours per whole day remaining.
             for (int i = 0; i < dd; i++) {
-                hh = hh + i * 24;
+                hh = hh + 24;
             }
             hh = t1.hour + hh;
             int mm = t1.minute;
