@@ -1,6 +1,7 @@
 package com.cyneren.wfx.module.mine.MyRealy;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,8 +97,7 @@ public class MyRelayAdapter extends ArrayListAdapter<Relay.ForwardArrEntity> {
             holder.tv_detail.setText("查看话题详情");
             RelayPost relayPost = entity.getRelayPost();
             relayPostText(holder, relayPost);
-            // When relayPost is null nothing below runs, so a recycled row keeps the layout of the
-            // row it last showed.
+            // When relayPost is null the text-only layout is used with its text views hidden.
             if (relayPost != null) {
                 if (Utils.isListNotEmpty(relayPost.getImages())) {
                     setGridviewData(holder, entity);
@@ -116,6 +116,10 @@ public class MyRelayAdapter extends ArrayListAdapter<Relay.ForwardArrEntity> {
                         relayPostSimple(holder, entity);
                     }
                 }
+            } else {
+                holder.tv_input_title.setVisibility(View.GONE);
+                holder.tv_input_content.setVisibility(View.GONE);
+                relayPostSimple(holder, entity);
             }
         } else {
             relayPostSimple(holder, entity);
@@ -162,19 +166,26 @@ public class MyRelayAdapter extends ArrayListAdapter<Relay.ForwardArrEntity> {
         holder.tv_share_link_text.setText("转发一条商品链接");
         RelayProduct relayProduct = entity.getRelayProduct();
         if (relayProduct != null) {
-            // Title and price are skipped when empty but not cleared, so a recycled row can keep
-            // old text; a null title or price throws.
-            if (!relayProduct.getTitle().isEmpty()) {
+            // Title and price are cleared when null or empty, so a recycled row keeps no old text.
+            if (relayProduct.getTitle() != null && !relayProduct.getTitle().isEmpty()) {
                 holder.tv_card_title.setText(relayProduct.getTitle());
+            } else {
+                holder.tv_card_title.setText("");
             }
-            if (!relayProduct.getPrice().isEmpty()) {
+            if (relayProduct.getPrice() != null && !relayProduct.getPrice().isEmpty()) {
                 // The char '￥' is added to a String, so the result is string concatenation rather
                 // than numeric addition.
                 holder.tv_card_content.setText('￥' + relayProduct.getPrice());
+            } else {
+                holder.tv_card_content.setText("");
             }
             int imageSize = (int) mContext.getResources().getDimension(R.dimen.size64);
             holder.iv_logo.setImageURI(Utils.parseStr2Uri(Utils.qiniuUrlProcess(relayProduct.getImg(), imageSize)));
 
+        } else {
+            holder.tv_card_title.setText("");
+            holder.tv_card_content.setText("");
+            holder.iv_logo.setImageURI((Uri) null);
         }
     }
 
@@ -261,11 +272,14 @@ public class MyRelayAdapter extends ArrayListAdapter<Relay.ForwardArrEntity> {
             holder.tv_card_product_title.setText(entity.getRelayPost().getCard().getTitle());
         }
         // The product strip and the rest of the content open different screens: product detail by
-        // f_id, or post detail.
+        // the id in the card link, or post detail.
         holder.layout_product_goto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiHelper.startProductDetailFromFroward((MyRelayActivity) mContext, entity.getF_id());
+                String click_url = entity.getRelayPost().getCard().getClick_url();
+                if (click_url.indexOf("ylwfx:goods:") != -1) {
+                    UiHelper.startProductDetailFromFroward((MyRelayActivity) mContext, click_url.substring(click_url.lastIndexOf(":") + 1));
+                }
             }
         });
         holder.layout_content.setOnClickListener(new View.OnClickListener() {
