@@ -352,6 +352,7 @@ public class MySettingFeedBackActivity extends BaseActivity implements
 		data.put("screenshot", jsonArray.toString());
 		data.put("shop_id", PreferenceUtil.getInstance().getShopId());
 		data.put("feedback", content);
+		data.put("mobile", mobile);
 		data.put("type", "wfx");
 		getRequestController().requestNetDate_feedback_add(data);
 	}
