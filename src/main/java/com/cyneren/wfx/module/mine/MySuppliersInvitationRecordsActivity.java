@@ -245,6 +245,7 @@ public class MySuppliersInvitationRecordsActivity extends BaseActivity {
 
         switch (taskId) {
             case 4008:
+                pageNo -= listdata_temp.size();
                 OnFinal();
 
                 break;
@@ -278,7 +279,7 @@ public class MySuppliersInvitationRecordsActivity extends BaseActivity {
 
         // pageNo grows by the number of items just received, so a short or empty page stops the
         // offset from advancing. On a failed request listdata_temp still holds the previous
-        // response, so the offset moves by that count again.
+        // response, whose count onResponseFail subtracts first, so the offset stays put.
         pageNo += listdata_temp.size();
 
         CloseDialog();
