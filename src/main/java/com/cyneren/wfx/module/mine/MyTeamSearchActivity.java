@@ -94,12 +94,14 @@ public class MyTeamSearchActivity extends BaseSearchViewResultActivity implement
         listview.setOnItemClickListener(this);
 
         // The keyboard request is delayed by 500 ms so the window can take focus first; an
-        // immediate call may be ignored. et_search is never assigned here, so the call receives
-        // null.
+        // immediate call may be ignored. The request targets the view that currently has focus.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(et_search, InputMethodManager.SHOW_IMPLICIT);
+                View focused = getCurrentFocus();
+                if (focused != null) {
+                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(focused, InputMethodManager.SHOW_IMPLICIT);
+                }
             }
         }, 500);
 
