@@ -58,9 +58,9 @@ public class MyWithdrawActivity extends BaseActivity {
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If no balance response has set account_info yet, this click throws on
-                // account_info.getAccount_info().
-                if (checkinfo()) {
+                // Until the extras or a balance response have set account_info, this click
+                // sends nothing.
+                if (checkinfo() && account_info != null) {
                     double amount = Double.parseDouble(et_money.getText().toString());
                     requestController.send_capitalwithdraw_create(PreferenceUtil.getInstance().getShopId(), "shop", amount, account_info.getAccount_info().getType(), account_info.getAccount_info().getName(), account_info.getAccount_info().getNum());
                 }
