@@ -241,9 +241,9 @@ public class BindPhoneActivity extends BaseActivity {
                 PreferenceUtil.getInstance().setBind(1);
                 try {
                     JSONObject jsonObject = new JSONObject(object);
-                    JSONObject sonObject = jsonObject.optJSONObject("passport");
-                    // A reply without a passport object throws a NullPointerException here, which
-                    // the JSONException handler does not catch.
+                    JSONObject sonObject = jsonObject.getJSONObject("passport");
+                    // A reply without a passport object throws a JSONException here, which
+                    // the JSONException handler catches.
                     String singleId = sonObject.getString("passport_id");
                     if (!TextUtils.isEmpty(singleId)) {
                         PreferenceUtil.getInstance().setPassportId(singleId);
