@@ -41,8 +41,10 @@ public class MobileLoginPresenter extends BaseLoginPresenter {
                     @Override
                     public void onError(Call call, Exception e) {
                         super.onError(call, e);
-                        mView.loginFailed();
-                        mView.dismissLoadingDialog();
+                        if (mView != null) {
+                            mView.loginFailed();
+                            mView.dismissLoadingDialog();
+                        }
                     }
 
                     @Override
@@ -77,13 +79,17 @@ public class MobileLoginPresenter extends BaseLoginPresenter {
             @Override
             protected void onServerLogicError(String errorCode, String errorMsg) {
                 super.onServerLogicError(errorCode, errorMsg);
-                mView.loginFailed(errorCode);
+                if (mView != null) {
+                    mView.loginFailed(errorCode);
+                }
             }
 
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mView.dismissLoadingDialog();
+                if (mView != null) {
+                    mView.dismissLoadingDialog();
+                }
             }
 
             @Override

@@ -148,7 +148,9 @@ public class WeChatLoginPresenter extends BaseLoginPresenter implements IWXAPIEv
                 @Override
                 public void onError(Call call, Exception e) {
                     super.onError(call, e);
-                    mView.dismissLoadingDialog();
+                    if (mView != null) {
+                        mView.dismissLoadingDialog();
+                    }
                     DataSource.setWechat_code(null);
                 }
             });
@@ -164,7 +166,9 @@ public class WeChatLoginPresenter extends BaseLoginPresenter implements IWXAPIEv
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mView.dismissLoadingDialog();
+                if (mView != null) {
+                    mView.dismissLoadingDialog();
+                }
             }
 
             @Override
@@ -202,7 +206,7 @@ public class WeChatLoginPresenter extends BaseLoginPresenter implements IWXAPIEv
                 // "0040312" opens phone binding with the WeChat profile; nick_name is filled from
                 // preferences only after the extras were written, so the intent still carries the
                 // old value.
-                if (errCode.equals("0040312")) {
+                if (errCode.equals("0040312") && mView != null) {
                     Intent intent = new Intent(mView.getContext(), BindPhoneActivity.class);
                     intent.putExtra("nick_name", nick_name);
                     intent.putExtra("open_id", open_id);
@@ -218,13 +222,17 @@ public class WeChatLoginPresenter extends BaseLoginPresenter implements IWXAPIEv
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mView.dismissLoadingDialog();
+                if (mView != null) {
+                    mView.dismissLoadingDialog();
+                }
             }
 
             @Override
             public void onResponse(OAuth oAuth) {
                 super.onResponse(oAuth);
-                onOauthResponse(oAuth);
+                if (mView != null) {
+                    onOauthResponse(oAuth);
+                }
             }
         });
     }
