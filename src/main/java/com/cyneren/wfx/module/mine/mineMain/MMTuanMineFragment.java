@@ -112,11 +112,11 @@ public class MMTuanMineFragment extends BaseFragment implements View.OnClickList
 
         rl_mine_avatar.setOnClickListener(this);
 
-        // initData must run first because it sets mHome. initGridView reads mHome.tools without a
-        // null check, so the cached init info has to be present.
+        // initData must run first because it sets mHome. Without homepage data the grid gets no
+        // tools.
         initData();
         initViewPager(mHome);
-        initGridView(mHome.tools);
+        initGridView(mHome != null ? mHome.tools : null);
 
         // The controller is created after the pages are built because the request reads
         // companyAnalysisArr, which initViewPager fills.
