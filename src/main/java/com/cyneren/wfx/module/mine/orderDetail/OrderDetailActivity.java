@@ -345,7 +345,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
             case 4000://账户余额
                 // This account is needed by onOrder before it can show the pay-way window. If this
-                // response has not arrived yet, account is null and onOrder throws.
+                // response has not arrived yet, account is null and onOrder requests it again.
                 account = JSON.parseObject(result, Account.class);
                 break;
         }
@@ -808,6 +808,11 @@ public class OrderDetailActivity extends BaseActivity {
             return;
         }
 
+        if(account==null){
+            ToastUtil.showMessage(this, "余额获取中，请稍后重试");
+            requestNetDate_amount();
+            return;
+        }
         // The old window is dismissed before a new one is made, so repeated taps on pay leave only
         // one window open.
         if(orderPayWayWindow!=null){
