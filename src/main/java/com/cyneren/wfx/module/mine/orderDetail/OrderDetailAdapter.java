@@ -99,8 +99,12 @@ public class OrderDetailAdapter extends ArrayListAdapter<TradeArr>{
 			}
 		});
 		holder.buyerCommentTv.setText(item.getNoteHasDefault());
-		// Unlike configureContactButtons, this line reads supplier_info with no null check.
-		holder.supplierNameTv.setText("由 "+item.supplier_info.supplier_title+" 配送发货");
+		// Like configureContactButtons, this line checks supplier_info for null first.
+		if (item.supplier_info != null) {
+			holder.supplierNameTv.setText("由 "+item.supplier_info.supplier_title+" 配送发货");
+		} else {
+			holder.supplierNameTv.setText("");
+		}
 		return convertView;
 	}
 
