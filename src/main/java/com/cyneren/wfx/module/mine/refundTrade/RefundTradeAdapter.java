@@ -128,6 +128,9 @@ public class RefundTradeAdapter extends ArrayListAdapter<RefundTradeBean.TradeAr
          */
         private String getPropsString(String props) {
                 JSONArray jsonArray = JSONArray.parseArray(props);
+                if (jsonArray == null) {
+                        return "";
+                }
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < jsonArray.size(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
