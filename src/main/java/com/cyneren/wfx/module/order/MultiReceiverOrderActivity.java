@@ -710,6 +710,11 @@ public class MultiReceiverOrderActivity extends BaseActivity implements MultiRec
     public void showPayWayDialog(List<MultiReceiverOrderBean> list) {
         final String priceInall = getTotalPriceAsString();
         dismissPayWayDialog();
+        if (account == null) {
+            showToast("获取账户余额失败，请重试");
+            requestNetDate_amount();
+            return;
+        }
         orderPayWayWindow = new OrderPayWayWindow(this, "").
                 setShouldShowAliPay().setShouldShowOfflinePay(isOfflinePayOpen).setOfflinePayCanBeUsed(isOfflinePayCanBeUsed())
                 .setBatch(true);
