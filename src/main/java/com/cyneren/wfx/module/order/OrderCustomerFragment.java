@@ -388,6 +388,9 @@ public class OrderCustomerFragment extends BaseOrderFragment implements Specific
             setDefaultNum(1);
             view_number_controller.setMin_value(1);
 
+        } else {
+            view_number_controller.setMin_value(0);
+            setDefaultNum(0);
         }
 
         if (productBean == null) {
