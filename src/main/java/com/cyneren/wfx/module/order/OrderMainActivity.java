@@ -211,6 +211,9 @@ public class OrderMainActivity extends BaseActivity implements View.OnClickListe
             HttpProductBean bean = JSON.parseObject(jsonStr, HttpProductBean.class);
             productBean = bean.getProduct();
             initValue();
+            if (productBean == null) {
+                return;
+            }
             if (tabsPagerAdapter == null) {
                 tabsPagerAdapter = new OrderWaysPagerAdapter(this, productBean.getSupplier_id(), team_id, JSON.toJSONString(productBean), isSpecial);
                 mViewPager.setAdapter(tabsPagerAdapter);
