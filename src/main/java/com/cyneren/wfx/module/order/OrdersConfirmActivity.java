@@ -668,8 +668,13 @@ public class OrdersConfirmActivity extends BaseActivity implements OrderConfirmL
     private void showPayWayDiaLog(String totalPrice) {
         dismissPayWayDialog();
         // Offline payment is offered only when the enterprise setting enables it, and it is
-        // disabled while pre-deposit is in use. account must have been loaded by request 4000
-        // before this runs.
+        // disabled while pre-deposit is in use. If account has not been loaded by request 4000
+        // yet, it is requested again and the window is not shown.
+        if (account == null) {
+            showToast("获取账户余额失败，请重试");
+            requestNetDate_amount();
+            return;
+        }
         orderPayWayWindow = new OrderPayWayWindow(this, order_id).setShouldShowAliPay().setShouldShowOfflinePay(isOfflinePayOpen).setOfflinePayCanBeUsed(!isUsePrestore());
         orderPayWayWindow.setBalance(Utils.formatPrice(account.getCapital_info().getDeposit()));
         orderPayWayWindow.setTotalPrice(totalPrice);
@@ -679,6 +684,11 @@ public class OrdersConfirmActivity extends BaseActivity implements OrderConfirmL
 
     private void showPayWayDiaLog1(String totalPrice) {
         dismissPayWayDialog();
+        if (account == null) {
+            showToast("获取账户余额失败，请重试");
+            requestNetDate_amount();
+            return;
+        }
         orderPayWayWindow = new OrderPayWayWindow(this, order_id).setShouldShowAliPay().setShouldShowOfflinePay(isOfflinePayOpen).setOfflinePayCanBeUsed(!isUsePrestore());
 
         orderPayWayWindow.setBalance(Utils.formatPrice(account.getCapital_info().getDeposit()));
