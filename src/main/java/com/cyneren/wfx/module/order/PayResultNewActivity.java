@@ -258,7 +258,7 @@ public class PayResultNewActivity extends BaseActivity implements BaseActivity.A
             double otherPay = Double.valueOf(payment.getPaid_price());
             double ychkPay = Double.valueOf(prestoreAmount);
             double allPay = otherPay + ychkPay;
-            this.tv_pay_money.setText("￥" + allPay);
+            this.tv_pay_money.setText("￥" + Utils.getDecimal(allPay));
 
             tv_prestore_price.setVisibility(View.VISIBLE);
             tv_other_price.setVisibility(View.VISIBLE);
