@@ -66,8 +66,8 @@ public class PreStorePayConfirmActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         // The balance request goes out before the Intent extras are read; its reply (code 4000)
-        // fills account, which the pay-way windows dereference, so tapping pay before that reply
-        // arrives fails on a null account.
+        // fills account, which the pay-way windows read, so until that reply arrives a tap on pay
+        // asks for it again instead.
         requestNetDate_amount();
         initWXPay();
         tradeRequestController = new TradeRequestController(this);
@@ -120,9 +120,10 @@ public class PreStorePayConfirmActivity extends BaseActivity {
                 // trade_arr entry as paid by the chosen deposit; the reply (7300) then continues
                 // in onTmpTradeSuccess.
                 if(tradeType == 1) {
-                    // Once the temporary trade has been converted, a second tap sends nothing, so
-                    // the conversion is never requested twice.
+                    // Once the temporary trade has been converted, a second tap resumes payment
+                    // directly, so the conversion is never requested twice.
                     if(is_tmp_trade_success) {
+                        onTmpTradeSuccess(null);
                     } else {
                         for (TradeArr d: JalvadorApplication.instance.tradeDetail.trade_arr) {
                             d.preStoreId = preStoreId;
@@ -145,6 +146,11 @@ public class PreStorePayConfirmActivity extends BaseActivity {
                 } else {
                 	// Other trade types use the batch pay-way window, whose presenter is told the
                 	// deposit id so the order is created with the deposit applied.
+                    if (account == null) {
+                        showToast("获取账户余额失败，请重试");
+                        requestNetDate_amount();
+                        return;
+                    }
                 	orderPayWayWindow = new OrderPayWayWindow(PreStorePayConfirmActivity.this, "").setShouldShowAliPay().setBatch(true);
                     orderPayWayWindow.setBalance(Utils.formatPrice(account.getCapital_info().getDeposit()));
                     // Only the shipping amount is shown as the remaining total to pay.
@@ -277,6 +283,11 @@ public class PreStorePayConfirmActivity extends BaseActivity {
         // Any earlier window is dismissed so only one pay-way window is ever shown.
         if (orderPayWayWindow != null) {
             orderPayWayWindow.dismiss();
+        }
+        if (account == null) {
+            showToast("获取账户余额失败，请重试");
+            requestNetDate_amount();
+            return;
         }
         orderPayWayWindow = new OrderPayWayWindow(PreStorePayConfirmActivity.this, tradeId).setShouldShowAliPay();
         orderPayWayWindow.setBalance(Utils.formatPrice(account.getCapital_info().getDeposit()));
