@@ -87,6 +87,9 @@ public class ShipSelector {
                     selectShipListView.setItemChecked(i, true);
                     tradeArr.selectedPostagePosition = i;
                     tradeArr.orderShipWay = orderShipWays.get(i);
+                    if (onChangeValueListener != null) {
+                        onChangeValueListener.onShipSelected();
+                    }
                     break;
                 }
             }
