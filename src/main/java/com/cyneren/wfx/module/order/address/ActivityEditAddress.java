@@ -291,12 +291,15 @@ public class ActivityEditAddress extends BaseActivity implements View.OnClickLis
 
                 // The parser separates codes with commas, but zip_code_path uses semicolons. For
                 // example, "a,b,c" becomes "a;b;c". The path is rebuilt from at most the first
-                // three parts, and at least two parts are assumed.
+                // three parts.
                 String patch = area.getZip_code().replaceAll(",", ";");
                 myBaseInfoAreaEdit.cityPicker.initConfig(patch);
                 String[] array = patch.split(";");
                 StringBuffer sb = new StringBuffer();
-                sb.append(array[0]).append(";").append(array[1]).toString();
+                sb.append(array[0]);
+                if (array.length > 1) {
+                    sb.append(";").append(array[1]);
+                }
                 if (array.length == 3) {
                     sb.append(";").append(array[2]).toString();
                 }
