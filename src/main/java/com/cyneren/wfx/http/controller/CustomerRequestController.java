@@ -229,7 +229,7 @@ public class CustomerRequestController extends BaseRequestController {
             requestParams.put("mobile", address.getMobile());
             requestParams.put("passport_id", address.getPassport_id());
             //请求参数是字符串，传入的是json对象
-            if (!TextUtils.isEmpty(address.getNote())) {
+            if (address.getNote() != null) {
                 requestParams.put("note", address.getNote());
             }
             Request_params.put("data", requestParams.toString());

@@ -130,6 +130,10 @@ public class EditCustomerActivity extends BaseActivity implements View.OnClickLi
 		{
 			memberBean.setNote(et_note.getText().toString());
 		}
+		else
+		{
+			memberBean.setNote("");
+		}
 		return true;
 	}
 
