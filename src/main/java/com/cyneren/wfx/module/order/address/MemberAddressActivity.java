@@ -432,7 +432,10 @@ public class MemberAddressActivity extends BaseActivity implements SwipeMenuList
 							break;
 						}
 					}
-					tmpAddress_ArrEntity.remove(index);
+					if (index >= 0)
+					{
+						tmpAddress_ArrEntity.remove(index);
+					}
 				}
 				refreshView();
 				break;
