@@ -136,9 +136,12 @@ public class InvoiceNormalFragment extends BaseFragment implements View.OnClickL
         if (invoiceDetail == null) return;
         if (invoiceDetail.invoice_type.equals("vat")){
             // Already in VAT mode, possibly from the allow_types click above. Returning here skips
-            // changeInvoiceType, which toggles layouts and would flip them back the wrong way, and
-            // also skips the VAT data fill.
-            if (isVat) return;
+            // changeInvoiceType, which toggles layouts and would flip them back the wrong way; the
+            // VAT data is still filled first.
+            if (isVat) {
+                addedValueTaxLayout.setData(invoiceDetail, 6, true);
+                return;
+            }
             isVat = true;
             invoiceContentTitleTv.setText("发票内容  (增值税发票仅支持明细)");
             changeInvoiceType();
