@@ -431,8 +431,11 @@ public class MultiReceiverOrderPresenter implements MultiReceiverContract.MultiR
     }
 
     private void requestCouponValue(final CompoundButton view) {
-        // Uses mProductDetail without the null guard that requestEncourageValue has. On error the
-        // toggle is unchecked again so it does not stay on without a value.
+        // Nothing happens before the product detail arrives. On error the toggle is unchecked
+        // again so it does not stay on without a value.
+        if (mProductDetail == null) {
+            return;
+        }
         NetworkRepository.requestVoucher(mProductDetail.product.supplier_id,
                 new BaseHttpCallBack<Coupon>() {
                     @Override
