@@ -54,6 +54,8 @@ public class IndexDetailActivity extends BaseActivity implements PostDetailContr
 
     private boolean isComment = false;
     private Handler handler = new Handler();
+    private boolean isResumedState = false;
+    private boolean pendingInputPopBar = false;
 
     private PostDetailContract.PostDetailPresenter mPresenter;
 
@@ -81,6 +83,28 @@ public class IndexDetailActivity extends BaseActivity implements PostDetailContr
         }else {
             return new PostDetailPresenter(this, this);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isResumedState = true;
+        if (pendingInputPopBar) {
+            pendingInputPopBar = false;
+            showInputPopBar();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        isResumedState = false;
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -138,8 +162,12 @@ public class IndexDetailActivity extends BaseActivity implements PostDetailContr
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isFinishing())
+                    if (isFinishing())
+                        return;
+                    if (isResumedState)
                         showInputPopBar();
+                    else
+                        pendingInputPopBar = true;
                 }
             }, 500);
         }
