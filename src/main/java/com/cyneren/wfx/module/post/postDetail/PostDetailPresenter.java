@@ -157,6 +157,7 @@ public class PostDetailPresenter implements PostDetailContract.PostDetailPresent
 
     @Override
     public void onLayoutCommentClick() {
+        comment_id = null;
         mView.showInputPopBar();
     }
 
@@ -209,7 +210,7 @@ public class PostDetailPresenter implements PostDetailContract.PostDetailPresent
 
     @Override
     public void onDestroy() {
-        // Responses that arrive after this point would dereference null fields.
+        // Responses that arrive after this point are ignored.
         mActivity = null;
         mDataSource = null;
         mView = null;
@@ -219,6 +220,9 @@ public class PostDetailPresenter implements PostDetailContract.PostDetailPresent
     public void onResponseSuccess(int type, String content) {
         // The progress dialog is closed for every response, whatever its type.
         LoadingDialogController.getInstance().dismissProgressDialog();
+        if (mView == null) {
+            return;
+        }
         switch (type) {
             case 5002:
                 onGetPostDetail(content);
@@ -356,6 +360,10 @@ public class PostDetailPresenter implements PostDetailContract.PostDetailPresent
 
     @Override
     public void onResponseFail(String error, int type, String message) {
+        if (mView == null) {
+            LoadingDialogController.getInstance().dismissProgressDialog();
+            return;
+        }
         switch (type) {
             case 5001:
             case 5007:
