@@ -375,6 +375,7 @@ public class CreateForwardActivity extends BaseActivity implements View.OnClickL
     // When the SKU prices are unchanged since the last successful create, the temp product is
     // reused and only the share dialog is shown.
     if (checkIsSame(httpSkuBeans)) {
+      createProductBean.setTmp_product_id(tmp_id);
       showShareDialog();
     } else {
       productRequestController.postCreateTempProduct(createProductBean);
@@ -393,8 +394,11 @@ public class CreateForwardActivity extends BaseActivity implements View.OnClickL
     }
 
     MLog.d("TMPGOODS", "httpSkuBeans size:" + lastHttpSkuBeans.size());
-    // Comparison is index by index over the previous list. If the new list is shorter, get(i)
-    // throws; if it is longer, the extra entries are never compared.
+    // A different SKU count counts as a change; otherwise comparison is index by index.
+    if (lastHttpSkuBeans.size() != httpSkuBeans.size()) {
+      lastHttpSkuBeans = httpSkuBeans;
+      return false;
+    }
     for (int i = 0; i < lastHttpSkuBeans.size(); i++) {
       HttpProSku lastHttpProSku = lastHttpSkuBeans.get(i);
       HttpProSku httpProSku = httpSkuBeans.get(i);
