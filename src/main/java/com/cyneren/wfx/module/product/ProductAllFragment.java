@@ -1,5 +1,6 @@
 package com.cyneren.wfx.module.product;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -182,12 +183,10 @@ public class ProductAllFragment extends BaseFragment implements View.OnClickList
 
 
 
-        // The first page is requested before tag and title are read from the intent, so this first
-        // request uses neither.
-        requestAllProduct();
-
         tag = getActivity().getIntent().getStringExtra("tag");
         title = getActivity().getIntent().getStringExtra("title");
+        // The first page is requested after tag and title are read from the intent.
+        requestAllProduct();
         if (isShowTitle) {
             onShowTitle();
             // Tags and follow status are fetched only when a title bar is shown and a supplier id
@@ -339,23 +338,22 @@ public class ProductAllFragment extends BaseFragment implements View.OnClickList
 
                         @Override
                         public String parseNetworkResponse(LocalResponse localResponse) throws Exception {
-                            // This runs off the main thread, so the refresh is posted to the UI
-                            // thread. The result dialog is shown only when status is "success";
+                            // This runs off the main thread, so the refresh and the result dialog
+                            // are posted to the UI thread. The result dialog is shown only when status is "success";
                             // any other status shows nothing, and the method always returns null.
                             String variable = localResponse.responseStr;
                             JSONObject jsonObject = new JSONObject(variable);
-                            final PublishedDialogFragment dialogFragment;
-                            if ("success".equals(jsonObject.optString("status"))){
-                                getActivity().runOnUiThread(new Runnable() {
+                            final Activity act = getActivity();
+                            if ("success".equals(jsonObject.optString("status")) && act != null){
+                                // The dialog shows how many products the server reports as
+                                // published; a missing success_count shows 0.
+                                final int count = jsonObject.getJSONObject("data").optInt("success_count",0);
+                                act.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         pullDownToRefresh();
-                                    }
-                                });
-                                // The dialog shows how many products the server reports as
-                                // published; a missing success_count shows 0.
-                                int count = jsonObject.getJSONObject("data").optInt("success_count",0);
-                                dialogFragment =   PublishedDialogFragment.getInstance("提示", count+"");
+                                        if (!isAdded()) {return;}
+                                final PublishedDialogFragment dialogFragment =   PublishedDialogFragment.getInstance("提示", count+"");
                                 dialogFragment.setCancelable(false);
                                 dialogFragment.show(getActivity().getSupportFragmentManager(), new View.OnClickListener() {
                                     @Override
@@ -378,6 +376,8 @@ public class ProductAllFragment extends BaseFragment implements View.OnClickList
                                     @Override
                                     public void onClick(View v) {
                                         dialogFragment.dismiss();
+                                    }
+                                });
                                     }
                                 });
                             }
@@ -802,10 +802,9 @@ public class ProductAllFragment extends BaseFragment implements View.OnClickList
         if (mAdapter.getPage() == 0) {
             mAdapter.clear();
         }
-        // The server answers "{}" when nothing matches; the list is emptied even on later pages
-        // and no parse is attempted.
+        // The server answers "{}" when nothing matches; loaded pages are kept and no parse is
+        // attempted.
         if ("{}".equals(response)) {
-            mAdapter.clear();
             ToastUtil.showMessage(getActivity(), "无相关商品");
             return;
         }
