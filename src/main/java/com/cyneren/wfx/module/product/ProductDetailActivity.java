@@ -236,7 +236,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onShare(ShareInfo shareInfo) {
-        if (shareInfo == null) {
+        if (shareInfo == null || productBean == null) {
             return;
         }
         Utils.setStorePermission(this);
