@@ -41,10 +41,10 @@ public class MultipleProductAdapter extends MultipleItemRvAdapter<Product_Arr, B
     }
 
     /**
-     * The datas list is not passed on to super here, so the adapter starts empty.
+     * The datas list is passed on to super, so the adapter starts with those items.
      */
     public MultipleProductAdapter(Context context, List<Product_Arr> datas, int productType) {
-        super(context);
+        super(context, datas);
         this.mProductType = productType;
         finishInitialize();
     }
