@@ -63,8 +63,8 @@ public class RecentSaleSearchResultActivity extends SearchResultActivity {
         RecentSearch recentSearch = JSON.parseObject(data, RecentSearch.class);
 
         // type 1: goods source, type 2: sale
-        addData(type == 1 ? recentSearch.goods_source.product_arr
-                : type == 2 ? recentSearch.sale.product_arr : null);
+        addData(type == 1 ? (recentSearch.goods_source != null ? recentSearch.goods_source.product_arr : null)
+                : type == 2 ? (recentSearch.sale != null ? recentSearch.sale.product_arr : null) : null);
     }
 
     @Override
