@@ -454,15 +454,18 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.key.setText(his_data[position]);
-            // A tapped history keyword goes into the box and is queried with whatever paging
-            // values are current. It does not reset to the first page and does not reorder the
-            // history.
+            // A tapped history keyword goes into the box and is queried from the first page. It
+            // does not reorder the history.
             holder.key.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     hideKeyBoard();
                     edit_search.setText(his_data[position]);
+                    onsale_limit = 10;
+                    onsale_offset = 0;
+                    goods_limit = 10;
+                    goods_offset = 0;
                     controller.shop_follow_search_like(PreferenceUtil
                                     .getInstance().getShopId(), his_data[position],
                             onsale_limit, onsale_offset, goods_limit,
@@ -499,6 +502,7 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
         boolean isNothingFound = saled_txt.getVisibility() == View.GONE
                 & huoyuan_txt.getVisibility() == View.GONE;
         if (! isNothingFound) {
+            viewGroup.removeAllViews();
             pull_refresh_scrollview.setVisibility(View.VISIBLE);
 
         }else {
