@@ -34,6 +34,7 @@ import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
 import com.cyneren.wfx.module.view.widget.dialog.share.presenter.ShareShopPresenter;
 import com.cyneren.wfx.module.view.widget.dialog.share.repositorys.ShareShopRepository;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -443,12 +444,15 @@ public class ShopProductActivity extends BaseActivity implements TagSelectView.O
         switch (requestCode) {
             case 301:
                 // 302 means the tag editor created a category. It is pushed to both fragments and
-                // put at the front of the cached list. The cached list must already be loaded for
-                // the add to succeed.
+                // put at the front of the cached list. If the list is not loaded yet, a new one is
+                // started with this tag.
                 if (resultCode == 302) {
                     ProductCategoryBean tag = (ProductCategoryBean) data.getSerializableExtra("product_category");
                     shopProductListFragment.updateTag(tag);
                     shopProductTagsFragment.updateTag(tag);
+                    if (tags == null) {
+                        tags = new ArrayList<>();
+                    }
                     tags.add(0, tag);
                 }
                 break;
