@@ -94,6 +94,7 @@ public class ShopProductListAdapter extends ArrayListAdapter<ShopProductArr> {
                     holder.vipPrice.setText("");
                     holder.bottomSalePriceLayout.setVisibility(View.GONE);
                     holder.tv_jump_weapp.setVisibility(View.GONE);
+                    holder.iv_sold_out.setVisibility(View.GONE);
                     // The sold-out text is matched exactly; then the alert bar is hidden again and
                     // only the sold-out icon shows.
                     if (opInfo.alert.equals("该商品已售罄")) {
@@ -228,6 +229,11 @@ public class ShopProductListAdapter extends ArrayListAdapter<ShopProductArr> {
                 holder.bottomDynamicLayout.setVisibility(View.GONE);
                 holder.bottomSalePriceLayout.setVisibility(View.VISIBLE);
                 holder.salePriceTv.setText(getRetailPriceText(product));
+                holder.edit.setOnClickListener(null);
+                holder.tv_jump_weapp.setOnClickListener(null);
+                holder.tv_jump_weapp.setVisibility(View.GONE);
+                holder.iv_sold_out.setVisibility(View.GONE);
+                holder.top_tv.setVisibility(View.GONE);
             }
         }
         return view;
