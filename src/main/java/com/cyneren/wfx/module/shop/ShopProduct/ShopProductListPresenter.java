@@ -35,6 +35,7 @@ public class ShopProductListPresenter implements ShopProductListContract.ShopPro
 	protected String orderItem; //"" default ,price, sell_count
 	protected String order ;
 	protected boolean isRequestingList ;
+	private boolean pendingReload;
 
 	public ShopProductListPresenter(ShopProductListContract.View view,String shop_id){
 		this.mView = view;
@@ -80,6 +81,10 @@ public class ShopProductListPresenter implements ShopProductListContract.ShopPro
 						super.onAfter();
 						isRequestingList = false;
 						mView.onRefreshComplete();
+						if (pendingReload) {
+							pendingReload = false;
+							requestProductList();
+						}
 					}
 
 					@Override
@@ -90,6 +95,9 @@ public class ShopProductListPresenter implements ShopProductListContract.ShopPro
 					@Override
 					public void onResponse(ShopProductArrResult response) {
 						super.onResponse(response);
+						if (pendingReload) {
+							return;
+						}
 						mProductResult = response;
 						String text = isPublished ? "在售" : "已下架";
 						mView.onGetShopProductArr(response, text, tag_id);
@@ -178,6 +186,9 @@ public class ShopProductListPresenter implements ShopProductListContract.ShopPro
 			break;
 		}
 		mView.setPageZero();
+		if (isRequestingList) {
+			pendingReload = true;
+		}
 		requestProductList();
 	}
 
