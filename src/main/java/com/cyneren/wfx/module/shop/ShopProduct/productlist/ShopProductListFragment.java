@@ -43,6 +43,7 @@ import com.cyneren.wfx.module.view.adapter.ArrayListAdapter;
 import com.cyneren.wfx.module.view.widget.defauletagselector.DefaultTagsHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Call;
@@ -237,7 +238,7 @@ public class ShopProductListFragment extends BaseFragment implements ShopProduct
                     public void onResponse(ShopProductArrResult response) {
                         super.onResponse(response);
                         // Zero or negative count1 means no price changes, so no dialog is shown.
-                        if(!(response.count1>0)){
+                        if(!(response.count1>0) || !isAdded()){
                             return;
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -508,7 +509,7 @@ public class ShopProductListFragment extends BaseFragment implements ShopProduct
 
     public void updateTag(ProductCategoryBean... names) {
         // Inserts right after the leading "all" entry in the category tab.
-        shopProductSelectView.getTabView(2).getTagSelectorView().getData().add(1, names);
+        shopProductSelectView.getTabView(2).getTagSelectorView().getData().addAll(1, Arrays.asList(names));
     }
 
     /**
