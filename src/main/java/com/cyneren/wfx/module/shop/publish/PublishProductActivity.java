@@ -128,7 +128,12 @@ public class PublishProductActivity extends BaseActivity {
                 // it.
                 body.product_id = isEdit ? shop_arr.product_id : product_id;
                 body.shop_id = shop_id;
-                body.sku_arr = parseSkuList();
+                try {
+                    body.sku_arr = parseSkuList();
+                } catch (NumberFormatException e) {
+                    showToast("请输入正确的价格");
+                    return;
+                }
                 body.tag_arr = parseTags();
 
                 NetworkRepository.requestCreateBProduct(body, new BaseHttpCallBack<String>(){
@@ -200,8 +205,8 @@ public class PublishProductActivity extends BaseActivity {
     }
 
     /**
-     * Returns null when there are no SKUs. Each retail price must parse as a double or the save
-     * click throws. Example: prices "12.5", "30", "8" leave price at 30.
+     * Returns null when there are no SKUs. Each retail price must parse as a double or this
+     * throws NumberFormatException. Example: prices "12.5", "30", "8" leave price at 30.
      */
     private List<HttpCreateShopProduct.HttpCreateSku> parseSkuList() {
         if (!com.cyneren.wfx.comm.Utils.isListNotEmpty(skuBeanList)){
