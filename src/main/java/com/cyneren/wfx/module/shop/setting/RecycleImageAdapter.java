@@ -130,7 +130,7 @@ public class RecycleImageAdapter extends RecyclerView.Adapter<RecycleImageAdapte
 
     @Override
     public int getItemCount() {
-        return mDatas.size();
+        return mDatas == null ? 0 : mDatas.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
