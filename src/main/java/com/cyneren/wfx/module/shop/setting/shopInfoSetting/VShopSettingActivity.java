@@ -69,8 +69,11 @@ public class VShopSettingActivity extends BaseShopSettingActivity {
                 myShopDataBean.vshop.passport_id = bean.passport_id;
                 myShopDataBean.vshop.shop_desc = bean.desc;
                 myShopDataBean.vshop.pic_path = bean.pic_path;
-                // This can put a null info back, which showInfo then dereferences.
+                // The reply can carry no info, and showInfo reads info.qq, so an empty one is used then.
                 myShopDataBean.vshop.info = bean.getShop_info();
+                if (myShopDataBean.vshop.info == null) {
+                    myShopDataBean.vshop.info = new ShopInfoBean();
+                }
                 myShopDataBean.vshop.shop_url_rule = bean.shop_url_rule;
                 showInfo();
             }
