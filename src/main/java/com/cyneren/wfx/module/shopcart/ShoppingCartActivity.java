@@ -67,9 +67,9 @@ public class ShoppingCartActivity extends BaseActivity
                 cartBeans.addAll(shoppingCartBeen);
                 cacheUpdateTime(shoppingCartBeen);
                 sortShoppingList();
-                // A page of at most limit entries counts as the last page, so pulling is switched
-                // off; a page of exactly 10 also disables further loading.
-                if (shoppingCartBeen.size() <= limit) {
+                // A page of fewer than limit entries counts as the last page, so pulling is
+                // switched off.
+                if (shoppingCartBeen.size() < limit) {
                     lv_shopping_cart_list.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
             }
@@ -232,16 +232,17 @@ public class ShoppingCartActivity extends BaseActivity
     }
 
     /**
-     * 更新单个购物车条目：有选中商品时刷新总价，否则写入DB
+     * 更新单个购物车条目：写入DB，有选中商品时同时刷新总价
      */
     private void updateShoppingCartItem(ShoppingCartBean shoppingCartBean) {
         List<ShoppingCartBean> checkedSKu = new ArrayList<ShoppingCartBean>();
         checkedSKu.add(shoppingCartBean);
         // The bean is wrapped in a one-element list because the parser works on lists; index 0 is
-        // then its result. If it keeps any checked orders, only the total is refreshed. If it
-        // keeps none, the supplier is written to the DB instead.
+        // then its result. If it keeps any checked orders, the supplier is written to the DB and
+        // the total is refreshed. If it keeps none, the supplier is written to the DB.
         List<ShoppingCartBean> httpBeans = ShoppingCartLogic.parseCheckedShopToHttpBean(checkedSKu);
         if (httpBeans.get(0).getOrders().size() > 0) {
+            saveShoppingCartToDB(Collections.singletonList(shoppingCartBean));
             shopCartAdapter.notifyDataSetChanged();
             updateFewData(httpBeans);
         } else {
@@ -288,9 +289,9 @@ public class ShoppingCartActivity extends BaseActivity
             DataSource.setRefreshShopCart(false);
             ShoppingCartDao shoppingCartDao = new ShoppingCartDao(this);
             List<ShoppingCartBean> shoppingCartBeens = new ArrayList<ShoppingCartBean>(shopCartAdapter.getSelectCartBeans().values());
-            // When everything is checked, the whole list and the whole table are cleared instead
-            // of deleting SKUs one by one.
-            if (isCheckedAllCart) {
+            // When everything is checked and no further page remains to load, the whole list and
+            // the whole table are cleared instead of deleting SKUs one by one.
+            if (isCheckedAllCart && lv_shopping_cart_list.getMode() == PullToRefreshBase.Mode.DISABLED) {
                 cartBeans.clear();
                 shoppingCartDao.removeAll();
             } else {
@@ -464,15 +465,15 @@ public class ShoppingCartActivity extends BaseActivity
         JSONObject jsonObject = null;
         switch (flag) {
             // The trade id is read from the response to open order confirmation. If parsing fails,
-            // jsonObject stays null here.
+            // nothing is opened.
             case 2008:
                 try {
                     jsonObject = new JSONObject(response);
+                    String tradeId = jsonObject.optString("trade_id");
+                    UiHelper.startOrderConfirmActivity(this, tradeId, true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String tradeId = jsonObject.optString("trade_id");
-                UiHelper.startOrderConfirmActivity(this, tradeId, true);
                 break;
             case 2010:
                 this.lv_shopping_cart_list.onRefreshComplete();
