@@ -427,7 +427,7 @@ public class MemberInfoActivity extends BaseActivity {
         }
 
         //自己是管理员, 且对方不是群主也不是管理员, 则可以修改该成员的昵称
-        if (!memberTeamRelation.isOwner()) {
+        if (memberTeamRelation != null && !memberTeamRelation.isOwner()) {
             if (meTeamRelation.isManagerOrOwner()) {
                 if(memberTeamRelation.tm == null){
                     return false;
@@ -452,13 +452,13 @@ public class MemberInfoActivity extends BaseActivity {
                 theBottomLayout.setVisibility(View.GONE);
                 return;
             }
-            // relationStatus must be non-null here; with any status other than FRIEND both buttons
-            // stay hidden.
+            // relationStatus must be non-null here; with any status other than FRIEND the add-friend
+            // button is shown.
             if (relationStatus.equals(FRIEND)) {
                 addFriendLayout.setVisibility(View.GONE);
                 sendMsgLayout.setVisibility(View.VISIBLE);
             } else {
-                addFriendLayout.setVisibility(View.GONE);
+                addFriendLayout.setVisibility(View.VISIBLE);
                 sendMsgLayout.setVisibility(View.GONE);
             }
         }
