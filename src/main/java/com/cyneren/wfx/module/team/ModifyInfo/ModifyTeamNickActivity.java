@@ -76,7 +76,7 @@ public class ModifyTeamNickActivity extends ModifyInfoBaseActivity {
         // the cursor then moves to the end.
         modifyEditText.setText(nickName);
         if(!TextUtils.isEmpty(nickName)){
-            modifyEditText.setSelection(nickName.length());
+            modifyEditText.setSelection(modifyEditText.getText().length());
         }
     }
 
