@@ -100,6 +100,9 @@ public class SupplierHeaderFragment extends BaseFragment implements SupplierTeam
      */
     private String getScoreAsStr(String score) {
         try {
+            if (score == null) {
+                return "-";
+            }
             float value = Float.valueOf(score);
             if (value <= 0.0f) {
                 return "-";
