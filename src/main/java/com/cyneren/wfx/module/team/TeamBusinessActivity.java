@@ -561,10 +561,13 @@ public class TeamBusinessActivity extends BaseActivity
 
                 @Override
                 public void onPermissionRequest(String[] permissions, int requestCode) {
-                    // Only the first permission in the array is handled because of the break at
-                    // the end of the loop. Continue is taken only when a rationale should be
-                    // shown, and then the next permission is requested as well.
+                    // Granted permissions are skipped. Only the first missing permission is
+                    // handled because of the break at the end of the loop. Continue is taken
+                    // only when a rationale should be shown, and then the next permission is
+                    // requested as well.
                     for (final String permission : permissions) {
+                        if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED)
+                            continue;
 
                         if (shouldShowRequestPermissionRationale(permission)) {
                             requestPermissions(new String[]{permission}, requestCode);
@@ -820,8 +823,8 @@ public class TeamBusinessActivity extends BaseActivity
      */
     void addFragments(TeamMember teamMember, String introText) {
         removeFragments();
-        // tabs is never cleared here, so a repeated rebuild appends duplicate tab names after the
-        // earlier ones.
+        // tabs is cleared together with fragments so both lists stay in step on a rebuild.
+        tabs.clear();
         fragments.clear();
         if (teamInfo.team.chat_allowed == 1) {
             TeamChatInfoBean teamChatInfoBean = TeamChatInfoBean.getInstance(userInfo, teamInfo.team.type, team_id, teamMember, introText, teamInfo.team.chat_opened == 0, Conversation.ConversationType.GROUP, teamInfo.team.team_name);
