@@ -130,7 +130,7 @@ public class TeamInfoPresenter implements TeamInfoContract.TeamInfoPresenter, ID
      * The switch is disabled while the call is in flight, so repeated toggles cannot send
      * overlapping requests.
      */
-    private void setNotificationStatus(Conversation.ConversationNotificationStatus notificationStatus) {
+    private void setNotificationStatus(final Conversation.ConversationNotificationStatus notificationStatus) {
         mView.setNotGetMessageBtnEnable(false);
         RongIM.getInstance().setConversationNotificationStatus(Conversation.ConversationType.GROUP, mTeamInfo.group.id, notificationStatus, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
             @Override
@@ -141,6 +141,8 @@ public class TeamInfoPresenter implements TeamInfoContract.TeamInfoPresenter, ID
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 mView.showToastByView("设置失败");
+                setBtnMessageStatus(notificationStatus != Conversation.ConversationNotificationStatus.DO_NOT_DISTURB);
+                mView.setNotGetMessageBtnEnable(true);
             }
         });
     }
