@@ -43,6 +43,7 @@ public class TeamProductListFragmentPresenter implements ShopProductListContract
     private String supplier_id;
     protected ShareDialog shareDialog;
     protected boolean isRequestingList;
+    private boolean isListRequestPending;
     protected Fragment mFragment;
     protected ShopProductArrResult mProductResult;
     protected boolean isPublished = true;
@@ -81,10 +82,12 @@ public class TeamProductListFragmentPresenter implements ShopProductListContract
 
     @Override
     public void requestProductList() {
-        // Drops overlapping calls, so a pull, a filter change and a top success that land together
-        // send one request, not many.
-        if (isRequestingList)
+        // Folds overlapping calls into one follow-up request, so a pull, a filter change and a top
+        // success that land together do not send many.
+        if (isRequestingList) {
+            isListRequestPending = true;
             return;
+        }
         // Cleared first so that removing a filter drops it from the query rather than reusing the
         // previous array.
         tp_tag_id_arr = null;
@@ -114,6 +117,10 @@ public class TeamProductListFragmentPresenter implements ShopProductListContract
                         super.onAfter();
                         isRequestingList = false;
                         mView.onRefreshComplete();
+                        if (isListRequestPending) {
+                            isListRequestPending = false;
+                            requestProductList();
+                        }
                     }
 
                     @Override
@@ -124,6 +131,9 @@ public class TeamProductListFragmentPresenter implements ShopProductListContract
                     @Override
                     public void onResponse(ShopProductArrResult productResult) {
                         super.onResponse(productResult);
+                        // A newer request is queued; these rows are stale, so the page stays put for it.
+                        if (isListRequestPending)
+                            return;
                         // Each product gets its team-specific operation items before the view
                         // renders it.
                         mProductResult = productResult;
@@ -271,6 +281,8 @@ public class TeamProductListFragmentPresenter implements ShopProductListContract
                 // The detail is stored on the list item itself, so the share repository reads it
                 // from productArr.
                 productArr.product = share.product;
+                if (mFragment == null || mFragment.getActivity() == null)
+                    return;
                 shareDialog = new ShareDialog(mFragment.getActivity());
                 ShareShopProductPresenter shareProductPresenter = new ShareShopProductPresenter(shareDialog, new ShareProductRepository(productArr));
                 shareDialog.setPresenter(shareProductPresenter);
