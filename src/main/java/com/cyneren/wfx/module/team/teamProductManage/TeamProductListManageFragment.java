@@ -30,6 +30,7 @@ import com.cyneren.wfx.module.view.adapter.ArrayListAdapter;
 import com.cyneren.wfx.module.view.widget.defauletagselector.DefaultTagsHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -349,7 +350,7 @@ public class TeamProductListManageFragment extends BaseFragment implements ShopP
 
     public void updateTag(ProductCategoryBean... productCategoryList) {
         // Inserted at index 1, after the leading "all" entry.
-        shopProductSelectView.getTabView(2).getTagSelectorView().getData().add(1, productCategoryList);
+        shopProductSelectView.getTabView(2).getTagSelectorView().getData().addAll(1, Arrays.asList(productCategoryList));
     }
 
     public void requestProductList() {
