@@ -31,6 +31,7 @@ import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
 import com.cyneren.wfx.module.view.widget.dialog.share.presenter.ShareShopPresenter;
 import com.cyneren.wfx.module.view.widget.dialog.share.repositorys.ShareShopRepository;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -199,7 +200,7 @@ public class TeamShopProductManageActivity extends BaseActivity
             public void onResponse(HttpProductTagBean bean) {
                 super.onResponse(bean);
                 // Kept for the empty check in onBatEdit and for adding new categories in
-                // onActivityResult; stays null until the first response.
+                // onActivityResult; stays null until the first response or the first added category.
                 tags = bean.tags;
                 setTagsToFragments(bean);
             }
@@ -426,7 +427,10 @@ public class TeamShopProductManageActivity extends BaseActivity
                     shopProductListFragment.updateTag(bean);
                     shopProductTagsFragment.updateTag(bean);
                     // Inserting at index 0 keeps the cached list in the same order the fragments
-                    // show, and tags must already be loaded here.
+                    // show; an empty list is started if tags have not loaded yet.
+                    if (tags == null) {
+                        tags = new ArrayList<ProductCategoryBean>();
+                    }
                     tags.add(0, bean);
                 }
                 break;
