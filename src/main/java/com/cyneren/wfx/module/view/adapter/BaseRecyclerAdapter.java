@@ -131,10 +131,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public int getLastPosition() {
-        // With a footer the new item sits before it; e.g. 3 items plus footer gives index 3, the
-        // footer moving to 4.
-        if (mFooterView == null) return mList.size() - 1;
-        else return mList.size();
+        // The new item is the last list entry, shifted by one when a header exists; a footer after
+        // it does not change its index.
+        return getRealPositionByListPosition(mList.size() - 1);
     }
 
     @Override public int getItemViewType(int position) {
