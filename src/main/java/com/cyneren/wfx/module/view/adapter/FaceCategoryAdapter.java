@@ -64,6 +64,13 @@ public class FaceCategoryAdapter extends FragmentStatePagerAdapter {
         return fragment;
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof FacePageFragment) ((FacePageFragment) item).listener = listener;
+        return item;
+    }
+
     /**
      * A grid of faces: emoji texts, or the pictures of one folder.
      */
