@@ -3,6 +3,7 @@ package com.cyneren.wfx.module.view.adapter;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.module.order.BaseOrderFragment;
@@ -66,6 +67,13 @@ public class OrderWaysPagerAdapter extends FragmentPagerAdapter {
 				fragment.setJsonData(jsonData);
 				fragment.is_speical = is_speical;
 				return fragment;
+		}
+		
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+				Object item = super.instantiateItem(container, position);
+				fragments.set(position, (BaseOrderFragment) item);
+				return item;
 		}
 		
 		public BaseOrderFragment getCurrentFragment(int position) {
