@@ -45,9 +45,9 @@ public class ChatActionGridAdapter extends BaseAdapter {
         // A list of exactly one page shows whole on every page.
         if (allSize == chatSplitPage.getPAGE_LIMIT()) return allSize;
         // Only the last page shows the remainder; with a limit of 8 and 19 actions, the last page
-        // holds 3. If the size is an exact multiple of the limit above one page, the remainder is
-        // 0 and the last page is empty.
-        return currentPageIndex + 1 == chatSplitPage.getPage_size()?allSize%chatSplitPage.getPAGE_LIMIT():chatSplitPage.getPAGE_LIMIT();
+        // holds 3. If the size is an exact multiple of the limit above one page, the last page is
+        // full.
+        return currentPageIndex + 1 == chatSplitPage.getPage_size()?allSize - currentPageIndex * chatSplitPage.getPAGE_LIMIT():chatSplitPage.getPAGE_LIMIT();
     }
 
     public ChatActionModel getItem(int position) {
