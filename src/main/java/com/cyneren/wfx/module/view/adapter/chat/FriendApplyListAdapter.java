@@ -89,9 +89,13 @@ public class FriendApplyListAdapter extends BaseAdapter {
         }
         FriendApplyBean friendApplyBean = this.getItem(position);
         HttpUserInfoBean httpUserInfoBean = friendApplyBean.getFrom_userinfo();
-        // With no sender info the row is returned without rebinding, so a reused view can keep the
-        // previous item's text and click target.
+        // With no sender info the row's text, status views and click target are cleared before it
+        // is returned.
         if (httpUserInfoBean == null) {
+            viewHolder.title.setText("");
+            viewHolder.tv_option.setVisibility(View.GONE);
+            viewHolder.tv_apply_desc.setVisibility(View.GONE);
+            viewHolder.approveApplyEvent.setFriendApplyBean(friendApplyBean);
             return convertView;
         }
         viewHolder.title.setText(httpUserInfoBean.getNickname());
