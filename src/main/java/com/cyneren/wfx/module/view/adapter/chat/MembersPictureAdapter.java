@@ -49,6 +49,7 @@ public class MembersPictureAdapter extends MyAdapter<ChatUserInfo> {
         if (chatType == Conversation.ConversationType.PRIVATE) {
             viewHolder.memberTitleTv.setVisibility(View.INVISIBLE);
         } else {
+            viewHolder.memberTitleTv.setVisibility(View.VISIBLE);
             // In group chats every non-owner is badged as an admin, with a yellow background;
             // owners get a green one.
             if (chatUserInfo.isOwner()) {
