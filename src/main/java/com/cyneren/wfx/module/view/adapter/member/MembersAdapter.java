@@ -73,6 +73,7 @@ public class MembersAdapter extends CursorAdapter implements View.OnClickListene
             position += sectionLength;
         }
         mCount = position;
+        mPlacementCache.invalidate();
         // The section tables are filled before the cursor swap, because the swap triggers a redraw
         // that reads them.
         super.changeCursor(cursor);
@@ -124,7 +125,7 @@ public class MembersAdapter extends CursorAdapter implements View.OnClickListene
 
     public Placement getItemPlacementInSection(int position) {
         // The cache holds a single entry. It is invalid until first use or after invalidate(), and
-        // changeCursor does not reset it.
+        // changeCursor resets it.
         if (mPlacementCache.position == position) {
             return mPlacementCache;
         }
@@ -142,8 +143,8 @@ public class MembersAdapter extends CursorAdapter implements View.OnClickListene
         }
 
         // For the last section, section + 1 is out of range and gives -1. The expression then
-        // becomes -2 == position, which is never true. A negative section from the search likewise
-        // compares against an unrelated start.
+        // becomes -2 == position, which is never true. A section of -1 likewise gives -1 == position,
+        // which is never true.
         mPlacementCache.lastInSection = (getPositionForSection(section + 1) - 1 == position);//下一段第一项的position - 1 == 当前position 时为段内最后一项
 
         return mPlacementCache;
@@ -178,10 +179,13 @@ public class MembersAdapter extends CursorAdapter implements View.OnClickListene
         if (mSections == null || mPositions == null || position < 0 || position >= mCount) {
             return -1;
         }
-        // The result is only a valid section index when the position is exactly a section start.
-        // For other positions binarySearch returns a negative insertion point, not -1. Example:
-        // with starts {0,2,5}, position 3 gives -3.
+        // For positions that are not a section start, binarySearch returns a negative insertion
+        // point, which is mapped to the containing section. Example: with starts {0,2,5},
+        // position 3 gives -3, which maps to section 1.
         int index = Arrays.binarySearch(mPositions, position);
+        if (index < 0) {
+            index = -index - 2;
+        }
         return index;
     }
 
