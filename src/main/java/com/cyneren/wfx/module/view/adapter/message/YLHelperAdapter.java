@@ -80,6 +80,7 @@ public class YLHelperAdapter extends MyAdapter<YlHelperMsgBean> implements View.
         holder.content.setText("");
         holder.tv_yl_dec.setText("");
         holder.tv_single_text.setText("");
+        holder.time.setText("");
         holder.iv_icon.setVisibility(View.GONE);
 
         String tv_str_1 = "";
@@ -92,7 +93,7 @@ public class YLHelperAdapter extends MyAdapter<YlHelperMsgBean> implements View.
             ApplyInfo.SourceUserInfoEntity sourceUserInfoEntity = applyInfo.getSourceUserInfo();
             TargetUserInfoEntity targetUserInfoEntity = applyInfo.getTargetUserInfo();
             // If either user is missing the row is left with the reset, empty texts. No click
-            // listener, logo or time is set, so a recycled row keeps its old click tag and time.
+            // listener, logo or time is set, so a recycled row keeps its old click tag.
             if (targetUserInfoEntity == null || sourceUserInfoEntity == null) return;
 
             // Approve, apply and invite fill the two-line layout with the avatar. Agree and refuse
@@ -153,7 +154,7 @@ public class YLHelperAdapter extends MyAdapter<YlHelperMsgBean> implements View.
         // DateUtil can decide whether a label is needed.
         if (position == 0) {
             String ts_msg = DateUtil.msg_time(cur_time);
-            // An empty label leaves the text unchanged, so a recycled row may keep a stale time.
+            // An empty label leaves the text as reset above, so no time is shown.
             if (!TextUtils.isEmpty(ts_msg)) {
                 holder.time.setText(ts_msg);
             }
