@@ -83,6 +83,7 @@ public class PublishProductSkuView extends LinearLayout {
 
     private void refreshView() {
         this.removeAllViews();
+        this.et_prices.clear();
         if (!Utils.isListNotEmpty(skuBeanList)) return;
 
         // Rows are inflated in list order, so child index, tag position and bean index all match.
@@ -257,6 +258,11 @@ public class PublishProductSkuView extends LinearLayout {
                 currentView = (EditText) view;
             } else if (currentView != null) {
                 checkRetailPriceOutOfRange();
+                SkuBean bean = getItem(Integer.parseInt(view.getTag().toString()));
+                if (!TextUtils.isEmpty(bean.getRetail_price())) {
+                    double priceDouble = (Utils.str2Double(bean.getRetail_price()) - Utils.str2Double(bean.getVip_priceBySpliteRule())) * 0.006;
+                    tv_service_charge.setText(String.format(context.getString(R.string.service_charge), Utils.getPositiveDecimal(priceDouble)));
+                }
                 currentView = null;
             }
         }
@@ -307,6 +313,8 @@ public class PublishProductSkuView extends LinearLayout {
             showWaringMsg();
         } else if (result == 0)
             flag = true;
+        else
+            refreshView();
         return flag;
     }
 
@@ -342,9 +350,8 @@ public class PublishProductSkuView extends LinearLayout {
             return 1;
         }
 
-        // A valid price rebuilds every row, so all item views, listeners and et_prices entries are
-        // recreated; a caller looping over rows must not rely on views fetched before this call.
-        refreshView();
+        // A valid price leaves the row views in place; isRetailPriceOutOfRange rebuilds the rows
+        // once every row has passed.
         return 2;
     }
 
