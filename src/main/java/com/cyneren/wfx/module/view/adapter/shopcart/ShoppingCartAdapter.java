@@ -115,7 +115,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
             selectShoppingCartBeans.remove(group.getSupplier_id());
         }
         isAllChild = setShopCheckedStatus(group, defaultChecked);
-        group.setIsChecked(defaultChecked);
+        if (isAllChild) group.setIsChecked(defaultChecked);
         // Only user clicks adjust the shop counter and refresh the list. Bulk calls from
         // setAllCartCheckedStatus change flags only.
         if(isClick && isAllChild){
@@ -127,12 +127,14 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 
 
     /**
-     * This does not touch checkedShopCount or call notifyDataSetChanged. The delegate is told once
-     * after all shops are updated and must refresh the view itself.
+     * This recounts checkedShopCount from the shop flags but does not call notifyDataSetChanged. The
+     * delegate is told once after all shops are updated and must refresh the view itself.
      */
     public void setAllCartCheckedStatus(boolean isCheck) {
+        checkedShopCount = 0;
         for (ShoppingCartBean shoppingCartBean : shoppingCartBeanList) {
             changeSkuChecked(shoppingCartBean, false, isCheck); //设置
+            if (shoppingCartBean.isChecked()) checkedShopCount++;
         }
         shoppingCartAdapterDelegate.onSkuCheckedChange();
     }
@@ -305,12 +307,13 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
         if(OrdersBean.isChecked()) {
             shopItemCheckedStatus = verifyCheckedOneShop(shop);
         }
+        boolean wasShopChecked = shop.isChecked();
         shop.setIsChecked(shopItemCheckedStatus); //判断此店的所有有货的sku是否被选中。
-        // The counter rises when the last valid SKU of a shop becomes checked. Any uncheck lowers
-        // it.
+        // The counter rises when the last valid SKU of a shop becomes checked. An uncheck in a
+        // shop that was checked lowers it.
         if(shopItemCheckedStatus){  //以前店铺下有货sku没有被设置选中，且一件一件设置成选中
             checkIsCheckedAllCart(shopItemCheckedStatus);
-        }else if(!isChecked){   //只处理取消选中状态
+        }else if(!isChecked && wasShopChecked){   //只处理取消选中状态
             checkIsCheckedAllCart(false);
         }
         notifyDataSetChanged();
