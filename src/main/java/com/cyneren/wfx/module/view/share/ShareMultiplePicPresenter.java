@@ -54,13 +54,14 @@ public class ShareMultiplePicPresenter implements IShareMultiplePicPresenter {
     /** 开始下载分享的图片*/
     @Override
     public void ninePicturesShare() {
-        // The download runs only while no files are cached. Once files exist, calls go straight to
-        // onFinished, which saves them to the gallery again if addToMedia is set, and the listener
-        // is not called.
+        // The download runs only while no files are cached. Once files exist, the cached files
+        // are passed straight to the listener.
         if(mDownLoadFiles.size() == 0){
             downLoadFilesLogic.downLoadFiles(pics,downLoadPicturesTask);
         }else {
-            onFinished(mDownLoadFiles);
+            if (listener != null){
+                listener.onFinished(mDownLoadFiles);
+            }
         }
     }
 
