@@ -123,17 +123,16 @@ public class ChatSplitPage {
     }
 
     /**
-     * Page count is not recalculated here; it changes only through initGridViewParmeter, which
-     * initChatActionModels calls only when the role changes.
+     * Page count is recalculated here through initGridViewParmeter.
      */
     public void updateDataSource(List<ChatActionModel> list) {
         actionModels.clear();
         actionModels.addAll(list);
+        initGridViewParmeter();
     }
 
     public void initChatActionModels(Context context, int default_role) {
-        // Pages are recounted only on a role change, so updateDataSource followed by the same role
-        // keeps the old page count.
+        // Pages are recounted here on a role change; updateDataSource recounts them itself.
         if (current_role != default_role) {
             initGridViewParmeter();
             current_role = default_role;
@@ -141,8 +140,8 @@ public class ChatSplitPage {
         ViewPager.LayoutParams layout_params = new ViewPager.LayoutParams();
         layout_params.width = ViewPager.LayoutParams.MATCH_PARENT;
         layout_params.height = ViewPager.LayoutParams.WRAP_CONTENT;
-        // viewList is not cleared here, so calling this again appends more pages to the ones
-        // already there.
+        // A fresh page list is built on each call, replacing the pages already there.
+        viewList = new ArrayList<View>();
         for (int i = 0; i < page_size; i++) {
             // Each page's adapter gets the full list plus its page index i, which picks that
             // page's slice.
