@@ -27,6 +27,7 @@ public class DoubleClickFragmentTabHost extends MainFragmentTabHost {
     @Override
     protected Parcelable onSaveInstanceState() {
         // Returns null, so the selected tab is not restored from saved state.
+        super.onSaveInstanceState();
         return null;
     }
 
