@@ -103,8 +103,9 @@ public class MineHeaderView extends ZoomPullToRefreshHeadView {
         Context context = getContext();
         int height = Utils.dp2px(context, 30);
         LinearLayout.LayoutParams layoutParams;
-        // Items and pages are appended to the member lists and never cleared, so calling this
-        // again adds duplicate pages and items.
+        // The member lists are cleared first, so calling this again rebuilds pages and items.
+        orderInfoItemLayouts.clear();
+        linearListViews.clear();
         for (List<EntHome.HoriFeatures> features : entHome.hori_features) {
             LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -155,9 +156,8 @@ public class MineHeaderView extends ZoomPullToRefreshHeadView {
      * 设置企业分析数组，在请求之前用
      */
     private void setCompanyAnalysisArr(List<OrderInfoItemLayout> itemLayouts) {
-        // The array is sized only on the first call. A later call with more items would write past
-        // its end and throw ArrayIndexOutOfBoundsException.
-        if (companyAnalysisArr == null) {
+        // The array is resized whenever the number of items changes.
+        if (companyAnalysisArr == null || companyAnalysisArr.length != itemLayouts.size()) {
             companyAnalysisArr = new String[itemLayouts.size()];
         }
         if (Utils.isListNotEmpty(itemLayouts)) {
