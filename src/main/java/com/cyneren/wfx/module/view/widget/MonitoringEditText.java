@@ -37,15 +37,14 @@ public class MonitoringEditText extends LeeToolsClearEditText {
 		
 		if (id==android.R.id.paste) {//android.R.id.paste 系统里paste函数的代表id值
 			
-			// getText() returns null when the clipboard holds no text, so toString() would throw
-			// NullPointerException.
+			// getText() returns null when the clipboard holds no text; the normal paste runs then.
 			ClipboardManager clip = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE); 
-			String pasteString =  clip.getText().toString();
+			CharSequence clipText = clip.getText();
 			
 			// With a listener the paste is consumed and nothing is inserted, leaving the insertion
 			// to the listener; without one the normal paste runs.
-			if (null!=pasteItemListener) {
-				pasteItemListener.onPasteItem(pasteString);
+			if (null!=pasteItemListener && clipText != null) {
+				pasteItemListener.onPasteItem(clipText.toString());
 				return true;
 			}
 		}
