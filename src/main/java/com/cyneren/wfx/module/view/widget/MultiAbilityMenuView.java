@@ -210,9 +210,8 @@ public class MultiAbilityMenuView extends RelativeLayout {
                 onButtonClick(v, button);
             }
         });
-        // This is plain assignment, not a maximum, so the width ends up as the last sub-button's
-        // text width.
-        maxWidth = getTextWidth(text);
+        // Keeps the widest sub-button text width seen so far.
+        maxWidth = Math.max(maxWidth, getTextWidth(text));
         // Each sub-item adds 50dp, e.g. three items give a 150dp list. The total never resets, so
         // calling setButtons again keeps adding.
         buttonHeightInAll += Utils.dp2px(getContext(), BUTTON_HEIGHT);
