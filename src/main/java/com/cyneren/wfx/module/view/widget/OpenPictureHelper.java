@@ -118,6 +118,14 @@ public class OpenPictureHelper {
 
             startBounds.left = (int) (startBounds.left - surplusWidth);//重新设置初始左边位置
             startBounds.right = (int) (startBounds.right + surplusWidth);//重新设置初始右边位置
+        } else {
+            /*图片上下裁剪*/
+            final float startScaleFinal = (float) (startBounds.width()) / startWidth;//终止的缩放比例
+            startScale = startScaleFinal;
+            float surplusHeight = (startHeight * startScaleFinal - startBounds.height()) / 2;
+
+            startBounds.top = (int) (startBounds.top - surplusHeight);//重新设置初始上面位置
+            startBounds.bottom = (int) (startBounds.bottom + surplusHeight);//重新设置初始底端位置
         }
     }
 
