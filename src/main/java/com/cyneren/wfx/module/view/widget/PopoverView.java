@@ -104,6 +104,7 @@ public class PopoverView extends RelativeLayout {
 
         if (delegate != null) delegate.popoverViewWillShow(this);
         group.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setAlpha(1f);
         if (animated) {
             setAlpha(0f);
             animate().alpha(1f).setDuration(200).setListener(new AnimatorListenerAdapter() {
