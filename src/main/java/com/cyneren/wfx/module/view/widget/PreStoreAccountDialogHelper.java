@@ -235,9 +235,10 @@ public class PreStoreAccountDialogHelper {
                         // previous selection is cleared to keep a single choice.
                         preStoreAccount.isChecked = !holder.selectCB.isChecked();
                         sparseBooleanArray.put(position, preStoreAccount.isChecked);
-                        if (lastCheckedPosition != -1 && position != lastCheckedPosition) {
-                            sparseBooleanArray.put(lastCheckedPosition, false);
-                            ((PreStoreAccount) mList.get(lastCheckedPosition)).isChecked = false;
+                        if (position != lastCheckedPosition) {
+                            int previous = lastCheckedPosition == -1 ? 0 : lastCheckedPosition;
+                            sparseBooleanArray.put(previous, false);
+                            ((PreStoreAccount) mList.get(previous)).isChecked = false;
                         }
                         lastCheckedPosition = position;
                         // onChecked is sent for an account only when it ends up unchecked;
@@ -288,7 +289,7 @@ public class PreStoreAccountDialogHelper {
         }
         adapter.sparseBooleanArray.clear();
         adapter.sparseBooleanArray.put(0, true);
-        if (adapter.lastCheckedPosition!=0){
+        if (adapter.lastCheckedPosition>0){
             ((PreStoreAccount) adapter.getList().get(adapter.lastCheckedPosition)).isChecked = false;
         }
         // -1 keeps the next tap on any row, including row 0, from being ignored as a repeat tap.
