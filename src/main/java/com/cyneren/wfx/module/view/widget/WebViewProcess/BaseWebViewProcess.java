@@ -624,7 +624,7 @@ public class BaseWebViewProcess implements IWebViewProcess {
             String shareCopyContent = getParamByKey("share_copy_content", url);
 
             shareInfo = new ShareInfo();
-            if (TextUtils.isDigitsOnly(share_type)) {
+            if (!TextUtils.isEmpty(share_type) && TextUtils.isDigitsOnly(share_type)) {
                 shareInfo.share_type = Integer.valueOf(share_type);
             }
             shareInfo.setTitle(share_title);
@@ -632,7 +632,8 @@ public class BaseWebViewProcess implements IWebViewProcess {
             shareInfo.setShort_url(share_infourl);
             shareInfo.setImgPath(share_imageurl);
             shareInfo.setMessage(share_content);
-            shareInfo.setShare_uiType(Integer.valueOf(shareUiType));
+            if (!TextUtils.isEmpty(shareUiType) && TextUtils.isDigitsOnly(shareUiType))
+                shareInfo.setShare_uiType(Integer.valueOf(shareUiType));
             shareInfo.setShare_copy_content(shareCopyContent);
         }
 
@@ -728,6 +729,8 @@ public class BaseWebViewProcess implements IWebViewProcess {
     @Override
     public void onEnterpriseShopSetting(Activity activity, String url) {
         EntInfo entInfo = EntInfo.obtain(PreferenceUtil.getInstance().getEnt_Info());
+        if (entInfo == null)
+            return;
         String shop_id = entInfo.vshop_id;
 
         String shop_type = EntInfo.obtain(PreferenceUtil.getInstance().getEnt_Info()).shop_type;
@@ -853,9 +856,7 @@ public class BaseWebViewProcess implements IWebViewProcess {
     public static String getProductId(String url) {
         int start = url.lastIndexOf("/") + 1;
         int end = url.indexOf("&");
-        if (end != -1)
-            end -= 1;
-        else
+        if (end == -1)
             end = url.length();
         return url.substring(start, end);
     }
