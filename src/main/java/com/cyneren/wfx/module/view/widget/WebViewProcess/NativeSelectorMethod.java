@@ -71,10 +71,10 @@ public class NativeSelectorMethod {
      */
     public void reloadWebView(Activity activity,String jsonStr){
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(jsonStr);
-        com.alibaba.fastjson.JSONObject data = jsonObject.getJSONObject("data");
-        // Not wrapped in try, so a missing "data" object throws NullPointerException. Other
+        com.alibaba.fastjson.JSONObject data = jsonObject == null ? null : jsonObject.getJSONObject("data");
+        // A missing "data" object has no selType. Other
         // selType values finish with the default result.
-        if("reload".equals(data.getString("selType"))){
+        if(data != null && "reload".equals(data.getString("selType"))){
             activity.setResult(1001);
         }
         activity.finish();
