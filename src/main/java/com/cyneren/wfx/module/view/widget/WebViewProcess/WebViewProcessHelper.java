@@ -328,7 +328,7 @@ public class WebViewProcessHelper {
                 //微话题
                 process.onPosts(activity, urlContent);
 
-            } else if (valueStr.startsWith(TEAM)) {
+            } else if (valueStr.startsWith(TEAM) && !valueStr.startsWith(TEAM_GOODS_MANAGER)) {
                 if (valueStr.contains(TEAM_LIST)) {
                     //我的团队列表
                     process.onTeamList(activity);
@@ -480,7 +480,7 @@ public class WebViewProcessHelper {
                 process.onLaunchMiniProgram(activity,urlContent);
             }
             return true;
-        }else if(urlContent.contains(SERVICE)){
+        }else if(urlContent.startsWith(SERVICE + ":")){
             String valueStr = urlContent.replace(SERVICE + ":", "");
             if (valueStr.startsWith(TELPHONE)) {
                 //拨打电话
