@@ -131,7 +131,10 @@ public class YLCityPicker extends LinearLayout implements OnWheelScrollListener,
      * @param city
      */
     private void updateDistrictByCity(ZoneBean city) {
-        if (city == null) return;
+        if (city == null) {
+            disctrctBeans = null;
+            return;
+        }
         disctrctBeans = zoneHash.get(city.getZip_code());
     }
 
@@ -154,12 +157,19 @@ public class YLCityPicker extends LinearLayout implements OnWheelScrollListener,
             strProvinces.addAll(ZoneLogic.parseZoneS2Arr(provinceBeans));
         }
         // A missing city or district list is treated as stale zone data: the user is warned,
-        // update times are reset and the display lists keep their old contents.
+        // update times are reset and the display lists drop the entries that no longer match.
         if (strCitys == null || cityBeans == null) {//数据已经改变了
+            strCitys.clear();
+            strDistrct.clear();
             setZoneHasChange();
             return;
         }
         if (disctrctBeans == null) {//数据已经改变了
+            if (type != 2) {
+                strCitys.clear();
+                strCitys.addAll(ZoneLogic.parseZoneS2Arr(cityBeans));
+            }
+            strDistrct.clear();
             setZoneHasChange();
             return;
         }
@@ -370,11 +380,11 @@ public class YLCityPicker extends LinearLayout implements OnWheelScrollListener,
             selectedSize++;
         }
         //市
-        if (tempCityIndex > -1 && cityBeans != null && tempCityIndex < cityBeans.size()) {
+        if (selectedSize == 1 && tempCityIndex > -1 && cityBeans != null && tempCityIndex < cityBeans.size()) {
             selectedSize++;
         }
         //县
-        if (tempCounyIndex > -1 && disctrctBeans != null && tempCounyIndex < disctrctBeans.size()) {
+        if (selectedSize == 2 && tempCounyIndex > -1 && disctrctBeans != null && tempCounyIndex < disctrctBeans.size()) {
             selectedSize++;
         }
         return selectedSize;
@@ -405,9 +415,16 @@ public class YLCityPicker extends LinearLayout implements OnWheelScrollListener,
         refreshAddressSource(1);
         cityAdapter = new ArrayWheelAdapter(context, strCitys.toArray());
         cityPicker.setViewAdapter(cityAdapter);
+        countyAdapter = new ArrayWheelAdapter(context, strDistrct.toArray());
+        counyPicker.setViewAdapter(countyAdapter);
+        tempCityIndex = 0;
+        tempCounyIndex = 0;
+        provincePicker.setCurrentItem(pIndex);
+        cityPicker.setCurrentItem(0);
+        counyPicker.setCurrentItem(0);
 
-        // With only a province code, the city and district wheels show that province's lists but
-        // stay on their old positions and cached indexes.
+        // With only a province code, the city and district wheels show that province's lists
+        // from their first entries.
         if (zip_code_paths.length < 2) return;
         int cIndex = getIndexByZipCode(zip_code_paths[1], cityBeans);
         if (cIndex == -1) {
@@ -415,11 +432,14 @@ public class YLCityPicker extends LinearLayout implements OnWheelScrollListener,
             return;//地址数据已经更新了
         }
         tempCityIndex = cIndex;
+        tempCounyIndex = 0;
         ZoneBean cityBean = cityBeans.get(cIndex);
         updateDistrictByCity(cityBean);
         refreshAddressSource(2);
         countyAdapter = new ArrayWheelAdapter(context, strDistrct.toArray());
         counyPicker.setViewAdapter(countyAdapter);
+        cityPicker.setCurrentItem(cIndex);
+        counyPicker.setCurrentItem(0);
         if (zip_code_paths.length < 3) return;
         int dIndex = getIndexByZipCode(zip_code_paths[2], disctrctBeans);
         if (dIndex == -1) {
@@ -427,8 +447,8 @@ public class YLCityPicker extends LinearLayout implements OnWheelScrollListener,
             return;//地址数据已经更新了
         }
         tempCounyIndex = dIndex;
-        // Wheel positions are moved only when all three codes match; a partial match updates the
-        // lists and caches but not the positions.
+        // Each matched code moves its wheel; the district wheel reaches its position only when
+        // all three codes match.
         provincePicker.setCurrentItem(pIndex);
         cityPicker.setCurrentItem(cIndex);
         counyPicker.setCurrentItem(dIndex);
