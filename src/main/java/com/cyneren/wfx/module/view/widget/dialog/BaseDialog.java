@@ -13,6 +13,11 @@ public class BaseDialog extends Dialog {
 
     public BaseDialog(Context context, int layoutResID, int themeResId) {
         super(context, themeResId);
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+            }
+        });
         setContentView(layoutResID);
         Window window = this.getWindow();
         // configParams must run before setAttributes; it fills params, which the setters below
@@ -23,6 +28,11 @@ public class BaseDialog extends Dialog {
 
     public BaseDialog(Context context, View contentView, int themeResId) {
         super(context, themeResId);
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+            }
+        });
         this.setContentView(contentView);
         Window window = this.getWindow();
         this.configParams(window);
@@ -56,10 +66,5 @@ public class BaseDialog extends Dialog {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-            }
-        });
     }
 }
