@@ -126,12 +126,13 @@ public class OrderPayWayWindow extends BasePayWayView implements View.OnClickLis
 
 
     /**
-     * Failures are ignored, and the loading dialog is not dismissed on this path. A failed 7300
+     * On failure the loading dialog is dismissed and the message is shown. A failed 7300
      * leaves payType set and starts no payment.
      */
     @Override
     public void onResponseFail(String tag, int code, String msg) {
-
+        disMissLoadingDialog();
+        ToastUtil.showMessage(getContext(), msg);
     }
 
     public interface OnProcessListener{
@@ -317,7 +318,7 @@ public class OrderPayWayWindow extends BasePayWayView implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(reference.get()!=null){
-                reference.get().showPayingDialog();
+                reference.get().showBasePayingDialog();
             }
         }
     }
@@ -537,6 +538,10 @@ public class OrderPayWayWindow extends BasePayWayView implements View.OnClickLis
 
     private WindowHandler windowHandler;
 
+    private void showBasePayingDialog() {
+        super.showPayingDialog();
+    }
+
     private boolean shouldShowAliPay() {
         return true;
     }
@@ -630,8 +635,8 @@ public class OrderPayWayWindow extends BasePayWayView implements View.OnClickLis
         }
 
         /**
-         * A tap asks the listener to accept the account, then always opens the confirm screen and
-         * dismisses the sheet, even when the answer was no.
+         * A tap asks the listener to accept the account. Only when it accepts does it open the
+         * confirm screen and dismiss the sheet.
          */
         private void performConvertViewClick(int position, ViewHolder holder) {
             final PreStoreAccount item = (PreStoreAccount) getItem(position);
@@ -661,6 +666,7 @@ public class OrderPayWayWindow extends BasePayWayView implements View.OnClickLis
                 mList.get(position).isChecked = false;
             } else {
                 ToastUtil.showMessage(m_activity, "余额不足");
+                return;
             }
 
             // 跳转到确认支付的界面
