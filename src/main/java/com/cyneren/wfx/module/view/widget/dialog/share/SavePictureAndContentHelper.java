@@ -90,6 +90,7 @@ public class SavePictureAndContentHelper {
             // With a null view and an empty list, execution falls through, so no files are saved
             // and showSuccessDialog dereferences the null view.
             if (baseShareView != null && !Utils.isListNotEmpty(files)){
+                baseShareView.dismissLoadingDialog();
                 baseShareView.showToast("文件下载失败");
                 return;
             }
