@@ -175,6 +175,7 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
         if (!ShareUtil.shareWXMiniProgram(shareInfo.getTitle(), shareInfo.getMessage(), shareInfo.getWXMiniImgPath(),
                 imgPath, JalvaDorConstant.getMode().getMiniprogramshopKey(), shareInfo.getShare_wxMini_urls(),
                 this)) {
+            isSharing = false;
             mView.dismissLoadingDialog();
             mView.showToast(R.string.wechat_client_inavailable);
         }
@@ -327,7 +328,7 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
             public void onError(Call call, Exception e) {
                 MLog.d("WXMINI","ERR");
                 //请求网络失败
-                mView.showToast("系统错误，请稍候再试");
+                if (mView != null) mView.showToast("系统错误，请稍候再试");
                 super.onError(call, e);
             }
 
@@ -335,6 +336,7 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
             public void onResponse(String s) {
                 super.onResponse(s);
                 MLog.d("WXMINI", s);
+                if (mView == null) return;
 
                 // Expects a JSON body with a "link" field; the copied text is title, an optional
                 // CRLF with the message, then CRLF and the link.
@@ -417,6 +419,7 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
         ShareQrPresenter sharePresenter = new ShareQrPresenter(shareQRView, new ShareQrRepository(shareInfo, modelRepository.getExtra()));
         shareQRView.setPresenter(sharePresenter);
         shareQRView.show();
+        isSharing = false;
     }
 
     /**
@@ -442,7 +445,8 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
             public void onError(Call call, Exception e) {
                 MLog.d("WXMINI","ERR");
                 //请求网络失败
-                mView.showToast("系统错误，请稍候再试");
+                isSharing = false;
+                if (mView != null) mView.showToast("系统错误，请稍候再试");
                 super.onError(call, e);
             }
 
@@ -450,6 +454,7 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
             public void onResponse(String s) {
                 super.onResponse(s);
                 MLog.d("WXMINIA", s);
+                if (mView == null) return;
                 JSONObject dataJson = JSON.parseObject(s.toString());
                 dataObject = dataJson.getString("link");
                 MLog.d("WXMINI",dataObject);
