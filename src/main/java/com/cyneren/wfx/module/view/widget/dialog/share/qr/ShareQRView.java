@@ -64,6 +64,7 @@ public class ShareQRView extends BaseShareView {
      */
     public ShareQRView(Context context) {
         super(context);
+        mContext = context;
         mDialog = new ShareQRDialog(context);
         JalvadorApplication.instance.initShareSDK();
         initView();
@@ -100,8 +101,8 @@ public class ShareQRView extends BaseShareView {
     }
 
     private void loadImage(String url) {
-        // mContext is never assigned in this class, so the progress dialog gets whatever value the
-        // field holds here.
+        // mContext is assigned in the constructor, so the progress dialog gets the context the
+        // view was created with.
         LoadingDialogController.getInstance().showProgressDialog("", mContext);
         LoadingDialogController.getInstance().showProgressDialog("", mContext);
         // The image is requested at 230dp (in pixels) for the second size argument, and the old
