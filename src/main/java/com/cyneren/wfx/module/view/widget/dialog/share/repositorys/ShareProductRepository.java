@@ -7,7 +7,7 @@ import com.cyneren.wfx.module.view.share.ShareHelper;
 import com.cyneren.wfx.module.view.share.ShareInfo;
 
 /**
- * Product share: uiType 3, with a fresh ShareInfo built from productArr on every call.
+ * Product share: uiType 3, with a fresh ShareInfo built from productArr on every call when productArr is set.
  */
 public class ShareProductRepository extends BaseShareModelRepository {
 
@@ -27,8 +27,11 @@ public class ShareProductRepository extends BaseShareModelRepository {
 
 	@Override
 	public ShareInfo getShareInfo() {
-		// This local shadows the inherited field, so the stored shareinfo is never returned;
-		// getShareInfo needs productArr to be non-null.
+		// Without productArr, the stored shareinfo is returned; otherwise this local
+		// shadows the inherited field.
+		if (productArr == null) {
+			return this.shareinfo;
+		}
 		ShareInfo shareinfo = new ShareInfo();
 		shareinfo.setShare_infourls(
 				ServerUrl.SHOP.getShopProductShareUrl(productArr.bproduct_id));
