@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -99,8 +100,7 @@ public class CategoryLabel extends TextView {
         label_padding_left = (int) res.getDimension(R.dimen.label_padding_left);
         label_padding_right = (int) res.getDimension(R.dimen.label_padding_right);
         label_padding_ver = (int) res.getDimension(R.dimen.label_padding_ver);
-        // The size is in pixels but setTextSize reads it as scaled pixels, so the text comes out
-        // larger than the dimension on dense screens.
+        // The size is in pixels, and setTextSize is told to read it as pixels.
         label_text_size=res.getDimensionPixelSize(R.dimen.label_text_size);
     }
 
@@ -108,7 +108,7 @@ public class CategoryLabel extends TextView {
         setGravity(Gravity.CENTER);
         initTextColorResource(context);
         setContentColor(normal_textColor);
-        setTextSize(label_text_size);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, label_text_size);
         setFocusable(true);
         setMinWidth((int) getResources().getDimension(R.dimen.lable_min_width));
         setHeight((int) getResources().getDimension(R.dimen.lable_height));
