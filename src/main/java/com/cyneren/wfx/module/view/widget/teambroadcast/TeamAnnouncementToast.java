@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.cyneren.wfx.R;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * 团队公告显示
@@ -26,10 +26,10 @@ public class TeamAnnouncementToast implements PopBroadcastThread.PopBroadcastThr
     private TextView tv_pop_tip;
     private final int DELAY_HIDE_TIME = 1200;//停顿时间 ms
     /**
-     * Filled on the caller's thread and drained by popBroadcastThread; a plain LinkedList, so both
-     * sides touch it without locking.
+     * Filled on the caller's thread and drained by popBroadcastThread; a concurrent queue, so both
+     * sides may touch it without locking.
      */
-    private Queue<String> queue = new LinkedList<>();
+    private Queue<String> queue = new ConcurrentLinkedQueue<>();
     private PopBroadcastThread popBroadcastThread;
     private TeamBroadcastToastDelegate delegate;
     private boolean isShowing;
@@ -191,10 +191,12 @@ public class TeamAnnouncementToast implements PopBroadcastThread.PopBroadcastThr
 
     /**
      * start() may be called only once per Thread, so it is skipped while the thread is alive;
-     * after the thread has ended, another call would throw.
+     * after the thread has ended, a new worker is created before starting.
      */
     public void showToast(String msg) {
         queue.offer(msg);
+        if (popBroadcastThread.getState() == Thread.State.TERMINATED)
+            popBroadcastThread = new PopBroadcastThread(queue, this);
         if (!popBroadcastThread.isAlive())
             popBroadcastThread.start();
     }
