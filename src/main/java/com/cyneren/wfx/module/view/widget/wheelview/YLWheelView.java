@@ -32,6 +32,7 @@ public class YLWheelView extends View {
     private boolean drawShadows = true;
     private boolean isScrollingPerformed;
     private boolean justifying;
+    private boolean touching;
     private int lastScrollY;
     private int normalColor = 0xFF999999;
     private int selectedColor = 0xFF333333;
@@ -249,7 +250,7 @@ public class YLWheelView extends View {
             lastScrollY = y;
             if (delta != 0) doScroll(delta);
             postInvalidateOnAnimation();
-        } else if (isScrollingPerformed) {
+        } else if (isScrollingPerformed && !touching) {
             if (!justifying && scrollingOffset != 0) {
                 justify();
             } else {
@@ -260,6 +261,7 @@ public class YLWheelView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        touching = event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL;
         if (!isEnabled() || getCount() == 0) return true;
         if (event.getAction() == MotionEvent.ACTION_DOWN && getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
