@@ -35,12 +35,14 @@ public class MMZLWebViewFragment extends YLBaseWebViewFragment {
     }
 
     /**
-     * putAll overwrites the caller's keys with the defaults, so these three flags always take
-     * their default values. A null bundle skips this and gives the fragment null arguments.
+     * The caller's keys are stored on top of the defaults, so these three flags keep any values
+     * the caller set. A null bundle skips this and gives the fragment null arguments.
      */
     public static MMZLWebViewFragment newInstance(Bundle bundle) {
         if (bundle != null) {
-            bundle.putAll(defaultBundle());
+            Bundle merged = defaultBundle();
+            merged.putAll(bundle);
+            bundle = merged;
         }
         MMZLWebViewFragment fragment = new MMZLWebViewFragment();
         fragment.setArguments(bundle);
