@@ -3,6 +3,7 @@ package com.cyneren.wfx.module.ylbaseWebView;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -118,7 +119,8 @@ public class YLBaseWebViewFragment extends BaseFragment implements WebViewProces
             titleBarLayout.setVisibility(View.GONE);
         }
         mGalleryHelper = new GalleryHelper();
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         mCameraCore = new YLCameraCore(new CameraCore.CameraResult() {
             @Override
@@ -294,7 +296,7 @@ public class YLBaseWebViewFragment extends BaseFragment implements WebViewProces
      * @param url
      */
     protected void changeLoadJSState(WebView view, String url) {
-        if (!isLoadJS && WebViewJSHelper.insertJS(view, url)) {
+        if (WebViewJSHelper.insertJS(view, url)) {
             isLoadJS = true;
         } else {
             isLoadJS = false;
@@ -373,6 +375,7 @@ public class YLBaseWebViewFragment extends BaseFragment implements WebViewProces
             return;
         }
         mButtons = buttonsList;
+        rl_bar_right.removeAllViews();
         for (int i = 0; i < mButtons.size(); i++) {
             showRightButton(buttonsList.get(i));
         }
@@ -386,7 +389,6 @@ public class YLBaseWebViewFragment extends BaseFragment implements WebViewProces
     private void showRightButton(final JSDataBean.Buttons button) {
         if (!isShowTitleBar) return;
         if (!isAdded()) return;
-        rl_bar_right.removeAllViews();
         if (!TextUtils.isEmpty(button.name)) {
             rl_bar_right.addView(newJsTextView(button), 0);
         } else {
