@@ -135,12 +135,12 @@ public class BaseRequestController implements HttpDataResponse, ComponentLifeSta
             }
 
         }
+        // An empty sorted map stands in for null, so the network layer always gets a map.
+        if (params == null) params = new TreeMap<>();
         initSystemParams(methodName, Method.OPTIONS, params, null);
         displayLoadingDialog(isShow, showDialogMsg);
 
         int method = useGet ? Method.POST : Method.GET;
-        // An empty sorted map stands in for null, so the network layer always gets a map.
-        if (params == null) params = new TreeMap<>();
         sendMessage(method, methodName, params, connectionId);
     }
 
@@ -319,7 +319,7 @@ public class BaseRequestController implements HttpDataResponse, ComponentLifeSta
         url = initializationDomain(url);
         displayLoadingDialog(isShow, showDialogMsg);
         Map<String, String> headers = generateHeader(url, params, connectionId);
-        initSystemParams(url, Method.OPTIONS, null, headers);
+        initSystemParams(url, Method.OPTIONS, params, headers);
 
         if (networkUtil == null) return;
 
