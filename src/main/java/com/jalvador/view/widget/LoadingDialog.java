@@ -3,6 +3,7 @@ package com.jalvador.view.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.Animatable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -49,6 +50,9 @@ public class LoadingDialog extends Dialog implements ILoadingDialog {
      */
     private boolean isCanShow() {
         Context context = view.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (activity.isFinishing()) {
