@@ -36,6 +36,8 @@ import com.cyneren.wfx.module.message.im.contacts.ContactsActivity;
 import com.cyneren.wfx.module.message.im.contacts.MyFriendApplyListActivity;
 import com.cyneren.wfx.module.message.im.contacts.OfficialAccountListActivity;
 import com.cyneren.wfx.module.message.im.contacts.SearchContactsActivity;
+import com.cyneren.wfx.module.mine.MySettingActivity;
+import com.cyneren.wfx.module.mine.MySettingNotifyActivity;
 import com.cyneren.wfx.module.mine.MyWithDrawRecordsActivity;
 import com.cyneren.wfx.module.mine.orderDetail.OrderDetailActivity;
 import com.cyneren.wfx.module.product.ProductDetailActivity;
@@ -500,12 +502,26 @@ public class MessagesTest {
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", chat.getDataString());
     }
 
-    /** A message's notification names its sender and opens the chat titled so; a muted conversation notifies not. */
+    /**
+     * A message's notification names its sender and opens the chat titled so, and shows with vibration turned off
+     * (without vibrating); a muted conversation notifies not.
+     */
     @Test
     public void aMessageNotificationTapRestartsThroughTheSplashAndOpensTheChat() throws Exception {
         ApiServer.createAccount("13860000082", "secret", "老吕");
         ApiServer.createAccount("13860000083", "secret", "老严");
         start("13860000081", "小施");
+        d.tap("我的");
+        d.scrollTo("设置");
+        d.tap("设置");
+        d.next(MySettingActivity.class);
+        d.tap("提醒通知设置");
+        d.next(MySettingNotifyActivity.class);
+        d.see("振动");
+        d.click(R.id.cb_message_vibration);
+        d.back();
+        d.back();
+        d.loaded();
         RongIMClient.getInstance().setConversationNotificationStatus(Conversation.ConversationType.PRIVATE,
                 Friends.imId("13860000083"), Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, null);
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -524,6 +540,7 @@ public class MessagesTest {
             if ("新品到了".equals(shadowOf(n).getContentText().toString())) tapped = n;
         }
         assertEquals("老吕", shadowOf(tapped).getContentTitle().toString());
+        assertNull(tapped.vibrate);
         tapped.contentIntent.send();
 
         d.next(RongPushReceiveActivity.class);

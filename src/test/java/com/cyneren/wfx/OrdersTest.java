@@ -304,6 +304,14 @@ public class OrdersTest {
         d.see("￥360.00");
         plus("红色", 1);
         d.see("￥480.00");
+        d.back(); // the changed quantity of a checked line is kept when the cart is opened again
+        d.click(R.id.tv_bar_right_cart);
+        d.next(ShoppingCartActivity.class);
+        d.idleUntil(() -> d.texts().contains("蓝色\t"));
+        d.loaded();
+        assertEquals("3", ((TextView) rowOf("红色", R.id.tv_digital_value).findViewById(R.id.tv_digital_value)).getText().toString());
+        d.click(R.id.cb_checked_all);
+        d.see("￥480.00");
         rowOf("蓝色", R.id.iv_delete_sku).findViewById(R.id.iv_delete_sku).performClick();
         d.see("确定要删除这个宝贝吗？");
         d.tap("确定");

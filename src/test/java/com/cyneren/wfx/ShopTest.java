@@ -463,7 +463,7 @@ public class ShopTest {
         d.idleUntil(() -> ShadowToast.showedToast("未成为分销商或者被禁止分销"));
     }
 
-    /** D4: categories added (bad names refused), a product put in one, renamed, one deleted in the batch edit; the list by category. */
+    /** D4: categories added (bad names refused), a product put in one, renamed, one deleted in the batch edit; the list by category, also by one added while the list shows. */
     @Test
     public void shopCategoriesAreAddedFilledRenamedAndDeleted() {
         Catalogue.product("牛仔裤", "199.00", "120.00").stock(5);
@@ -521,6 +521,20 @@ public class ShopTest {
         d.tap("上新");
         d.see("在售(1)");
         d.see("牛仔裤");
+
+        // 分类 on top chosen while the sort menu is open keeps the list; a category added there filters it
+        d.tap("排序");
+        d.click(R.id.tagsRB);
+        d.tap("添加分类");
+        d.next(EditProductTagActivity.class);
+        d.type(R.id.modifyEditText, "特价");
+        d.tap("保存");
+        d.up();
+        d.tap("上新"); // the list's category tab, named after the last pick
+        d.tap("特价");
+        d.click(R.id.shopProductRB);
+        d.see("该标签下暂无商品");
+        d.see("在售(0)");
     }
 
     /** Each shop product's title and category names, as the stand-in keeps them. */
