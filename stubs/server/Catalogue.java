@@ -1,4 +1,4 @@
-// Part of the stand-in API server (see ApiServer): the supplier's catalogue (products, SKUs, stock, categories, brands, the supplier's profile), search, product detail, forwarding (jobs C1-C10).
+// Part of the stand-in API server (see ApiServer): the supplier's catalogue (products, SKUs, stock, categories, brands, the supplier's profile), search, product detail, forwarding.
 // The catalogue is what the suppliers keep in their own back office: tests give it through the public static input
 // methods below (supplier, category, brand, product ... sku). What a user does with it (follows, applications,
 // forwards, temporary products, the products each has seen) is kept here as the app sends it.

@@ -1,4 +1,4 @@
-// Part of the stand-in API server (see ApiServer): receiving addresses and the user's customers (jobs E9-E10).
+// Part of the stand-in API server (see ApiServer): receiving addresses and the user's customers.
 // It keeps each passport's own addresses and each shop's customers with their addresses, matches a pasted
 // address against the zones ApiServer holds, and answers from what it keeps. A customer who bought through the
 // shop's web page is input (addCustomer).

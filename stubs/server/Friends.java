@@ -1,5 +1,5 @@
 // Part of the stand-in API server (see ApiServer): friends, friend requests, service accounts, the helper inbox and
-// reports (jobs G1-G7). Users are named by their shop id (b_id), as the IM names them (init-info's im_token). A
+// reports. Users are named by their shop id (b_id), as the IM names them (init-info's im_token). A
 // friendship is kept as two relations, one each way; breaking it makes both "stranger", so that an incremental pull
 // of the friend list tells the app to drop it. Another user's friend request is input (applyFriend). Service
 // accounts are the supplier's (input: addServiceAccount); every member follows them, and what one sends a member

@@ -1,6 +1,6 @@
 // Part of the stand-in API server (see ApiServer): the mine page's balances, fund records, withdrawals,
-// certification, notification settings, feedback and the shop's forwards (jobs H1-H6), the agent tokens of authorizing web pages (I1) and
-// the short links of shared mini-program pages (I2). Per account it keeps the balance (deposit: withdrawable, and the
+// certification, notification settings, feedback and the shop's forwards, the agent tokens of authorizing web pages and
+// the short links of shared mini-program pages. Per account it keeps the balance (deposit: withdrawable, and the
 // balance other areas pay from), the income still settling (deposit_freeze), the withdrawals applied for
 // (withdraw_freeze), the fund records, the identity check with its ID photos, the withdrawal account, the notice
 // settings and the feedback. Income, a balance and the supplier's review of a certification come from outside the

@@ -1,5 +1,5 @@
 // Part of the stand-in API server (see ApiServer): cart, orders, their totals, payment and the order lists, detail and
-// after-sales (jobs E1-E8). An order (a parent trade, the unit that is paid) holds one trade per supplier, each with
+// after-sales. An order (a parent trade, the unit that is paid) holds one trade per supplier, each with
 // its items, priced and stocked from the supplier's catalogue (Catalogue). It is created temporary, made formal with
 // an address and shipping, paid, shipped, received; every state and total is computed from what happened to it.
 // Paying from the deposit is computed here (Mine keeps the balance), but for a membership; WeChat pay and Alipay

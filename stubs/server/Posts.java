@@ -1,4 +1,4 @@
-// Part of the stand-in API server (see ApiServer): posts with their pictures, likes and comments (job F10), the
+// Part of the stand-in API server (see ApiServer): posts with their pictures, likes and comments, the
 // "动态" feed, a team's posts (teams are Teams') and top list, and the suppliers' posts (listed as each one's official
 // team's: the one its profile in Catalogue names, else "9" + its id). What a supplier posts in its back office and
 // what other users do are input: the public static methods below.

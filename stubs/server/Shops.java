@@ -1,4 +1,4 @@
-// Part of the stand-in API server (see ApiServer): the user's own shop (its products on sale, tags, settings, decoration, QR codes, group buys) and its goods sources (jobs D1-D8).
+// Part of the stand-in API server (see ApiServer): the user's own shop (its products on sale, tags, settings, decoration, QR codes, group buys) and its goods sources.
 // What the user sets in the app (the shop's texts, pictures, styles, products and their prices, tags, group buys) is
 // kept here as the app sends it, and every answer is computed from it and from the supplier's catalogue (Catalogue).
 // What the server's own web pages do (a supplier's shop opened on its apply page) comes in through the public static
@@ -258,7 +258,7 @@ public class Shops {
 
     private static Object answerLocked(Request r) throws ApiServer.Fail {
         String[] seg = r.seg;
-        // D2 the shop's products, D3 one of them set or edited
+        // The shop's products, one of them set or edited
         if (r.is("POST", "/api/wfx/wfx/bproduct/batch")) return ok(addBatch(r.account(), r.p));
         if (r.is("GET", "/api/wfx/wfx/bproduct/list")) return ok(list(r.account(), r));
         if (r.is("POST", "/api/wfx/wfx/bproduct/publish")) return ok(publish(r.account(), r.p));
@@ -280,7 +280,7 @@ public class Shops {
             }
             return ok(obj("b_product", detail(b)));
         }
-        // D4 the shop's product categories
+        // The shop's product categories
         if (r.is("POST", "/api/wfx/wfx/bproduct-tag/list")) return ok(obj("tags", tagList(shopOf(r))));
         if (r.is("POST", "/api/wfx/wfx/bproduct-tag")) return ok(obj("tag_id", addTag(shopOf(r), r.p.get("name")).id));
         if (r.is("POST", "/api/wfx/wfx/bproduct-tag/edit-name")) {
@@ -290,7 +290,7 @@ public class Shops {
         }
         if (r.is("POST", "/api/wfx/wfx/bproduct-tag/bulk-edit")) return ok(bulkEdit(shopOf(r), JSON.parseArray(r.p.get("tags"))));
         if (r.is("POST", "/api/wfx/wfx/bproduct/edit-tag")) return ok(editTags(shopOf(r), r.p));
-        // D7 group buys
+        // Group buys
         if (r.is("GET", "/api/wfx/wfx/pt-product/list")) return ok(ptList(shopOf(r), r));
         if (r.is("GET", "/api/wfx/wfx/vshop/check-pt")) {
             ApiServer.Account a = shopOf(r);
@@ -317,7 +317,7 @@ public class Shops {
             }
             if (seg.length == 6) return ok(obj("pt_product", ptDetail(pt)));
         }
-        // D8 the platform build's shop tab: the goods sources (suppliers, independent teams) and its search
+        // The platform build's shop tab: the goods sources (suppliers, independent teams) and its search
         if (r.is("GET", "/api/wfx/wfx/goods-source")) return ok(obj("gs_arr", goodsSources(shopOf(r), r)));
         if (r.is("POST", "/api/wfx/wfx/top-goods-source")) {
             ApiServer.Account a = shopOf(r);
@@ -331,7 +331,7 @@ public class Shops {
         }
         if (r.is("POST", "/api/wfx/wfx/follow/term-shop")) return ok(termShop(r.account(), r.data()));
         if (r.is("GET", "/api/wfx/wfx/follow/goods/search-like")) return ok(searchLike(shopOf(r), r));
-        // D1 the user's shops, D5 the settings of a shop opened with a supplier
+        // The user's shops, the settings of a shop opened with a supplier
         if (r.is("GET", "/api/wfx/wfx/vshop/list")) return ok(vshopList(r.account(), r));
         if (r.path.startsWith("/api/wfx/wfx/vshop/v") && seg.length == 6) {
             VShop v = vshops.get(seg[5]);
@@ -339,7 +339,7 @@ public class Shops {
             if ("POST".equals(r.method)) updateVShop(v, r.p);
             return ok(vshopInfo(v));
         }
-        // D5 the own shop's settings
+        // The own shop's settings
         if (r.is("GET", "/api/nova-shop/admin/shop/default-covers")) return ok(new JSONArray(new ArrayList<Object>(covers)));
         if (r.path.startsWith("/api/nova-shop/admin/shop/") && (seg.length == 6 || seg.length == 7)) {
             ApiServer.Account a = r.account();
@@ -360,7 +360,7 @@ public class Shops {
             return ok(shop(r.account()).wxminiUnionid != null);
         }
         if (r.is("POST", "/api/nova-passport/passport/b-bind-thirdparty")) return ok(openWxmini(r.account(), r.p));
-        // D6 a mini-program code: WeChat makes the picture, the server hands on where it is
+        // A mini-program code: WeChat makes the picture, the server hands on where it is
         if (r.is("POST", "/api/fresh/webapi/third/share_page_code")) {
             r.account();
             String code = r.p.get("page") + "?" + r.p.get("code_param");
@@ -390,7 +390,7 @@ public class Shops {
         }
     }
 
-    // ---- D1 ----
+    // ---- the user's shops ----
 
     /** The suppliers the user sells for, each with the shop opened in its name or none yet. */
     private static JSONObject vshopList(ApiServer.Account a, Request r) {
@@ -420,7 +420,7 @@ public class Shops {
         return "https://{DOMAIN}/d/{V_SHOP_ID}";
     }
 
-    // ---- D2, D3 ----
+    // ---- the shop's products ----
 
     /** "一键上架": the catalogue products put on sale at the supplier's prices; one already there goes back on sale. */
     private static JSONObject addBatch(ApiServer.Account a, Map<String, String> p) throws ApiServer.Fail {
@@ -615,7 +615,7 @@ public class Shops {
         }
     }
 
-    // ---- D4 ----
+    // ---- product categories ----
 
     /** The account whose own shop the request's shop_id names. */
     private static ApiServer.Account shopOf(Request r) throws ApiServer.Fail {
@@ -698,7 +698,7 @@ public class Shops {
         return obj("count", chosen.size());
     }
 
-    // ---- D7 ----
+    // ---- group buys ----
 
     /** The shop product's group buy not yet ended, or null. */
     private static PtProduct ptOf(BProduct b) {
@@ -783,7 +783,7 @@ public class Shops {
                 "succ_reminder", pt.reminder, "succ_qr_code", pt.qrCode, "status", pt.status());
     }
 
-    // ---- D8 ----
+    // ---- goods sources ----
 
     /** The shop's goods sources ("supplier/id", "indep_team/id"), those put on top first. */
     private static List<String> sources(ApiServer.Account a) {
@@ -877,7 +877,7 @@ public class Shops {
         return new JSONArray(all.subList(Math.min(offset, all.size()), Math.min(offset + size, all.size())));
     }
 
-    // ---- D5 ----
+    // ---- shop settings ----
 
     private static Shop shop(ApiServer.Account a) {
         Shop s = shops.get(a.shopId);

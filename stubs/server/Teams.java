@@ -1,5 +1,5 @@
 // Part of the stand-in API server (see ApiServer): teams, members, join requests, entry codes, invitations, team goods,
-// cooperating suppliers (jobs F1-F9). A team has an owner, members (by shop, with manager and banned flags), a chat
+// cooperating suppliers. A team has an owner, members (by shop, with manager and banned flags), a chat
 // group (the IM group of its members' shops), join requests (apply, approve, refuse with a reason), an entry code
 // that lets an applicant in at once, and invitations (wait, agree). What other users do (create a team through the
 // web page, apply, accept, leave) is input through the public static methods below.
@@ -208,7 +208,7 @@ public class Teams {
         teams.get(teamId).coops.get(supplierId).status = "success";
     }
 
-    /** The team's goods as picked earlier from its suppliers' catalogues (the app picks them in F8). */
+    /** The team's goods as picked earlier from its suppliers' catalogues (the app picks them in its goods management). */
     public static synchronized void pick(String teamId, String... productIds) {
         for (String id : productIds) if (!teams.get(teamId).picked.contains(id)) teams.get(teamId).picked.add(id);
     }
