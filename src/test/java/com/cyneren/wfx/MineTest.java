@@ -278,6 +278,10 @@ public class MineTest {
         d.back();
         d.tap("提现中"); // the balance's records, withdrawals among them
         assertEquals("account", d.next(FundDetailsActivity.class).getIntent().getStringExtra("type"));
+        d.see("暂无资金记录"); // none booked yet
+        d.tap("未入账明细");
+        d.see("20.50");
+        assertFalse(d.texts().toString(), d.texts().contains("暂无资金记录"));
         d.back();
         certify();
         Mine.reviewCertification("13870000022", true);
