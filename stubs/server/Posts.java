@@ -25,6 +25,8 @@ public class Posts {
 
     private static class Post {
         String id, teamId, title, content;
+        /** The web page its home notice opens, or "" for the post. */
+        String page = "";
         /** The author, or null for a supplier's post, with the supplier. */
         ApiServer.Account author;
         Catalogue.Supplier supplier;
@@ -76,6 +78,12 @@ public class Posts {
     /** The supplier pins the post to the top of its team (its home page notices are its pinned posts). */
     public static synchronized void pin(String postId) {
         kept(postId).isTop = 1;
+    }
+
+    /** The supplier pins the post with a web page that its home page notice opens instead of the post. */
+    public static synchronized void pin(String postId, String page) {
+        pin(postId);
+        kept(postId).page = page;
     }
 
     /** Another user (by mobile) posts, in a team or, with teamId null, to the supplier's community. */
@@ -193,7 +201,7 @@ public class Posts {
             if (p.deleted || p.isTop != 1 || !teamIds.contains(teamOf(p))) continue;
             out.add(ApiServer.obj("posts_id", p.id, "b_id", p.author == null ? "" : p.author.shopId,
                     "passport_id", p.author == null ? "" : p.author.passportId, "team_id", teamOf(p),
-                    "click_url", link(p), "click_url1", "", "title", p.title, "content", p.content));
+                    "click_url", link(p), "click_url1", p.page, "title", p.title, "content", p.content));
         }
         return out;
     }

@@ -284,15 +284,22 @@ public class AccountTest {
         assertNotEquals(old, prefs.getAccessToken());
     }
 
-    /** A7: after a sign-in elsewhere the server refuses the token; "重新登录" goes through the start screen back in. */
+    /**
+     * A7: after a sign-in elsewhere the server refuses the token, also on a screen left and come back to;
+     * "重新登录" goes through the start screen back in.
+     */
     @Test
     public void aSignInElsewhereAsksToLogInAgain() {
         ApiServer.createAccount("13810000008", "secret8", "小吴");
         d.firstStart("13810000008", "secret8");
         d.tap("取消");
-        ApiServer.signInElsewhere("13810000008");
         d.click(R.id.userAvatarImage);
         d.next(MyBasicInfoActivity.class);
+        d.see("13810000008");
+        d.back();
+        d.loaded();
+        ApiServer.signInElsewhere("13810000008");
+        d.tap("我的");
         d.see("你的帐号在另外一台设备登录");
         d.tap("重新登录");
         d.next(SplashActivity.class);

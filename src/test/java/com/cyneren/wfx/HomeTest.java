@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import server.ApiServer;
 import server.Catalogue;
@@ -57,12 +58,17 @@ public class HomeTest {
         JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.enterprise;
     }
 
-    /** B3: the supplier's banner, grid entry and pinned notice, the figures over its accounts, the message and avatar entries. */
+    /**
+     * B3: the supplier's banner, grid entry and pinned notices (each opening its post or its web page), the figures
+     * over its accounts, the message and avatar entries.
+     */
     @Test
     public void theHomePageShowsTheSuppliersPageAndEachEntryLeadsOn() {
         String page = "https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/activity/spring";
         ApiServer.addHomeBanner("https://localhost/spring.png", page);
         ApiServer.addHomeFeature("我的团队", "新", "", "ylwfx:teamlist");
+        String memberDay = "https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/activity/member-day";
+        Posts.pin(Posts.supplierPost("会员日通知", "本周六会员日"), memberDay);
         String notice = Posts.supplierPost("春季上新通知", "新品今日上架");
         Posts.pin(notice);
         ApiServer.createAccount("13811000001", "secret1", "小林");
@@ -74,12 +80,16 @@ public class HomeTest {
         assertTrue(banner.getLeft() > 0);
         assertEquals(((View) banner.getParent()).getWidth() - banner.getRight(), banner.getLeft());
 
-        // the ticker's outgoing notice takes the tap; it shows while it fades out, every few seconds
-        TextView ticker = (TextView) d.screen().findViewById(R.id.notifyTv2);
-        d.idleUntil(() -> ticker.getText().toString().equals("春季上新通知"));
-        ticker.performClick();
+        // the ticker's outgoing notice takes the tap; it shows while it fades out, every few seconds (frames come
+        // with the clock, so the fade takes its time as on a device)
+        ShadowChoreographer.setPaused(true);
+        tapOutgoingNotice("春季上新通知");
         assertEquals(notice, d.next(IndexDetailActivity.class).getIntent().getStringExtra("id"));
         d.back();
+        tapOutgoingNotice("会员日通知");
+        assertEquals(memberDay, d.next(YLBaseWebViewActivity.class).getIntent().getStringExtra("KEY_URL"));
+        d.back();
+        ShadowChoreographer.setPaused(false);
 
         tapBanner();
         Activity web = d.next(YLBaseWebViewActivity.class);
@@ -243,6 +253,15 @@ public class HomeTest {
         List<String> texts = d.texts();
         String value = texts.get(texts.indexOf(label) - 1);
         return value.matches("\\d+") ? Integer.parseInt(value) : -1;
+    }
+
+    /** Taps the ticker's notice with the title while it fades out, the next one sliding in beside it. */
+    private void tapOutgoingNotice(String title) {
+        TextView outgoing = (TextView) d.screen().findViewById(R.id.notifyTv2);
+        TextView incoming = (TextView) d.screen().findViewById(R.id.notifyTv);
+        d.idleUntil(() -> outgoing.isShown() && outgoing.getText().toString().equals(title)
+                && !incoming.getText().toString().equals(title));
+        outgoing.performClick();
     }
 
     /** Taps the banner's current picture. */
