@@ -302,6 +302,12 @@ public class OrdersTest {
         d.idleUntil(() -> d.texts().contains("真丝丝巾") && d.texts().contains("蓝色\t"));
         d.click(R.id.cb_checked_all);
         d.see("￥360.00");
+        rowOf("红色", R.id.v_sku_choice_trigger).findViewById(R.id.v_sku_choice_trigger).performClick();
+        d.see("￥120.00");
+        assertFalse(allChecked());
+        rowOf("红色", R.id.v_sku_choice_trigger).findViewById(R.id.v_sku_choice_trigger).performClick();
+        d.see("￥360.00");
+        assertTrue(allChecked()); // every line is checked again
         plus("红色", 1);
         d.see("￥480.00");
         d.back(); // the changed quantity of a checked line is kept when the cart is opened again
@@ -624,6 +630,11 @@ public class OrdersTest {
         rowOf(title, R.id.edit01).findViewById(R.id.edit01).performClick();
         d.next(OrderMainActivity.class);
         d.see(title);
+    }
+
+    /** Whether the cart's select-all box shows as checked. */
+    private boolean allChecked() {
+        return shadowOf(d.find(R.id.cb_checked_all, View.class).getBackground()).getCreatedFromResId() == R.drawable.radio_select;
     }
 
     /** The nearest ancestor of the shown text that holds a view with the id. */
