@@ -149,6 +149,18 @@ public class ProductsTest {
         d.tap("售价低至高");
         d.idleUntil(() -> d.texts().indexOf("纯色短裙") >= 0 && d.texts().indexOf("纯色短裙") < d.texts().indexOf("碎花长裙"));
         assertFalse(d.texts().contains("轻便跑鞋"));
+
+        d.tap("首页");
+        d.tap("商品"); // the tab comes back with its menu at 全部商品: the list shows all again
+        d.loaded();
+        ListView rows = d.find(R.id.p_gridview, PullToRefreshListView.class).getRefreshableView();
+        Set<String> others = new HashSet<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.product_name);
+            if (name != null) others.add(name.getText().toString());
+        }
+        others.removeAll(Arrays.asList("碎花长裙", "纯色短裙"));
+        assertFalse("only 连衣裙 listed under 全部商品", others.isEmpty());
     }
 
     @Test
@@ -360,6 +372,13 @@ public class ProductsTest {
         d.tap("微信H5链接"); // the share panel; the share ends as the share stand-in reports, and is recorded
         d.idleUntil(() -> Catalogue.forwards("13820000006").size() == 1);
         assertEquals("tmp_product", Catalogue.forwards("13820000006").get(0).getString("f_type"));
+
+        d.tap("取消"); // the panel closes
+        d.click(R.id.btn_immediately_create); // again at the same price: the same temporary product is shared
+        d.tap("微信H5链接");
+        d.idleUntil(() -> Catalogue.forwards("13820000006").size() == 2);
+        assertEquals(1, Catalogue.tmpProducts("13820000006").size());
+        assertEquals(Catalogue.tmpProducts("13820000006").get(0).id, Catalogue.forwards("13820000006").get(1).getString("f_id"));
     }
 
     @Test
@@ -423,6 +442,10 @@ public class ProductsTest {
         d.see("北岭登山杖");
         assertFalse(d.texts().contains("江南丝巾"));
 
+        d.click(R.id.tv_bar_right_title);
+        d.back(); // closes the search alone
+        assertEquals(BrandProductListActivity.class, d.screen().getClass());
+        assertFalse(d.find(R.id.search_view, MaterialSearchView.class).isSearchOpen());
         d.click(R.id.tv_bar_right_title);
         search(R.id.search_view, "冲锋衣");
         d.next(BrandSearchResultActivity.class);
