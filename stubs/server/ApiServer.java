@@ -5,7 +5,7 @@
 // notices and figures, switching supplier, the platform build's material page, release packages), the old Qiniu
 // upload (POST /), and on a second, plain-HTTP port the HTTP DNS lookup (/d?dn=); each other area is a class of its
 // own (see answer), WeChat's web API too (WeChatApi). It keeps what it is sent in memory (accounts, tokens, verify
-// codes, uploaded files) and computes every answer from it; zones and client registration are plain data it holds,
+// codes, uploaded files) and computes every answer from it; zones (which addZone adds to) and client registration are plain data it holds,
 // and what the supplier sets in its back office (releases with their packages, each supplier's home page,
 // suppliers, registration and invitation codes, start page and advertisement) and the platform's material page are
 // input (the public methods).
@@ -60,7 +60,7 @@ public class ApiServer {
     private static final String APP_VERSION = "1.9.1.7";
     static final String SUPPLIER_ID = "1", SUPPLIER_TITLE = "本地供货商";
     /** code, name, parent code ("provinces" for the top level) */
-    static final String[][] ZONES = {
+    static volatile String[][] ZONES = {
             {"110000", "北京市", "provinces"}, {"110100", "北京市", "110000"}, {"110101", "东城区", "110100"},
             {"110102", "西城区", "110100"}, {"310000", "上海市", "provinces"}, {"310100", "上海市", "310000"},
             {"310101", "黄浦区", "310100"}, {"440000", "广东省", "provinces"}, {"440100", "广州市", "440000"},
@@ -70,7 +70,7 @@ public class ApiServer {
     private static HttpServer http;
     /** Kept over a restart, so that a setting read once (httpdns.host) stays right. */
     private static int dnsPort;
-    private static long zonesUpdatedAt;
+    private static volatile long zonesUpdatedAt;
     /**
      * The latest release as published, with the key its package is served under (null for none); the app's own
      * version until a test publishes another.
@@ -474,6 +474,15 @@ public class ApiServer {
 
     private static int toInt(String s) {
         return s.matches("\\d+") ? Integer.parseInt(s) : 0;
+    }
+
+    /** The back office adds an area (code, name, parent code or "provinces"): the zones change now. */
+    public static synchronized void addZone(String code, String name, String parent) {
+        for (String[] z : ZONES) if (z[0].equals(code)) return;
+        String[][] zones = Arrays.copyOf(ZONES, ZONES.length + 1);
+        zones[ZONES.length] = new String[]{code, name, parent};
+        ZONES = zones;
+        zonesUpdatedAt = Math.max(System.currentTimeMillis() / 1000, zonesUpdatedAt + 1);
     }
 
     /** A full pull, or an incremental one from before the last change, gets the zones. */

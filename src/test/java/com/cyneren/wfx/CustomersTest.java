@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cyneren.wfx.logic.ZoneLogic;
 import com.cyneren.wfx.module.mine.MyCustomerActivity2;
 import com.cyneren.wfx.module.mine.MyCustomerDetailActivity;
 import com.cyneren.wfx.module.mine.MyCustomerSearchActivity;
@@ -123,6 +124,33 @@ public class CustomersTest {
         assertEquals("请选择所在地区", centerToast());
         assertFalse(d.screen().isFinishing());
         assertTrue(Customers.addresses("13840000003").isEmpty());
+    }
+
+    /** A district the server adds shows in the area picker once a pasted address in it has the app fetch the areas again. */
+    @Test
+    public void aDistrictAddedOnTheServerComesToTheAreaPicker() {
+        toAddresses("13840000006");
+        d.idleUntil(() -> ZoneLogic.getAllZoneMaps() != null); // the areas the start fetched, which the area picker is made from
+        ApiServer.addZone("440304", "福田区", "440300");
+
+        copy("孙九 13911112222 广东省深圳市福田区深南大道6号");
+        d.click(R.id.tv_bar_right_title);
+        d.next(ActivityEditAddress.class);
+        d.see("检测到您复制的地址");
+        d.tap("确定");
+        d.idleUntil(() -> d.find(R.id.et_address_detail, TextView.class).getText().toString().contains("深南大道6号"));
+        copy("");
+        d.back(); // the app found a district it does not know: the list, shown again, fetches the areas anew
+        d.loaded();
+        d.idleUntil(() -> ZoneLogic.getAllZoneMaps().get("440300").size() == 2); // 深圳市's districts, as fetched
+
+        d.click(R.id.tv_bar_right_title);
+        d.next(ActivityEditAddress.class);
+        d.click(R.id.et_address_target);
+        tapWheel(R.id.province, 2);
+        tapWheel(R.id.city, 1);
+        tapWheel(R.id.couny, 1);
+        assertEquals("广东省深圳市福田区", d.find(R.id.et_address_target, TextView.class).getText().toString());
     }
 
     @Test
@@ -261,6 +289,16 @@ public class CustomersTest {
         save();
         d.up();
         copy("");
+    }
+
+    /** Taps the area picker wheel's item that many rows below its middle one. */
+    private void tapWheel(int id, int rows) {
+        View wheel = d.find(id, View.class);
+        float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f, x = wheel.getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        d.idleUntil(() -> true);
     }
 
     /** The title bar's 确定, then 确定 in the confirm dialog. */

@@ -681,7 +681,7 @@ public class ShopTest {
     /**
      * D8: the platform build's shop tab (the build type set as that build sets it): the sources' new goods, the goods
      * sources put on top, the cooperation ended (refused while in one of the supplier's teams), an independent
-     * team left; its search screen.
+     * team left; its search screen, where a search that finds nothing shows the empty notice until one finds goods.
      */
     @Test
     public void thePlatformBuildsShopTabListsTheSourcesAndTheirGoods() {
@@ -701,11 +701,15 @@ public class ShopTest {
             assertEquals(Arrays.asList("本地供货商", "平台团"), sourceTitles());
             UiHelper.startSearchPActivity(d.screen()); // the search screen's own starter, which no build calls
             d.next(SearchPActivity.class);
+            d.type(R.id.edit_search, "手机壳");
+            d.tap("搜索");
+            d.see("抱歉，没有搜到您要的信息~");
             d.type(R.id.edit_search, "好物");
             d.tap("搜索");
             d.idleUntil(() -> true);
             d.see("货源商品");
             d.see("平台好物");
+            assertFalse("the empty notice still shows beside the goods", d.texts().contains("抱歉，没有搜到您要的信息~"));
             d.back();
 
             manage("平台团");
