@@ -75,7 +75,7 @@ public class AccountTest {
         JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.enterprise;
     }
 
-    /** A1: an optional update offered on start; "later" goes on to the guide. */
+    /** An optional update offered on start; "later" goes on to the guide. */
     @Test
     public void anOptionalUpdateIsOfferedAndLaterGoesOn() {
         ApiServer.publishVersion("1.9.2.0", false, "修复了一些问题", null);
@@ -86,7 +86,7 @@ public class AccountTest {
         d.next(GuideActivity.class);
     }
 
-    /** A1: a forced update that is refused closes the start screen and goes nowhere. */
+    /** A forced update that is refused closes the start screen and goes nowhere. */
     @Test
     public void aRefusedForcedUpdateDoesNotGoOn() {
         ApiServer.publishVersion("2.0.0", true, "必须更新", null);
@@ -98,7 +98,7 @@ public class AccountTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** A1: a start asks the HTTP DNS for the server's domain and keeps its answer. */
+    /** A start asks the HTTP DNS for the server's domain and keeps its answer. */
     @Test
     public void aStartKeepsTheDomainTheHttpDnsGives() {
         d.launch();
@@ -107,7 +107,7 @@ public class AccountTest {
         assertEquals(System.getProperty("jalvador.sandbox.host").replace("localhost", "127.0.0.1"), PreferenceUtil.getInstance().getDomain());
     }
 
-    /** A1: 立即更新 downloads the published release to the device's storage and starts its install. */
+    /** 立即更新 downloads the published release to the device's storage and starts its install. */
     @Test
     public void anUpdateDownloadsTheReleaseAndStartsItsInstall() throws IOException {
         byte[] apk = "release 1.9.2.0".getBytes(StandardCharsets.UTF_8);
@@ -123,7 +123,7 @@ public class AccountTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "download/wdwd").toPath()));
     }
 
-    /** A5: register with the code sent, a wrong one refused; set the password and nickname, then log in. */
+    /** Register with the code sent, a wrong one refused; set the password and nickname, then log in. */
     @Test
     public void registerWithTheSentCodeCompleteTheProfileAndLogIn() {
         d.toLogin();
@@ -159,7 +159,7 @@ public class AccountTest {
         d.see("新用户");
     }
 
-    /** A5: closed registration offers none; with invitation codes on, registering needs an inviter's passport id. */
+    /** Closed registration offers none; with invitation codes on, registering needs an inviter's passport id. */
     @Test
     public void registrationFollowsTheSuppliersSwitches() {
         String inviter = ApiServer.createAccount("13810000016", "secret16", "小吴");
@@ -181,7 +181,7 @@ public class AccountTest {
         d.next(VerifyCodeActivity.class);
     }
 
-    /** A5: a reset password logs in, the old one no longer does; a wrong code shows the server's message. */
+    /** A reset password logs in, the old one no longer does; a wrong code shows the server's message. */
     @Test
     public void aResetPasswordLogsInAndTheOldOneNoLonger() {
         ApiServer.createAccount("13810000002", "oldpass1", "小李");
@@ -211,7 +211,7 @@ public class AccountTest {
         d.next(EnterpriseMainTabHostActivity.class);
     }
 
-    /** A5: a registered mobile cannot register again, an unregistered one gets no reset code. */
+    /** A registered mobile cannot register again, an unregistered one gets no reset code. */
     @Test
     public void registeringTwiceAndResettingAnUnknownMobileAreRefused() {
         ApiServer.createAccount("13810000003", "secret3", "小王");
@@ -235,7 +235,7 @@ public class AccountTest {
         return code.equals("000000") ? "111111" : "000000";
     }
 
-    /** A6: a passport without a shop gets one on login, then completes its profile; the home page shows it. */
+    /** A passport without a shop gets one on login, then completes its profile; the home page shows it. */
     @Test
     public void aFirstLoginCompletesTheProfileWithAnUploadedAvatar() throws IOException {
         ApiServer.createPassport("13810000005", "secret5");
@@ -260,7 +260,7 @@ public class AccountTest {
         assertEquals("阿强", ApiServer.profile("13810000005").getString("nickname"));
     }
 
-    /** A6: an account with no nickname is sent from the home page to complete its profile. */
+    /** An account with no nickname is sent from the home page to complete its profile. */
     @Test
     public void theHomePageAsksForAMissingNickname() {
         ApiServer.createAccount("13810000006", "secret6", "");
@@ -269,7 +269,7 @@ public class AccountTest {
         d.next(CompleteProfileActivity.class);
     }
 
-    /** A7: a token older than 90 minutes is renewed before the next request goes out. */
+    /** A token older than 90 minutes is renewed before the next request goes out. */
     @Test
     public void anOldTokenIsRenewed() {
         ApiServer.createAccount("13810000007", "secret7", "小周");
@@ -285,7 +285,7 @@ public class AccountTest {
     }
 
     /**
-     * A7: after a sign-in elsewhere the server refuses the token, also on a screen left and come back to;
+     * After a sign-in elsewhere the server refuses the token, also on a screen left and come back to;
      * "重新登录" goes through the start screen back in.
      */
     @Test
@@ -307,7 +307,7 @@ public class AccountTest {
         d.see("小吴");
     }
 
-    /** A7: "取消" on that dialog clears the login and opens the login screen. */
+    /** "取消" on that dialog clears the login and opens the login screen. */
     @Test
     public void cancellingTheReLoginGoesToTheLoginScreen() {
         ApiServer.createAccount("13810000009", "secret9", "小郑");
@@ -322,7 +322,7 @@ public class AccountTest {
         assertFalse(PreferenceUtil.getInstance().isLogin());
     }
 
-    /** A4: in the build that shows it, WeChat login of a new WeChat user binds a phone with the code sent to it. */
+    /** In the build that shows it, WeChat login of a new WeChat user binds a phone with the code sent to it. */
     @Test
     public void aNewWeChatUserBindsAPhone() {
         JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.xmsq;
@@ -345,7 +345,7 @@ public class AccountTest {
         d.see("微信小美");
     }
 
-    /** A4: a WeChat user bound to an account logs straight in; without WeChat installed the login stops. */
+    /** A WeChat user bound to an account logs straight in; without WeChat installed the login stops. */
     @Test
     public void aBoundWeChatUserLogsStraightIn() {
         ApiServer.createAccount("13810000012", "secret12", "小冯");
@@ -364,7 +364,7 @@ public class AccountTest {
     }
 
     /**
-     * A8: the environment switch of a debug build (this release build hides its button, so the test presses it as a
+     * The environment switch of a debug build (this release build hides its button, so the test presses it as a
      * debug build's user would): another environment clears the login and restarts from the start screen against
      * its host; the sandbox again logs in here.
      */
@@ -398,7 +398,7 @@ public class AccountTest {
     }
 
     /**
-     * A9: the membership gate loads the purchase page the code builds; the page's pay call opens nothing in the app,
+     * The membership gate loads the purchase page the code builds; the page's pay call opens nothing in the app,
      * so the gate stays closed until the stand-in is told (by the test) that the membership is paid.
      */
     @Test
@@ -426,7 +426,7 @@ public class AccountTest {
         d.next(EnterpriseMainTabHostActivity.class);
     }
 
-    /** A9: the pay window's 余额支付 knows the balance; the membership stays unpaid, nothing is taken and the gate stays. */
+    /** The pay window's 余额支付 knows the balance; the membership stays unpaid, nothing is taken and the gate stays. */
     @Test
     public void payingTheMembershipFromTheBalanceTakesNothingAndTheGateStays() {
         ApiServer.createAccount("13810000015", "secret15", "小周");

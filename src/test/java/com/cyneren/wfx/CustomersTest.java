@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 import server.Customers;
 
-/** Receiving addresses (E9) and customers (E10), from the mine page. */
+/** Receiving addresses and customers, from the mine page. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest {
     private final AppDriver d = new AppDriver();

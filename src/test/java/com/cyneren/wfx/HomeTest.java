@@ -59,7 +59,7 @@ public class HomeTest {
     }
 
     /**
-     * B3: the supplier's banner, grid entry and pinned notices (each opening its post or its web page), the figures
+     * The supplier's banner, grid entry and pinned notices (each opening its post or its web page), the figures
      * over its accounts, the message and avatar entries.
      */
     @Test
@@ -111,7 +111,7 @@ public class HomeTest {
         d.idleUntil(() -> figure("分销商") == shops + 1);
     }
 
-    /** B4: the home title lists the user's suppliers; choosing another starts again on its home page, grid, notices and figures. */
+    /** The home title lists the user's suppliers; choosing another starts again on its home page, grid, notices and figures. */
     @Test
     public void switchingSupplierReloadsTheHomePage() {
         ApiServer.addSupplier("21", "华南供货商");
@@ -142,7 +142,7 @@ public class HomeTest {
         d.idleUntil(() -> ticker.getText().toString().equals("华南上新通知") && figure("分销商") == 1);
     }
 
-    /** B2: the build that has fixed tabs lands on them, and opens the start page the login names. */
+    /** The build that has fixed tabs lands on them, and opens the start page the login names. */
     @Test
     public void theFixedTabBuildLandsOnItsTabsAndOpensTheStartPage() {
         String page = "https://" + System.getProperty("jalvador.sandbox.h5") + "/apps/notice/welcome";
@@ -158,7 +158,7 @@ public class HomeTest {
         d.see("小杨");
     }
 
-    /** B5: the platform build lands a user on its main screen; once a seed user, the next start on the platform one. */
+    /** The platform build lands a user on its main screen; once a seed user, the next start on the platform one. */
     @Test
     public void thePlatformBuildLandsOnItsMainScreens() {
         ApiServer.createAccount("13811000005", "secret5", "小何");
@@ -171,7 +171,7 @@ public class HomeTest {
     }
 
     /**
-     * B5: the platform build's 素材 tab shows the material page the platform keeps: its tabs, banner, each of its
+     * The platform build's 素材 tab shows the material page the platform keeps: its tabs, banner, each of its
      * categories (five to a row) and a discovery tab's projects.
      */
     @Test
@@ -202,7 +202,7 @@ public class HomeTest {
         d.idleUntil(() -> page.equals(shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl()));
     }
 
-    /** B6: the platform build shows the start advertisement the login names, with its picture; a tap on it leads on. */
+    /** The platform build shows the start advertisement the login names, with its picture; a tap on it leads on. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is decoded for real
     public void theStartAdvertisementShowsItsPictureAndATapLeadsOn() {
@@ -213,7 +213,7 @@ public class HomeTest {
         assertEquals(0, ApiServer.adCloses("ad1"));
     }
 
-    /** B6: the close button stands on the advertisement's picture; a tap on it closes it, and the server counts it. */
+    /** The close button stands on the advertisement's picture; a tap on it closes it, and the server counts it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theStartAdvertisementClosesAndTheCloseIsCounted() {

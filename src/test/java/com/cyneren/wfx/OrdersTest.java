@@ -54,7 +54,7 @@ import server.Customers;
 import server.Mine;
 import server.Orders;
 
-/** Cart, ordering, paying (E1-E5) and the orders after (E6-E8), from the goods tab and the mine page. */
+/** Cart, ordering, paying and the orders after, from the goods tab and the mine page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private final AppDriver d = new AppDriver();

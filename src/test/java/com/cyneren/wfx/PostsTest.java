@@ -38,7 +38,7 @@ import server.Catalogue;
 import server.Posts;
 import server.Teams;
 
-/** The "动态" tab: the feed, a post's detail with likes and comments, publishing, pictures (job F10). */
+/** The "动态" tab: the feed, a post's detail with likes and comments, publishing, pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
     private final AppDriver d = new AppDriver();

@@ -67,7 +67,7 @@ import server.Posts;
 import server.Shops;
 import server.Teams;
 
-/** The supplier's catalogue: goods tab, search, product detail, forwarding, brands, suppliers (jobs C1-C10). */
+/** The supplier's catalogue: goods tab, search, product detail, forwarding, brands, suppliers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a tall screen, that shows a page of products at once
 public class ProductsTest {

@@ -80,7 +80,7 @@ import server.Shops;
 import server.Teams;
 import server.WeChatApi;
 
-/** The user's own shop (jobs D1-D8) from the launcher against the stand-in server. */
+/** The user's own shop from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private final AppDriver d = new AppDriver();
@@ -126,7 +126,7 @@ public class ShopTest {
         d.idleUntil(() -> true);
     }
 
-    /** D1: the own shop and the supplier's, opened on the server's apply page; each row's entries. */
+    /** The own shop and the supplier's, opened on the server's apply page; each row's entries. */
     @Test
     public void myShopsListTheOwnShopAndTheSuppliersOnceOpened() {
         start("13830000001", "小店主");
@@ -163,7 +163,7 @@ public class ShopTest {
         assertTrue(d.screen() instanceof MyShopActivity);
     }
 
-    /** D5: the own shop's texts, logo, decoration and WeChat QR code, kept and shown again after a new start. */
+    /** The own shop's texts, logo, decoration and WeChat QR code, kept and shown again after a new start. */
     @Test
     public void ownShopSettingsAndDecorationAreKeptAndShownAgain() {
         Shops.defaultCovers("https://covers.example/1.png", "https://covers.example/2.png");
@@ -245,7 +245,7 @@ public class ShopTest {
         d.see("01012345678");
     }
 
-    /** D5: a shop opened in the supplier's name: its settings are read from and kept in that shop. */
+    /** A shop opened in the supplier's name: its settings are read from and kept in that shop. */
     @Test
     public void theSuppliersShopSettingsAreKeptInIt() {
         ApiServer.createAccount("13830000021", "secret", "阿花");
@@ -276,7 +276,7 @@ public class ShopTest {
         d.see("阿花的专卖店");
     }
 
-    /** D5: the mini-program shop opens with the WeChat account the user signs in with; without WeChat nothing goes on. */
+    /** The mini-program shop opens with the WeChat account the user signs in with; without WeChat nothing goes on. */
     @Test
     public void theMiniProgramShopOpensWithTheWeChatAccountSignedIn() {
         start("13830000032", "阿开");
@@ -298,7 +298,7 @@ public class ShopTest {
         assertFalse(d.texts().contains("开通小程序店铺"));
     }
 
-    /** D6: the shop's QR code holds its share page and is saved; the previews; the mini-program's code and launch. */
+    /** The shop's QR code holds its share page and is saved; the previews; the mini-program's code and launch. */
     @Test
     public void theShopsCodesHoldItsPagesAndThePreviewsOpenThem() throws Exception {
         ApiServer.createAccount("13830000031", "secret", "阿码");
@@ -354,7 +354,7 @@ public class ShopTest {
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
-    /** D2: the catalogue's products put on sale in one go ("一键上架") stand in the shop's list; off and on the shelf, top, delete. */
+    /** The catalogue's products put on sale in one go ("一键上架") stand in the shop's list; off and on the shelf, top, delete. */
     @Test
     public void shopProductsGoOffAndOnTheShelfToTheTopAndAway() {
         Catalogue.product("红茶", "59.00", "40.00").stock(10);
@@ -405,7 +405,7 @@ public class ShopTest {
     }
 
     /**
-     * D3: a catalogue product put on sale at the shop's prices, then edited: SKU prices (out of range and empty refused)
+     * A catalogue product put on sale at the shop's prices, then edited: SKU prices (out of range and empty refused)
      * and a new category; kept, and the list shows them.
      */
     @Test
@@ -463,7 +463,7 @@ public class ShopTest {
         d.idleUntil(() -> ShadowToast.showedToast("未成为分销商或者被禁止分销"));
     }
 
-    /** D4: categories added (bad names refused), a product put in one, renamed, one deleted in the batch edit; the list by category, also by one added while the list shows. */
+    /** Categories added (bad names refused), a product put in one, renamed, one deleted in the batch edit; the list by category, also by one added while the list shows. */
     @Test
     public void shopCategoriesAreAddedFilledRenamedAndDeleted() {
         Catalogue.product("牛仔裤", "199.00", "120.00").stock(5);
@@ -544,7 +544,7 @@ public class ShopTest {
         return out;
     }
 
-    /** D7: group buys made of shop products (wrong fields refused), one edited before it starts, one stopped; the lists; the share. */
+    /** Group buys made of shop products (wrong fields refused), one edited before it starts, one stopped; the lists; the share. */
     @Test
     public void groupBuysAreCreatedEditedStoppedAndShared() {
         Catalogue.product("拼团鞋", "299.00", "200.00").image("https://img.example/shoe.jpg").sku("38码", "299.00", "200.00", 50);
@@ -679,7 +679,7 @@ public class ShopTest {
     }
 
     /**
-     * D8: the platform build's shop tab (the build type set as that build sets it): the sources' new goods, the goods
+     * The platform build's shop tab (the build type set as that build sets it): the sources' new goods, the goods
      * sources put on top, the cooperation ended (refused while in one of the supplier's teams), an independent
      * team left; its search screen, where a search that finds nothing shows the empty notice until one finds goods.
      */

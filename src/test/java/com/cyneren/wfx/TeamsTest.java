@@ -68,7 +68,7 @@ import server.Catalogue;
 import server.Friends;
 import server.Teams;
 
-/** Teams (F1-F9): my teams, the team home, info and settings, joining, inviting, members, goods, suppliers. */
+/** Teams: my teams, the team home, info and settings, joining, inviting, members, goods, suppliers. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTest {
     private final AppDriver d = new AppDriver();
