@@ -246,6 +246,16 @@ public class AppDriver {
     }
 
     /** Waits until a view with the id is shown. */
+    /** Taps the picker wheel's item that many rows below its middle one. */
+    public void tapWheel(int id, int rows) {
+        View wheel = find(id, View.class);
+        float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f, x = wheel.getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idleUntil(() -> true);
+    }
+
     public void shows(int id) {
         idleUntil(() -> {
             for (View v : shown()) if (v.getId() == id) return true;

@@ -147,9 +147,9 @@ public class CustomersTest {
         d.click(R.id.tv_bar_right_title);
         d.next(ActivityEditAddress.class);
         d.click(R.id.et_address_target);
-        tapWheel(R.id.province, 2);
-        tapWheel(R.id.city, 1);
-        tapWheel(R.id.couny, 1);
+        d.tapWheel(R.id.province, 2);
+        d.tapWheel(R.id.city, 1);
+        d.tapWheel(R.id.couny, 1);
         assertEquals("广东省深圳市福田区", d.find(R.id.et_address_target, TextView.class).getText().toString());
     }
 
@@ -289,16 +289,6 @@ public class CustomersTest {
         save();
         d.up();
         copy("");
-    }
-
-    /** Taps the area picker wheel's item that many rows below its middle one. */
-    private void tapWheel(int id, int rows) {
-        View wheel = d.find(id, View.class);
-        float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f, x = wheel.getWidth() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        d.idleUntil(() -> true);
     }
 
     /** The title bar's 确定, then 确定 in the confirm dialog. */

@@ -336,16 +336,6 @@ public class MineTest {
         d.idleUntil(() -> ShadowToast.showedToast("请填写有效的身份证号码"));
     }
 
-    /** Taps the picker wheel's item that many rows below its middle one. */
-    private void tapWheel(int id, int rows) {
-        View wheel = d.find(id, View.class);
-        float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f, x = wheel.getWidth() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        d.idleUntil(() -> true);
-    }
-
     private String text(int id) {
         return d.screen().<TextView>findViewById(id).getText().toString();
     }
@@ -383,8 +373,8 @@ public class MineTest {
         d.tap("性别");
         d.tap("男");
         d.click(R.id.tv_area);
-        tapWheel(R.id.province, 2);
-        tapWheel(R.id.city, 1);
+        d.tapWheel(R.id.province, 2);
+        d.tapWheel(R.id.city, 1);
         d.click(R.id.v_cover);
         d.idleUntil(() -> !ApiServer.profile("13870000031").getString("location").isEmpty());
         loaded();
