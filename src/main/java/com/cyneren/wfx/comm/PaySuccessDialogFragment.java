@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import com.cyneren.wfx.R;
 
 /**
- * Shown through the show overload so the click callbacks are set; on recreation after process
- * death the callbacks are null.
+ * Shown through the show overload so the click callbacks are set; one restored with its recreated
+ * activity has none and closes, as the activity shows a new one.
  */
 public class PaySuccessDialogFragment  extends DialogFragment {
 
@@ -65,6 +65,9 @@ public class PaySuccessDialogFragment  extends DialogFragment {
         // Requires arguments, so the fragment must be created through getInstance.
         tradeId = args.getString(TRADEID);
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     public void show(FragmentManager manager, View.OnClickListener positiveCallback, View.OnClickListener cancelCallback) {

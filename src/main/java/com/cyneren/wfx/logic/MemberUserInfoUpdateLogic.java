@@ -75,9 +75,11 @@ public class MemberUserInfoUpdateLogic implements IDataResponse {
             teamMember.setTeam_nickname(profileNotificationBean.getTeam_nickName());
             TempTeamMemberInfoCacheWarp.addTeamMemberToMember(application, teamMember);
         }else{
-            // A member not found in the cache gets a fresh entry carrying only the nickname and
-            // update time; its b_id stays unset.
+            // A member not found in the cache gets a fresh entry carrying the team, the user, the
+            // nickname and the update time.
             teamMember = new TeamMember();
+            teamMember.team_id = teamBean.getTeam_id();
+            teamMember.b_id = profileNotificationBean.getSourceUserId();
             teamMember.setTeam_nickname(profileNotificationBean.getTeam_nickName());
             teamMember.setUpdated_at(profileNotificationBean.getUpdated_at());
             TempTeamMemberInfoCacheWarp.addTeamMemberToMember(application, teamMember);

@@ -249,8 +249,7 @@ public class TradeArr {
             // happens.
             if(Utils.isListNotEmpty(tradeItemArrShowInTradeList)
                     && tradeItemArrShowInTradeList.size()<2 && trade_arr.size()>1){
-                // add writes through to the first child's trade_item_arr (the list is that list or
-                // a subList view of it), so the child's own item list grows too.
+                // The list is a copy, so the first child's own items stay as they are.
                 tradeItemArrShowInTradeList.add(trade_arr.get(1).trade_item_arr.get(0));
             }
         }
@@ -259,14 +258,14 @@ public class TradeArr {
     }
 
     /**
-     * Returns a view or the child's own list, not a copy; null when the child has no items.
+     * Returns a copy of up to two of the child's items; null when the child has no items.
      */
     private List<TradeItemArr> getOneOrTwoItem(TradeArr tradeArr){
         if(Utils.isListNotEmpty(tradeArr.trade_item_arr)){
             if(tradeArr.trade_item_arr.size()>1){
-                return tradeArr.trade_item_arr.subList(0,2);
+                return new ArrayList<>(tradeArr.trade_item_arr.subList(0,2));
             }else{
-                return tradeArr.trade_item_arr;
+                return new ArrayList<>(tradeArr.trade_item_arr);
             }
 
         }

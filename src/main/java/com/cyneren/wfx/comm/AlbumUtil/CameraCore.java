@@ -341,10 +341,14 @@ public class CameraCore {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            // The picked URI becomes both the crop source and the crop output,
-                            // because takeCropPicture uses the same URI for both.
-                            photoURL = data.getData();
-                            activity.startActivityForResult(takeCropPicture(photoURL, CameraCore.REQUEST_WIDTH, CameraCore.REQUEST_HEIGHT), REQUEST_TAKE_CROP_CODE);
+                            // The picked URI is the crop source; the crop is written to the URI
+                            // given to getPhotoFromAlbumCrop, so the picked photo stays as it is.
+                            Uri output = photoURL;
+                            Intent cropIntent = takeCropPicture(data.getData(), CameraCore.REQUEST_WIDTH, CameraCore.REQUEST_HEIGHT);
+                            cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+                            cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            photoURL = output;
+                            activity.startActivityForResult(cropIntent, REQUEST_TAKE_CROP_CODE);
                         }
                     }
                 });

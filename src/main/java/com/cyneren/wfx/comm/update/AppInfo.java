@@ -68,8 +68,8 @@ public class AppInfo {
                 infoUtil.setHelpUrl(urls.help_url);
                 infoUtil.setReCommendURL(urls.recommend_url);
                 infoUtil.setMaiFouDomain(urls.maifou_domain);
-                infoUtil.setHelpUrl(urls.robot_url);
-                infoUtil.setHelpUrl(urls.custom_service_url);
+                infoUtil.setRobot_url(urls.robot_url);
+                infoUtil.setCustom_service_url(urls.custom_service_url);
 
                 if (JalvaDorConstant.getEnvironmental() == JalvaDorConstant.DEV_ENVIRONMENTAL.PRODUCT) {
                     infoUtil.setYLDomainUrl(urls.yl_domain);

@@ -32,6 +32,8 @@ public interface UpdateContract {
 
         void download();
 
+        void cancel();
+
         void onDestroy();
     }
 }

@@ -59,7 +59,7 @@ public class UpdateManager {
     /* 记录进度条数量 */
     private int progress;
     /* 是否取消更新 */
-    private boolean cancelUpdate = false;
+    private volatile boolean cancelUpdate = false;
 
     protected Context mContext;
     protected Handler handler;
@@ -116,6 +116,8 @@ public class UpdateManager {
                 isUpdate = true;
                 if (!"3.4.6".equals(Utils.getVersionName(mContext))) {
                     showNoticeDialog();
+                } else {
+                    handler.sendEmptyMessageDelayed(1, DELAY);
                 }
             }
         } catch (Exception e) {
@@ -162,6 +164,7 @@ public class UpdateManager {
     }
 
     private void cancelDownload(DialogInterface dialog) {
+        cancelUpdate = true;
         if (update_force == 1) {
             dialog.dismiss();
             handler.sendEmptyMessageDelayed(DOWNLOAD_FINISH, DELAY);
@@ -223,6 +226,7 @@ public class UpdateManager {
                 if (!JalvadorUtil.isNetworkAvailable(mContext) || !JalvadorUtil.isNetworkConnected(mContext)) {
                     ToastUtil.showMessage(mContext, mContext.getString(R.string.common_network_unavaiable));
                     mHandler.sendEmptyMessage(DOWNLOAD);
+                    cancelDownload(mDownloadDialog);
                 } else {
                     // 判断SD卡是否存在
                     boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);

@@ -158,6 +158,7 @@ public class UpdateManagerBak implements UpdateContract.UpdateView {
 
     // 取消更新
     private void cancelDownload(DialogInterface dialog) {
+        mPresenter.cancel();
         if (update_force == 1) {
             dialog.dismiss();
             mHandler.sendEmptyMessageDelayed(2, 1000);

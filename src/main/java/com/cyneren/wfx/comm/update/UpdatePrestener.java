@@ -42,7 +42,7 @@ public class UpdatePrestener implements UpdateContract.UpdatePrestener{
     /* 是否强制更新 */
     protected int update_force ;
     /* 是否取消下载 */
-    private boolean cancelUpdate = false;
+    private volatile boolean cancelUpdate = false;
 
     protected String updateText = "检测到新版本，立即更新吗?";
     protected String updateBtnCancel = "先逛逛";
@@ -84,6 +84,11 @@ public class UpdatePrestener implements UpdateContract.UpdatePrestener{
     public void download() {
         // 下载文件
         new downloadApkThread().start();
+    }
+
+    @Override
+    public void cancel() {
+        cancelUpdate = true;
     }
 
     @Override

@@ -104,10 +104,9 @@ public class SearchPActivity extends BaseActivity implements PullToRefreshBase.O
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        // Both result lists read the clicked item from onsaleAdapter by position.
-                        // The supplier_id for the clickurl branches is then taken from
-                        // suResultAdapter at the same position.
-                        Product_Arr arr = (Product_Arr) onsaleAdapter.getData().get(position);
+                        // The clicked goods row is read from suResultAdapter by position, as is
+                        // the supplier_id for the clickurl branches.
+                        Product_Arr arr = (Product_Arr) suResultAdapter.getData().get(position);
                         String clickurl = arr.clickurl;
                         if (TextUtils.isEmpty(clickurl)) {
                             toPDetailActivity(arr.product_id, arr.supplier_id,

@@ -46,8 +46,8 @@ public class AddMemberByHandActivity extends BaseActivity implements View.OnClic
         teamRequestController = new TeamRequestController(this);
         iv_contact.setOnClickListener(this);
 
-        // Asks for contacts access up front; the result is ignored, so picking a contact still
-        // runs whether or not it was granted.
+        // Asks for contacts access up front; the contact button asks again, and opens the
+        // picker only once it is granted.
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.READ_CONTACTS)
                 .subscribe(new Consumer<Boolean>() {
@@ -87,7 +87,17 @@ public class AddMemberByHandActivity extends BaseActivity implements View.OnClic
                 teamRequestController.requestSendAddmemberInvite(team_id, mobile);
                 break;
             case R.id.iv_contact:
-                UiHelper.startToContacts(AddMemberByHandActivity.this);
+                // The picked contact's numbers are read from the phone table, which needs the
+                // contacts permission.
+                new RxPermissions(this).request(Manifest.permission.READ_CONTACTS)
+                        .subscribe(new Consumer<Boolean>() {
+                            @Override
+                            public void accept(Boolean granted) throws Exception {
+                                if (granted) {
+                                    UiHelper.startToContacts(AddMemberByHandActivity.this);
+                                }
+                            }
+                        });
                 break;
         }
     }

@@ -141,11 +141,10 @@ public class MemberMoreInfoActivity extends BaseActivity {
         super.onResponseFail(errorCode, requestCode, msg);
         disMissLoadingDialog();
         switch (requestCode) {
-            // A failed kick also returns RESULT_KICKEDOUT_TEAM, so the member screen closes as it
-            // would on success.
+            // A failed kick closes the screen without RESULT_KICKEDOUT_TEAM, as the member is
+            // still in the team.
             case 3111:
                 ToastUtil.showMessage(this, "踢出失败!");
-                setResult(RESULT_KICKEDOUT_TEAM);
                 finish();
                 break;
             case 3180:

@@ -247,9 +247,7 @@ public class SupplierTeamHostActivity extends BaseActivity{
                 break;
             // 5013 is follow status. An empty object means not following; b_status "success" means
             // already a distributor, "forbid" means blocked; any other status offers the apply
-            // button again. The final setVisibility(VISIBLE) runs for every branch, including
-            // "success", so the apply button is shown again after
-            // addMultiAbilityMenuToBottomLayout hid it.
+            // button again.
             case 5013:
                 if (TextUtils.isEmpty(responseBody)) {
                     return;
@@ -277,6 +275,7 @@ public class SupplierTeamHostActivity extends BaseActivity{
                         txt_apply.setEnabled(false);
                     }else{
                         applyLayout.setVisibility(View.VISIBLE);
+                        txt_apply.setVisibility(View.VISIBLE);
                         txt_apply.setText("我要分销");
                         txt_apply.setTextColor(getResources().getColor(R.color.white));
                         txt_apply.setSelected(false);
@@ -284,7 +283,6 @@ public class SupplierTeamHostActivity extends BaseActivity{
                         txt_apply.setEnabled(true);
                     }
                 }
-                txt_apply.setVisibility(View.VISIBLE);
                 break;
             // 3119 is team info. It starts the post list, the top list and, when a supplier
             // exists, the auth and follow requests. Without a supplier no further request ends the

@@ -175,16 +175,15 @@ public class CreateShopActivity extends BaseActivity {
             public void onResponse(HttpInfo response) {
                 super.onResponse(response);
                 info = response;
-                // Background services start only when the response carries a passport.
+                // Background services start, and the screen goes on, only when the response
+                // carries a passport; onFinishCreate reads info.passport.has_bind.
                 if (info != null && info.passport != null) {
                     PreferenceUtil.getInstance().setOpenid(open_id);
                     UiHelper.startPreRefresh(false, -1);
                     UiHelper.startImService(CreateShopActivity.this);
                     UiHelper.startUpdateTime();
+                    onFinishCreate();
                 }
-                // Runs even when the passport check above fails; onFinishCreate reads
-                // info.passport.has_bind.
-                onFinishCreate();
             }
         });
     }

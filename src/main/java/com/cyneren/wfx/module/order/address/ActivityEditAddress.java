@@ -156,8 +156,8 @@ public class ActivityEditAddress extends BaseActivity implements View.OnClickLis
         disableParseAddressButtons();
         pg_loading.setVisibility(View.GONE);
         et_copy_address.addTextChangedListener(this);
-        // The result is ignored. Picking a contact still goes through the system picker whether or
-        // not this is granted.
+        // Asked up front; the contact button asks again, and opens the system picker only once
+        // this is granted.
         RxPermissions rxPermission = new RxPermissions(this);
         rxPermission.request(Manifest.permission.READ_CONTACTS).subscribe(new Consumer<Boolean>() {
             @Override
@@ -590,8 +590,16 @@ public class ActivityEditAddress extends BaseActivity implements View.OnClickLis
             customerRequestController.APIParseAddress(et_copy_address.getText().toString());
             disableParseAddressButtons();
         } else if (resid == R.id.iv_contact) {
-            //直接启动系统通讯录
-            UiHelper.startToContacts(this);
+            // The system contacts picker opens once contacts may be read: the picked contact's
+            // numbers are read from the phone table.
+            new RxPermissions(this).request(Manifest.permission.READ_CONTACTS).subscribe(new Consumer<Boolean>() {
+                @Override
+                public void accept(Boolean granted) throws Exception {
+                    if (granted) {
+                        UiHelper.startToContacts(ActivityEditAddress.this);
+                    }
+                }
+            });
         }
     }
 

@@ -79,10 +79,10 @@ public class CreateGroupBuySuccessActivity extends BaseActivity implements Share
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The result is set after super.onBackPressed(), which usually finishes the activity
-        // first; -1 is the platform value of RESULT_OK.
+        // The result is set before super.onBackPressed() finishes the activity; -1 is the
+        // platform value of RESULT_OK.
         setResult(-1);
+        super.onBackPressed();
     }
 
     @Override

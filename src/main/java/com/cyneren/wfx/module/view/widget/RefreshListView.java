@@ -143,17 +143,17 @@ public class RefreshListView extends ListView {
     }
 
     /**
-     * State becomes UPDATING only after onRefresh returns, so a listener that calls
-     * finishRefreshing synchronously is overwritten back to UPDATING.
+     * State becomes UPDATING before onRefresh runs, so a listener that calls finishRefreshing
+     * synchronously ends the refresh.
      */
     private void startRefreshing() {
         arrow.clearAnimation();
         arrow.setVisibility(View.INVISIBLE);
         progress.setVisibility(View.VISIBLE);
         comment.setText(getResources().getString(R.string.pull_to_refresh_refreshing_label));
+        currentState = State.UPDATING;
         if (refreshListener != null)
             refreshListener.onRefresh(this);
-        currentState = State.UPDATING;
     }
 
     /**

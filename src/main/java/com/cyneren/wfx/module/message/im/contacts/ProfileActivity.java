@@ -213,6 +213,7 @@ public class ProfileActivity extends BaseActivity {
             case 2125:
                 showToast("已拒绝");
                 removeConversation();
+                finishActivity();
                 break;
         }
     }
@@ -249,7 +250,7 @@ public class ProfileActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_dis_accepct:
-                finishActivity();
+                friendRequestController.refuseRelation(appvId);
                 break;
             case R.id.btn_product_sell:
                 goChat();

@@ -25,11 +25,11 @@ public class PopBroadcastThread extends Thread {
     }
 
     /**
-     * Only acts after quit(); a running thread returns false. Interrupting ends any four-second
-     * sleep so the loop checks the flag again.
+     * Only acts after quit() while the thread has not yet ended; otherwise it returns false.
+     * Interrupting ends any four-second sleep so the loop checks the flag again.
      */
     public boolean restart(PopBroadcastThreadDelegate popBroadcastThreadDelegate) {
-        if (!mQuit)
+        if (!mQuit || !isAlive())
             return false;
         mQuit = false;
         this.popBroadcastThreadDelegate = popBroadcastThreadDelegate;
