@@ -46,6 +46,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -79,6 +80,10 @@ public class ApiServer {
     private static int updateForce;
     /** Whether users may register in the app, and whether that needs an invitation code (an inviter's passport id). */
     private static boolean openRegistration = true, inviteCodes;
+    /** The pages the supplier names in its back office: help, group robot and customer service (urls). */
+    private static JSONObject pageUrls = new JSONObject();
+    /** While set, a release package is sent only once it opens (a slow network); not locked, so a run can open it. */
+    private static volatile CountDownLatch downloadGate;
     private static int lastId;
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, Account> accounts = new HashMap<>();
@@ -163,6 +168,8 @@ public class ApiServer {
         adCloses.clear();
         zonesUpdatedAt = System.currentTimeMillis() / 1000;
         publishVersion(APP_VERSION, false, "", null);
+        pageUrls = new JSONObject();
+        downloadGate = null;
         InetAddress local = InetAddress.getByName("127.0.0.1");
         https = HttpsServer.create(new InetSocketAddress(local, 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -339,6 +346,20 @@ public class ApiServer {
         if (apk != null) files.put(updateFile, apk);
     }
 
+    /** The supplier names its help, group robot and customer service pages. */
+    public static synchronized void setPageUrls(String help, String robot, String service) {
+        pageUrls = obj("help_url", help, "robot_url", robot, "custom_service_url", service);
+    }
+
+    /** Release packages wait to be sent until openDownloads. */
+    public static void holdDownloads() {
+        downloadGate = new CountDownLatch(1);
+    }
+
+    public static void openDownloads() {
+        downloadGate.countDown();
+    }
+
     /** The supplier opens or closes registration in the app, and asks for invitation codes or not. */
     public static synchronized void setRegistration(boolean open, boolean inviteCode) {
         openRegistration = open;
@@ -392,7 +413,10 @@ public class ApiServer {
         if (path.equals("/api/nova-passport/passport/reset-pwd") && "POST".equals(method)) return ok(resetPassword(data(p)));
         if (path.equals("/api/nova-passport/passport/tp-bind-mobile") && "POST".equals(method)) return ok(bindWeChat(data(p)));
         if (path.equals("/") && "POST".equals(method)) return upload(multipart(body, type));
-        if (files.containsKey(path.substring(1))) return files.get(path.substring(1));
+        if (files.containsKey(path.substring(1))) {
+            if (downloadGate != null && path.equals("/" + updateFile)) downloadGate.await();
+            return files.get(path.substring(1));
+        }
 
         String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
         Account a = tokens.get(auth.replaceFirst("^Bearer ", ""));
@@ -459,7 +483,7 @@ public class ApiServer {
                 "init_info", obj("supplier_id", supplierId, "start_img", ""),
                 "conf_info", obj("open_reg", openRegistration ? 1 : 0, "register_code", inviteCodes ? 1 : 0,
                         "mmjlPattern", arr(Orders.groupChainPattern(host))),
-                "urls", new JSONObject(),
+                "urls", pageUrls,
                 "openapi_info", obj("domain", host, "sandbox", 1));
     }
 

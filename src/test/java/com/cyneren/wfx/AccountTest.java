@@ -10,9 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,6 +123,49 @@ public class AccountTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("/external/download/wdwd", install[0].getData().getPath());
         assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "download/wdwd").toPath()));
+    }
+
+    /** 取消 while the release downloads stops it: the start goes on, and no install starts. */
+    @Test
+    public void aCancelledDownloadGoesOnWithoutInstalling() {
+        ApiServer.publishVersion("1.9.2.0", false, "修复了一些问题", new byte[64 * 1024]);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ApiServer.holdDownloads();
+        d.launch();
+        d.tap("立即更新");
+        d.tap("取消");
+        d.next(GuideActivity.class);
+        ApiServer.openDownloads();
+        File apk = new File(Environment.getExternalStorageDirectory(), "download/wdwd");
+        d.idleUntil(() -> apk.length() > 0);
+        long end = System.currentTimeMillis() + 2000;
+        d.idleUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(apk.length() < 64 * 1024);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Without a network the download is given up with a notice, and the start goes on. */
+    @Test
+    public void withoutANetworkTheUpdateIsGivenUpAndTheStartGoesOn() {
+        ApiServer.publishVersion("1.9.2.0", false, "修复了一些问题", "release 1.9.2.0".getBytes(StandardCharsets.UTF_8));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        d.launch();
+        d.see("立即更新");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        d.tap("立即更新");
+        d.next(GuideActivity.class);
+        assertTrue(ShadowToast.showedToast("网络不可用，请检查网络设置"));
+    }
+
+    /** The one installed version that is offered no update (3.4.6) goes on with its start. */
+    @Test
+    public void theVersionOfferedNoUpdateGoesOn() {
+        ApiServer.publishVersion("3.5.0", false, "修复了一些问题", null);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.4.6";
+        d.launch();
+        d.next(GuideActivity.class);
     }
 
     /** Register with the code sent, a wrong one refused; set the password and nickname, then log in. */

@@ -468,8 +468,12 @@ public class AppDriver {
         throw new AssertionError("no web view on " + screen().getClass().getSimpleName());
     }
 
-    /** The contacts app: taps the button that asks for a contact and gives back one contact with one phone number. */
+    /**
+     * The contacts app: the user allows the app to read contacts, taps the button that asks for a contact, and the
+     * app gets back one contact with one phone number.
+     */
     public void pickContact(int button, String name, String number) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         Contacts.name = name;
         Contacts.number = number;
         Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
@@ -481,13 +485,19 @@ public class AppDriver {
         idleUntil(() -> true);
     }
 
-    /** The contacts provider pickContact answers from: one contact with one phone number. */
+    /**
+     * The contacts provider pickContact answers from: one contact with one phone number. The picked contact is the
+     * app's to read; its phone numbers only with the contacts permission.
+     */
     public static class Contacts extends ReadOnlyProvider {
         static String name, number;
 
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
             if (uri.toString().startsWith(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                if (getContext().checkCallingOrSelfPermission(android.Manifest.permission.READ_CONTACTS) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                    throw new SecurityException("reading contacts needs " + android.Manifest.permission.READ_CONTACTS);
+                }
                 android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER});
                 c.addRow(new Object[]{number});
                 return c;

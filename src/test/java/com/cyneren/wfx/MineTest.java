@@ -42,9 +42,12 @@ import com.cyneren.wfx.module.mine.MyChangeDIYSignActivity;
 import com.cyneren.wfx.module.mine.MyChangeNicknameActivity;
 import com.cyneren.wfx.module.mine.MyChangePasswordActivity;
 import com.cyneren.wfx.module.mine.MyIncomeOrWithdrawActivity;
+import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.PreferenceUtil;
 import com.cyneren.wfx.module.mine.MySettingActivity;
 import com.cyneren.wfx.module.mine.MySettingFeedBackActivity;
+import com.cyneren.wfx.module.mine.MySettingHelpActivity;
+import com.cyneren.wfx.module.mine.MyWebViewCommActivity;
 import com.cyneren.wfx.module.mine.MySettingNotifyActivity;
 import com.cyneren.wfx.module.mine.MySettingNotifySetActivity;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
@@ -136,6 +139,25 @@ public class MineTest {
         assertFalse(d.find(R.id.cb_check_sms_notify, CheckBox.class).isChecked());
         assertEquals(View.GONE, d.screen().findViewById(R.id.cb_customer_pay).getVisibility());
         assertEquals(View.VISIBLE, d.screen().findViewById(R.id.cb_customer_new_order).getVisibility());
+    }
+
+    /** The platform build's help centre (the build type set as that build sets it) opens the help page the supplier names. */
+    @Test
+    public void thePlatformBuildsHelpCentreOpensTheHelpPageTheSupplierNames() {
+        ApiServer.setPageUrls("https://help.example/", "https://robot.example/", "https://service.example/");
+        ApiServer.createAccount("13870000014", "secret", "小李");
+        JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.yl;
+        try {
+            d.firstStart("13870000014", "secret");
+            d.route("ylwfx:setting"); // its mine page hides the settings row: a page's link opens them
+            d.next(MySettingActivity.class);
+            d.tap("帮助中心");
+            d.next(MySettingHelpActivity.class);
+            d.tap("如何提现");
+            assertEquals("https://help.example/", d.next(MyWebViewCommActivity.class).getIntent().getStringExtra("url"));
+        } finally {
+            JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.enterprise;
+        }
     }
 
     @Test

@@ -415,7 +415,10 @@ public class OrdersTest {
         payFromDeposit();
         d.see("支付成功");
         d.see("￥250.00");
+        d.screen().recreate(); // the phone turned: the result and its receipt reminder are shown again
+        d.see("￥250.00");
         d.click(R.id.iv_closed); // the receipt reminder
+        assertFalse(d.texts().contains("不再提示")); // no reminder left over that nothing closes
         d.tap("通知客户付款");
         d.next(HuidanProductActivity.class);
         d.see("合计2件");
@@ -521,6 +524,42 @@ public class OrdersTest {
         d.click(R.id.tv_bar_title);
         d.tap("代销订单");
         d.idleUntil(() -> texts(page()).contains("真丝发圈"));
+    }
+
+    /** Two suppliers' goods ordered from the cart make one order, whose row lists each supplier's goods once. */
+    @Test
+    public void anOrderOfTwoSuppliersGoodsCountsEachLineOnce() {
+        String m = "13840000115";
+        dress("真丝丝巾", 10);
+        Catalogue.Product scarf = Catalogue.product("9", "亚麻围巾", "99.00", "60.00").sku("红色", "99.00", "60.00", 10);
+        start(m);
+        Customers.addAddress(m, "周九 13988889999 广东省深圳市南山区科技园1号");
+        orderSheet("真丝丝巾");
+        tab("采购进货");
+        plus("红色", 1);
+        tapOnScreen("加入购物车");
+        d.idleUntil(() -> ShadowToast.showedToast("添加成功"));
+        d.up();
+        d.route("ylwfx:takeorder:good_id=" + scarf.id); // the other supplier's product page's buy button
+        d.next(OrderMainActivity.class);
+        tab("采购进货");
+        tapOnScreen("加入购物车");
+        d.idleUntil(() -> ShadowToast.showedToast("添加成功"));
+        d.up();
+        d.click(R.id.tv_bar_right_cart);
+        d.next(ShoppingCartActivity.class);
+        d.idleUntil(() -> d.texts().contains("亚麻围巾"));
+        d.click(R.id.cb_checked_all);
+        d.tap("结算");
+        d.tap("采购下单");
+        d.next(OrdersConfirmActivity.class);
+        shipped();
+        d.tap("提交订单");
+        d.tap("微信支付"); // no WeChat here: the order stays to be paid
+        d.next(PayResultNewActivity.class);
+        d.tap("关闭");
+        d.next(MyOrdersListActivity.class);
+        d.see("共2件商品  合计: ￥180.00");
     }
 
     @Test

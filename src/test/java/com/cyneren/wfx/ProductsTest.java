@@ -591,6 +591,11 @@ public class ProductsTest {
             d.idleUntil(() -> ShadowToast.showedToast("你已成为分销商"));
             assertEquals("success", Catalogue.status("13820000015", own.id));
             d.see("联系供应商"); // the distributors' menu
+            d.back();
+            d.route("ylwfx:supplier:supplier_id=" + own.id); // back as a distributor: the menu, no apply button
+            d.next(SupplierTeamHostActivity.class);
+            d.see("联系供应商");
+            assertFalse(d.texts().contains("我要分销"));
 
             Application app = RuntimeEnvironment.getApplication();
             d.click(R.id.qqTv);

@@ -43,6 +43,7 @@ import com.cyneren.wfx.module.product.category.EditProductTagActivity;
 import com.cyneren.wfx.module.product.category.ProductTagListActivity;
 import com.cyneren.wfx.module.shop.MyShop.MyShopActivity;
 import com.cyneren.wfx.module.shop.SearchPActivity;
+import com.cyneren.wfx.module.product.ProductDetailActivity;
 import com.cyneren.wfx.module.shop.combinationgroup.CreateGroupBuySuccessActivity;
 import com.cyneren.wfx.module.shop.combinationgroup.GroupBuyDetailActivity;
 import com.cyneren.wfx.module.shop.publish.PublishProductActivity;
@@ -681,11 +682,12 @@ public class ShopTest {
     /**
      * The platform build's shop tab (the build type set as that build sets it): the sources' new goods, the goods
      * sources put on top, the cooperation ended (refused while in one of the supplier's teams), an independent
-     * team left; its search screen, where a search that finds nothing shows the empty notice until one finds goods.
+     * team left; its search screen, where a search that finds nothing shows the empty notice until one finds goods,
+     * whose row opens its product.
      */
     @Test
     public void thePlatformBuildsShopTabListsTheSourcesAndTheirGoods() {
-        Catalogue.product("平台好物", "88.00", "50.00").stock(5);
+        Catalogue.Product good = Catalogue.product("平台好物", "88.00", "50.00").stock(5);
         ApiServer.createAccount("13830000091", "secret", "团长");
         ApiServer.createAccount("13830000092", "secret", "阿平");
         String own = Teams.createTeam("13830000091", "平台团", "independent");
@@ -710,6 +712,9 @@ public class ShopTest {
             d.see("货源商品");
             d.see("平台好物");
             assertFalse("the empty notice still shows beside the goods", d.texts().contains("抱歉，没有搜到您要的信息~"));
+            d.tap("平台好物"); // a goods row opens its product
+            assertEquals(good.id, d.next(ProductDetailActivity.class).getIntent().getStringExtra("key_product_id"));
+            d.back();
             d.back();
 
             manage("平台团");

@@ -48,9 +48,11 @@ import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 import io.rong.imkit.RongExtension;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.ProfileNotificationMessage;
 import io.rong.message.TextMessage;
 
 import java.util.Arrays;
@@ -121,13 +123,18 @@ public class TeamsTest {
         d.see("我创建的团队");
     }
 
-    /** A member starts the team's chat, sends a text that reaches the leader, and sees the leader's message arrive. */
+    /**
+     * A member starts the team's chat, sends a text that reaches the leader, and sees the leader's message arrive;
+     * another member's new name in the team comes to the chat's names.
+     */
     @Test
     public void aMemberChatsInTheTeamAndAnotherMembersMessageArrives() {
         ApiServer.createAccount("13850000022", "secret", "聊天团长");
         String team = Teams.createTeam("13850000022", "聊天团");
         ApiServer.createAccount("13850000021", "secret", "小明");
         Teams.join("13850000021", team);
+        ApiServer.createAccount("13850000023", "secret", "小红");
+        Teams.join("13850000023", team);
         toMyTeams("13850000021");
         d.tap("聊天团");
         d.next(TeamBusinessActivity.class);
@@ -143,6 +150,11 @@ public class TeamsTest {
         RongIMClient.sendAs(leader, Conversation.ConversationType.GROUP, group, TextMessage.obtain("欢迎入团"));
         d.see("欢迎入团");
         d.idleUntil(() -> d.texts().contains("聊天团长"));
+
+        String red = Teams.memberShops(team).get(2); // a member who has not spoken changes the name the team knows her by
+        RongIMClient.sendAs(red, Conversation.ConversationType.GROUP, group, ProfileNotificationMessage.obtain(
+                "{\"nickname\":\"红红\"}", "{\"sourceType\":\"team\",\"sourceUserId\":\"" + red + "\",\"team_id\":\"" + team + "\"}"));
+        assertEquals("红红", RongUserInfoManager.getInstance().getGroupUserInfo(group, red).getNickname());
     }
 
     /** A user outside an open team sees its introduction and the join button; a tap makes them a member. */
@@ -326,7 +338,10 @@ public class TeamsTest {
         assertEquals(Arrays.asList("refuse", "名额已满"), Arrays.asList(Teams.request("13850000083", team)));
     }
 
-    /** The leader invites a friend, a typed mobile (a blank or malformed one refused) and a picked contact, and shares the team's link. */
+    /**
+     * The leader invites a friend, a typed mobile (a blank or malformed one refused) and a picked contact (the picker
+     * opening only once contacts are allowed), and shares the team's link.
+     */
     @Test
     public void theLeaderInvitesAFriendAMobileAContactAndSharesTheLink() {
         String leader = ApiServer.createAccount("13850000091", "secret", "团长");
@@ -366,6 +381,9 @@ public class TeamsTest {
 
         d.tap("手动添加");
         d.next(AddMemberByHandActivity.class);
+        d.click(R.id.iv_contact); // contacts not allowed: no picker, whose contact's number could not be read
+        Intent asked = shadowOf(d.screen()).getNextStartedActivity();
+        assertTrue(asked == null || !Intent.ACTION_PICK.equals(asked.getAction()));
         d.pickContact(R.id.iv_contact, "同学丙", "138 5000-0094");
         d.idleUntil(() -> "13850000094".equals(d.find(R.id.et_mobile, TextView.class).getText().toString()));
         d.tap("添加");
