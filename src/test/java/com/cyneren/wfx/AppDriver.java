@@ -485,6 +485,13 @@ public class AppDriver {
         idleUntil(() -> true);
     }
 
+    /** Contacts not allowed: a tap on the button that asks for a contact opens no picker, as its numbers could not be read. */
+    public void noContactPicker(int button) {
+        click(button);
+        Intent asked = shadowOf(screen()).getNextStartedActivity();
+        Assert.assertTrue(asked == null || !Intent.ACTION_PICK.equals(asked.getAction()));
+    }
+
     /**
      * The contacts provider pickContact answers from: one contact with one phone number. The picked contact is the
      * app's to read; its phone numbers only with the contacts permission.

@@ -73,9 +73,7 @@ public class CustomersTest {
         d.see("检测到您复制的地址");
         d.tap("确定");
         d.idleUntil(() -> d.find(R.id.et_address_detail, TextView.class).getText().toString().contains("王府井大街2号"));
-        d.click(R.id.iv_contact); // contacts not allowed: no picker, whose contact's number could not be read
-        Intent asked = shadowOf(d.screen()).getNextStartedActivity();
-        assertTrue(asked == null || !Intent.ACTION_PICK.equals(asked.getAction()));
+        d.noContactPicker(R.id.iv_contact);
         pickContact("李四", "139-2222-3333");
         assertEquals("李四", d.find(R.id.et_addres_name, TextView.class).getText().toString());
         save();

@@ -546,13 +546,7 @@ public class OrdersTest {
         tapOnScreen("加入购物车");
         d.idleUntil(() -> ShadowToast.showedToast("添加成功"));
         d.up();
-        d.click(R.id.tv_bar_right_cart);
-        d.next(ShoppingCartActivity.class);
-        d.idleUntil(() -> d.texts().contains("亚麻围巾"));
-        d.click(R.id.cb_checked_all);
-        d.tap("结算");
-        d.tap("采购下单");
-        d.next(OrdersConfirmActivity.class);
+        checkout("亚麻围巾", "采购下单");
         shipped();
         d.tap("提交订单");
         d.tap("微信支付"); // no WeChat here: the order stays to be paid
@@ -575,13 +569,7 @@ public class OrdersTest {
         plus("蓝色", 2);
         tapOnScreen("加入购物车");
         d.up();
-        d.click(R.id.tv_bar_right_cart);
-        d.next(ShoppingCartActivity.class);
-        d.idleUntil(() -> d.texts().contains("蓝色\t"));
-        d.click(R.id.cb_checked_all);
-        d.tap("结算");
-        d.tap("代客下单");
-        d.next(OrdersConfirmActivity.class);
+        checkout("蓝色\t", "代客下单");
         d.tap("添加客户地址");
         d.next(MemberListActivity.class);
         d.tap("何三");
@@ -601,6 +589,17 @@ public class OrdersTest {
     /** A product of the supplier in two colours, each with the stock; 199 retail, 120 to distributors. */
     private static Catalogue.Product dress(String title, long stock) {
         return Catalogue.product(title, "199.00", "120.00").sku("红色", "199.00", "120.00", stock).sku("蓝色", "199.00", "120.00", stock);
+    }
+
+    /** The cart, once it shows the text: every line chosen and settled as the kind of order given; the confirm screen. */
+    private void checkout(String shown, String kind) {
+        d.click(R.id.tv_bar_right_cart);
+        d.next(ShoppingCartActivity.class);
+        d.idleUntil(() -> d.texts().contains(shown));
+        d.click(R.id.cb_checked_all);
+        d.tap("结算");
+        d.tap(kind);
+        d.next(OrdersConfirmActivity.class);
     }
 
     /** The order sheet's purchase tab: n of the SKU, ordered at once; the confirm screen. */

@@ -381,9 +381,7 @@ public class TeamsTest {
 
         d.tap("手动添加");
         d.next(AddMemberByHandActivity.class);
-        d.click(R.id.iv_contact); // contacts not allowed: no picker, whose contact's number could not be read
-        Intent asked = shadowOf(d.screen()).getNextStartedActivity();
-        assertTrue(asked == null || !Intent.ACTION_PICK.equals(asked.getAction()));
+        d.noContactPicker(R.id.iv_contact);
         d.pickContact(R.id.iv_contact, "同学丙", "138 5000-0094");
         d.idleUntil(() -> "13850000094".equals(d.find(R.id.et_mobile, TextView.class).getText().toString()));
         d.tap("添加");

@@ -979,13 +979,21 @@ public class UiHelper {
     }
 
     /**
-     * The picked contact returns under request code 2060.
+     * The picked contact returns under request code 2060. The picker opens once contacts may be
+     * read, as the callers read the picked contact's numbers from the phone table.
      */
-    public static void startToContacts(Activity activity) {
-        Intent intent = new Intent();
+    public static void startToContacts(final Activity activity) {
+        final Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
         intent.setData(ContactsContract.Contacts.CONTENT_URI);
-        activity.startActivityForResult(intent,2060);
+        new RxPermissions(activity).request(Manifest.permission.READ_CONTACTS).subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
+                    activity.startActivityForResult(intent,2060);
+                }
+            }
+        });
     }
 
     /**

@@ -87,17 +87,7 @@ public class AddMemberByHandActivity extends BaseActivity implements View.OnClic
                 teamRequestController.requestSendAddmemberInvite(team_id, mobile);
                 break;
             case R.id.iv_contact:
-                // The picked contact's numbers are read from the phone table, which needs the
-                // contacts permission.
-                new RxPermissions(this).request(Manifest.permission.READ_CONTACTS)
-                        .subscribe(new Consumer<Boolean>() {
-                            @Override
-                            public void accept(Boolean granted) throws Exception {
-                                if (granted) {
-                                    UiHelper.startToContacts(AddMemberByHandActivity.this);
-                                }
-                            }
-                        });
+                UiHelper.startToContacts(AddMemberByHandActivity.this);
                 break;
         }
     }

@@ -590,16 +590,8 @@ public class ActivityEditAddress extends BaseActivity implements View.OnClickLis
             customerRequestController.APIParseAddress(et_copy_address.getText().toString());
             disableParseAddressButtons();
         } else if (resid == R.id.iv_contact) {
-            // The system contacts picker opens once contacts may be read: the picked contact's
-            // numbers are read from the phone table.
-            new RxPermissions(this).request(Manifest.permission.READ_CONTACTS).subscribe(new Consumer<Boolean>() {
-                @Override
-                public void accept(Boolean granted) throws Exception {
-                    if (granted) {
-                        UiHelper.startToContacts(ActivityEditAddress.this);
-                    }
-                }
-            });
+            //直接启动系统通讯录
+            UiHelper.startToContacts(this);
         }
     }
 
