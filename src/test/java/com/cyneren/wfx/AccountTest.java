@@ -77,14 +77,16 @@ public class AccountTest {
         JalvaDorConstant.ENTERPRISE_TYPE_VAR = JalvaDorConstant.ENTERPRISE_TYPE.enterprise;
     }
 
-    /** An optional update offered on start; "later" goes on to the guide. */
+    /** An optional update offered on start, and again once the phone turns; "later" goes on to the guide. */
     @Test
     public void anOptionalUpdateIsOfferedAndLaterGoesOn() {
         ApiServer.publishVersion("1.9.2.0", false, "修复了一些问题", null);
         d.launch();
         d.see("新版本");
         d.see("修复了一些问题");
+        d.screen().recreate(); // the phone turned: the start asks again and offers the update anew
         d.tap("以后再说");
+        assertFalse(d.texts().contains("以后再说")); // no offer left whose buttons do nothing
         d.next(GuideActivity.class);
     }
 

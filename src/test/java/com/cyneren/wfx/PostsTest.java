@@ -67,7 +67,8 @@ public class PostsTest {
 
     /**
      * The page of a post (the server's, not rendered here) gets its url; its comment and delete links open the
-     * input bar and take a comment away. An empty comment is not sent, a blank one the server refuses.
+     * input bar and take a comment away. An empty comment is not sent, a blank one the server refuses. A turn of the
+     * phone closes the input bar.
      */
     @Test
     public void aPostsDetailTakesCommentsRepliesAndDeletions() {
@@ -107,6 +108,12 @@ public class PostsTest {
         d.idleUntil(() -> ShadowToast.showedToast("删除成功"));
         assertEquals("javascript:app.del(\"" + mine + "\");", shadowOf(page).getLastLoadedUrl());
         assertEquals(Arrays.asList("沙发", "同意"), Posts.comments(id));
+
+        link(page, "ylwfx:topiccomment:");
+        d.see("发送");
+        d.screen().recreate(); // the phone turned: the input bar, whose send the turn loses, closes
+        d.idleUntil(() -> true);
+        assertFalse(d.texts().contains("发送"));
     }
 
     /**

@@ -81,6 +81,15 @@ public class ProductsTest {
         d.tap("商品");
     }
 
+    /** A new account's start, then the supplier's goods screen through its link. */
+    private void allGoods(String mobile) {
+        ApiServer.createAccount(mobile, "secret", "小商");
+        d.firstStart(mobile, "secret");
+        d.tap("取消");
+        d.route("ylwfx:allgoods:supplier_id=" + Catalogue.supplier().id);
+        d.next(ProductAllActivity.class);
+    }
+
     /** Scrolls the goods list to its end. */
     private void scrollToEnd() {
         ListView rows = d.find(R.id.p_gridview, PullToRefreshListView.class).getRefreshableView();
@@ -183,11 +192,7 @@ public class ProductsTest {
         Catalogue.Tag kids = Catalogue.category("童装");
         Catalogue.product("儿童卫衣", "69.00", "35.00").category(kids).stock(4);
         Catalogue.product("成人卫衣", "129.00", "70.00").stock(4);
-        ApiServer.createAccount("13820000011", "secret", "小商");
-        d.firstStart("13820000011", "secret");
-        d.tap("取消");
-        d.route("ylwfx:allgoods:supplier_id=" + Catalogue.supplier().id);
-        d.next(ProductAllActivity.class);
+        allGoods("13820000011");
         d.see("成人卫衣");
         openMenu(0);
         d.tap("童装");
@@ -231,6 +236,20 @@ public class ProductsTest {
         d.tap("去看看");
         d.next(ShopProductActivity.class);
         d.see("在售(2)");
+    }
+
+    /** The phone turned while the notice of goods put on sale shows: the notice, whose buttons the turn loses, closes. */
+    @Test
+    public void aTurnClosesTheOnSaleNotice() {
+        Catalogue.product("麻布袋", "19.00", "8.00").stock(2);
+        allGoods("13820000022");
+        d.see("麻布袋");
+        select("麻布袋");
+        d.tap("一键上架");
+        d.see("已经成功上架1款商品");
+        d.screen().recreate();
+        d.idleUntil(() -> true);
+        assertFalse(d.texts().contains("去看看"));
     }
 
     /** Ticks the goods list's row of the product. */

@@ -545,7 +545,7 @@ public class ShopTest {
         return out;
     }
 
-    /** Group buys made of shop products (wrong fields refused), one edited before it starts, one stopped; the lists; the share. */
+    /** Group buys made of shop products (wrong fields refused), one edited before it starts (a turn closes its time picker), one stopped; the lists; the share. */
     @Test
     public void groupBuysAreCreatedEditedStoppedAndShared() {
         Catalogue.product("拼团鞋", "299.00", "200.00").image("https://img.example/shoe.jpg").sku("38码", "299.00", "200.00", 50);
@@ -599,6 +599,11 @@ public class ShopTest {
         d.next(GroupBuyDetailActivity.class);
         d.see("拼团详情");
         d.see("38码");
+        d.click(R.id.tv_start_time);
+        d.see("日期选择");
+        d.screen().recreate(); // the phone turned while the picker shows: the page stays, the picker closes
+        d.see("38码");
+        assertFalse(d.texts().contains("日期选择"));
         d.type(R.id.et_group_number, "5");
         d.tap("保存");
         d.up();

@@ -59,6 +59,10 @@ public class PublishedDialogFragment extends DialogFragment {
         title = args.getString(TITLE);
         description = args.getString(DESCRIPTION);
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
+        // Restored with its recreated screen, it has lost the callbacks of its buttons: it closes.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     public void show(FragmentManager manager, View.OnClickListener positiveCallback, View.OnClickListener cancelCallback) {

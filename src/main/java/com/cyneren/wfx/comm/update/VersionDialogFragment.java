@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.cyneren.wfx.R;
 
 /**
- * The new-version dialog: title, what changed, and update / later buttons.
+ * The new-version dialog: title, what changed, and update / later buttons. Shown through the show overload so
+ * the click callbacks are set; one restored with its recreated activity has none and closes, as the activity
+ * asks again and shows a new one.
  */
 public class VersionDialogFragment extends DialogFragment {
     private static final String TITLE = "title";
@@ -32,6 +34,14 @@ public class VersionDialogFragment extends DialogFragment {
         this.positiveCallback = positiveCallback;
         this.cancelCallback = cancelCallback;
         show(manager, "VersionDialogFragment");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -47,6 +47,10 @@ public class InputBarDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Light_DialogWhenLarge_NoActionBar);
+        // Restored with its recreated screen, it has lost its send listener: it closes.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override

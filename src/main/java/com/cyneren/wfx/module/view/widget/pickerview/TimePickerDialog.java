@@ -24,7 +24,8 @@ import java.util.Calendar;
 
 /**
  * Bottom dialog with year, month, day, hour and minute wheels limited to the builder's min and max
- * time; confirm hands the picked time to the callback. Built with {@link Builder}.
+ * time; confirm hands the picked time to the callback. Built with {@link Builder}; one the system restores has
+ * no builder and closes; a tap on the field opens a new one.
  */
 public class TimePickerDialog extends DialogFragment implements OnWheelScrollListener {
     private Builder config;
@@ -37,6 +38,15 @@ public class TimePickerDialog extends DialogFragment implements OnWheelScrollLis
         currentMillseconds = millseconds;
         if (wheels != null) {
             showTime(new WheelCalendar(millseconds));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (config == null) {
+            setShowsDialog(false);
+            dismiss();
         }
     }
 
